@@ -1,0 +1,11 @@
+package app.callback
+
+import r0.CommonDialogFragment
+
+object DialogDismissAction2 : (CommonDialogFragment) -> Unit {
+    override fun invoke(dialogFragment: CommonDialogFragment) {
+        // Dismisses even after state is saved, where plain dismiss would throw.
+        dialogFragment.dismissAllowingStateLoss()
+    }
+
+}

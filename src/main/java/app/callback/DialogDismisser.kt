@@ -1,0 +1,10 @@
+package app.callback
+
+import app.ui.CommonDialogFragment
+
+object DialogDismisser : Function1<CommonDialogFragment, Unit> {
+    override fun invoke(dialogFragment: CommonDialogFragment) {
+        // Unlike dismiss(), this does not throw after state has been saved.
+        dialogFragment.dismissAllowingStateLoss()
+    }
+}

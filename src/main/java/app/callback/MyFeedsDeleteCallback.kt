@@ -1,0 +1,29 @@
+package app.callback
+
+import android.content.Context
+import android.view.View
+import com.galnovo.common.http.NoArrayDataHttpCallback
+import com.galnovo.main.activity.MyFeedsActivity
+
+class MyFeedsDeleteCallback(
+    private val feedsActivity: MyFeedsActivity,
+    private val position: Int,
+    context: Context,
+) : NoArrayDataHttpCallback(context) {
+    override fun onSuccess(code: Int, msg: String?, data: String?) {
+        // Late responses are ignored once the activity is finishing.
+        if (!feedsActivity.isFinishing) {
+            if (code == 0) {
+                feedsActivity.adapter.items.removeAt(position)
+                feedsActivity.adapter.notifyItemRemoved(position)
+                // Rebinds from the removed slot to the end, since those rows shifted down by one.
+                feedsActivity.adapter.notifyItemRangeChanged(position, feedsActivity.adapter.itemCount)
+                if (feedsActivity.adapter.items.isEmpty()) {
+                    feedsActivity.mNoDataView.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package app.dialog2;
+
+import android.view.View;
+
+public final class OnDialogCancelClickListener implements View.OnClickListener {
+
+    public OnDialogCancelClickListener(FreeCallDialog dialog, View view) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.dialog.dismiss();
+    }
+
+    public final FreeCallDialog dialog;
+}

@@ -1,0 +1,10 @@
+package app.feed
+
+import app.dialog.base.CommonDialogFragment
+
+object DismissDialogFunction : (CommonDialogFragment) -> Unit {
+    override fun invoke(dialogFragment: CommonDialogFragment) {
+        // Dismisses even after state has been saved, where a plain dismiss would throw.
+        dialogFragment.dismissAllowingStateLoss()
+    }
+}

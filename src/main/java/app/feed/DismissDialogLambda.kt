@@ -1,0 +1,10 @@
+package app.feed
+
+import r0.CommonDialogFragment
+
+object DismissDialogLambda : Function1<CommonDialogFragment, Unit> {
+    override fun invoke(dialogFragment: CommonDialogFragment) {
+        // Allowing state loss means dismissing after the state is saved does not throw.
+        dialogFragment.dismissAllowingStateLoss()
+    }
+}

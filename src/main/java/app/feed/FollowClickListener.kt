@@ -1,0 +1,27 @@
+package app.feed
+
+import android.view.View
+import app.NoDoubleClickListener
+import com.galnovo.common.http.CommonHttpUtil
+import gc.EventReporter
+import hc.ActionEvent
+import hc.SpmClickEvent
+import hc.SpmEvent
+
+/**
+ * Reports the follow action and SPM click, hides the button, then sends the follow request.
+ * NoDoubleClickListener filters repeated taps.
+ */
+class FollowClickListener(private val fragment: FeedDetailFragment?) : NoDoubleClickListener() {
+    override fun onNoDoubleClick(v: View?) {
+        EventReporter.report(ActionEvent(fragment!!.feedInfo?.getUser()?.id, 16))
+        val e: SpmEvent = SpmClickEvent("01010380202", null)
+        e.biz_action = "ClickSPM"
+        e.data["button_name"] = "attention"
+        // Falls back to an empty id when the feed has no user.
+        e.data["opposite_id"] = fragment.feedInfo?.getUser()?.id ?: ""
+        EventReporter.report(e)
+        fragment.mFollowButton.visibility = View.GONE
+        CommonHttpUtil.setAttention(fragment.feedInfo?.getUser()?.id, IntegerListener())
+    }
+}
