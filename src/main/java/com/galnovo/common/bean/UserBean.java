@@ -1,0 +1,152 @@
+package com.galnovo.common.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * A user's profile as the backend sends it.
+ */
+public class UserBean {
+    private String id;
+    private String userNiceName;
+    private String avatar;
+    private String avatarThumb;
+    private int sex;
+    private int age;
+    private String birthday;
+    private String signature;
+    private String coin;
+    private int level;
+    private int levelAnchor;
+    private String contain_auth_info;
+    private String auth_status;
+    private String fill_invitation_code;
+    private String isShowRegGuide;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    @JSONField(name = "user_nicename")
+    public String getUserNiceName() {
+        return userNiceName;
+    }
+
+    @JSONField(name = "user_nicename")
+    public void setUserNiceName(String userNiceName) {
+        this.userNiceName = userNiceName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    @JSONField(name = "avatar_thumb")
+    public String getAvatarThumb() {
+        return avatarThumb;
+    }
+
+    @JSONField(name = "avatar_thumb")
+    public void setAvatarThumb(String avatarThumb) {
+        this.avatarThumb = avatarThumb;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public String getCoin() {
+        return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    @JSONField(name = "level_anchor")
+    public int getLevelAnchor() {
+        return levelAnchor;
+    }
+
+    @JSONField(name = "level_anchor")
+    public void setLevelAnchor(int levelAnchor) {
+        this.levelAnchor = levelAnchor;
+    }
+
+    public String getContain_auth_info() {
+        return contain_auth_info;
+    }
+
+    public void setContain_auth_info(String contain_auth_info) {
+        this.contain_auth_info = contain_auth_info;
+    }
+
+    public String getAuth_status() {
+        return auth_status;
+    }
+
+    public void setAuth_status(String auth_status) {
+        this.auth_status = auth_status;
+    }
+
+    public String getFill_invitation_code() {
+        return fill_invitation_code;
+    }
+
+    public void setFill_invitation_code(String fill_invitation_code) {
+        this.fill_invitation_code = fill_invitation_code;
+    }
+
+    @JSONField(name = "is_show_reg_guide")
+    public String getIsShowRegGuide() {
+        return isShowRegGuide;
+    }
+
+    @JSONField(name = "is_show_reg_guide")
+    public void setIsShowRegGuide(String isShowRegGuide) {
+        this.isShowRegGuide = isShowRegGuide;
+    }
+}

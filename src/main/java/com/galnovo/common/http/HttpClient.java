@@ -1,0 +1,48 @@
+package com.galnovo.common.http;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+
+import app.config.CommonAppConfig;
+
+/**
+ * Builds the app's backend requests. Service calls go to HOST/api/public/?service=NAME, with the
+ * tag used to cancel them; JSON calls post to HOST/PATH.
+ */
+public class HttpClient {
+    private static final HttpClient INSTANCE = new HttpClient();
+
+    public static HttpClient getInstance() {
+        return INSTANCE;
+    }
+
+    private String serviceUrl(String service) {
+        return CommonAppConfig.HOST + "/api/public/?service=" + service;
+    }
+
+    public GetRequest<JsonBean> get(String service, String tag) {
+        return new GetRequest<JsonBean>(serviceUrl(service)).tag(tag);
+    }
+
+    public PostRequest<JsonBean> post(String service, String tag) {
+        return new PostRequest<JsonBean>(serviceUrl(service)).tag(tag);
+    }
+
+    public GetRequest<NoArrayBean> getNoArrayData(String service, String tag) {
+        return new GetRequest<NoArrayBean>(serviceUrl(service)).tag(tag);
+    }
+
+    public PostRequest<NoArrayBean> noArrayDataPost(String service, String tag) {
+        return new PostRequest<NoArrayBean>(serviceUrl(service)).tag(tag);
+    }
+
+    public PostRequest<JsonBean> postJson(String path, JSONObject body) {
+        return new PostRequest<JsonBean>(CommonAppConfig.HOST + "/" + path).upJson(body.toJSONString());
+    }
+
+    public void cancel(String tag) {
+        OkGo.getInstance().cancelTag(tag);
+    }
+}

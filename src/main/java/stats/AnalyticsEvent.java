@@ -1,0 +1,12 @@
+package stats;
+
+/**
+ * An event with a label and a value, such as the sign-in method and whether the account is new.
+ */
+public class AnalyticsEvent extends BaseStatEvent {
+    public AnalyticsEvent(String code, String label, String value, int type) {
+        super(code, type);
+        params.putString("label", label);
+        params.putString("value", value);
+    }
+}
