@@ -1,11 +1,17 @@
 package app.config
 
+import android.content.Context
 import com.galnovo.common.CommonAppContext
 import kotlin.system.exitProcess
 
 class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
 
     var defaultHandler: Thread.UncaughtExceptionHandler? = null
+
+    fun init(context: Context) {
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(this)
+    }
 
     override fun uncaughtException(t: Thread?, e: Throwable?) {
         var handledException = false

@@ -6,7 +6,7 @@ import androidx.multidex.MultiDexApplication
 import com.galnovo.common.event.BackStageFireBaseEvent
 import app.config.ActivityLifecycleTracker
 import app.config.CrashHandler
-import listener.ActivityListener
+import callback.ActivityListener
 import swipeback.OhSwipeBackActivityManager
 import java.lang.ref.WeakReference
 
@@ -44,12 +44,13 @@ abstract class CommonAppContext : MultiDexApplication() {
         Trace.beginSection("CommonAppContext.onCreate")
         super.onCreate()
         instance = this
+        sInstance = this
 
         registerActivityLifecycleCallbacks(
             ActivityLifecycleTracker(this)
         )
 
-        CrashHandler.instance.init(this)
+        CrashHandler.INSTANCE.init(this)
 
         // The null check keeps a single manager and a single lifecycle registration.
         // CommonBaseActivity throws IllegalAccessError on edge touch or swipe checks if this
@@ -64,5 +65,7 @@ abstract class CommonAppContext : MultiDexApplication() {
     companion object {
         @JvmField
         var instance: CommonAppContext? = null
+
+        lateinit var sInstance: CommonAppContext
     }
 }
