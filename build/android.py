@@ -3,7 +3,9 @@
 
 1. Unzips each AAR's classes.jar and libs/*.jar (target/aars, copied there by
    dependency:copy-dependencies) into target/classes, or into target/test-classes
-   for AARs that are test-only (those missing from target/aars/main).
+   for AARs that are test-only (those missing from target/aars/main), mapping the
+   support-library names of pre-AndroidX AARs onto AndroidX (JETIFY); merges the
+   app's assets and the AARs' into target/merged-assets.
 2. Copies each compile AAR's res to target/aar-res and rewrites what aapt1 refuses.
 3. Pins drawables named in app/res2/DrawableIds.java to its numbers (public.xml).
 4. Runs Debian's aapt: R.java for the app and its extra packages into
@@ -54,11 +56,57 @@ def write(path, text):
         f.write(text)
 
 
-def unpack_jars(aar, dest):
+# Support-library classes that AARs built before AndroidX (vlayout) name, and their AndroidX
+# names: what Android's jetifier does to such an AAR, done to its class files here.
+JETIFY_AARS = ('com.alibaba.android.vlayout-',)
+JETIFY = [(re.compile(br'android([/.])support\1annotation\1'), br'androidx\1annotation\1'),
+          (re.compile(br'android([/.])support\1v7\1widget\1(RecyclerView|LinearLayoutManager|OrientationHelper)'
+                      br'(?=[$;<.]|$)'), br'androidx\1recyclerview\1widget\1\2'),
+          (re.compile(br'android([/.])support\1v4\1view\1(ViewPager|PagerAdapter)(?=[$;<.]|$)'),
+           br'androidx\1viewpager\1widget\1\2'),
+          (re.compile(br'android([/.])support\1v4\1view\1(ViewCompat)(?=[$;<.]|$)'), br'androidx\1core\1view\1\2')]
+
+
+def jetify(data):
+    """Rewrites the support-library names in one class file's constant pool (JETIFY)."""
+    if b'android/support/' not in data and b'android.support.' not in data:
+        return data
+    count = int.from_bytes(data[8:10], 'big')
+    out, i, k = [data[:10]], 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while k < count:
+        tag = data[i]
+        if tag == 1:
+            n = int.from_bytes(data[i + 1:i + 3], 'big')
+            s = data[i + 3:i + 3 + n]
+            for pattern, repl in JETIFY:
+                s = pattern.sub(repl, s)
+            if b'android/support/' in s:
+                sys.exit('android.py: no AndroidX name for ' + s.decode('utf-8', 'replace'))
+            out.append(b'\x01' + len(s).to_bytes(2, 'big') + s)
+            i += 3 + n
+        else:
+            out.append(data[i:i + 1 + sizes[tag]])
+            i += 1 + sizes[tag]
+        k += 2 if tag in (5, 6) else 1
+    out.append(data[i:])
+    return b''.join(out)
+
+
+def unpack_jars(aar, dest, support=False):
     for name in aar.namelist():
         if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
             with zipfile.ZipFile(io.BytesIO(aar.read(name))) as jar:
-                jar.extractall(dest, [n for n in jar.namelist() if not n.endswith('module-info.class')])
+                for entry in jar.namelist():
+                    if entry.endswith('/') or entry.endswith('module-info.class'):
+                        continue
+                    data = jar.read(entry)
+                    if support and entry.endswith('.class'):
+                        data = jetify(data)
+                    path = os.path.join(dest, entry)
+                    os.makedirs(os.path.dirname(path), exist_ok=True)
+                    with open(path, 'wb') as f:
+                        f.write(data)
 
 
 def fix_res(res):
@@ -82,14 +130,27 @@ def explode_aars():
     """Unpacks the AARs; returns the compile AARs' res folders and manifest packages."""
     main = {os.path.basename(p) for p in glob.glob(os.path.join(T, 'aars', 'main', '*.aar'))}
     shutil.rmtree(os.path.join(T, 'aar-res'), ignore_errors=True)
+    assets = os.path.join(T, 'merged-assets')
+    shutil.rmtree(assets, ignore_errors=True)
+    if os.path.isdir(os.path.join(BASE, 'src/main/assets')):
+        shutil.copytree(os.path.join(BASE, 'src/main/assets'), assets)
     res_dirs, packages = [], set()
     for path in sorted(glob.glob(os.path.join(T, 'aars', '*.aar'))):
         name = os.path.basename(path)
         with zipfile.ZipFile(path) as aar:
-            unpack_jars(aar, os.path.join(T, 'classes' if name in main else 'test-classes'))
+            unpack_jars(aar, os.path.join(T, 'classes' if name in main else 'test-classes'),
+                        name.startswith(JETIFY_AARS))
             if name not in main:
                 continue
             packages.add(re.search(r'package="([^"]+)"', aar.read('AndroidManifest.xml').decode()).group(1))
+            # An AAR's assets (libphonenumber-android's metadata) go into the apk beside the app's.
+            for n in aar.namelist():
+                if n.startswith('assets/') and not n.endswith('/'):
+                    out = os.path.join(assets, n[len('assets/'):])
+                    if not os.path.exists(out):
+                        os.makedirs(os.path.dirname(out), exist_ok=True)
+                        with open(out, 'wb') as f:
+                            f.write(aar.read(n))
             res = [n for n in aar.namelist() if n.startswith('res/') and not n.endswith('/')]
             if res:
                 out = os.path.join(T, 'aar-res', name[:-4])
@@ -121,8 +182,8 @@ def aapt(res_dirs):
            '-J', GEN, '-F', os.path.join(T, 'resources.ap_'), '--extra-packages', ':'.join(EXTRA)]
     for d in res_dirs:
         cmd += ['-S', d]
-    if os.path.isdir(os.path.join(BASE, 'src/main/assets')):
-        cmd += ['-A', os.path.join(BASE, 'src/main/assets')]
+    if os.path.isdir(os.path.join(T, 'merged-assets')):
+        cmd += ['-A', os.path.join(T, 'merged-assets')]
     if subprocess.call(cmd) != 0:
         sys.exit('aapt failed: ' + ' '.join(cmd))
 

@@ -3,9 +3,11 @@
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -14,19 +16,32 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Function;
 
+import javax.imageio.ImageIO;
+
 public final class BackendServer {
+    /** Parameter holding the raw body of an application/octet-stream POST, one char per byte (ISO-8859-1). */
+    static final String BODY = "@body";
     private final HttpServer http;
     private final Store store = new Store();
     private final Map<String, Handler> services = new HashMap<>();
+    /** Handlers of the JSON POST paths ("eas/…"): request body in, {"code","msg","data"} out. */
+    private final Map<String, Function<JSONObject, JSONObject>> jsonPaths = new HashMap<>();
+    private final MatchServices match;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         registerStartServices();
         registerLoginServices();
+        registerVerifyServices();
         registerUserServices();
+        registerHostServices();
+        ProfileServices.register(services, store);
+        match = MatchServices.register(services, jsonPaths, store);
     }
 
     public static BackendServer start(int port) {
@@ -59,6 +74,32 @@ public final class BackendServer {
     /** The code last issued by Login.getCode for this number and not yet used, or null. */
     public synchronized String lastCode(String mobile) {
         return store.lastCode(mobile);
+    }
+
+    /** Reviews the verification video of a host: approved sets status 1, refused 2. False if none was submitted. */
+    public synchronized boolean reviewHost(String uid, boolean approved) {
+        JSONObject user = store.user(uid);
+        if (user == null || !user.containsKey("host_video")) {
+            return false;
+        }
+        user.put("is_video_auth", approved ? 1 : 2);
+        user.put("isauth", approved ? 1 : 0);
+        return true;
+    }
+
+    /** Records that uid was matched with otherUid (it heads uid's match history). */
+    public synchronized void recordMatch(String uid, String otherUid) {
+        match.recordMatch(uid, otherUid);
+    }
+
+    /** Stores a burn-after-reading photo or video ("photo" / "video") of ownerUid; returns it with its id. */
+    public synchronized Map<String, Object> addPrivateMedia(String kind, String ownerUid, String url, int price) {
+        return match.addMedia(kind, ownerUid, url, price);
+    }
+
+    /** The reports users have sent, oldest first. */
+    public synchronized List<Map<String, Object>> reports() {
+        return new ArrayList<>(match.reports());
     }
 
     public static void main(String[] args) {
@@ -112,6 +153,22 @@ public final class BackendServer {
         });
     }
 
+    /** Login.VerifyCode: a signed-in host confirms a phone number with the code sent to it. */
+    private void registerVerifyServices() {
+        services.put("Login.VerifyCode", p -> withUser(p, user -> {
+            String phone = store.phoneWithCode(p.get("code"));
+            if (phone == null || !store.useCode(phone, p.get("code"))) {
+                return Answer.error(1003, "wrong verification code");
+            }
+            if (!store.bindPhone(user, phone)) {
+                return Answer.error(1005, "this phone number belongs to another account");
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("mobile", phone);
+            return Answer.ok("phone number verified", info);
+        }));
+    }
+
     private void registerUserServices() {
         services.put("User.GetBaseInfo", p -> withUser(p, user -> {
             JSONObject info = new JSONObject(true);
@@ -127,6 +184,85 @@ public final class BackendServer {
             user.put("pushid", p.getOrDefault("pushid", ""));
             return Answer.ok("ok");
         }));
+    }
+
+    private void registerHostServices() {
+        services.put("Upload.GetToken", p -> withUser(p, user -> Answer.ok("", one("token", store.issueUploadToken(user)))));
+        services.put("Upload.File", p -> {
+            JSONObject user = store.userByUploadToken(p.get("upload_token"));
+            if (user == null) {
+                return Answer.error(1011, "upload token invalid");
+            }
+            byte[] bytes = p.getOrDefault(BODY, "").getBytes(StandardCharsets.ISO_8859_1);
+            if (bytes.length == 0) {
+                return Answer.error(1012, "empty file");
+            }
+            String name = p.getOrDefault("name", "").replaceAll("[^A-Za-z0-9._-]", "_");
+            String path = store.putFile(name.isEmpty() ? "file" : name, bytes, contentType(name));
+            JSONObject file = one("url", baseUrl() + "files/" + path);
+            file.put("size", bytes.length);
+            return Answer.ok("", file);
+        });
+        services.put("Host.SubmitVideo", p -> withUser(p, user -> {
+            String[] urls = p.getOrDefault("value", "").split("&", 2);
+            if (!"18".equals(p.get("type")) || urls.length < 2 || storedFile(urls[0]) == null || storedFile(urls[1]) == null) {
+                return Answer.error(1013, "the video and its cover must be uploaded first");
+            }
+            user.put("host_video", urls[0]);
+            user.put("host_cover", urls[1]);
+            user.put("is_video_auth", 0);
+            return Answer.ok("Your video was submitted for review", authState(user));
+        }));
+        services.put("Host.SubmitPhoto", p -> withUser(p, user -> {
+            byte[] photo = storedFile(p.getOrDefault("value", ""));
+            if (!"17".equals(p.get("type")) || photo == null) {
+                return Answer.error(1014, "the photo must be uploaded first");
+            }
+            boolean readable;
+            try {
+                readable = ImageIO.read(new ByteArrayInputStream(photo)) != null;
+            } catch (IOException e) {
+                readable = false;
+            }
+            user.put("auth_photo", p.get("value"));
+            user.put("is_photo_auth", readable ? 1 : 2);
+            return Answer.ok(readable ? "Photo verified" : "The photo could not be verified, please retake it", authState(user));
+        }));
+        services.put("Host.GetAuthStatus", p -> withUser(p, user -> user.containsKey("host_video")
+                ? Answer.ok("", one("status", String.valueOf(user.getIntValue("is_video_auth"))))
+                : Answer.error(1015, "no verification video submitted")));
+    }
+
+    /** is_video_auth (-1 none, 0 in review, 1 passed, 2 refused), is_photo_auth (0 none, 1 passed, 2 failed) and speed (profile completion, %). */
+    private static JSONObject authState(JSONObject user) {
+        int video = user.containsKey("host_video") ? user.getIntValue("is_video_auth") : -1;
+        int photo = user.getIntValue("is_photo_auth");
+        JSONObject state = one("is_video_auth", video);
+        state.put("is_photo_auth", photo);
+        state.put("speed", ProfileServices.speed(user));
+        return state;
+    }
+
+    /** The bytes of a file uploaded to this server, by its URL, or null. */
+    private byte[] storedFile(String url) {
+        String prefix = baseUrl() + "files/";
+        return url != null && url.startsWith(prefix) ? store.file(url.substring(prefix.length())) : null;
+    }
+
+    private static JSONObject one(String key, Object value) {
+        JSONObject o = new JSONObject(true);
+        o.put(key, value);
+        return o;
+    }
+
+    private static String contentType(String name) {
+        String n = name.toLowerCase();
+        if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
+        if (n.endsWith(".png")) return "image/png";
+        if (n.endsWith(".webp")) return "image/webp";
+        if (n.endsWith(".mp4")) return "video/mp4";
+        if (n.endsWith(".m4a") || n.endsWith(".aac")) return "audio/mp4";
+        return "application/octet-stream";
     }
 
     /** Runs then with the signed-in user named by uid and token, or answers 700 "login expired". */
@@ -157,6 +293,16 @@ public final class BackendServer {
         try (ex) {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
+            if (path.startsWith("/files/") && method.equals("GET")) {
+                serveFile(ex, path.substring("/files/".length()));
+                return;
+            }
+            Function<JSONObject, JSONObject> jsonPath = jsonPaths.get(path.substring(1));
+            if (jsonPath != null && method.equals("POST")) {
+                JSONObject request = JSON.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                send(ex, 200, "application/json; charset=utf-8", callJson(jsonPath, request == null ? new JSONObject() : request));
+                return;
+            }
             if (!path.equals("/api/public/") && !path.equals("/api/public")) {
                 send(ex, 404, "text/plain; charset=utf-8", "not found");
                 return;
@@ -171,9 +317,29 @@ public final class BackendServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (method.equals("POST") && type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (method.equals("POST") && type != null && type.startsWith("application/octet-stream")) {
+                params.put(BODY, new String(body, StandardCharsets.ISO_8859_1));
             }
             send(ex, 200, "application/json; charset=utf-8", call(params));
         }
+    }
+
+    private synchronized void serveFile(HttpExchange ex, String rawPath) throws IOException {
+        String path = URLDecoder.decode(rawPath, StandardCharsets.UTF_8);
+        byte[] bytes = store.file(path);
+        if (bytes == null) {
+            send(ex, 404, "text/plain; charset=utf-8", "not found");
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", store.fileType(path));
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized String callJson(Function<JSONObject, JSONObject> handler, JSONObject request) {
+        return handler.apply(request).toJSONString();
     }
 
     /** Runs the named service and renders its answer, both under the lock that guards the state. */

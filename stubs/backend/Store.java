@@ -162,9 +162,70 @@ final class Store {
         return true;
     }
 
+    /** The phone number whose unexpired issued code is this one, or null. */
+    String phoneWithCode(String code) {
+        if (code == null) {
+            return null;
+        }
+        for (Map.Entry<String, String> e : codeByPhone.entrySet()) {
+            Long time = codeTimeByPhone.get(e.getKey());
+            if (code.equals(e.getValue()) && System.currentTimeMillis() - time <= CODE_LIFETIME_MS) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Binds phone to user unless another account has it; false if it does. */
+    boolean bindPhone(JSONObject user, String phone) {
+        String owner = idByPhone.get(phone);
+        if (owner != null && !owner.equals(user.getString("id"))) {
+            return false;
+        }
+        idByPhone.put(phone, user.getString("id"));
+        user.put("mobile", phone);
+        return true;
+    }
+
     /** Starts a new session for user: a new token and IM signature, the old ones stop working. */
     void newSession(JSONObject user) {
         user.put("token", randomHex(16));
         user.put("usersig", randomHex(24));
+    }
+
+    // ---- uploads and host verification ----
+
+    private final Map<String, String> uidByUploadToken = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> fileTypes = new HashMap<>();
+    private int nextFileId = 1;
+
+    /** A new token that lets user upload files. */
+    String issueUploadToken(JSONObject user) {
+        String token = randomHex(12);
+        uidByUploadToken.put(token, user.getString("id"));
+        return token;
+    }
+
+    /** The account an upload token was issued to, or null. */
+    JSONObject userByUploadToken(String token) {
+        return token == null ? null : user(uidByUploadToken.get(token));
+    }
+
+    /** Keeps the bytes under a new path "ID/NAME" and returns that path. */
+    String putFile(String name, byte[] bytes, String contentType) {
+        String path = (nextFileId++) + "/" + name;
+        files.put(path, bytes);
+        fileTypes.put(path, contentType);
+        return path;
+    }
+
+    /** The bytes stored under path ("ID/NAME"), or null. */
+    byte[] file(String path) {
+        return files.get(path);
+    }
+
+    String fileType(String path) {
+        return fileTypes.get(path);
     }
 }

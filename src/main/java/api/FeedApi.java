@@ -57,6 +57,17 @@ public class FeedApi {
                 });
     }
 
+    /** Changes one field of the signed-in user's profile: type 1 the nickname, 2 the birthday (yyyy-MM-dd). */
+    public static void updateUserInfo(int type, String value, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("User.UpdateUserInfo", "updateUserInfo")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("type", type)
+                .params("value", value)
+                .execute(callback);
+    }
+
     private static UserBean saveUser(String json) {
         UserBean bean = JSON.parseObject(json, UserBean.class);
         CommonAppConfig.getInstance().userBean = bean;
@@ -102,11 +113,115 @@ public class FeedApi {
                 .execute(callback);
     }
 
+    /** Loads the countries that phone sign-in offers (name, ISO code, prefix, flag). */
+    public static void getCountryList(int type, HttpCallback callback) {
+        HttpClient.getInstance().get("Login.getCountryList", "getCountryList")
+                .params("type", type)
+                .execute(callback);
+    }
+
+    /** Registers the device's push token for the signed-in user, right after the phone sign-in. */
+    public static void setVerifyToken(String pushToken) {
+        setPushToken(pushToken);
+    }
+
+    /** Registers the device's push token for the signed-in user. */
+    public static void setPushToken(String pushToken) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().post("User.SetPushToken", "setPushToken")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("pushid", pushToken == null ? "" : pushToken)
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                    }
+                });
+    }
+
+    /** Loads the signed-in user's profile after sign-in and hands the UserBean to the callback. */
+    public static void request(listener.PermissionCallback callback, String tag) {
+        getBaseInfo(callback, tag);
+    }
+
     public static void cancel(String tag) {
         HttpClient.getInstance().cancel(tag);
     }
 
     public static void cancelRequest(String tag) {
         HttpClient.getInstance().cancel(tag);
+    }
+
+    /** Asks for a token that lets the signed-in user upload files (info[0].token). */
+    public static void getUploadToken(HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("Upload.GetToken", "getUploadToken")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(callback);
+    }
+
+    /** The host verification status of the signed-in user (info[0].status: "0" in review, "1" passed, "2" refused). */
+    public static void checkHostStatus(HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("Host.GetAuthStatus", "checkHostStatus")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(callback);
+    }
+
+    /** Submits an uploaded verification photo (type 17) by its URL; info[0] has is_photo_auth and speed. */
+    public static void submitImage(int type, String url, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().post("Host.SubmitPhoto", "submitImage")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("type", type)
+                .params("value", url)
+                .execute(callback);
+    }
+
+    /** Submits an uploaded verification video (type 18) as "videoUrl&coverUrl"; info[0] has is_video_auth and speed. */
+    public static void publishVideo(int type, String value, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().post("Host.SubmitVideo", "publishVideo")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("type", type)
+                .params("value", value)
+                .execute(callback);
+    }
+
+    // ---- match area ----
+
+    /** Loads another user's profile; info[0] is the UserBean of uid. */
+    public static void getUserInfo(String uid, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("User.GetUserInfo", "getUserInfo")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("touid", uid)
+                .execute(callback);
+    }
+
+    /** The users the current user was matched with, newest first: {"items": [MatchUserBean …]}. */
+    public static void getMatchRecordList(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("Match.GetMatchLog", "getMatchRecordList")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(callback);
+    }
+
+    /**
+     * The new-user coin package on offer: {"coin", "timer_left_seconds", "rules": [Rule …]};
+     * timer_left_seconds is 0 once the offer has run out.
+     */
+    public static void getGiftPackage(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("Charge.GetGiftPackage", "getGiftPackage")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(callback);
     }
 }

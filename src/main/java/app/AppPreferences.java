@@ -44,4 +44,27 @@ public class AppPreferences {
         }
         return values;
     }
+
+    /** Stores all the pairs of values at once. */
+    public void putValues(java.util.Map<String, String> values) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (java.util.Map.Entry<String, String> entry : values.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
+        }
+        editor.apply();
+    }
+
+    /** Removes the values stored under the given keys. */
+    public void remove(String... keys) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : keys) {
+            editor.remove(key);
+        }
+        editor.apply();
+    }
+
+    /** Stores one flag in the given preferences. */
+    public static void putBoolean(SharedPreferences preferences, String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
 }

@@ -26,4 +26,12 @@ public class ToastUtil {
     public static void showError(String text) {
         show(text);
     }
+
+    public static void showToast(String text) {
+        show(text);
+    }
+
+    public static void showRes(int resId) {
+        show(resId);
+    }
 }

@@ -9,4 +9,8 @@ public class WordUtil {
     public static String getString(int resId) {
         return CommonAppContext.instance.getString(resId);
     }
+
+    public static String getText(int resId) {
+        return getString(resId);
+    }
 }

@@ -11,16 +11,45 @@ import stats.BaseStatEvent;
 public class EventReporter {
     /** The topic of the last opened push link, "" when none. */
     public static String topicId = "";
+    /** The signed-in user's id, sent with every event once set; null before sign-in. */
+    public static String userId;
 
     public static void report(BaseStatEvent event) {
         if (event.biz_action != null) {
             event.params.putString("biz_action", event.biz_action);
         }
         event.params.putString("code", event.code);
+        if (userId != null) {
+            event.params.putString("user_id", userId);
+        }
         FirebaseAnalytics.getInstance(CommonAppContext.instance).logEvent(event.name(), event.params);
     }
 
     public static void post(BaseStatEvent event) {
         report(event);
+    }
+
+    /** Reports an action event. */
+    public static void reportAction(BaseStatEvent event) {
+        report(event);
+    }
+
+    /**
+     * Reports the outcome of a backend request: the service, the request id and a message (the
+     * error, or the code and message of the answer).
+     */
+    public static void reportApiResult(boolean success, String service, String requestId, String message) {
+        android.os.Bundle params = new android.os.Bundle();
+        params.putBoolean("success", success);
+        params.putString("service", service);
+        params.putString("request_id", requestId);
+        params.putString("message", message);
+        FirebaseAnalytics.getInstance(CommonAppContext.instance).logEvent("api_result", params);
+    }
+
+    /** Logs a request's outcome (tag: the service) and reports it like reportApiResult. */
+    public static void log(boolean success, String tag, String requestId, String message) {
+        android.util.Log.i(tag, requestId + " " + message);
+        reportApiResult(success, tag, requestId, message);
     }
 }

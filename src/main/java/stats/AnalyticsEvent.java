@@ -9,4 +9,10 @@ public class AnalyticsEvent extends BaseStatEvent {
         params.putString("label", label);
         params.putString("value", value);
     }
+
+    /** An event with a label only, such as the sign-in method the user tapped. */
+    public AnalyticsEvent(String code, String label, int type) {
+        super(code, type);
+        params.putString("label", label);
+    }
 }

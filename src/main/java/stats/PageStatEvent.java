@@ -12,4 +12,12 @@ public class PageStatEvent extends BaseStatEvent {
         super(code, type);
         params.putString("label", label);
     }
+
+    /** A playback step (type) of a video, playTime ms after it was asked to play. */
+    public PageStatEvent(String code, String playTime, String videoId, String videoUrl, int type) {
+        super(code, type);
+        params.putString("play_time", playTime);
+        params.putString("video_id", videoId);
+        params.putString("video_url", videoUrl);
+    }
 }

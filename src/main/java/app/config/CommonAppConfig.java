@@ -19,6 +19,10 @@ public class CommonAppConfig {
     /** The backend's address: a setting ("api.host"), pointed at this machine unless set. */
     public static String HOST = System.getProperty("api.host", "http://127.0.0.1:8088");
     public static boolean hasLaunched;
+    /** Where downloaded voice clips are kept, ending in a separator. */
+    public static String VOICE_DIR = new java.io.File(System.getProperty("java.io.tmpdir"), "voice").getAbsolutePath() + "/";
+    /** Where compressed images are written before they are uploaded (the app's cache dir on a device). */
+    public static String IMAGE_DIR = imageDir();
 
     private static final CommonAppConfig INSTANCE = new CommonAppConfig();
 
@@ -32,8 +36,20 @@ public class CommonAppConfig {
     public final SparseArray<JSONObject> levelMap = new SparseArray<>();
     public final SparseArray<JSONObject> anchorLevelMap = new SparseArray<>();
 
+    private static String imageDir() {
+        java.io.File dir = new java.io.File(System.getProperty("java.io.tmpdir"), "image");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
     public static CommonAppConfig getInstance() {
         return INSTANCE;
+    }
+
+    /** True while one of the app's activities is started (the app is in the foreground). */
+    public boolean isForeground() {
+        com.galnovo.common.CommonAppContext app = com.galnovo.common.CommonAppContext.instance;
+        return app != null && !app.isInBackground;
     }
 
     public String getUid() {
@@ -56,6 +72,42 @@ public class CommonAppConfig {
 
     public ConfigBean getConfig() {
         return configBean;
+    }
+
+    /**
+     * Hands the app config to the callback: the one in memory, else the one saved at the last
+     * start, else the one the backend answers (nothing when that request fails).
+     */
+    public void fetchConfig(callback.ResultCallback<ConfigBean> callback) {
+        if (configBean == null) {
+            String saved = AppPreferences.getInstance().preferences.getString("config", null);
+            if (!TextUtils.isEmpty(saved)) {
+                configBean = JSON.parseObject(saved, ConfigBean.class);
+            }
+        }
+        if (configBean != null) {
+            callback.onResult(configBean);
+            return;
+        }
+        com.galnovo.common.http.HttpClient.getInstance().get("Home.getConfig", "fetchConfig")
+                .execute(new com.galnovo.common.http.HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code == 0 && info.length > 0) {
+                            configBean = JSON.parseObject(info[0], ConfigBean.class);
+                            callback.onResult(configBean);
+                        }
+                    }
+                });
+    }
+
+    /** The signed-in user's avatar, "" before the profile is loaded. */
+    public String getAvatar() {
+        return userBean == null || userBean.getAvatar() == null ? "" : userBean.getAvatar();
+    }
+
+    public UserBean getUser() {
+        return getUserBean();
     }
 
     public UserBean getUserBean() {
@@ -101,6 +153,33 @@ public class CommonAppConfig {
         for (int i = 0; i < levels.size(); i++) {
             JSONObject level = levels.getJSONObject(i);
             into.put(level.getIntValue("levelid"), level);
+        }
+    }
+
+    /**
+     * Whole years from a yyyy-MM-dd birthday to today; 0 for an empty or unreadable one.
+     */
+    public static int getAge(String birthday) {
+        if (TextUtils.isEmpty(birthday)) {
+            return 0;
+        }
+        String[] parts = birthday.trim().split("-");
+        if (parts.length != 3) {
+            return 0;
+        }
+        try {
+            int year = Integer.parseInt(parts[0]);
+            int month = Integer.parseInt(parts[1]);
+            int day = Integer.parseInt(parts[2]);
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            int age = now.get(java.util.Calendar.YEAR) - year;
+            int nowMonth = now.get(java.util.Calendar.MONTH) + 1;
+            if (nowMonth < month || (nowMonth == month && now.get(java.util.Calendar.DAY_OF_MONTH) < day)) {
+                age--;
+            }
+            return Math.max(age, 0);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.anchor
 
-import app.dialog.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 /**
  * 关闭对话框动作

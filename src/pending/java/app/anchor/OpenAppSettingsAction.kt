@@ -3,7 +3,7 @@ package app.anchor
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import app.dialog.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 /**
  * 打开应用设置动作

@@ -1,6 +1,6 @@
 package app.callback
 
-import app.fragment.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 object DialogDismissAction : (CommonDialogFragment) -> Unit {
     override fun invoke(dialogFragment: CommonDialogFragment) {

@@ -1,6 +1,6 @@
 package app.callback
 
-import r0.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 object DialogDismissAction2 : (CommonDialogFragment) -> Unit {
     override fun invoke(dialogFragment: CommonDialogFragment) {

@@ -1,6 +1,6 @@
 package app.callback
 
-import app.ui.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 object DialogDismisser : Function1<CommonDialogFragment, Unit> {
     override fun invoke(dialogFragment: CommonDialogFragment) {

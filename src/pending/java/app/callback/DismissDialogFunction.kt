@@ -1,6 +1,6 @@
 package app.callback
 
-import base.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 object DismissDialogFunction : (CommonDialogFragment) -> Unit {
 

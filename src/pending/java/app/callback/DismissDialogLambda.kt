@@ -1,6 +1,6 @@
 package app.callback
 
-import dialogs.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 /**
  * Uses dismissAllowingStateLoss so the dialog can close even after the host has saved its state,

@@ -1,7 +1,7 @@
 package app.callback
 
 import app.api.FeedApi
-import app.dialog.CommonDialogFragment
+import dialog.CommonDialogFragment
 import com.galnovo.main.activity.FeedDetailActivity
 import com.galnovo.main.bean.FeedCommentInfo
 

@@ -1,7 +1,7 @@
 package app.callback
 
 import app.config.CommonAppConfig
-import app.dialog.CommonDialogFragment
+import dialog.CommonDialogFragment
 import com.galnovo.common.http.HttpClient
 import com.galnovo.main.activity.MyFeedsActivity
 

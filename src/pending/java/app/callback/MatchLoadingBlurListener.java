@@ -2,7 +2,7 @@ package app.callback;
 
 import android.graphics.drawable.Drawable;
 
-import com.galnovo.common.custom.blurry.Blurry;
+import jp.wasabeef.blurry.Blurry;
 import com.galnovo.main.activity.MatchV2LoadingActivity;
 
 import imaging.ImageLoader;

@@ -3,7 +3,7 @@ package app.callback
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import dialogs.CommonDialogFragment
+import dialog.CommonDialogFragment
 import util.StringBuilders
 
 /**

@@ -3,7 +3,7 @@ package app.callback
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import base.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 /** 打开本应用的系统设置详情页，然后关闭对话框。 */
 class PermissionSettingsAction(

@@ -3,7 +3,7 @@ package app.callback
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.dialog.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 // 打开应用设置回调
 class SettingsDialogAction(

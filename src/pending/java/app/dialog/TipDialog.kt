@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.TextView
-import base.CommonDialogFragment
+import dialog.CommonDialogFragment
 import app.config.IdRes
 import app.config.LayoutRes
 import app.config.StyleId

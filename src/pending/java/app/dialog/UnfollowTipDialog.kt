@@ -11,7 +11,7 @@ import app.config.IdRes
 import app.config.LayoutRes
 import app.config.StringRes
 import app.config.StyleId
-import base.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 /**
  * 取消关注提示弹窗

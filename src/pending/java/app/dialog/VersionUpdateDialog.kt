@@ -15,7 +15,7 @@ import app.ScreenDimenUtil
 import app.config.IdRes
 import app.config.LayoutRes
 import app.config.StyleId
-import base.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 /**
  * Update prompt that back and outside touches cannot close. The CANCELABLE argument decides

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import base.CommonDialogFragment
+import dialog.CommonDialogFragment
 import res.R
 
 class ClaimVipSuccessDialog : CommonDialogFragment() {

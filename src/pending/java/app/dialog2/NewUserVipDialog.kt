@@ -1,7 +1,7 @@
 package app.dialog2
 
 import android.graphics.drawable.ColorDrawable
-import app.base.CommonDialogFragment
+import dialog.CommonDialogFragment
 import app.res2.ColorRes
 import app.res2.IdRes
 import app.res2.LayoutRes

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import app.DensityUtils
 import app.ScreenDimenUtil
-import app.base.CommonDialogFragment
+import dialog.CommonDialogFragment
 import app.res2.IdRes
 import app.res2.LayoutRes
 import app.res2.StyleRes

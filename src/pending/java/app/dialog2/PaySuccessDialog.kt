@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
 import app.DensityUtils
-import base.CommonDialogFragment
+import dialog.CommonDialogFragment
 import res.R
 
 class PaySuccessDialog : CommonDialogFragment() {

@@ -1,7 +1,7 @@
 package app.feed
 
 import app.api.FeedApi
-import app.base.CommonDialogFragment
+import dialog.CommonDialogFragment
 import com.galnovo.main.bean.FeedCommentInfo
 
 /**

@@ -1,6 +1,6 @@
 package app.feed
 
-import app.dialog.base.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 object DismissDialogFunction : (CommonDialogFragment) -> Unit {
     override fun invoke(dialogFragment: CommonDialogFragment) {

@@ -1,6 +1,6 @@
 package app.feed
 
-import r0.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 object DismissDialogLambda : Function1<CommonDialogFragment, Unit> {
     override fun invoke(dialogFragment: CommonDialogFragment) {

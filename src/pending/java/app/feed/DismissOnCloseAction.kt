@@ -1,6 +1,6 @@
 package app.feed
 
-import app.base.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 /**
  * close then

@@ -2,7 +2,7 @@ package app.feed
 
 import android.content.Intent
 import android.net.Uri
-import r0.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 class OpenPermissionSettingsLambda(private val fragment: MatchPrepareFragment, private val denied: List<Any?>) :
     Function1<CommonDialogFragment, Unit> {

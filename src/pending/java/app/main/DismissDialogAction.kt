@@ -1,6 +1,6 @@
 package app.main
 
-import app.ui.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 /**
  * 取消按钮动作

@@ -3,7 +3,7 @@ package app.main
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import app.ui.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 /**
  * 打开应用权限设置页面

@@ -30,7 +30,7 @@ import com.galnovo.common.widget.roundwidget.OhRoundViewDrawable
 import com.galnovo.one.bean.EvaV3OptionsInfo
 import java.lang.ref.WeakReference
 import image.ImageLoader
-import fragment.CommonDialogFragment
+import dialog.CommonDialogFragment
 import evaluation.ConfirmationDialog
 
 abstract class ChatEndEvaluationView(

@@ -20,7 +20,7 @@ import app.res2.ColorRes
 import app.res2.IdRes
 import app.res2.LayoutRes
 import app.res2.StringRes
-import com.galnovo.common.custom.blurry.Blurry
+import jp.wasabeef.blurry.Blurry
 import com.galnovo.main.bean.MainMeCommonDisplayInfoBean
 
 /**

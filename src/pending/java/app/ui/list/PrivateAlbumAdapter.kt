@@ -14,7 +14,7 @@ import app.NoDoubleClickListener
 import app.res2.ColorRes
 import app.res2.IdRes
 import app.res2.LayoutRes
-import com.galnovo.common.custom.blurry.Blurry
+import jp.wasabeef.blurry.Blurry
 import com.galnovo.main.bean.MainMeCommonDisplayInfoBean
 
 /**

@@ -18,6 +18,8 @@ public abstract class Request<T, R extends Request> {
     protected Object tag;
     protected final Map<String, String> params = new LinkedHashMap<>();
     protected final Map<String, String> headers = new LinkedHashMap<>();
+    /** The callback of the running execute(), which hears the upload progress. */
+    protected Callback<T> callback;
 
     public Request(String url) {
         this.url = url;
@@ -84,6 +86,7 @@ public abstract class Request<T, R extends Request> {
 
     /** Sends the request; the callback hears onStart, then onSuccess or onError, then onFinish, on the main thread. */
     public void execute(Callback<T> callback) {
+        this.callback = callback;
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder().tag(tag);
         for (Map.Entry<String, String> e : headers.entrySet()) {
             builder.header(e.getKey(), e.getValue());

@@ -56,4 +56,14 @@ public abstract class AbsActivity extends AppCompatActivity {
         }
         return (T) view;
     }
+
+    /**
+     * Makes this window translucent, so the page below shows while this one is swiped away when
+     * the two have different orientations.
+     */
+    public void convertToTranslucentCauseOrientationChanged() {
+        if (android.os.Build.VERSION.SDK_INT >= 30) {
+            setTranslucent(true);
+        }
+    }
 }

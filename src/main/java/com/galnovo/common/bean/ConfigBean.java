@@ -4,6 +4,72 @@ package com.galnovo.common.bean;
  * The app's config as the launcher loads it from the backend.
  */
 public class ConfigBean {
+
+    // Video call settings that call answers carry (live_params).
+    private boolean trafficControlAlsoFocusOnRemote;
+    private int videoPushPreset;
+    private int videoPushFps;
+    private int videoPushBitrate;
+    private boolean closeSVC;
+    private int minGoodQualityRecvFps;
+    private int minGoodQualityRenderFps;
+
+    public boolean isTrafficControlAlsoFocusOnRemote() {
+        return trafficControlAlsoFocusOnRemote;
+    }
+
+    public void setTrafficControlAlsoFocusOnRemote(boolean trafficControlAlsoFocusOnRemote) {
+        this.trafficControlAlsoFocusOnRemote = trafficControlAlsoFocusOnRemote;
+    }
+
+    public int getVideoPushPreset() {
+        return videoPushPreset;
+    }
+
+    public void setVideoPushPreset(int videoPushPreset) {
+        this.videoPushPreset = videoPushPreset;
+    }
+
+    public int getVideoPushFps() {
+        return videoPushFps;
+    }
+
+    public void setVideoPushFps(int videoPushFps) {
+        this.videoPushFps = videoPushFps;
+    }
+
+    public int getVideoPushBitrate() {
+        return videoPushBitrate;
+    }
+
+    public void setVideoPushBitrate(int videoPushBitrate) {
+        this.videoPushBitrate = videoPushBitrate;
+    }
+
+    public boolean isCloseSVC() {
+        return closeSVC;
+    }
+
+    public void setCloseSVC(boolean closeSVC) {
+        this.closeSVC = closeSVC;
+    }
+
+    public int getMinGoodQualityRecvFps() {
+        return minGoodQualityRecvFps;
+    }
+
+    public void setMinGoodQualityRecvFps(int minGoodQualityRecvFps) {
+        this.minGoodQualityRecvFps = minGoodQualityRecvFps;
+    }
+
+    public int getMinGoodQualityRenderFps() {
+        return minGoodQualityRenderFps;
+    }
+
+    public void setMinGoodQualityRenderFps(int minGoodQualityRenderFps) {
+        this.minGoodQualityRenderFps = minGoodQualityRenderFps;
+    }
+
     private String versionName;
     private int versionCode;
         private String imTip;
@@ -39,5 +105,37 @@ public class ConfigBean {
 
     public void setVotesName(String votesName) {
         this.votesName = votesName;
+    }
+
+    /** The digits a phone number may have in sign-in, e.g. min 10 and max 10. */
+    private MobileLengthRange mobileLengthRange;
+
+    public MobileLengthRange getMobileLengthRange() {
+        return mobileLengthRange;
+    }
+
+    public void setMobileLengthRange(MobileLengthRange mobileLengthRange) {
+        this.mobileLengthRange = mobileLengthRange;
+    }
+
+    public static class MobileLengthRange {
+        private int min;
+        private int max;
+
+        public int getMin() {
+            return min;
+        }
+
+        public void setMin(int min) {
+            this.min = min;
+        }
+
+        public int getMax() {
+            return max;
+        }
+
+        public void setMax(int max) {
+            this.max = max;
+        }
     }
 }

@@ -19,8 +19,11 @@ public class UserBean {
     private int levelAnchor;
     private String contain_auth_info;
     private String auth_status;
+    /** 1 once the user is a verified host. */
+    private int isauth;
     private String fill_invitation_code;
     private String isShowRegGuide;
+    private CountryInfoBean countryInfo;
 
     public String getId() {
         return id;
@@ -148,5 +151,28 @@ public class UserBean {
     @JSONField(name = "is_show_reg_guide")
     public void setIsShowRegGuide(String isShowRegGuide) {
         this.isShowRegGuide = isShowRegGuide;
+    }
+
+    @JSONField(name = "country_info")
+    public CountryInfoBean getCountryInfo() {
+        return countryInfo;
+    }
+
+    @JSONField(name = "country_info")
+    public void setCountryInfo(CountryInfoBean countryInfo) {
+        this.countryInfo = countryInfo;
+    }
+
+    public int getIsauth() {
+        return isauth;
+    }
+
+    public void setIsauth(int isauth) {
+        this.isauth = isauth;
+    }
+
+    /** True for a verified host. */
+    public boolean hasAuth() {
+        return isauth == 1;
     }
 }

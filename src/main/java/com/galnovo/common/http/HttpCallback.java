@@ -75,6 +75,10 @@ public abstract class HttpCallback extends AbsCallback<JsonBean> {
     }
 
     public void onError(String url, Throwable throwable) {
+        onError(HttpExceptionUtil.INSTANCE.getExceptionTypeMsg(throwable));
+    }
+
+    public void onError(String msg) {
         onError();
     }
 

@@ -42,6 +42,10 @@ public class HttpClient {
         return new PostRequest<JsonBean>(CommonAppConfig.HOST + "/" + path).upJson(body.toJSONString());
     }
 
+    public PostRequest<JsonBean> postJson(String path, org.json.JSONObject body) {
+        return new PostRequest<JsonBean>(CommonAppConfig.HOST + "/" + path).upJson(body.toString());
+    }
+
     public void cancel(String tag) {
         OkGo.getInstance().cancelTag(tag);
     }

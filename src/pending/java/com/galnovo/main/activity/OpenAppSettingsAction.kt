@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import fragment.CommonDialogFragment
+import dialog.CommonDialogFragment
 
 class OpenAppSettingsAction(private val activity: Activity) : (CommonDialogFragment) -> Unit {
     override fun invoke(dialogFragment: CommonDialogFragment) {

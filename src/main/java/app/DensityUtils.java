@@ -1,0 +1,18 @@
+package app;
+
+import android.content.Context;
+
+/** Converts density-independent pixels to pixels with a context's display density. */
+public class DensityUtils {
+    public static int dp2px(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return dp2px(context, dp);
+    }
+}

@@ -1,0 +1,18 @@
+package app;
+
+/** Names taken from paths and addresses. */
+public class NameUtil {
+    /** The last segment of a path or address, without its query, e.g. "a.m4a" of "http://h/v/a.m4a?x=1". */
+    public static String getFileName(String url) {
+        if (url == null) {
+            return "";
+        }
+        String path = url;
+        int query = path.indexOf('?');
+        if (query >= 0) {
+            path = path.substring(0, query);
+        }
+        int slash = path.lastIndexOf('/');
+        return slash >= 0 ? path.substring(slash + 1) : path;
+    }
+}

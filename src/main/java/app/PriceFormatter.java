@@ -1,0 +1,34 @@
+package app;
+
+import java.util.Locale;
+
+/** Formats prices, counts and countdowns for display. */
+public class PriceFormatter {
+
+    /** Fills the template's %s / %d placeholders with values, e.g. ("%s fans", "1.2k"). */
+    public static String format(String template, Object... values) {
+        return String.format(Locale.US, template, values);
+    }
+
+    /** A remaining time in milliseconds as HH:MM:SS, rounded up to whole seconds: 90000 -> 00:01:30. */
+    public static String formatTime(long millis) {
+        long seconds = Math.max(0, (millis + 999) / 1000);
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
+    }
+
+    /** A count shortened for display: 999 -> "999", 1200 -> "1.2k", 3400000 -> "3.4m". */
+    public static String formatNumber(long number) {
+        if (number < 1000) {
+            return String.valueOf(number);
+        }
+        if (number < 1_000_000) {
+            return trim(number / 1000.0) + "k";
+        }
+        return trim(number / 1_000_000.0) + "m";
+    }
+
+    private static String trim(double value) {
+        String text = String.format(Locale.US, "%.1f", Math.floor(value * 10) / 10);
+        return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
+    }
+}

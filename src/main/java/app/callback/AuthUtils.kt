@@ -1,0 +1,12 @@
+package app.callback
+
+import app.config.CommonAppConfig
+
+object AuthUtils {
+
+    @JvmStatic
+    fun checkAuth(description:String):Boolean{
+        val hasAuth=CommonAppConfig.getInstance().getUserBean().hasAuth()
+        return hasAuth
+    }
+}

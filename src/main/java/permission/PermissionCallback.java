@@ -1,0 +1,16 @@
+package permission;
+
+import java.util.List;
+
+/** What a ProcessResultUtil permission request hands back. */
+public abstract class PermissionCallback {
+    /** Boolean.TRUE when every permission asked for is granted, else Boolean.FALSE. */
+    public abstract void onResult(Object granted);
+
+    /**
+     * After onResult(FALSE): denied.get(0) lists the refused permissions the system won't ask for
+     * again (only the app's settings page can grant them), denied.get(1) those refused this time.
+     */
+    public void onDenied(Object granted, List denied) {
+    }
+}

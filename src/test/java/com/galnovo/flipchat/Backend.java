@@ -1,0 +1,59 @@
+package com.galnovo.flipchat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import app.config.CommonAppConfig;
+import backend.BackendServer;
+
+/**
+ * The backend stand-in for tests: one server on a free port, which the app's host setting points
+ * at, and a wait that runs the main looper while the app's requests come back.
+ */
+public final class Backend {
+    private static BackendServer server;
+
+    public static synchronized BackendServer start() {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        CommonAppConfig.HOST = "http://127.0.0.1:" + server.port();
+        return server;
+    }
+
+    /** Forgets what an earlier test's app kept in memory, as a new start of the app would. */
+    public static void freshApp() {
+        try {
+            java.lang.reflect.Field instance = app.AppPreferences.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        config.clearLoginInfo();
+        config.configBean = null;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 12000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private Backend() {
+    }
+}
