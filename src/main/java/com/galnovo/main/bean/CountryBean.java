@@ -53,9 +53,9 @@ public class CountryBean implements Serializable {
 
     /** The first letter of the name, upper case, which the country list groups by ("#" if none). */
     public String getLetter() {
-        if (name == null || name.isEmpty() || !Character.isLetter(name.charAt(0))) {
+        if (name == null || name.isEmpty() || !java.lang.Character.isLetter(name.charAt(0))) {
             return "#";
         }
-        return String.valueOf(Character.toUpperCase(name.charAt(0)));
+        return String.valueOf(java.lang.Character.toUpperCase(name.charAt(0)));
     }
 }
