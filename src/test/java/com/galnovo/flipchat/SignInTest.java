@@ -1,0 +1,82 @@
+package com.galnovo.flipchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galnovo.flipchat.activity.LauncherActivity;
+import com.galnovo.main.activity.LoginActivityV2;
+import com.galnovo.main.activity.LoginVerifyPhoneActivity;
+import com.galnovo.main.activity.LoginWithPhoneActivity;
+import com.galnovo.main.guide.GuideActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import app.config.CommonAppConfig;
+import app.res2.IdRes;
+import backend.BackendServer;
+
+/** Job 4: signing in with a phone number and the code the backend sends to it. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        Backend.freshApp();
+        server = Backend.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private Intent nextStarted() {
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private LoginVerifyPhoneActivity askForCode(String number) {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        LoginActivityV2 login = open(LoginActivityV2.class);
+        login.findViewById(IdRes.login_activity_v2_phone_login_button).performClick();
+        LoginWithPhoneActivity phone = open(LoginWithPhoneActivity.class);
+        phone.phoneNumEdit.setText(number);
+        phone.nextButton.performClick();
+        return open(LoginVerifyPhoneActivity.class);
+    }
+
+    @Test
+    public void phoneNumberAndSmsCodeSignANewUserInAndOpenTheGuide() {
+        LoginVerifyPhoneActivity verify = askForCode("2015550123");
+        verify.verifyCodeView.getEditText().setText(server.lastCode("2015550123"));
+
+        open(GuideActivity.class);
+        assertTrue(CommonAppConfig.getInstance().getUid().matches("\\d+"));
+        assertTrue(CommonAppConfig.getInstance().getToken().length() > 0);
+        assertEquals(null, server.lastCode("2015550123"));
+    }
+
+    @Test
+    public void wrongCodeShowsTheBackendsMessageAndKeepsTheUserOut() {
+        LoginVerifyPhoneActivity verify = askForCode("2015550124");
+        String code = server.lastCode("2015550124");
+        verify.verifyCodeView.getEditText().setText("000000".equals(code) ? "111111" : "000000");
+
+        Backend.await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(code, server.lastCode("2015550124"));
+    }
+}
