@@ -43,8 +43,8 @@ public class DnsUpdateIntentService extends IntentService {
                     }
                 }
 
-                // resolve the main host, then every known host again
-                dnsResolver.resolve("h5.social.example");
+                // resolve the API host that the setting names, then every known host again
+                dnsResolver.resolve(android.net.Uri.parse(app.config.CommonAppConfig.HOST).getHost());
                 TreeSet<String> pretender;
                 synchronized (dnsResolver) {
                     pretender = (TreeSet<String>) dnsResolver.hosts;
