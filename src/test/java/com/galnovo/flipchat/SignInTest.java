@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginResult;
 import com.galnovo.flipchat.activity.LauncherActivity;
+import com.galnovo.main.activity.FacebookResultCallback;
 import com.galnovo.main.activity.LoginActivityV2;
 import com.galnovo.main.activity.LoginVerifyPhoneActivity;
 import com.galnovo.main.activity.LoginWithPhoneActivity;
@@ -22,8 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
+import app.res2.StringRes;
 import backend.BackendServer;
 
 /** Job 4: signing in with a phone number and the code the backend sends to it. */
@@ -68,6 +76,30 @@ public class SignInTest {
         assertTrue(CommonAppConfig.getInstance().getUid().matches("\\d+"));
         assertTrue(CommonAppConfig.getInstance().getToken().length() > 0);
         assertEquals(null, server.lastCode("2015550123"));
+    }
+
+    /** Job 3: the Facebook SDK's result goes on to the app's own third-party sign-in. */
+    @Test
+    public void facebookResultSignsInThroughTheBackend() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        LoginActivityV2 login = open(LoginActivityV2.class);
+        AccessToken token = new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-user-1",
+                null, null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        new FacebookResultCallback(login).onSuccess(new LoginResult(token, null, Set.of(), Set.of()));
+
+        open(GuideActivity.class);
+        assertTrue(CommonAppConfig.getInstance().getUid().matches("\\d+"));
+    }
+
+    /** Job 2: a Google sign-in that comes back without an account shows the failure tip. */
+    @Test
+    public void cancelledGoogleSignInShowsTheFailureTip() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        LoginActivityV2 login = open(LoginActivityV2.class);
+        login.onActivityResult(10002, Activity.RESULT_CANCELED, null);
+
+        assertEquals(login.getString(StringRes.login_failed_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals("", CommonAppConfig.getInstance().getUid());
     }
 
     @Test
