@@ -11,6 +11,7 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginResult;
+import com.galnovo.common.webview.WebViewActivity;
 import com.galnovo.flipchat.activity.LauncherActivity;
 import com.galnovo.main.activity.FacebookResultCallback;
 import com.galnovo.main.activity.LoginActivityV2;
@@ -100,6 +101,21 @@ public class SignInTest {
 
         assertEquals(login.getString(StringRes.login_failed_tip), ShadowToast.getTextOfLatestToast());
         assertEquals("", CommonAppConfig.getInstance().getUid());
+    }
+
+    /** Job 5: the terms links open the agreement pages in the app's web screen. */
+    @Test
+    public void agreementLinksOpenTheirPages() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        LoginActivityV2 login = open(LoginActivityV2.class);
+        login.findViewById(IdRes.btn_tip).performClick();
+        WebViewActivity agreement = open(WebViewActivity.class);
+        assertEquals("https://h5.app.example/agreement/agreement1.html",
+                shadowOf(agreement.webView).getLastLoadedUrl());
+
+        login.findViewById(IdRes.btn_service).performClick();
+        WebViewActivity service = open(WebViewActivity.class);
+        assertEquals("https://h5.app.example/agreement/server1.html", shadowOf(service.webView).getLastLoadedUrl());
     }
 
     @Test
