@@ -41,7 +41,12 @@ public final class BackendServer {
         registerUserServices();
         registerHostServices();
         ProfileServices.register(services, store);
+        MainServices.register(services, store);
+        FeedServices.register(services, store);
         match = MatchServices.register(services, jsonPaths, store);
+        ChatPayServices.register(services, store);
+        CallServices.register(services, store, match);
+        AppServices.register(services, store);
     }
 
     public static BackendServer start(int port) {

@@ -474,6 +474,11 @@ final class MatchServices {
         return Answer.ok("", info);
     }
 
+    /** True while uid is in a call started here. */
+    boolean inCall(String uid) {
+        return roomByUser.containsKey(uid);
+    }
+
     /** Ends the call uid is in, for both sides. */
     void endCall(String uid) {
         String room = roomByUser.get(uid);

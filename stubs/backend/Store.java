@@ -88,6 +88,11 @@ final class Store {
         return HexFormat.of().formatHex(b);
     }
 
+    /** Every stored account, live records. */
+    java.util.Collection<JSONObject> users() {
+        return usersById.values();
+    }
+
     JSONObject user(String id) {
         return id == null ? null : usersById.get(id);
     }

@@ -224,4 +224,14 @@ public class FeedApi {
                 .params("token", config.getToken())
                 .execute(callback);
     }
+
+    /** Loads page `page` (from 1) of the notifications about the signed-in user's stories. */
+    public static void loadNotifications(int page, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("Tweet.GetMessages", "Tweet.GetMessages")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("p", page)
+                .execute(callback);
+    }
 }

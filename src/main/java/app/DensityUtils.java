@@ -15,4 +15,8 @@ public class DensityUtils {
     public static int dip2px(Context context, int dp) {
         return dp2px(context, dp);
     }
+
+    public static int dp(Context context, int dp) {
+        return dp2px(context, dp);
+    }
 }

@@ -34,4 +34,12 @@ public class ToastUtil {
     public static void showRes(int resId) {
         show(resId);
     }
+
+    public static void showMessage(String text) {
+        show(text);
+    }
+
+    public static void showMessageRes(int resId) {
+        show(resId);
+    }
 }

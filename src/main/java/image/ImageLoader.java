@@ -49,6 +49,19 @@ public class ImageLoader {
         Glide.with(context).load(videoPath).into(view);
     }
 
+    /** Loads a content image (story photo, cover) into view. */
+    public static void loadImage(Context context, String url, ImageView view) {
+        load(context, url, view);
+    }
+
+    /** Loads a user's avatar into view, cropped to a circle. */
+    public static void loadAvatar(Context context, String url, ImageView view) {
+        if (!usable(context, view)) {
+            return;
+        }
+        Glide.with(context).load(url).apply(RequestOptions.circleCropTransform()).into(view);
+    }
+
     public static void display(Context context, String url, ImageView view) {
         load(context, url, view);
     }

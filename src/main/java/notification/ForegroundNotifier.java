@@ -33,4 +33,32 @@ public class ForegroundNotifier {
                 .setContentText(content)
                 .build();
     }
+
+    /** Id of the timed notification that showNotification posts. */
+    private static final int TIMED_NOTIFICATION_ID = 0x4e01;
+
+    /** Posts the timed foreground notification (title and text from the backend). */
+    public void showNotification(Context context, String title, String content) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(TIMED_NOTIFICATION_ID, createNotification(context, title, content));
+    }
+
+    /** Removes the notification that showNotification posted. */
+    public void cancelNotification() {
+        NotificationManager manager = (NotificationManager) com.galnovo.common.CommonAppContext.instance
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(TIMED_NOTIFICATION_ID);
+    }
+
+    /** The delayed task scheduled after showNotification: the timed notification's time is up. */
+    public void runDelayedTask() {
+        cancelNotification();
+    }
+
+    /** Removes every notification the app shows (logout, session expiry). */
+    public void cancelAll() {
+        NotificationManager manager = (NotificationManager) com.galnovo.common.CommonAppContext.instance
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+    }
 }

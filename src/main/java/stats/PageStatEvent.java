@@ -20,4 +20,14 @@ public class PageStatEvent extends BaseStatEvent {
         params.putString("video_id", videoId);
         params.putString("video_url", videoUrl);
     }
+
+    /** A payment step: the pay method, the order, the product type, the step's result and one more value. */
+    public PageStatEvent(String code, String method, String orderId, String purchaseType, String result, String extra) {
+        super(code, 0);
+        params.putString("method", method);
+        params.putString("order_id", orderId);
+        params.putString("purchase_type", purchaseType);
+        params.putString("result", result);
+        params.putString("extra", extra);
+    }
 }

@@ -7,4 +7,9 @@ public class StringBuilders {
     public static StringBuilder create(String first) {
         return new StringBuilder(first);
     }
+
+    /** Same as create: a builder that starts with the given part. */
+    public static StringBuilder newBuilder(String first) {
+        return create(first);
+    }
 }

@@ -19,6 +19,10 @@ public class CommonAppConfig {
     /** The backend's address: a setting ("api.host"), pointed at this machine unless set. */
     public static String HOST = System.getProperty("api.host", "http://127.0.0.1:8088");
     public static boolean hasLaunched;
+    /** Production build: developer screens (BackDoorActivity) close at once. A setting ("app.prd"). */
+    public static boolean gIsPrd = Boolean.parseBoolean(System.getProperty("app.prd", "false"));
+    /** Set once the update check of this run has been answered, so it is not repeated. */
+    public static boolean hasCheckedUpdate;
     /** Where downloaded voice clips are kept, ending in a separator. */
     public static String VOICE_DIR = new java.io.File(System.getProperty("java.io.tmpdir"), "voice").getAbsolutePath() + "/";
     /** Where compressed images are written before they are uploaded (the app's cache dir on a device). */
@@ -27,6 +31,16 @@ public class CommonAppConfig {
     private static final CommonAppConfig INSTANCE = new CommonAppConfig();
 
     public ConfigBean configBean;
+    /** Whether update prompts may be shown (VersionUpdateCheckService). */
+    private boolean updateEnabled = true;
+
+    public boolean isUpdateEnabled() {
+        return updateEnabled;
+    }
+
+    public void setUpdateEnabled(boolean updateEnabled) {
+        this.updateEnabled = updateEnabled;
+    }
     public UserBean userBean;
     public String uid;
     public String token;
@@ -50,6 +64,19 @@ public class CommonAppConfig {
     public boolean isForeground() {
         com.galnovo.common.CommonAppContext app = com.galnovo.common.CommonAppContext.instance;
         return app != null && !app.isInBackground;
+    }
+
+    /** True once a session is set (this run or kept from an earlier one). */
+    public boolean isLogin() {
+        return loggedIn || (!TextUtils.isEmpty(getUid()) && !TextUtils.isEmpty(getToken()));
+    }
+
+    /** True while the main screen is the activity on top and the app is in the foreground. */
+    public boolean isMainActivityVisible() {
+        com.galnovo.common.CommonAppContext app = com.galnovo.common.CommonAppContext.instance;
+        android.app.Activity top = app == null ? null : app.getCurrentActivity();
+        return isForeground() && top != null
+                && "com.galnovo.main.activity.MainActivity".equals(top.getClass().getName());
     }
 
     public String getUid() {

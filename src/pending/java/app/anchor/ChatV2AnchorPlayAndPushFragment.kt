@@ -21,7 +21,7 @@ import app.message.ReportCallback
 import app.res3.ChatV2Ids
 import app.res3.LayoutIds
 import app.res3.ResStrings
-import be.CallManager
+import call.CallManager
 import com.alibaba.fastjson.JSON
 import com.makeramen.roundedimageview.RoundedImageView
 import com.galnovo.common.event.AppSwitchToBackground

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.app.Activity;
 
-import app.call.CallManager;
+import call.CallManager;
 import app.message.ReportCallback;
 import app.signal.CallSignalSender;
 import app.stats.EventReporter;

@@ -24,6 +24,8 @@ public class UserBean {
     private String fill_invitation_code;
     private String isShowRegGuide;
     private CountryInfoBean countryInfo;
+    /** Country of the address the user signed in from (backend field ip_country_code). */
+    private String ipCountryCode;
 
     public String getId() {
         return id;
@@ -174,5 +176,31 @@ public class UserBean {
     /** True for a verified host. */
     public boolean hasAuth() {
         return isauth == 1;
+    }
+
+    @JSONField(name = "ip_country_code")
+    public String getIpCountryCode() {
+        return ipCountryCode;
+    }
+
+    @JSONField(name = "ip_country_code")
+    public void setIpCountryCode(String ipCountryCode) {
+        this.ipCountryCode = ipCountryCode;
+    }
+
+    /** 1 when the user is VIP ("isvip" in the user info and VIP answers). */
+    private int isvip;
+
+    public int getIsvip() {
+        return isvip;
+    }
+
+    public void setIsvip(int isvip) {
+        this.isvip = isvip;
+    }
+
+    @JSONField(serialize = false)
+    public boolean isVip() {
+        return isvip == 1;
     }
 }

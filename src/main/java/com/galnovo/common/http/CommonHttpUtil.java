@@ -125,4 +125,19 @@ public class CommonHttpUtil {
                 .params("videoid", videoId)
                 .execute(callback);
     }
+
+    /**
+     * Asks whether a newer app version exists (type 0: automatic check at start, 1: from
+     * Settings). info[0] has upgrade (0 none, 1 optional, 2 forced), content and upgrade_url.
+     */
+    public static void checkUpdateV2(int type, NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("Home.CheckUpdateV2", "checkUpdateV2")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("type", type)
+                .params("version", app.VersionUpdate.getVersionName())
+                .params("platform", "Android")
+                .execute(callback);
+    }
 }

@@ -18,6 +18,17 @@ public class HttpClient {
         return INSTANCE;
     }
 
+    /**
+     * Switches the running client to API host number 1, 2 or 3 (developer back door). Host 1 is
+     * the configured "api.host"; 2 and 3 are the settings "api.host.2" / "api.host.3" and fall
+     * back to host 1 when not set.
+     */
+    public void setHost(int which) {
+        String first = System.getProperty("api.host", "http://127.0.0.1:8088");
+        String host = which == 1 ? first : System.getProperty("api.host." + which, first);
+        CommonAppConfig.HOST = host;
+    }
+
     private String serviceUrl(String service) {
         return CommonAppConfig.HOST + "/api/public/?service=" + service;
     }

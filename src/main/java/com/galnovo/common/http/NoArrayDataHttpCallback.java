@@ -11,6 +11,33 @@ import com.lzy.okgo.model.Response;
  * the info as JSON text. Code 700 means the session has expired.
  */
 public abstract class NoArrayDataHttpCallback extends AbsCallback<NoArrayBean> {
+    /** The screen that asked, or null; while a request for a screen runs, a loading dialog shows. */
+    private final android.content.Context context;
+    private android.app.Dialog loadingDialog;
+
+    public NoArrayDataHttpCallback() {
+        this(null);
+    }
+
+    public NoArrayDataHttpCallback(android.content.Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onStart(com.lzy.okgo.request.base.Request request) {
+        if (context instanceof android.app.Activity && !((android.app.Activity) context).isFinishing()) {
+            loadingDialog = com.galnovo.common.utils.DialogUitl.loadingDialog(context);
+            loadingDialog.show();
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
 
     public abstract void onSuccess(int code, String msg, String data);
 

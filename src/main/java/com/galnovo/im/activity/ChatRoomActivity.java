@@ -2,15 +2,20 @@ package com.galnovo.im.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.galnovo.common.arch.AbsActivity;
+import com.galnovo.common.bean.ChatGiftBean;
 import com.galnovo.common.bean.UserBean;
 import com.galnovo.common.http.HttpCallback;
 
 import api.FeedApi;
+
+import app.AppRouter;
+import app.im.offline.ChatGiftDialog;
 
 import app.res2.IdRes;
 import app.res2.LayoutRes;
@@ -19,7 +24,7 @@ import app.res2.LayoutRes;
  * The one-to-one chat with another user, opened with that user's id (extra "toUid"). For now it
  * shows whom the chat is with (the user's name, once loaded); the conversation itself comes with the chat screen's own job.
  */
-public class ChatRoomActivity extends AbsActivity {
+public class ChatRoomActivity extends AbsActivity implements ChatGiftDialog.GiftPanelListener {
     public static final String EXTRA_TO_UID = "toUid";
 
     public String toUid;
@@ -35,6 +40,11 @@ public class ChatRoomActivity extends AbsActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Same as forward: opens the chat with the user toUid. */
+    public static void start(Context context, String toUid) {
+        forward(context, toUid);
     }
 
     @Override
@@ -55,6 +65,7 @@ public class ChatRoomActivity extends AbsActivity {
             return;
         }
         findViewById(IdRes.chat_room_back).setOnClickListener(v -> finish());
+        findViewById(IdRes.chat_room_gift).setOnClickListener(v -> openGiftPanel());
         TextView title = findViewById(IdRes.chat_room_title);
         title.setText(toUid);
         FeedApi.getUserInfo(toUid, new HttpCallback() {
@@ -69,5 +80,27 @@ public class ChatRoomActivity extends AbsActivity {
                 }
             }
         });
+    }
+
+    /** The gift panel for the user of this chat. */
+    public void openGiftPanel() {
+        ChatGiftDialog giftDialog = new ChatGiftDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("liveUid", toUid);
+        bundle.putString("chatSessionId", "0");
+        bundle.putString("chatParamType", "chat");
+        bundle.putString("firebase_type", "screen_message_send_gift");
+        giftDialog.setArguments(bundle);
+        giftDialog.mGiftPanelListener = this;
+        giftDialog.show(getSupportFragmentManager(), "ChatGiftDialogFragment");
+    }
+
+    @Override
+    public void onGiftSent(ChatGiftBean gift, int count) {
+    }
+
+    @Override
+    public void onRecharge() {
+        AppRouter.openRechargeDialog("screen_message_send_gift", "chat", "chat", true);
     }
 }

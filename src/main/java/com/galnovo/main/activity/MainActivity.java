@@ -1,22 +1,86 @@
 package com.galnovo.main.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galnovo.common.arch.AbsActivity;
+import com.galnovo.common.bean.ChatV2AnchorParam;
+import com.galnovo.common.bean.ChatV2AudienceParam;
+import com.galnovo.common.event.MainActivityReadyEvent;
+import com.galnovo.common.http.HttpClient;
+import com.galnovo.main.bean.UnFinishPayOrderBean;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.AppRouter;
 import app.callback.CoinCountdownTimer;
+import app.callback.ForegroundNotificationCallback;
+import app.callback.LocationSuccessListener;
+import app.callback.LoginResultHandler;
+import app.callback.MainEmptyCallback;
+import app.callback.ReverseGeocodeTask;
+import app.callback.UnreadCountCallback;
+import app.config.CommonAppConfig;
+import app.listener.ViewCallback;
+import app.main.BaseGuidePage;
+import app.res2.R;
+import wb.BannerActivityHolder;
 
 /**
- * The main screen with the app's tabs.
+ * The main screen with the app's tabs: Home, Videos, Match, Moments, Messages and Me. Each tab is a
+ * page (a {@link BannerActivityHolder}) inside one container; only the current one is shown. On
+ * start it fetches the remote config (then the new-user gift bag), registers the push token, asks
+ * for the foreground notification and the Moments badge, and uploads the user's location.
  */
+@Route(path = "/main/MainActivity")
 public class MainActivity extends AbsActivity {
+    public static final int TAB_HOME = 0;
+    public static final int TAB_FEED = 1;
+    public static final int TAB_MATCH = 2;
+    public static final int TAB_STORY = 3;
+    public static final int TAB_MESSAGE = 4;
+    public static final int TAB_ME = 5;
+
     /** The index of the messages tab among the main tabs. */
-    public static int messagePageIndex;
+    public static int messagePageIndex = TAB_MESSAGE;
+
+    /**
+     * The page class of each tab, in tab order. Pages are looked up by name so that the screen runs
+     * with whichever of them the build holds; a missing one shows a notice instead.
+     */
+    static final String[] PAGE_CLASSES = {
+            "app.main.HomeFragment",
+            "app.main.FeedTabFragment",
+            "app.main.MatchV3Fragment",
+            "app.main.StoryTabsFragment",
+            "app.main.MessageV2Fragment",
+            "app.main.MainMePage",
+    };
+
     public String launchExtra;
     /** The new-user coin package entry, its countdown text and the timer that hides it at zero. */
     public View giftBagView;
@@ -24,6 +88,19 @@ public class MainActivity extends AbsActivity {
     public TextView timeView;
     public CoinCountdownTimer exitTimer;
     public FirebaseRemoteConfig remoteConfig;
+    /** Google Play orders paid but not yet confirmed by the backend. */
+    public final List<UnFinishPayOrderBean> unfinishedOrders = new ArrayList<>();
+
+    public final BannerActivityHolder[] pages = new BannerActivityHolder[PAGE_CLASSES.length];
+    public final View[] unavailablePages = new View[PAGE_CLASSES.length];
+    public TextView[] tabViews;
+    public TextView storyBadge;
+    public FrameLayout pageContainer;
+    public int currentTab = -1;
+    /** The last location handed over, or null before the first one. */
+    public Location lastLocation;
+    private LocationListener locationUpdateListener;
+    private final ExecutorService geocoder = Executors.newSingleThreadExecutor();
 
     public static void startMainActivity(Context context, boolean isNewUser) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -37,5 +114,283 @@ public class MainActivity extends AbsActivity {
         intent.putExtra("launchExtra", launchExtra);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void main() {
+        launchExtra = getIntent().getStringExtra("launchExtra");
+        pageContainer = findViewById(R.id.main_page_container);
+        giftBagView = findViewById(R.id.main_gift_bag);
+        timeView = findViewById(R.id.main_gift_bag_time);
+        storyBadge = findViewById(R.id.main_story_badge);
+        tabViews = new TextView[]{
+                findViewById(R.id.main_tab_home),
+                findViewById(R.id.main_tab_feed),
+                findViewById(R.id.main_tab_match),
+                findViewById(R.id.main_tab_story),
+                findViewById(R.id.main_tab_message),
+                findViewById(R.id.main_tab_me),
+        };
+        for (int i = 0; i < tabViews.length; i++) {
+            final int tab = i;
+            tabViews[i].setOnClickListener(v -> showTab(tab));
+        }
+        for (int i = 0; i < PAGE_CLASSES.length; i++) {
+            createPage(i);
+        }
+        showTab(TAB_HOME);
+        EventBus.getDefault().post(new MainActivityReadyEvent());
+
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        // When the config is in, ViewCallback asks whether to offer the new-user gift bag.
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new ViewCallback(this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(LoginResultHandler.mainInstance);
+        requestForegroundNotification();
+        requestStoryBadge();
+        requestLocation();
+        openPendingChat(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.hasExtra("launchExtra")) {
+            launchExtra = intent.getStringExtra("launchExtra");
+        }
+        openPendingChat(intent);
+    }
+
+    /**
+     * A call accepted from its notification while this screen was not in front comes here first:
+     * chatParamType 2 opens the host's chat screen (chatParamAnc), 1 the user's (chatParamAud).
+     */
+    public void openPendingChat(Intent intent) {
+        int type = intent == null ? 0 : intent.getIntExtra("chatParamType", 0);
+        if (type == 2) {
+            ChatV2AnchorParam param = intent.getParcelableExtra("chatParamAnc");
+            intent.removeExtra("chatParamType");
+            if (param != null) {
+                AppRouter.openAnchorChat(param);
+            }
+        } else if (type == 1) {
+            ChatV2AudienceParam param = intent.getParcelableExtra("chatParamAud");
+            intent.removeExtra("chatParamType");
+            if (param != null) {
+                AppRouter.openAudienceChat(param);
+            }
+        }
+    }
+
+    /** Builds the page of a tab (hidden) from its class, or a notice when the class is absent. */
+    public void createPage(int tab) {
+        try {
+            Class<?> pageClass = Class.forName(PAGE_CLASSES[tab]);
+            Constructor<?> constructor = pageClass.getConstructor(Context.class, ViewGroup.class);
+            BannerActivityHolder page = (BannerActivityHolder) constructor.newInstance(this, pageContainer);
+            page.create();
+            if (page.mContentView != null) {
+                page.mContentView.setVisibility(View.GONE);
+            }
+            pages[tab] = page;
+        } catch (ClassNotFoundException | NoSuchMethodException e) {
+            TextView notice = new TextView(this);
+            notice.setGravity(Gravity.CENTER);
+            notice.setText(R.string.main_page_unavailable);
+            notice.setVisibility(View.GONE);
+            pageContainer.addView(notice, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            unavailablePages[tab] = notice;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create page " + PAGE_CLASSES[tab], e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    /** Makes a tab the current one: the old page is hidden and deactivated, the new one shown and activated. */
+    public void showTab(int tab) {
+        if (tab < 0 || tab >= PAGE_CLASSES.length || tab == currentTab) {
+            return;
+        }
+        if (currentTab >= 0) {
+            setPageVisible(currentTab, false);
+            tabViews[currentTab].setSelected(false);
+        }
+        currentTab = tab;
+        setPageVisible(tab, true);
+        tabViews[tab].setSelected(true);
+    }
+
+    private void setPageVisible(int tab, boolean visible) {
+        BannerActivityHolder page = pages[tab];
+        if (page != null) {
+            if (visible) {
+                page.show();
+            } else {
+                page.hide();
+            }
+            if (page instanceof BaseGuidePage) {
+                ((BaseGuidePage) page).setLoading(visible);
+            }
+        } else if (unavailablePages[tab] != null) {
+            unavailablePages[tab].setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public BannerActivityHolder getPage(int tab) {
+        return pages[tab];
+    }
+
+    /** The Home "match" banner switches to the match tab. */
+    public void clickMatchTab() {
+        showTab(TAB_MATCH);
+    }
+
+    public void clickHomeTab() {
+        showTab(TAB_HOME);
+    }
+
+    /** Shows the number of unread story notifications on the Moments tab; 0 hides the badge. */
+    public void updateStoryBadge(int num) {
+        if (storyBadge == null) {
+            return;
+        }
+        if (num > 0) {
+            storyBadge.setText(num > 99 ? "99+" : String.valueOf(num));
+            storyBadge.setVisibility(View.VISIBLE);
+        } else {
+            storyBadge.setVisibility(View.GONE);
+        }
+    }
+
+    public void requestStoryBadge() {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("Tweet.GetMessageNum", "getFeedMessageNum")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(new UnreadCountCallback(this));
+    }
+
+    public void requestForegroundNotification() {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("User.GetForegroundNotification", "foregroundNotification")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(new ForegroundNotificationCallback(this));
+    }
+
+    /**
+     * Hands the last known location to LocationSuccessListener; when there is none, it calls back
+     * here and a single fresh fix is requested. Nothing happens without the location permission.
+     */
+    public void requestLocation() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        String provider = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                ? LocationManager.NETWORK_PROVIDER
+                : manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : null;
+        if (provider == null) {
+            return;
+        }
+        try {
+            if (lastLocation == null && locationUpdateListener == null) {
+                Location known = manager.getLastKnownLocation(provider);
+                if (known != null) {
+                    new LocationSuccessListener(this).onSuccess(known);
+                    return;
+                }
+            }
+            if (locationUpdateListener == null) {
+                locationUpdateListener = location -> {
+                    locationUpdateListener = null;
+                    onLocationReady(location);
+                };
+                manager.requestSingleUpdate(provider, locationUpdateListener, Looper.getMainLooper());
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Looks the place up off the main thread; ReverseGeocodeTask then calls uploadLocation. */
+    public void onLocationReady(Location location) {
+        lastLocation = location;
+        geocoder.execute(new ReverseGeocodeTask(this, location.getLatitude(), location.getLongitude()));
+    }
+
+    /** Sends the position, with the country and city when the address is known, to the backend. */
+    public void uploadLocation(double latitude, double longitude, Address address) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        String country = "";
+        String countryCode = "";
+        String city = "";
+        if (address != null) {
+            country = address.getCountryName() == null ? "" : address.getCountryName();
+            countryCode = address.getCountryCode() == null ? "" : address.getCountryCode();
+            city = address.getLocality() == null ? "" : address.getLocality();
+        }
+        HttpClient.getInstance().post("User.SetLocation", "uploadLocation")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("lat", String.valueOf(latitude))
+                .params("lng", String.valueOf(longitude))
+                .params("country", country)
+                .params("country_code", countryCode)
+                .params("city", city)
+                .execute(new MainEmptyCallback(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (BannerActivityHolder page : pages) {
+            if (page != null) {
+                page.onResume();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        for (BannerActivityHolder page : pages) {
+            if (page != null) {
+                page.onPause();
+            }
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (exitTimer != null) {
+            exitTimer.cancel();
+        }
+        if (locationUpdateListener != null) {
+            LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            if (manager != null) {
+                manager.removeUpdates(locationUpdateListener);
+            }
+            locationUpdateListener = null;
+        }
+        geocoder.shutdownNow();
+        for (BannerActivityHolder page : pages) {
+            if (page != null) {
+                page.onDestroy();
+            }
+        }
+        HttpClient.getInstance().cancel("getFeedMessageNum");
+        HttpClient.getInstance().cancel("foregroundNotification");
+        HttpClient.getInstance().cancel("uploadLocation");
+        super.onDestroy();
     }
 }

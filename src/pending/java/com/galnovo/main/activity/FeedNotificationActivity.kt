@@ -24,10 +24,16 @@ import res.R
 class FeedNotificationActivity : CommonBaseActivity() {
     companion object {
         const val INITIAL_INDEX = 1
+
+        fun getRefreshLayout(activity: FeedNotificationActivity): SmartRefreshLayout = activity.refreshLayout
+        fun getAdapter(activity: FeedNotificationActivity): NotificationAdapter = activity.adapter
+        fun showErrorView(activity: FeedNotificationActivity) = activity.showLoadError()
     }
 
     private lateinit var noDataView: View
     private lateinit var errorView: View
+    val mNoDataView: View get() = noDataView
+    val mErrorView: View get() = errorView
     lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var recyclerView: RecyclerView
     lateinit var adapter: NotificationAdapter
@@ -56,14 +62,14 @@ class FeedNotificationActivity : CommonBaseActivity() {
             override fun onNoDoubleClick(v: View?) {
                 // refreshLayout is assigned further down. This runs only on a tap, which comes
                 // after initNestedContent has finished.
-                refreshLayout.f()
+                refreshLayout.autoRefresh()
             }
         })
         refreshLayout = findViewById(R.id.refreshView)
         recyclerView = findViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        adapter = NotificationAdapter(this, object : ItemClickListener {
-            override fun onItemClick(any: Any?, position: Int) {
+        adapter = NotificationAdapter(this, object : ItemClickListener<FeedNotificationInfo> {
+            override fun onItemClick(any: FeedNotificationInfo?, position: Int) {
                 // Every item handed to this listener must be a FeedNotificationInfo. A null or any
                 // other type makes the cast throw.
                 val data = any as FeedNotificationInfo
@@ -79,12 +85,12 @@ class FeedNotificationActivity : CommonBaseActivity() {
         recyclerView.adapter = adapter
         (refreshLayout.refreshHeader as MaterialHeader).setColorSchemeColors(0xFF000000.toInt())
         // A refresh ignores `page` and always asks for the first page again.
-        refreshLayout.c0 = OnRefreshListener {
+        refreshLayout.setOnRefreshListener(OnRefreshListener {
             FeedApi.loadNotifications(INITIAL_INDEX, FeedNotificationRefreshCallback(this))
-        }
+        })
         refreshLayout.setOnLoadMoreListener { FeedApi.loadNotifications(page + 1, FeedNotificationLoadCallback(this)) }
         // Kept after both listeners are installed, so they are in place by this call.
-        refreshLayout.f()
+        refreshLayout.autoRefresh()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_feed_notification

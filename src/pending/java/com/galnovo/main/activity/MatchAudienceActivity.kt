@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import app.config.CommonAppConfig
 import baseres.R as BaseR
-import callapi.CallManager
+import call.CallManager
 import app.callback.CountdownTextGenerator
 import app.callback.MatchAudienceBackClickListener
 import app.callback.MatchAudienceBackClickListener2

@@ -1,0 +1,117 @@
+package imkit;
+
+import android.text.TextUtils;
+
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import java.nio.charset.StandardCharsets;
+
+import app.AppPreferences;
+import app.message.Reporter;
+
+/**
+ * The app's IM entry: signs the user in to Tencent IM (with the signature the login stored under
+ * "txImUserSign") and sends the JSON commands and custom messages of calls and matches to a user.
+ * IM ids are the app's user ids.
+ */
+public class ChatManager {
+    private static final ChatManager INSTANCE = new ChatManager();
+
+    /** Whether a chat or call page is in front (incoming messages then need no notification). */
+    public boolean chatPageActive;
+
+    public static ChatManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void login(String imUserId) {
+        if (TextUtils.isEmpty(imUserId)) {
+            return;
+        }
+        String sig = AppPreferences.getInstance().storage.getString("txImUserSign", "");
+        TIMManager.getInstance().login(imUserId, sig, new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                android.util.Log.w("ChatManager", "IM login failed: " + code + " " + desc);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+    }
+
+    public void logout() {
+        TIMManager.getInstance().logout(null);
+    }
+
+    public void setChatPageActive(boolean active) {
+        chatPageActive = active;
+    }
+
+    /** Marks the conversation with uid read. */
+    public void markAllMessagesAsRead(String uid, boolean notify) {
+        if (TextUtils.isEmpty(uid)) {
+            return;
+        }
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, uid).setReadMessage(null, null);
+    }
+
+    /** A command (call start, answer, hang-up …) as a custom message; kept unless onlineOnly. */
+    public void sendCommand(String toUid, String json, boolean onlineOnly, Reporter reporter) {
+        sendCustomMessage(toUid, json, onlineOnly, reporter);
+    }
+
+    public void sendMessage(String toUid, String json, Reporter reporter) {
+        sendCustomMessage(toUid, json, false, reporter);
+    }
+
+    public void sendMessage(String toUid, String json, Boolean onlineOnly, Reporter reporter) {
+        sendCustomMessage(toUid, json, onlineOnly, reporter);
+    }
+
+    public void sendCustomMessage(String toUid, String json, Reporter reporter) {
+        sendCustomMessage(toUid, json, false, reporter);
+    }
+
+    /** Sends json to toUid as a custom message; the reporter (if any) is told whether it went through. */
+    public void sendCustomMessage(String toUid, String json, Boolean onlineOnly, Reporter reporter) {
+        if (TextUtils.isEmpty(toUid) || TextUtils.isEmpty(json)) {
+            if (reporter != null) {
+                reporter.report(false);
+            }
+            return;
+        }
+        TIMMessage message = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(json.getBytes(StandardCharsets.UTF_8));
+        message.addElement(elem);
+        TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, toUid);
+        TIMValueCallBack<TIMMessage> callback = new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+                if (reporter != null) {
+                    reporter.report(false);
+                }
+            }
+
+            @Override
+            public void onSuccess(TIMMessage sent) {
+                if (reporter != null) {
+                    reporter.report(true);
+                }
+            }
+        };
+        if (Boolean.TRUE.equals(onlineOnly)) {
+            conversation.sendOnlineMessage(message, callback);
+        } else {
+            conversation.sendMessage(message, callback);
+        }
+    }
+}

@@ -1,0 +1,140 @@
+// Stand-in for the app's HTTP backend (the real one can't be had here): gifts and the coins they cost.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * Gift.GetGiftList: the gift catalogue and the signed-in user's coins. Gift.SendGift: one gift (times
+ * a count) sent to a user; its price comes off the sender's coins and goes to the receiver's, and the
+ * gift is kept with the receiver (Gift.GetReceived lists what a user got).
+ */
+final class ChatPayServices {
+    /** gift id -> {id, name, icon, price, type}. */
+    private final Map<Integer, JSONObject> gifts = new LinkedHashMap<>();
+    /** receiver uid -> gifts received, newest first. */
+    private final Map<String, List<JSONObject>> received = new HashMap<>();
+    private final Store store;
+
+    private ChatPayServices(Store store) {
+        this.store = store;
+        gift(1, "Rose", 10);
+        gift(2, "Heart", 20);
+        gift(3, "Kiss", 50);
+        gift(4, "Teddy bear", 99);
+        gift(5, "Ring", 199);
+        gift(6, "Sports car", 999);
+    }
+
+    private void gift(int id, String name, int price) {
+        JSONObject g = new JSONObject(true);
+        g.put("id", id);
+        g.put("name", name);
+        g.put("icon", "");
+        g.put("price", price);
+        g.put("type", 0);
+        gifts.put(id, g);
+    }
+
+    static void register(Map<String, Handler> services, Store store) {
+        ChatPayServices s = new ChatPayServices(store);
+        services.put("Gift.GetGiftList", p -> s.withUser(p, s::giftList));
+        services.put("Gift.SendGift", p -> s.withUser(p, user -> s.sendGift(user, p)));
+        services.put("Gift.GetReceived", p -> s.withUser(p, user -> s.receivedBy(p.get("touid") != null ? p.get("touid") : user.getString("id"))));
+    }
+
+    private Answer withUser(Map<String, String> p, Function<JSONObject, Answer> then) {
+        JSONObject user = store.user(p.get("uid"));
+        String token = p.get("token");
+        if (user == null || token == null || !token.equals(user.getString("token"))) {
+            return Answer.error(700, "login expired");
+        }
+        return then.apply(user);
+    }
+
+    private static int coins(JSONObject user) {
+        try {
+            return Integer.parseInt(user.getString("coin"));
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    private static int number(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private Answer giftList(JSONObject me) {
+        JSONObject info = new JSONObject(true);
+        info.put("list", new JSONArray(new ArrayList<>(gifts.values())));
+        info.put("coin", String.valueOf(coins(me)));
+        return Answer.ok("", info);
+    }
+
+    /** Params: touid, giftid, giftcount, and where it was sent (sessionid, type, targetid). */
+    private Answer sendGift(JSONObject me, Map<String, String> p) {
+        JSONObject to = store.user(p.get("touid"));
+        if (to == null) {
+            return Answer.error(1001, "user does not exist");
+        }
+        if (to.getString("id").equals(me.getString("id"))) {
+            return Answer.error(1002, "you cannot send a gift to yourself");
+        }
+        JSONObject gift = gifts.get(number(p.get("giftid"), -1));
+        if (gift == null) {
+            return Answer.error(1003, "gift does not exist");
+        }
+        int count = number(p.get("giftcount"), 1);
+        if (count < 1 || count > 9999) {
+            return Answer.error(1004, "wrong gift count");
+        }
+        int total = gift.getIntValue("price") * count;
+        int coins = coins(me);
+        if (coins < total) {
+            return Answer.error(1005, "Not enough coins");
+        }
+        me.put("coin", String.valueOf(coins - total));
+        to.put("coin", String.valueOf(coins(to) + total));
+        int spent = me.getIntValue("consumption") + total;
+        me.put("consumption", spent);
+        int level = 1 + spent / 1000;
+        me.put("level", level);
+
+        JSONObject record = new JSONObject(true);
+        record.put("uid", me.getString("id"));
+        record.put("user_nicename", me.getString("user_nicename"));
+        record.put("avatar", me.getString("avatar"));
+        record.put("giftid", gift.getIntValue("id"));
+        record.put("giftname", gift.getString("name"));
+        record.put("gifticon", gift.getString("icon"));
+        record.put("num", count);
+        record.put("type", p.getOrDefault("type", ""));
+        record.put("targetid", p.getOrDefault("targetid", ""));
+        record.put("sessionid", p.getOrDefault("sessionid", ""));
+        record.put("addtime", System.currentTimeMillis() / 1000);
+        received.computeIfAbsent(to.getString("id"), k -> new ArrayList<>()).add(0, record);
+
+        JSONObject info = new JSONObject(true);
+        info.put("coin", String.valueOf(coins - total));
+        info.put("level", level);
+        info.put("giftid", gift.getIntValue("id"));
+        info.put("num", count);
+        info.put("total", total);
+        return Answer.ok("", info);
+    }
+
+    private Answer receivedBy(String uid) {
+        return Answer.list("", new JSONArray(new ArrayList<>(received.getOrDefault(uid, new ArrayList<>()))));
+    }
+}

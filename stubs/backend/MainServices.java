@@ -1,0 +1,114 @@
+// Stand-in for the app's HTTP backend (the real one can't be had here): the services the main screen calls.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * User.GetGiftbagInfo (is the new-user coin package offered), User.SetLocation (where the user is),
+ * Tweet.GetMessageNum (unread story notifications, the Moments badge) and
+ * User.GetForegroundNotification (the "hosts online" notification shown while the app runs).
+ */
+final class MainServices {
+    /** How long the foreground notification stays before it is withdrawn, in ms. */
+    static final long FOREGROUND_NOTIFICATION_MS = 30 * 60 * 1000L;
+
+    private final Store store;
+
+    private MainServices(Store store) {
+        this.store = store;
+    }
+
+    static void register(Map<String, Handler> services, Store store) {
+        MainServices s = new MainServices(store);
+        services.put("User.GetGiftbagInfo", p -> s.withUser(p, s::giftBagInfo));
+        services.put("User.SetLocation", p -> s.withUser(p, user -> s.setLocation(user, p)));
+        services.put("Tweet.GetMessageNum", p -> s.withUser(p, s::messageNum));
+        services.put("User.GetForegroundNotification", p -> s.withUser(p, s::foregroundNotification));
+    }
+
+    private Answer withUser(Map<String, String> p, Function<JSONObject, Answer> then) {
+        JSONObject user = store.user(p.get("uid"));
+        String token = p.get("token");
+        if (user == null || token == null || !token.equals(user.getString("token"))) {
+            return Answer.error(700, "login expired");
+        }
+        return then.apply(user);
+    }
+
+    /** The package is for users (sex 1) who have never bought coins and are not VIP. */
+    private Answer giftBagInfo(JSONObject user) {
+        boolean isUser = user.getIntValue("sex") == 1;
+        boolean paid = user.getIntValue("vip_type") > 0 || user.getBooleanValue("has_recharged");
+        JSONObject info = new JSONObject(true);
+        info.put("is_show_new_user_giftbag", isUser && !paid ? 1 : 0);
+        return Answer.ok("", info);
+    }
+
+    private Answer setLocation(JSONObject user, Map<String, String> p) {
+        String lat = p.get("lat");
+        String lng = p.get("lng");
+        try {
+            double la = Double.parseDouble(lat);
+            double lo = Double.parseDouble(lng);
+            if (la < -90 || la > 90 || lo < -180 || lo > 180) {
+                return Answer.error(1001, "invalid location");
+            }
+        } catch (RuntimeException e) {
+            return Answer.error(1001, "invalid location");
+        }
+        user.put("lat", lat);
+        user.put("lng", lng);
+        user.put("country", p.getOrDefault("country", ""));
+        user.put("country_code", p.getOrDefault("country_code", ""));
+        user.put("city", p.getOrDefault("city", ""));
+        return Answer.ok("ok");
+    }
+
+    /** The number of unread entries in the user's story notifications ("feed_messages"). */
+    private Answer messageNum(JSONObject user) {
+        int num = 0;
+        JSONArray messages = user.getJSONArray("feed_messages");
+        if (messages != null) {
+            for (int i = 0; i < messages.size(); i++) {
+                JSONObject m = messages.getJSONObject(i);
+                if (m != null && !m.getBooleanValue("read")) {
+                    num++;
+                }
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("num", num);
+        return Answer.object("", info);
+    }
+
+    /** Tells a user how many approved hosts there are (a host is told how many users). */
+    private Answer foregroundNotification(JSONObject user) {
+        boolean host = user.getIntValue("sex") == 2;
+        int others = 0;
+        for (JSONObject u : store.users()) {
+            if (u == user) {
+                continue;
+            }
+            boolean otherIsHost = u.getIntValue("sex") == 2 && u.getIntValue("isauth") == 1;
+            if (host ? u.getIntValue("sex") == 1 : otherIsHost) {
+                others++;
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        if (others == 0) {
+            // Nobody to tell about: a negative duration withdraws any notification shown before.
+            info.put("foreground_notification_title", "");
+            info.put("foreground_notification_desc", "");
+            info.put("duration", -1);
+        } else {
+            info.put("foreground_notification_title", host ? "Users are waiting" : "Hosts are online");
+            info.put("foreground_notification_desc", others + (host ? " users" : " hosts") + " you can call now");
+            info.put("duration", FOREGROUND_NOTIFICATION_MS);
+        }
+        return Answer.object("", info);
+    }
+}

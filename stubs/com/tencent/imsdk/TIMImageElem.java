@@ -1,0 +1,12 @@
+package com.tencent.imsdk;
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, TIM v4 API). The served SDK cannot load
+ * here: its libImSDK.so needs Android libraries (libandroid.so, liblog.so) that the JVM has not. Messages
+ * are kept in memory (TIMStandInHub) and delivered to the signed-in user's message listeners. */
+public class TIMImageElem extends TIMElem {
+    private String path = "";
+
+    public TIMImageElem() { type = TIMElemType.Image; }
+    /** The local file of an image to send, or the file it was sent from. */
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path == null ? "" : path; }
+}

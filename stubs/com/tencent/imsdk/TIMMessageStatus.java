@@ -1,0 +1,7 @@
+package com.tencent.imsdk;
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, TIM v4 API). The served SDK cannot load
+ * here: its libImSDK.so needs Android libraries (libandroid.so, liblog.so) that the JVM has not. Messages
+ * are kept in memory (TIMStandInHub) and delivered to the signed-in user's message listeners. */
+public enum TIMMessageStatus {
+    Sending, SendSucc, SendFail, HasDeleted, HasRevoked
+}

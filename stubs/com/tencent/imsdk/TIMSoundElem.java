@@ -1,0 +1,15 @@
+package com.tencent.imsdk;
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, TIM v4 API). The served SDK cannot load
+ * here: its libImSDK.so needs Android libraries (libandroid.so, liblog.so) that the JVM has not. Messages
+ * are kept in memory (TIMStandInHub) and delivered to the signed-in user's message listeners. */
+public class TIMSoundElem extends TIMElem {
+    private String path = "";
+    private long duration;
+
+    public TIMSoundElem() { type = TIMElemType.Sound; }
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path == null ? "" : path; }
+    /** Length in seconds. */
+    public long getDuration() { return duration; }
+    public void setDuration(long duration) { this.duration = duration; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ZEGO Express SDK (im.zego:express-video), which is not served here.
+package im.zego.zegoexpress.callback;
+
+public interface IZegoDestroyCompletionCallback {
+    void onDestroyCompletion();
+}

@@ -1,0 +1,4 @@
+// Stand-in for the ZEGO Express SDK (im.zego:express-video), which is not served here.
+package im.zego.zegoexpress.constants;
+
+public enum ZegoVideoCodecID { DEFAULT, SVC, VP8, H265 }
