@@ -31,6 +31,7 @@ public final class BackendServer {
     /** Handlers of the JSON POST paths ("eas/…"): request body in, {"code","msg","data"} out. */
     private final Map<String, Function<JSONObject, JSONObject>> jsonPaths = new HashMap<>();
     private final MatchServices match;
+    private final FeedServices feeds;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -42,11 +43,13 @@ public final class BackendServer {
         registerHostServices();
         ProfileServices.register(services, store);
         MainServices.register(services, store);
-        FeedServices.register(services, store);
+        feeds = FeedServices.register(services, store);
         match = MatchServices.register(services, jsonPaths, store);
-        ChatPayServices.register(services, store);
+        HomeServices.register(services, store, match);
+        feeds.gifts = ChatPayServices.register(services, store);
         CallServices.register(services, store, match);
         AppServices.register(services, store);
+        CoinServices.register(services, store);
     }
 
     public static BackendServer start(int port) {
@@ -74,6 +77,18 @@ public final class BackendServer {
     /** Stores a new account (sex 0 unknown/new, 1 user, 2 host) and returns the live stored record. */
     public synchronized Map<String, Object> addUser(String phone, int sex, String nickname) {
         return store.addUser(phone, sex, nickname);
+    }
+
+    /**
+     * Stores a story by uid (type "image" / "video" / "text", topic = a topic id or null) and
+     * returns the live stored record; its comments, likes and gifts start empty.
+     */
+    public synchronized Map<String, Object> addFeed(String uid, String type, String content, String topic) {
+        JSONObject user = store.user(uid);
+        if (user == null) {
+            throw new IllegalArgumentException("no user " + uid);
+        }
+        return feeds.addFeed(user, type, content, topic);
     }
 
     /** The code last issued by Login.getCode for this number and not yet used, or null. */

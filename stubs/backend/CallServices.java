@@ -86,6 +86,7 @@ final class CallServices {
         services.put("Live.AnchorAnswer", p -> s.withUser(p, user -> s.answer(user, p.get("touid"), p.get("roomid"))));
         services.put("Live.TimeCharge", p -> s.withUser(p, user -> s.charge(user, p.get("roomid"))));
         services.put("Live.AnchorCharge", p -> s.withUser(p, user -> s.charge(user, p.get("showid"))));
+        services.put("Live.CallFailed", p -> s.withUser(p, user -> Answer.ok("")));
         services.put("Live.HangUp", p -> s.withUser(p, user -> s.hangUp(user, p.get("roomid"))));
         services.put("Live.GetEvaluateOptions", p -> s.withUser(p, user -> s.evaluationOptions()));
         services.put("Live.Evaluate", p -> s.withUser(p, user -> s.evaluate(user, p)));

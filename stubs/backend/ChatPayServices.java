@@ -43,11 +43,26 @@ final class ChatPayServices {
         gifts.put(id, g);
     }
 
-    static void register(Map<String, Handler> services, Store store) {
+    static ChatPayServices register(Map<String, Handler> services, Store store) {
         ChatPayServices s = new ChatPayServices(store);
         services.put("Gift.GetGiftList", p -> s.withUser(p, s::giftList));
         services.put("Gift.SendGift", p -> s.withUser(p, user -> s.sendGift(user, p)));
         services.put("Gift.GetReceived", p -> s.withUser(p, user -> s.receivedBy(p.get("touid") != null ? p.get("touid") : user.getString("id"))));
+        return s;
+    }
+
+    /** Gift records sent on one target (type "feed", targetid = story id), newest first. */
+    List<JSONObject> giftsOn(String type, String targetId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (List<JSONObject> list : received.values()) {
+            for (JSONObject r : list) {
+                if (type.equals(r.getString("type")) && targetId != null && targetId.equals(r.getString("targetid"))) {
+                    out.add(r);
+                }
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("addtime"), a.getLongValue("addtime")));
+        return out;
     }
 
     private Answer withUser(Map<String, String> p, Function<JSONObject, Answer> then) {

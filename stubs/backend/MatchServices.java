@@ -148,12 +148,12 @@ final class MatchServices {
         return info;
     }
 
-    private boolean follows(String uid, String toUid) {
+    boolean follows(String uid, String toUid) {
         Set<String> set = following.get(uid);
         return set != null && set.contains(toUid);
     }
 
-    private int fans(String uid) {
+    int fans(String uid) {
         int count = 0;
         for (Set<String> set : following.values()) {
             if (set.contains(uid)) {

@@ -9,6 +9,22 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Tracks a numbered app step to Firebase Analytics.
  */
 public class Analytics {
+    private static final Analytics INSTANCE = new Analytics();
+
+    public static Analytics getInstance() {
+        return INSTANCE;
+    }
+
+    /** A remote config switch or number (Firebase Remote Config), 0 when it is not set. */
+    public long getLong(String key) {
+        return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(key);
+    }
+
+    /** The same remote config value as getLong. */
+    public long getConfig(String key) {
+        return getLong(key);
+    }
+
     public static void track(String code, int step) {
         Bundle params = new Bundle();
         params.putString("code", code);

@@ -234,4 +234,136 @@ public class FeedApi {
                 .params("p", page)
                 .execute(callback);
     }
+
+    /**
+     * The coin store: {"coin", "timer_left_seconds", "rules": [Rule …]}; each rule carries its
+     * Google Play product id and the pay items (channels) it can be bought with.
+     */
+    public static void getCoinSkuList(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("Charge.GetCoinSkuList", "getSkuList")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(callback);
+    }
+
+    /**
+     * Creates a server order for pay item `itemId` paid through channel `paymentId`:
+     * {"order_id", "is_h5", "payment_link"}.
+     */
+    public static void createPayOrder(String itemId, String paymentId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().noArrayDataPost("Charge.CreateOrder", "getGooglePlayOrder")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("itemid", itemId)
+                .params("paymentid", paymentId)
+                .execute(callback);
+    }
+
+    /** The same order creation, for the quick top-up card. */
+    public static void createOrder(String itemId, String paymentId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        createPayOrder(itemId, paymentId, callback);
+    }
+
+    /**
+     * Reports a Google Play purchase for server order `ownOrderId`; the server credits the coins
+     * only once it has verified the purchase.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void notifyGooglePayOrder(String packageName, String sku, String purchaseToken, String orderId,
+                                            String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().noArrayDataPost("Charge.GooglePayNotify", "notifyGooglePay")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("packagename", packageName)
+                .params("productid", sku)
+                .params("purchasetoken", purchaseToken)
+                .params("orderid", orderId)
+                .params("ownorderid", ownOrderId)
+                .params("status", orderType)
+                .execute(callback);
+    }
+
+    /** A purchase from the coin store (see notifyGooglePayOrder). */
+    @SuppressWarnings("rawtypes")
+    public static void submitGooglePlayOrder(String packageName, String sku, String purchaseToken, String orderId,
+                                             String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
+        notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
+    }
+
+    /** A purchase from the quick top-up card (see notifyGooglePayOrder). */
+    @SuppressWarnings("rawtypes")
+    public static void uploadPurchaseOrder(String packageName, String sku, String purchaseToken, String orderId,
+                                           String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
+        notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
+    }
+
+    // ---- story detail: comments, likes ----
+
+    private static com.galnovo.common.http.NoArrayDataHttpCallback orIgnore(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        return callback != null ? callback : new com.galnovo.common.http.NoArrayDataHttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String data) {
+            }
+        };
+    }
+
+    /** Page `page` (from 1) of a story's comments, newest first: {"review": [FeedCommentInfo …]}. */
+    public static void getFeedComments(String feedId, int page, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("Tweet.GetComments", "getFeedComments")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("tweet_id", feedId)
+                .params("page", page)
+                .params("size", 20)
+                .execute(orIgnore(callback));
+    }
+
+    /**
+     * Posts a comment on a story, or a reply when replyCommentId is not empty; answers
+     * {"review": FeedCommentInfo, "review_num"}.
+     */
+    public static void sendComment(String feedId, String replyCommentId, String content, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().noArrayDataPost("Tweet.SetComment", "sendComment")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("tweet_id", feedId)
+                .params("commentid", replyCommentId == null ? "" : replyCommentId)
+                .params("content", content)
+                .execute(orIgnore(callback));
+    }
+
+    /** Deletes one of the user's comments (or a comment on the user's story). */
+    public static void deleteComment(String commentId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().noArrayDataPost("Tweet.DelComment", "deleteComment")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("commentid", commentId)
+                .execute(orIgnore(callback));
+    }
+
+    /** Likes a story; answers {"like_num", "is_like"}. callback may be null. */
+    public static void likeFeed(String feedId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().noArrayDataPost("Tweet.AddLike", "likeFeed")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("tweet_id", feedId)
+                .execute(orIgnore(callback));
+    }
+
+    /** Takes back a like; answers {"like_num", "is_like"}. callback may be null. */
+    public static void unlikeFeed(String feedId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().noArrayDataPost("Tweet.CancelLike", "unlikeFeed")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("tweet_id", feedId)
+                .execute(orIgnore(callback));
+    }
 }

@@ -14,11 +14,13 @@ public class AppPreferences {
     public final SharedPreferences preferences;
     public final SharedPreferences sharedPreferences;
     public final SharedPreferences storage;
+    public final SharedPreferences prefs;
 
     private AppPreferences(Context context) {
         preferences = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         sharedPreferences = preferences;
         storage = preferences;
+        prefs = preferences;
     }
 
     public static synchronized AppPreferences getInstance() {
@@ -34,6 +36,13 @@ public class AppPreferences {
 
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
+    }
+
+    /** Keeps the server order id of a Google Play purchase under its purchase token. */
+    public void saveOrder(String purchaseToken, String orderId) {
+        if (purchaseToken != null && !purchaseToken.isEmpty()) {
+            putString(purchaseToken, orderId);
+        }
     }
 
     /** The stored values of the given keys, in their order, "" where none is stored. */

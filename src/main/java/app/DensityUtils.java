@@ -19,4 +19,10 @@ public class DensityUtils {
     public static int dp(Context context, int dp) {
         return dp2px(context, dp);
     }
+
+    /** Whether the context shows the dark theme (night mode). */
+    public static boolean isDarkMode(Context context) {
+        int mode = context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+        return mode == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
 }

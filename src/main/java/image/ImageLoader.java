@@ -55,6 +55,15 @@ public class ImageLoader {
     }
 
     /** Loads a user's avatar into view, cropped to a circle. */
+    /** Loads url into view, showing placeholderRes while loading and errorRes if it fails. */
+    public static void loadImage(Context context, String url, ImageView view, int placeholderRes, int errorRes) {
+        if (!usable(context, view)) {
+            return;
+        }
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(placeholderRes).error(errorRes)
+                .fallback(errorRes)).into(view);
+    }
+
     public static void loadAvatar(Context context, String url, ImageView view) {
         if (!usable(context, view)) {
             return;

@@ -26,6 +26,16 @@ public class ChatManager {
     /** Whether a chat or call page is in front (incoming messages then need no notification). */
     public boolean chatPageActive;
 
+    /** The chat message sender and converter (one ImMessageUtilImpl), read as sender, messageSender and messageUtil. */
+    public final ImMessageUtilImpl messageUtilImpl = new ImMessageUtilImpl();
+    public Object sender = messageUtilImpl;
+    public Object messageSender = messageUtilImpl;
+    public Object messageUtil = messageUtilImpl;
+
+    private ChatManager() {
+        TIMManager.getInstance().addMessageListener(messageUtilImpl);
+    }
+
     public static ChatManager getInstance() {
         return INSTANCE;
     }
@@ -45,6 +55,19 @@ public class ChatManager {
             public void onSuccess() {
             }
         });
+    }
+
+    /** Whether the IM user is signed in as uid. */
+    public boolean isLoggedInAs(String uid) {
+        return !TextUtils.isEmpty(uid) && TIMManager.getInstance().getLoginStatus() == TIMManager.TIM_STATUS_LOGINED
+                && uid.equals(TIMManager.getInstance().getLoginUser());
+    }
+
+    /** Signs uid in unless already signed in as uid. */
+    public void ensureLogin(String uid) {
+        if (!isLoggedInAs(uid)) {
+            login(uid);
+        }
     }
 
     public void logout() {

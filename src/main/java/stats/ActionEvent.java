@@ -21,4 +21,13 @@ public class ActionEvent extends BaseStatEvent {
         params.putString("country_code", countryCode);
         params.putBoolean("valid", valid);
     }
+
+    /** A payment step: its channel, source, Google's order id and the app config. */
+    public ActionEvent(String code, String channel, String source, String orderId, String extra, int type) {
+        super(code, type);
+        params.putString("label", channel);
+        params.putString("value", source);
+        params.putString("order_id", orderId);
+        params.putString("extra", extra);
+    }
 }

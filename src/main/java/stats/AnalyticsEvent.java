@@ -10,9 +10,39 @@ public class AnalyticsEvent extends BaseStatEvent {
         params.putString("value", value);
     }
 
+    /** A plain event (a click or a view) without values. */
+    public AnalyticsEvent(String code, int type) {
+        super(code, type);
+    }
+
     /** An event with a label only, such as the sign-in method the user tapped. */
     public AnalyticsEvent(String code, String label, int type) {
         super(code, type);
         params.putString("label", label);
+    }
+
+    /** A payment step: its channel, source, the product or order it concerns, and the app config. */
+    public AnalyticsEvent(String code, String channel, String source, String target, String extra) {
+        super(code, 0);
+        params.putString("label", channel);
+        params.putString("value", source);
+        params.putString("target_id", target);
+        params.putString("extra", extra);
+    }
+
+    /** A payment step that failed with a result code, e.g. a purchase the server did not accept. */
+    public AnalyticsEvent(String code, String channel, String source, String target, String extra,
+                          String result, String status) {
+        this(code, channel, source, target, extra);
+        params.putString("result", result);
+        params.putString("status", status);
+    }
+
+    /** A payment step of the given type: its channel, the order and the pay method or product. */
+    public AnalyticsEvent(String code, String channel, String orderId, String target, int type) {
+        super(code, type);
+        params.putString("label", channel);
+        params.putString("value", orderId);
+        params.putString("target_id", target);
     }
 }

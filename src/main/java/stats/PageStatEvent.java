@@ -13,6 +13,15 @@ public class PageStatEvent extends BaseStatEvent {
         params.putString("label", label);
     }
 
+    /** A page shown for source sourceId (of sourceType), in experiment expCode, for show showId, entered from entrance. */
+    public PageStatEvent(String code, String sourceId, String sourceType, String expCode, String showId, int entrance) {
+        super(code, entrance);
+        params.putString("source_id", sourceId);
+        params.putString("source_type", sourceType);
+        params.putString("exp_code", expCode);
+        params.putString("show_id", showId);
+    }
+
     /** A playback step (type) of a video, playTime ms after it was asked to play. */
     public PageStatEvent(String code, String playTime, String videoId, String videoUrl, int type) {
         super(code, type);

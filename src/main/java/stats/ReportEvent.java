@@ -8,6 +8,12 @@ public class ReportEvent extends BaseStatEvent {
         super(code, type);
     }
 
+    /** A report about one user (uid; empty when not to be named). */
+    public ReportEvent(String code, String uid, int type) {
+        super(code, type);
+        params.putString("uid", uid);
+    }
+
     /** The outcome (result) of an action of a module (for instance an IM send), about tag, with a description. */
     public ReportEvent(String code, String tag, String result, String module, String action, String desc, int type) {
         super(code, type);

@@ -1165,7 +1165,7 @@ public class ChatRoomPanel extends BannerActivityHolder implements View.OnClickL
                     bundle.putString("firebase_type", "screen_message_send_gift");
                     giftDialog.setArguments(bundle);
                     ChatRoomActivity activity = presenterImpl.activity;
-                    giftDialog.giftListener = activity;
+                    giftDialog.mGiftPanelListener = activity;
                     giftDialog.show(activity.getSupportFragmentManager(), "ChatGiftDialogFragment");
                 }
             }

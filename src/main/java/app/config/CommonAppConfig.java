@@ -19,6 +19,8 @@ public class CommonAppConfig {
     /** The backend's address: a setting ("api.host"), pointed at this machine unless set. */
     public static String HOST = System.getProperty("api.host", "http://127.0.0.1:8088");
     public static boolean hasLaunched;
+    /** Advertising id sent with list requests; empty until the ads SDK reports one. */
+    public static String IDFA = "";
     /** Production build: developer screens (BackDoorActivity) close at once. A setting ("app.prd"). */
     public static boolean gIsPrd = Boolean.parseBoolean(System.getProperty("app.prd", "false"));
     /** Set once the update check of this run has been answered, so it is not repeated. */
@@ -133,12 +135,23 @@ public class CommonAppConfig {
         return userBean == null || userBean.getAvatar() == null ? "" : userBean.getAvatar();
     }
 
+    /** The app's version name (sent with IM commands), "" if it can't be read. */
+    public String getVersion() {
+        String version = app.VersionUpdate.getVersionName();
+        return version == null ? "" : version;
+    }
+
     public UserBean getUser() {
         return getUserBean();
     }
 
     public UserBean getUserBean() {
         return userBean;
+    }
+
+    /** Country code of the signed-in user's address (ip_country_code), "" when unknown. */
+    public String getCountryId() {
+        return userBean == null || userBean.getIpCountryCode() == null ? "" : userBean.getIpCountryCode();
     }
 
     /** Keeps the session in memory and, when asked, in the preferences for the next start. */
@@ -208,5 +221,16 @@ public class CommonAppConfig {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** Report reasons per report type (6 story, 7 story comment …), kept once loaded. */
+    private final java.util.Map<Integer, com.galnovo.common.bean.ReportOptionsBeanV2> reportOptions = new java.util.HashMap<>();
+
+    public com.galnovo.common.bean.ReportOptionsBeanV2 getReportOptions(int type) {
+        return reportOptions.get(type);
+    }
+
+    public void setReportOptions(int type, com.galnovo.common.bean.ReportOptionsBeanV2 options) {
+        reportOptions.put(type, options);
     }
 }

@@ -32,10 +32,10 @@ class CommentActionListener(
             ConfirmDialog.newInstance(
                 title, desc, cancel, confirm,
                 CancelConfirmAction.INSTANCE,
-                DeleteCommentAction(activity, comment, this.position)
+                FeedCommentDeleteAction(activity, comment, this.position)
             ).show(activity.supportFragmentManager, "CommonConfirmDialog")
         } else if (position == StringRes.report) {
-            activity.mTaskPrimary = ReportDialog.newInstance(
+            activity.mCommentTask = ReportDialog.newInstance(
                 object : ReportDialog.ActionListener {
                     override fun getReportOptions(): ReportOptionsBeanV2? {
                         // 7 is the report type. It must match the type passed to reportSubmitV2
@@ -51,11 +51,11 @@ class CommentActionListener(
                     override fun onOptionSelected(option: ReportOptionsBeanV2.ReportOption) {
                         // The report param is a JSON object holding the comment id.
                         val param = """{"CommentaryID":"${comment.id}"}"""
-                        CommonHttpUtil.reportSubmitV2(comment.user.id, 7, param, option.id, ReportSubmitCallback(activity))
+                        CommonHttpUtil.reportSubmitV2(comment.user.id, 7, param, option.id, FeedReportCallback(activity))
                     }
                 }
             )
-            activity.mTaskPrimary?.show(activity.supportFragmentManager, "ReportCommentDialog")
+            activity.mCommentTask?.show(activity.supportFragmentManager, "ReportCommentDialog")
         }
     }
 }

@@ -19,7 +19,7 @@ class CommentSendListener(
 
     override fun onDismissed(dialog: DialogInterface, content: String) {
         // The unsent text is kept in the hint, and the closed dialog is dropped from the activity.
-        FeedDetailActivity.updateCommentHint(activity, content)
+        FeedDetailActivity.setCommentText(activity, content)
         activity.mCommentDialog = null
     }
 }

@@ -3,7 +3,7 @@ package app.callback
 import android.content.res.ColorStateList
 import android.widget.LinearLayout
 import app.DensityUtils
-import app.compat.ResourceHolder
+import compat.ResourceHolder
 import app.res2.ColorRes
 import com.galnovo.common.widget.roundwidget.OhRoundTextView
 import com.galnovo.common.widget.roundwidget.OhRoundViewDrawable
@@ -25,7 +25,7 @@ class EmojiChipAdder(
         val drawable = view.background as OhRoundViewDrawable
         ResourceHolder.lock
         drawable.setBgData(ColorStateList.valueOf(activity.getColor(ColorRes.color_f6f6f6)))
-        drawable.setCornerRadius(DensityUtils.dp2px(activity, 13))
+        drawable.setCornerRadius(DensityUtils.dp2px(activity, 13).toFloat())
         view.includeFontPadding = false
         view.textSize = 13.0f
         // 17 is Gravity.CENTER (1 | 16).

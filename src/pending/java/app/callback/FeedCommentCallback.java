@@ -26,10 +26,10 @@ public final class FeedCommentCallback extends NoArrayDataHttpCallback {
         if (activity.isFinishing())
             return;
 
-        (FeedDetailActivity.getCommentAdapter(activity).data.size() == 0 ? FeedDetailActivity.getCommentAdapter(activity) : FeedDetailActivity.getCommentAdapter(activity)).loadState = (FeedDetailActivity.getCommentAdapter(activity).data.size() == 0 ? 2 : 3);
-        FeedDetailActivity.getCommentAdapter(activity).notifyDataSetChanged();
+        (activity.mCommentAdapter.data.size() == 0 ? activity.mCommentAdapter : activity.mCommentAdapter).loadState = (activity.mCommentAdapter.data.size() == 0 ? 2 : 3);
+        activity.mCommentAdapter.notifyDataSetChanged();
         // The shown review count follows the number of loaded comments.
-        FeedDetailActivity.updateReviewNumber(activity, FeedDetailActivity.getCommentAdapter(FeedCommentCallback.this.activity).data.size());
+        FeedDetailActivity.updateReviewNum(activity, activity.mCommentAdapter.data.size());
     }
 
     @Override
@@ -49,27 +49,27 @@ public final class FeedCommentCallback extends NoArrayDataHttpCallback {
         } else {
             final List<FeedCommentInfo> tempData = JSON.parseArray(JSON.parseObject(info).getString("review"), FeedCommentInfo.class);
             activity.mCommentPage += 1;
-            FeedDetailActivity.getCommentAdapter(activity).data.addAll(tempData);
+            activity.mCommentAdapter.data.addAll(tempData);
 
             // A short page stops paging: state 2 if the list is still empty, 3 otherwise. A full
             // page of 20 sets state 1.
             if (tempData.size() < 20) {
-                CommentAdapter stringReference = FeedDetailActivity.getCommentAdapter(activity);
+                CommentAdapter stringReference = activity.mCommentAdapter;
                 int b = 0;
-                stringReference.loadState = (FeedDetailActivity.getCommentAdapter(activity).data.size() == b ? 2 : 3);
-                FeedDetailActivity.getCommentAdapter(activity).notifyDataSetChanged();
+                stringReference.loadState = (activity.mCommentAdapter.data.size() == b ? 2 : 3);
+                activity.mCommentAdapter.notifyDataSetChanged();
                 // review_num only ever grows. For example, 23 loaded comments against a reported
                 // 20 raise it to 23; 15 loaded leaves it at 20.
-                if (FeedDetailActivity.getCommentAdapter(activity).data.size() > (activity.mFeedInfo != null ? activity.mFeedInfo.getReview_num() : 0)) {
+                if (activity.mCommentAdapter.data.size() > (activity.mFeedInfo != null ? activity.mFeedInfo.getReview_num() : 0)) {
                     if (activity.mFeedInfo != null) {
-                        activity.mFeedInfo.setReview_num(FeedDetailActivity.getCommentAdapter(activity).data.size());
+                        activity.mFeedInfo.setReview_num(activity.mCommentAdapter.data.size());
                     }
 
-                    FeedDetailActivity.updateReviewNumber(activity, FeedDetailActivity.getCommentAdapter(activity).data.size());
+                    FeedDetailActivity.updateReviewNum(activity, activity.mCommentAdapter.data.size());
                 }
             } else {
-                FeedDetailActivity.getCommentAdapter(activity).loadState = 1;
-                FeedDetailActivity.getCommentAdapter(activity).notifyDataSetChanged();
+                activity.mCommentAdapter.loadState = 1;
+                activity.mCommentAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -26,7 +26,7 @@ class FeedCommentListener(
         } else {
             itemIds = arrayOf(StringRes.video_comment_reply, StringRes.report)
         }
-        DialogUitl.showItemDialog(
+        DialogUitl.showStringArrayDialog(
             activity,
             itemIds,
             true,

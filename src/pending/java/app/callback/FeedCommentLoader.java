@@ -23,7 +23,7 @@ public final class FeedCommentLoader implements LoadMoreListener {
         if (!activity.mFlagOne) {
             FeedInfo tweet = activity.mFeedInfo;
             String id = tweet == null ? null : tweet.getId();
-            FeedApi.getFeedComments(id, activity.mCounterZ, new PlayerFragment(activity));
+            FeedApi.getFeedComments(id, activity.mCommentPage, new FeedCommentCallback(activity));
             activity.mFlagOne = true;
         }
     }

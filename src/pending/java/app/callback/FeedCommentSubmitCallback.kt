@@ -10,8 +10,7 @@ import com.galnovo.main.activity.FeedDetailActivity
 import com.galnovo.main.bean.FeedCommentInfo
 import app.ToastUtil
 import app.AppPreferences
-import storage.SpUtil
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Handles the reply to posting a feed comment. It clears the input, puts the new comment first and
@@ -25,10 +24,10 @@ class FeedCommentSubmitCallback(val activity: FeedDetailActivity, context: Conte
         // Success needs both code 0 and a non-empty body, because the body is parsed for the new
         // comment.
         if (code == 0 && !TextUtils.isEmpty(info)) {
-            FeedDetailActivity.updateCommentHint(activity, "")
+            FeedDetailActivity.setCommentText(activity, "")
             val commentInfo = activity.mCommentDialog
             if (commentInfo != null) {
-                val editText = commentInfo.mEditText
+                val editText = commentInfo.editText
                 editText.setText("")
             }
             val dialog = activity.mCommentDialog
@@ -38,18 +37,18 @@ class FeedCommentSubmitCallback(val activity: FeedDetailActivity, context: Conte
             val obj = JSON.parseObject(info)
             val review = obj.getObject("review", FeedCommentInfo::class.java)
             // Index 0 puts the newest comment at the top.
-            FeedDetailActivity.getCommentAdapter(activity).data.add(0, review)
-            val adapter = FeedDetailActivity.getCommentAdapter(activity)
+            activity.mCommentAdapter.data.add(0, review)
+            val adapter = activity.mCommentAdapter
             // loadState 2 becomes 3 once a comment exists; other states are kept.
             if (2 == adapter.loadState) {
                 adapter.loadState = 3
             }
-            FeedDetailActivity.getCommentAdapter(activity).notifyDataSetChanged()
+            activity.mCommentAdapter.notifyDataSetChanged()
             val info1 = activity.mFeedInfo
             if (info1 != null) {
                 info1.review_num++
-                FeedDetailActivity.updateReviewNumber(activity, info1.review_num)
-                val instance = EventDispatcher.getDefault()
+                FeedDetailActivity.updateReviewNum(activity, info1.review_num)
+                val instance = EventBus.getDefault()
                 // The event carries every counter so listeners can sync this feed's numbers.
                 instance.post(FeedInfoUpdateEvent(info1.id, info1.like_num, info1.review_num, info1.gift_num, info1.is_like, info1.user.attention))
             }
@@ -58,7 +57,7 @@ class FeedCommentSubmitCallback(val activity: FeedDetailActivity, context: Conte
             if (activity.mFirstTimeComment) {
                 ToastUtil.showRes(R.string.feed_after_comment_guide)
                 activity.mFirstTimeComment = false
-                SpUtil.put(AppPreferences.getInstance().context, "first_time_comment_feed", false)
+                AppPreferences.putBoolean(AppPreferences.getInstance().prefs, "first_time_comment_feed", false)
             }
         } else {
             // Code 0 with an empty body shows nothing. Errors toast only when msg has text.

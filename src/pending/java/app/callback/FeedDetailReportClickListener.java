@@ -6,8 +6,8 @@ import app.NoDoubleClickListener;
 
 import com.galnovo.main.activity.FeedDetailActivity;
 
-import tracking.EventReporter;
-import trackingevents.ActionEvent;
+import report.EventReporter;
+import stats.ActionEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -24,6 +24,6 @@ public final class FeedDetailReportClickListener extends NoDoubleClickListener {
         // The user id is null when the feed or its user is missing; the event is reported before
         // requestFollow.
         EventReporter.report(new ActionEvent(this.activity.mFeedInfo == null || this.activity.mFeedInfo.getUser() == null ? null : this.activity.mFeedInfo.getUser().getId(), 16));
-        FeedDetailActivity.requestFollow(this.activity);
+        FeedDetailActivity.followPublisher(this.activity);
     }
 }

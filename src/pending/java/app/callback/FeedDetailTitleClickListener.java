@@ -11,9 +11,9 @@ import org.jetbrains.annotations.Nullable;
 public final class FeedDetailTitleClickListener extends NoDoubleClickListener {
 
     public final OhRoundTextView titleView;
-    public final FeedDetailHolder owner;
+    public final TagViewFactory owner;
 
-    public FeedDetailTitleClickListener(FeedDetailHolder owner, OhRoundTextView titleView) {
+    public FeedDetailTitleClickListener(TagViewFactory owner, OhRoundTextView titleView) {
         this.owner = owner;
         this.titleView = titleView;
     }
@@ -22,6 +22,6 @@ public final class FeedDetailTitleClickListener extends NoDoubleClickListener {
     public void onNoDoubleClick(@Nullable View v) {
         // The title text is read at click time and passed with the holder's activity to
         // appendComment.
-        FeedDetailActivity.appendComment(owner.activity, titleView.getText().toString());
+        FeedDetailActivity.appendQuickWord(owner.activity, titleView.getText().toString());
     }
 }

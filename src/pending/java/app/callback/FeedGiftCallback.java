@@ -24,8 +24,8 @@ public final class FeedGiftCallback extends NoArrayDataHttpCallback {
         if (activity.isFinishing())
             return;
 
-        (FeedDetailActivity.getGiftAdapter(activity).gifts.size() == 0 ? FeedDetailActivity.getGiftAdapter(activity) : FeedDetailActivity.getGiftAdapter(activity)).loadState = (FeedDetailActivity.getGiftAdapter(activity).gifts.size() == 0 ? 2 : 3);
-        FeedDetailActivity.getGiftAdapter(activity).notifyDataSetChanged();
+        (activity.mGiftAdapter.gifts.size() == 0 ? activity.mGiftAdapter : activity.mGiftAdapter).loadState = (activity.mGiftAdapter.gifts.size() == 0 ? 2 : 3);
+        activity.mGiftAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -44,16 +44,16 @@ public final class FeedGiftCallback extends NoArrayDataHttpCallback {
         if (code == 0 && !TextUtils.isEmpty(info)) {
             List<FeedGiftInfo> tempData = JSON.parseArray(JSON.parseObject(info).getString("items"), FeedGiftInfo.class);
             activity.mGiftPage += 1;
-            FeedDetailActivity.getGiftAdapter(activity).gifts.addAll(tempData);
+            activity.mGiftAdapter.gifts.addAll(tempData);
 
             // Fewer than 20 items ends paging (state 2 if empty, 3 otherwise). A full page sets
             // state 1.
             if (tempData.size() < 20) {
-                FeedDetailActivity.getGiftAdapter(activity).loadState = (FeedDetailActivity.getGiftAdapter(activity).gifts.size() == 0 ? 2 : 3);
+                activity.mGiftAdapter.loadState = (activity.mGiftAdapter.gifts.size() == 0 ? 2 : 3);
             } else {
-                FeedDetailActivity.getGiftAdapter(activity).loadState = 1;
+                activity.mGiftAdapter.loadState = 1;
             }
-            FeedDetailActivity.getGiftAdapter(activity).notifyDataSetChanged();
+            activity.mGiftAdapter.notifyDataSetChanged();
         } else {
             onError();
         }

@@ -25,7 +25,7 @@ public final class FeedGiftLoader implements LoadMoreListener {
                     .params("uid", CommonAppConfig.getInstance().getUid())
                     .params("token", CommonAppConfig.getInstance().getToken())
                     .params("tweet_id", id)
-                    .params("page", activity.mCounterA)
+                    .params("page", activity.mGiftPage)
                     .params("size", 20)
                     .execute(new FeedGiftCallback(activity));
             activity.mFlagTwo = true;

@@ -7,7 +7,7 @@ import com.galnovo.main.activity.FeedDetailActivity;
 import org.jetbrains.annotations.Nullable;
 
 import app.NoDoubleClickListener;
-import feed.FeedApi;
+import api.FeedApi;
 
 public final class FeedLikeClickListener extends NoDoubleClickListener {
     public final FeedDetailActivity activity;

@@ -23,7 +23,7 @@ public final class FeedReportCallback extends NoArrayDataHttpCallback {
         }
         // Code 0 shows the fixed success text; any other code shows the server's message.
         if (code == 0) {
-            ToastUtil.showResource(StringRes.report_success_tips);
+            ToastUtil.showRes(StringRes.report_success_tips);
         } else {
             ToastUtil.show(msg);
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.galnovo.common.event.FeedInfoUpdateEvent
 import com.galnovo.common.http.NoArrayDataHttpCallback
 import com.galnovo.main.activity.FeedDetailActivity
-import ih.b_2
+import org.greenrobot.eventbus.EventBus
 import app.ToastUtil
 
 class FeedReviewDeleteCallback(
@@ -19,25 +19,25 @@ class FeedReviewDeleteCallback(
             if (code == 0) {
                 // The item is removed first so that the size check below sees the list after
                 // deletion.
-                feedDetailActivity.commentAdapter.items.removeAt(position)
-                if (feedDetailActivity.commentAdapter.items.size == 0) {
+                feedDetailActivity.mCommentAdapter.data.removeAt(position)
+                if (feedDetailActivity.mCommentAdapter.data.size == 0) {
                     // With no comments left, the mode switches to 2 and the whole list is
                     // refreshed instead of animating one removal.
-                    feedDetailActivity.commentAdapter.displayMode = 2
-                    feedDetailActivity.commentAdapter.notifyDataSetChanged()
+                    feedDetailActivity.mCommentAdapter.loadState = 2
+                    feedDetailActivity.mCommentAdapter.notifyDataSetChanged()
                 } else {
-                    feedDetailActivity.commentAdapter.notifyItemRemoved(position)
-                    feedDetailActivity.commentAdapter.notifyItemRangeChanged(
+                    feedDetailActivity.mCommentAdapter.notifyItemRemoved(position)
+                    feedDetailActivity.mCommentAdapter.notifyItemRangeChanged(
                         position,
-                        feedDetailActivity.commentAdapter.itemCount
+                        feedDetailActivity.mCommentAdapter.itemCount
                     )
                 }
-                feedDetailActivity.feedInfo?.let {
+                feedDetailActivity.mFeedInfo?.let {
                     // The count is decremented locally, not refetched. It is then shown and sent
                     // with the other counts in a FeedInfoUpdateEvent.
                     it.review_num -= 1
-                    feedDetailActivity.updateReviewNumber(it.review_num)
-                    b_2.b().f(
+                    FeedDetailActivity.updateReviewNum(feedDetailActivity, it.review_num)
+                    EventBus.getDefault().post(
                         FeedInfoUpdateEvent(
                             it.id,
                             it.like_num,

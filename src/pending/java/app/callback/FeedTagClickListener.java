@@ -21,6 +21,6 @@ public final class FeedTagClickListener extends NoDoubleClickListener {
     @Override
     public void onNoDoubleClick(@Nullable View clickedView) {
         // The tag's text is read at click time and appended to the comment of outer.activity.
-        FeedDetailActivity.appendComment(outer.activity, view.getText().toString());
+        FeedDetailActivity.appendQuickWord(outer.activity, view.getText().toString());
     }
 }

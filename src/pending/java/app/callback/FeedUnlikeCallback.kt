@@ -2,7 +2,7 @@ package app.callback
 
 import android.text.TextUtils
 import app.ToastUtil
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.galnovo.common.event.FeedInfoUpdateEvent
 import com.galnovo.common.http.NoArrayDataHttpCallback
 import com.galnovo.main.activity.FeedDetailActivity
@@ -19,13 +19,13 @@ class FeedUnlikeCallback(val activity: FeedDetailActivity) : NoArrayDataHttpCall
                     feedInfo.is_like = 0
                     activity.mLikeIcon.isSelected = false
                     if (feedInfo.like_num > 0) {
-                        FeedDetailActivity.getLikeNumberView(activity).text = feedInfo.like_num.toString()
+                        activity.mLikeNumberView.text = feedInfo.like_num.toString()
                     } else {
-                        FeedDetailActivity.getLikeNumberView(activity).text = ""
+                        activity.mLikeNumberView.text = ""
                     }
                     // Lets other screens showing this feed pick up the new like state.
                     EventBus.getDefault()
-                            .post(FeedInfoUpdateEvent(feedInfo.id, feedInfo.like_num, feedInfo.review_num, feedInfo.gift_num, feedInfo.is_like, feedInfo.user.getAttention()))
+                            .post(FeedInfoUpdateEvent(feedInfo.id, feedInfo.like_num, feedInfo.review_num, feedInfo.gift_num, feedInfo.is_like, feedInfo.user.attention))
 
                 }
             } else {

@@ -7,8 +7,8 @@ import app.NoDoubleClickListener;
 
 import com.galnovo.main.activity.FeedDetailActivity;
 
-import tracking.EventReporter;
-import trackingevents.ReportEvent;
+import report.EventReporter;
+import stats.ReportEvent;
 
 import org.jetbrains.annotations.Nullable;
 

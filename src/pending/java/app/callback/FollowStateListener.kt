@@ -4,7 +4,7 @@ import android.view.View
 import callbacks.PermissionCallback
 import com.galnovo.common.event.FeedInfoUpdateEvent
 import com.galnovo.main.activity.FeedDetailActivity
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /** 关注状态变化：通知动态更新，并刷新关注按钮。 */
 class FollowStateListener(
@@ -30,9 +30,9 @@ class FollowStateListener(
         // 1 means followed. The button is hidden then, or always under the alternate layout. With
         // 0 it stays clickable.
         if (activity.mUseAlternateLayout || 1 == activity.mFeedInfo?.user?.attention) {
-            FeedDetailActivity.getFollowButton(activity).setVisibility(View.GONE)
+            activity.mFollowButton.setVisibility(View.GONE)
         } else if (activity.mFeedInfo?.user?.attention == 0) {
-            FeedDetailActivity.getFollowButton(activity).setOnClickListener { activity.followClicked() }
+            activity.mFollowButton.setOnClickListener { FeedDetailActivity.followPublisher(activity) }
         }
     }
 }

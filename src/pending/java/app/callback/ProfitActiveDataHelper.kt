@@ -13,7 +13,7 @@ import com.galnovo.main.adapter.UserEvaCalcAdapter
 import app.config.CommonAppConfig
 import app.PriceFormatter
 
-class ProfitActiveDataHelper(val activity: ProfitActiveActivity) : CommonRefreshView.DataHelper {
+class ProfitActiveDataHelper(val activity: ProfitActiveActivity) : CommonRefreshView.DataHelper<ImpressBean> {
 
     /**
      * The adapter is created lazily and kept on the activity, so later calls return the same
@@ -38,13 +38,13 @@ class ProfitActiveDataHelper(val activity: ProfitActiveActivity) : CommonRefresh
             .execute(httpCallback)
     }
 
-    override fun onRefreshSuccess(list: List<*>, listCount: Int) {
+    override fun onRefreshSuccess(list: List<ImpressBean>, listCount: Int) {
     }
 
     override fun onRefreshFailure() {
     }
 
-    override fun onLoadMoreSuccess(loadItemList: List<*>, listCount: Int) {
+    override fun onLoadMoreSuccess(loadItemList: List<ImpressBean>, listCount: Int) {
     }
 
     override fun onLoadMoreFailure() {

@@ -20,7 +20,7 @@ public final class RefreshClickListener extends NoDoubleClickListener {
     @Override
     public void onNoDoubleClick(@Nullable View v) {
         FeedDetailActivity activity = this.activity;
-        int defaultValue = FeedDetailActivity.defaultValue;
+        int defaultValue = FeedDetailActivity.DEFAULT_INT;
         activity.showGiftDialog();
     }
 }

@@ -13,12 +13,12 @@ import app.dialog.ReportDialog
  */
 class ReportFeedItemClickListener(
     val activity: FeedDetailActivity
-) : DialogUitl.DialogItemClickListener {
+) : DialogUitl.ItemClickListener {
 
     override fun onItemClick(item: String?, position: Int) {
         if (position == StringRes.report) {
             // Each report tap builds a new dialog and replaces whatever mTaskSecondary held.
-            activity.mTaskSecondary = ReportDialog.newInstance(object : ReportDialog.ActionListener {
+            activity.mGiftTask = ReportDialog.newInstance(object : ReportDialog.ActionListener {
                 override fun onOptionSelected(selectedOption: ReportOptionsBeanV2.ReportOption) {
                     // With no feed loaded, the template prints the id as the text "null" inside
                     // the JSON.
@@ -34,7 +34,7 @@ class ReportFeedItemClickListener(
                 }
 
                 override fun getReportOptions(): ReportOptionsBeanV2? {
-                    val cachedOptions = CommonAppConfig.getInstance().getCachedReportOptions(6)
+                    val cachedOptions = CommonAppConfig.getInstance().getReportOptions(6)
                     if (cachedOptions != null) {
                         // The cached options are used when their list is absent or non-empty. An
                         // empty list triggers a reload, and the empty cache is still returned for
@@ -48,7 +48,7 @@ class ReportFeedItemClickListener(
                     return cachedOptions
                 }
             })
-            activity.mTaskSecondary?.show(activity.supportFragmentManager, "ReportFeedDialog")
+            activity.mGiftTask?.show(activity.supportFragmentManager, "ReportFeedDialog")
         }
     }
 }

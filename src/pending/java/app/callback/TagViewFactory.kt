@@ -11,7 +11,7 @@ import app.res2.ColorRes
 
 // 添加标签按钮视图的工厂
 class TagViewFactory(
-    private val activity: FeedDetailActivity,
+    val activity: FeedDetailActivity,
     private val container: LinearLayout
 ) : (String) -> Unit {
 

@@ -35,6 +35,7 @@ import app.res2.DrawableIds;
 import app.res2.IdRes;
 import app.res2.LayoutRes;
 import app.res2.StringRes;
+import app.feed.BaseLazyFragment;
 import app.ui.list.CashPagerAdapter;
 
 import java.util.ArrayList;
@@ -46,14 +47,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.bus.EventBus;
-import app.image.ImageLoader;
-import app.indicator.IndicatorBinder;
-import app.stat.EventReporter;
-import app.stat.event.ActionEvent;
-import app.stat.event.AnalyticsEvent;
-import app.stat.event.PageStatEvent;
-import app.stat.event.SpmClickEvent;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import report.EventReporter;
+import stats.ActionEvent;
+import stats.AnalyticsEvent;
+import stats.PageStatEvent;
+import stats.SpmClickEvent;
 
 /**
  * Authorized users get three anchor-list tabs. Others get one HotListFragment tab per configured
@@ -76,17 +77,17 @@ public class HomeFragment extends BaseGuidePage implements View.OnClickListener 
         if (isAuthorized) {
             // This cast holds only because isAuthorized is set once in initViews. The same flag
             // chose which fragment class the adapter was filled with.
-            MainHomeAnchorFragment fragment = (MainHomeAnchorFragment) pagerAdapter.getFragment(item);
+            MainHomeAnchorFragment fragment = (MainHomeAnchorFragment) pagerAdapter.getItem(item);
             // Only an attached, visible tab scrolls back to the top and refreshes.
             if (fragment.isAdded() && !fragment.isHidden()) {
                 ((CommonRefreshView) fragment.findViewCached(IdRes.refreshView)).mRecyclerView.scrollToPosition(0);
-                ((CommonRefreshView) fragment.findViewCached(IdRes.refreshView)).mSmartRefreshLayout.f();
+                ((CommonRefreshView) fragment.findViewCached(IdRes.refreshView)).mSmartRefreshLayout.autoRefresh();
             }
         } else {
-            HotListFragment fragment = (HotListFragment) pagerAdapter.getFragment(item);
+            HotListFragment fragment = (HotListFragment) pagerAdapter.getItem(item);
             if (fragment.isAdded() && !fragment.isHidden()) {
                 fragment.refreshView.mRecyclerView.scrollToPosition(0);
-                fragment.refreshView.mSmartRefreshLayout.f();
+                fragment.refreshView.mSmartRefreshLayout.autoRefresh();
             }
         }
     }
@@ -123,15 +124,15 @@ public class HomeFragment extends BaseGuidePage implements View.OnClickListener 
         // The language position is used directly as the pager index. This matches initViews, which
         // adds one HotListFragment per language in list order. It is valid only in the
         // unauthorized layout.
-        HotListFragment fragment = (HotListFragment) pagerAdapter.getFragment(langIdx);
+        HotListFragment fragment = (HotListFragment) pagerAdapter.getItem(langIdx);
         // Cleared before setCurrentItem, so the flag is already false when the page becomes
         // current.
         fragment.firstLoad = false;
         pager.setCurrentItem(langIdx);
         List<MainPageBean> dataList = wrapData.getDataList();
         // The adapter's list is replaced in place, so the adapter keeps the same list object.
-        fragment.adapter.list.clear();
-        fragment.adapter.list.addAll(dataList);
+        fragment.adapter.mList.clear();
+        fragment.adapter.mList.addAll(dataList);
         fragment.adapter.notifyDataSetChanged();
     }
 
@@ -197,7 +198,7 @@ public class HomeFragment extends BaseGuidePage implements View.OnClickListener 
             matchLayout.setVisibility(View.GONE);
             indicator.setVisibility(View.VISIBLE);
             CommonNavigator commonNavigatorAdapter = new CommonNavigator(mContext);
-            ArrayList<Fragment> fragments = new ArrayList<>();
+            ArrayList<BaseLazyFragment> fragments = new ArrayList<>();
             ArrayList<Integer> titles = new ArrayList<>();
             titles.add(StringRes.main_my_contact);
             titles.add(StringRes.main_online);
@@ -215,13 +216,13 @@ public class HomeFragment extends BaseGuidePage implements View.OnClickListener 
             pager.setAdapter(pagerAdapter);
             commonNavigatorAdapter.setAdapter(new NumberTabAdapter(this, titles));
             indicator.setNavigator(commonNavigatorAdapter);
-            IndicatorBinder.bind(indicator, pager);
+            ViewPagerHelper.bind(indicator, pager);
         } else {
-            ImageLoader.with(mContext).asAnimated().load(DrawableIds.g_white_star).into(starStartView);
-            ImageLoader.with(mContext).asAnimated().load(DrawableIds.g_white_star).into(starEndView);
+            Glide.with(mContext).asGif().load(DrawableIds.g_white_star).into(starStartView);
+            Glide.with(mContext).asGif().load(DrawableIds.g_white_star).into(starEndView);
             matchLayout.setVisibility(View.VISIBLE);
             CommonNavigator commonNavigatorAdapter = new CommonNavigator(mContext);
-            ArrayList<Fragment> fragments = new ArrayList<>();
+            ArrayList<BaseLazyFragment> fragments = new ArrayList<>();
             ArrayList<ConfigBean.LanguagesBean> languages = CommonAppConfig.getInstance().getConfig().getLanguages();
             // A null or empty language config falls back to a single "All" entry with id "0".
             // There is always at least one tab, so the size checks below always pass.
@@ -246,7 +247,7 @@ public class HomeFragment extends BaseGuidePage implements View.OnClickListener 
                 pager.setAdapter(pagerAdapter);
                 commonNavigatorAdapter.setAdapter(new LanguageTabAdapter(this, languages));
                 indicator.setNavigator(commonNavigatorAdapter);
-                IndicatorBinder.bind(indicator, pager);
+                ViewPagerHelper.bind(indicator, pager);
                 if (languages.size() > 0) {
                     try {
                         String analyticsName = languages.get(0).getName();

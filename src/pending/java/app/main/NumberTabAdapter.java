@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.List;
 
-import ch.CommonNavigatorAdapter;
-import ch.IPagerIndicator;
-import ch.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.DensityUtil;
 import app.res2.ColorRes;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;

@@ -6,8 +6,8 @@ import com.galnovo.common.bean.ConfigBean;
 
 import java.util.List;
 
-import gc.EventReporter;
-import hc.ActionEvent;
+import report.EventReporter;
+import stats.ActionEvent;
 
 public class PageSelectListener implements ViewPager.OnPageChangeListener {
     public final List languages;

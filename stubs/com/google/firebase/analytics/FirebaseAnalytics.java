@@ -45,6 +45,22 @@ public final class FirebaseAnalytics {
         this.userId = id;
     }
 
+    private final java.util.Map<String, String> userProperties = new java.util.HashMap<>();
+
+    /** Sets a user property; a null value removes it. */
+    public synchronized void setUserProperty(String name, String value) {
+        if (value == null) {
+            userProperties.remove(name);
+        } else {
+            userProperties.put(name, value);
+        }
+    }
+
+    /** The value of a user property, or null when it is not set. */
+    public synchronized String userProperty(String name) {
+        return userProperties.get(name);
+    }
+
     /** The user id last set (null when none or cleared). */
     public synchronized String getUserId() {
         return userId;
@@ -70,6 +86,7 @@ public final class FirebaseAnalytics {
         names.clear();
         params.clear();
         userId = null;
+        userProperties.clear();
     }
 
     /** Names of the standard events. */

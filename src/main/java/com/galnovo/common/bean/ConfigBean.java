@@ -138,4 +138,37 @@ public class ConfigBean {
             this.max = max;
         }
     }
+
+    /** The languages of the home tabs, each a list of the users who speak it. */
+    private java.util.ArrayList<LanguagesBean> languages;
+
+    public java.util.ArrayList<LanguagesBean> getLanguages() {
+        return languages;
+    }
+
+    public void setLanguages(java.util.ArrayList<LanguagesBean> languages) {
+        this.languages = languages;
+    }
+
+    /** One home tab language: its id (sent as "language") and the shown name. */
+    public static class LanguagesBean implements java.io.Serializable {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
 }

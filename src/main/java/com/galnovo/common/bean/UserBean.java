@@ -24,6 +24,36 @@ public class UserBean {
     private String fill_invitation_code;
     private String isShowRegGuide;
     private CountryInfoBean countryInfo;
+    /** Follower count, as the backend sends it. */
+    private String fans;
+    /** The host's verification video, "" if none. */
+    private String videoAuth;
+    /** The cover of that video. */
+    private String videoBanner;
+
+    public String getFans() {
+        return fans;
+    }
+
+    public void setFans(String fans) {
+        this.fans = fans;
+    }
+
+    public String getVideoAuth() {
+        return videoAuth;
+    }
+
+    public void setVideoAuth(String videoAuth) {
+        this.videoAuth = videoAuth;
+    }
+
+    public String getVideoBanner() {
+        return videoBanner;
+    }
+
+    public void setVideoBanner(String videoBanner) {
+        this.videoBanner = videoBanner;
+    }
     /** Country of the address the user signed in from (backend field ip_country_code). */
     private String ipCountryCode;
 
@@ -163,6 +193,11 @@ public class UserBean {
     @JSONField(name = "country_info")
     public void setCountryInfo(CountryInfoBean countryInfo) {
         this.countryInfo = countryInfo;
+    }
+
+    /** Whether the user is a verified host (isauth 1). */
+    public boolean isAlAuth() {
+        return isauth == 1;
     }
 
     public int getIsauth() {

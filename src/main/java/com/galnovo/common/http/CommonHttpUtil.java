@@ -6,6 +6,12 @@ import app.config.CommonAppConfig;
  * Shared backend requests.
  */
 public class CommonHttpUtil {
+    /** For requests whose answer nobody needs: the answer is dropped. */
+    public static final HttpCallback NO_CALLBACK = new HttpCallback() {
+        @Override
+        public void onSuccess(int code, String msg, String[] info) {
+        }
+    };
     public static void cancel(String tag) {
         HttpClient.getInstance().cancel(tag);
     }
@@ -44,6 +50,24 @@ public class CommonHttpUtil {
                 .execute(callback);
     }
 
+    /**
+     * Reports a Google Play VIP subscription purchase (token, the server trade id, Google's order
+     * id, the purchase JSON and the product id); the server grants VIP only for a verified purchase.
+     */
+    public static void notifyGoogleVip(String purchaseToken, String tradeId, String orderId, String purchaseData,
+                                       String sku, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().post("Vip.GooglePayNotify", "notifyGoogleVip")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("purchasetoken", purchaseToken)
+                .params("tradeid", tradeId)
+                .params("orderid", orderId)
+                .params("purchasedata", purchaseData)
+                .params("productid", sku)
+                .execute(callback);
+    }
+
     /** The current user's VIP state; info[0] is {"isvip": 0|1, "ispending": 0|1, …}. */
     public static void getMyVip(HttpCallback callback) {
         CommonAppConfig config = CommonAppConfig.getInstance();
@@ -57,6 +81,18 @@ public class CommonHttpUtil {
      * Follows toUid, or unfollows when already following. The callback gets the new state (1
      * following, 0 not) as an Integer, and a FollowEvent tells every screen.
      */
+    /** Same as setAttention(String, ResultCallback), handing the new follow state (1 / 0) as an Integer. */
+    public static void setAttention(String toUid, callbacks.PermissionCallback<Integer> callback) {
+        setAttention(toUid, new result.ResultCallback() {
+            @Override
+            public void onResult(Object value) {
+                if (callback != null) {
+                    callback.onResult((Integer) value);
+                }
+            }
+        });
+    }
+
     public static void setAttention(String toUid, result.ResultCallback callback) {
         CommonAppConfig config = CommonAppConfig.getInstance();
         HttpClient.getInstance().get("User.SetAttent", "setAttention")
@@ -97,6 +133,19 @@ public class CommonHttpUtil {
     public static void reportSubmitV2(String toUid, int type, String content, String optionId, HttpCallback callback) {
         CommonAppConfig config = CommonAppConfig.getInstance();
         HttpClient.getInstance().post("Report.SubmitV2", "reportSubmitV2")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("touid", toUid)
+                .params("type", type)
+                .params("content", content)
+                .params("option_id", optionId)
+                .execute(callback);
+    }
+
+    /** reportSubmitV2 for callbacks that read the answer as one object (NoArrayDataHttpCallback). */
+    public static void reportSubmitV2(String toUid, int type, String content, String optionId, NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().noArrayDataPost("Report.SubmitV2", "reportSubmitV2")
                 .params("uid", config.getUid())
                 .params("token", config.getToken())
                 .params("touid", toUid)

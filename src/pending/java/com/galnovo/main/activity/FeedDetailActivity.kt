@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import api.FeedApi
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.callback.AuthUtils
-import callback.CommentDialogListener
+import app.callback.CommentSendListener
 import app.callback.EmojiChipAdder
 import app.callback.FeedActionClickListener
 import app.callback.FeedCommentListener
@@ -54,11 +54,11 @@ import com.galnovo.main.views.FeedDetailContinuousBottomView
 import com.galnovo.main.views.MultipleCountImagesView
 import app.config.CommonAppConfig
 import app.dialog2.CommentInputDialog
-import event.PageStatEvent
+import stats.PageStatEvent
 import app.im.offline.ChatGiftDialog
 import image.ImageLoader
-import stat.EventReporter
-import task.LoadTask
+import report.EventReporter
+import app.dialog.ReportDialog
 import app.AppPreferences
 import app.AppRouter
 import app.NoDoubleClickListener
@@ -144,7 +144,7 @@ class FeedDetailActivity : CommonBaseActivity() {
             val commentDialog = CommentInputDialog.newInstance(replyCommentInfo == null, draftText, hint)
             activity.mCommentDialog = commentDialog
             commentDialog.show(activity.supportFragmentManager, "FeedComment")
-            activity.mCommentDialog?.mCommentListener = CommentDialogListener(activity, replyCommentInfo)
+            activity.mCommentDialog?.listener = CommentSendListener(activity, replyCommentInfo)
         }
 
         @JvmStatic
@@ -184,8 +184,8 @@ class FeedDetailActivity : CommonBaseActivity() {
     var mCommentPage = 1
     var mGiftPage = 1
     var hasCommentText = false
-    var mCommentTask: LoadTask? = null
-    var mGiftTask: LoadTask? = null
+    var mCommentTask: ReportDialog? = null
+    var mGiftTask: ReportDialog? = null
     var mCommentDialog: CommentInputDialog? = null
     var mGiftDialog: AppCompatDialog? = null
     var mReportLoadedNormal = false
@@ -221,7 +221,7 @@ class FeedDetailActivity : CommonBaseActivity() {
         } else {
             moreButton.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(view: View?) {
-                    DialogUitl.showItemsDialog(this@FeedDetailActivity, arrayOf(R.string.report), true, ReportFeedItemClickListener(this@FeedDetailActivity))
+                    DialogUitl.showStringArrayDialog(this@FeedDetailActivity, arrayOf(R.string.report), true, ReportFeedItemClickListener(this@FeedDetailActivity))
                 }
             })
         }
@@ -354,8 +354,8 @@ class FeedDetailActivity : CommonBaseActivity() {
         mCoordinator.setBottomAreaView(mBottomView, bottomParams)
         mCommentAdapter = CommentAdapter(this, true, FeedCommentListener(this), FeedCommentLoader(this))
         mGiftAdapter = GiftAdapter(this, FeedGiftLoader(this))
-        mBottomView.setMCommentAdapter(mCommentAdapter)
-        mBottomView.setMGiftAdapter(mGiftAdapter)
+        mBottomView.mCommentAdapter = mCommentAdapter
+        mBottomView.mGiftAdapter = mGiftAdapter
         // Posted so it runs after this method returns and the bottom view has been attached, by
         // which point its title views exist.
         mBottomView.post(FeedReviewCountUpdater(this))
@@ -415,7 +415,7 @@ class FeedDetailActivity : CommonBaseActivity() {
             2 -> {
                 mBottomView.post(object : Runnable {
                     override fun run() {
-                        mBottomView.mViewPager?.currentItem = 1
+                        mBottomView.viewPager?.currentItem = 1
                     }
                 })
                 showGiftDialog()
@@ -471,7 +471,7 @@ class FeedDetailActivity : CommonBaseActivity() {
                         mBottomView.mTitleNumbers[1]?.text = info.gift_num.toString()
                     }
                     mFeedInfo?.let { info ->
-                        EventDispatcher.getDefault().post(FeedInfoUpdateEvent(info.id, info.like_num, info.review_num, info.gift_num, info.is_like, info.user.attention))
+                        EventBus.getDefault().post(FeedInfoUpdateEvent(info.id, info.like_num, info.review_num, info.gift_num, info.is_like, info.user.attention))
                     }
                     // Any earlier success dialog is dismissed before a new one replaces the
                     // reference, so two never stack.
@@ -479,7 +479,7 @@ class FeedDetailActivity : CommonBaseActivity() {
                     mGiftDialog = AppCompatDialog(this@FeedDetailActivity, R.style.dialog)
                     mGiftDialog?.setContentView(R.layout.dialog_feed_send_gift_success)
                     val icon = mGiftDialog?.findViewById<ImageView>(R.id.gift_icon)
-                    ImageLoader.loadIcon(this@FeedDetailActivity, gift.icon, icon)
+                    ImageLoader.loadImage(this@FeedDetailActivity, gift.icon, icon)
                     mGiftDialog?.findViewById<TextView>(R.id.gift_number)?.text = sendNum.toString()
                     // It cannot be cancelled by the user, so it closes only through the hider
                     // posted below after 1500 ms, or in onDestroy.
@@ -491,7 +491,7 @@ class FeedDetailActivity : CommonBaseActivity() {
             }
 
             override fun onChargeClick() {
-                AppRouter.open(null, "feedDetail", "feedDetail", true)
+                AppRouter.openRechargeDialog(null, "feedDetail", "feedDetail", true)
             }
         }
         dialog.show(supportFragmentManager, "ChatGiftDialogFragment")

@@ -1,0 +1,40 @@
+package adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galnovo.common.recycleview.MultiItemTypeAdapter;
+
+/**
+ * A list adapter whose rows all use one layout; subclasses fill a row in convert.
+ */
+public abstract class BaseRecycleAdapter<T> extends MultiItemTypeAdapter<T, AdapterViewHolder> {
+    private final int layoutId;
+
+    public BaseRecycleAdapter(Context context, int layoutId) {
+        super(context);
+        this.layoutId = layoutId;
+    }
+
+    public abstract void convert(AdapterViewHolder holder, T item, int position);
+
+    /** Called once for each new row, before it is first bound. */
+    public void onViewHolderCreated(AdapterViewHolder holder, View itemView) {
+    }
+
+    @Override
+    public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+        AdapterViewHolder holder = new AdapterViewHolder(view);
+        onViewHolderCreated(holder, view);
+        bindClick(holder);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(AdapterViewHolder holder, int position) {
+        convert(holder, datas.get(position), position);
+    }
+}

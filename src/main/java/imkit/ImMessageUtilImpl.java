@@ -1,0 +1,99 @@
+package imkit;
+
+import android.text.TextUtils;
+
+import com.galnovo.im.bean.ImMessageBean;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMElemType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.message.ChatSender;
+
+/**
+ * The IM side of the chat: sends chat messages, turns incoming IM messages into ImMessageBean and
+ * posts each one on the EventBus (the open chat screen adds those from its peer).
+ */
+public class ImMessageUtilImpl extends ChatSender implements ImMessageUtil, TIMMessageListener {
+    /** The user whose chat is open on screen (null when none). */
+    public String currentChatUid;
+    /** Whether the new-message sound is off while chatting. */
+    public boolean chatMusicClosed;
+
+    public void setCurrentChat(String uid) {
+        currentChatUid = uid;
+    }
+
+    public void clearCurrentChat() {
+        currentChatUid = null;
+    }
+
+    @Override
+    public String getPeerId(String uid) {
+        return getImUid(uid);
+    }
+
+    @Override
+    public void sendMessage(String toUid, ImMessageBean bean, TIMValueCallBack<TIMMessage> callback) {
+        if (TextUtils.isEmpty(toUid) || bean == null || bean.getTimRawMessage() == null) {
+            if (callback != null) {
+                callback.onError(6004, "empty message");
+            }
+            return;
+        }
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, getImUid(toUid))
+                .sendMessage(bean.getTimRawMessage(), callback);
+    }
+
+    @Override
+    public ImMessageBean toBean(TIMMessage msg) {
+        if (msg == null || msg.getElementCount() == 0) {
+            return null;
+        }
+        TIMElem elem = msg.getElement(0);
+        int type;
+        if (elem.getType() == TIMElemType.Text) {
+            type = ImMessageBean.TYPE_TEXT;
+        } else if (elem.getType() == TIMElemType.Image) {
+            type = ImMessageBean.TYPE_IMAGE;
+        } else if (elem.getType() == TIMElemType.Sound) {
+            type = ImMessageBean.TYPE_VOICE;
+        } else {
+            return null;
+        }
+        return new ImMessageBean(msg.getSender(), msg, type, msg.isSelf());
+    }
+
+    @Override
+    public List<ImMessageBean> toBeans(List<TIMMessage> msgs) {
+        List<ImMessageBean> list = new ArrayList<>();
+        if (msgs != null) {
+            for (TIMMessage msg : msgs) {
+                ImMessageBean bean = toBean(msg);
+                if (bean != null) {
+                    list.add(bean);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Posts each incoming chat message; other listeners (call commands) still see them all. */
+    @Override
+    public boolean onNewMessages(List<TIMMessage> msgs) {
+        for (ImMessageBean bean : toBeans(msgs)) {
+            if (!bean.isFromSelf()) {
+                EventBus.getDefault().post(bean);
+            }
+        }
+        return false;
+    }
+}

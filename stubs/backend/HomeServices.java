@@ -1,0 +1,143 @@
+// Stand-in for the app's HTTP backend (the real one can't be had here): the home tab lists.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Home.GetNewHot (the user cards of one language tab, online users first) and Home.GetMalelist
+ * (a host's lists of users: 1 contacts, 2 online, 3 newest). Both page by "p" (1-based).
+ */
+final class HomeServices {
+    static final int PAGE_SIZE = 20;
+
+    private final Store store;
+    private final MatchServices match;
+
+    private HomeServices(Store store, MatchServices match) {
+        this.store = store;
+        this.match = match;
+    }
+
+    static void register(Map<String, Handler> services, Store store, MatchServices match) {
+        HomeServices s = new HomeServices(store, match);
+        services.put("Home.GetNewHot", s::newHot);
+        services.put("Home.GetMalelist", s::maleList);
+    }
+
+    /** Everyone but the caller who speaks the asked language (0: any), online first, newest next. */
+    private Answer newHot(Map<String, String> p) {
+        String me = p.get("uid");
+        String language = p.getOrDefault("language", "0");
+        List<JSONObject> users = new ArrayList<>();
+        for (JSONObject user : store.users()) {
+            if (user.getString("id").equals(me)) continue;
+            if (!"0".equals(language) && !speaks(user, language)) continue;
+            users.add(user);
+        }
+        users.sort(Comparator.comparingInt((JSONObject u) -> online(u) == 3 ? 0 : 1)
+                .thenComparing(HomeServices::newestFirst));
+        return page(users, p, me);
+    }
+
+    private Answer maleList(Map<String, String> p) {
+        JSONObject me = store.user(p.get("uid"));
+        if (me == null || p.get("token") == null || !p.get("token").equals(me.getString("token"))) {
+            return Answer.error(700, "login expired");
+        }
+        String myId = me.getString("id");
+        int showType = parseInt(p.get("showtype"), 1);
+        List<JSONObject> users = new ArrayList<>();
+        for (JSONObject user : store.users()) {
+            String id = user.getString("id");
+            if (id.equals(myId) || user.getIntValue("sex") != 1) continue;
+            if (showType == 1 && !match.follows(myId, id) && !match.follows(id, myId)) continue;
+            if (showType == 2 && online(user) != 3) continue;
+            users.add(user);
+        }
+        users.sort(HomeServices::newestFirst);
+        return page(users, p, myId);
+    }
+
+    private Answer page(List<JSONObject> users, Map<String, String> p, String me) {
+        int page = Math.max(1, parseInt(p.get("p"), 1));
+        JSONArray info = new JSONArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(users.size(), page * PAGE_SIZE); i++) {
+            info.add(card(users.get(i), me));
+        }
+        return Answer.list("", info);
+    }
+
+    /** A user as the home lists show it (the app's MainPageBean). */
+    private JSONObject card(JSONObject user, String me) {
+        String id = user.getString("id");
+        JSONObject card = new JSONObject(true);
+        card.put("id", id);
+        card.put("avatar", user.getString("avatar"));
+        card.put("user_nickname", user.getString("user_nicename"));
+        card.put("birthday", user.getString("birthday"));
+        card.put("sex", user.getString("sex"));
+        card.put("coin", user.getString("coin"));
+        card.put("isauth", user.getString("isauth"));
+        card.put("online", String.valueOf(online(user)));
+        card.put("videoAuth", user.getString("video_auth") == null ? "" : user.getString("video_auth"));
+        card.put("anchorProfit", user.getString("votes") == null ? "0" : user.getString("votes"));
+        card.put("countryName", user.getString("country"));
+        card.put("countryFlag", user.getString("country_icon"));
+        card.put("icon", user.getString("country_icon"));
+        card.put("fans", String.valueOf(match.fans(id)));
+        card.put("tag", user.getString("signature"));
+        card.put("vip", user.getIntValue("vip_type") > 0);
+        card.put("isattent", me != null && match.follows(me, id) ? "1" : "0");
+        card.put("langinfo", languages(user));
+        return card;
+    }
+
+    /** Online state as the cards show it: 3 online, 2 in a call, 0 offline. */
+    private static int online(JSONObject user) {
+        return user.containsKey("online") ? user.getIntValue("online") : 0;
+    }
+
+    private static int newestFirst(JSONObject a, JSONObject b) {
+        return Integer.compare(parseInt(b.getString("id"), 0), parseInt(a.getString("id"), 0));
+    }
+
+    private static boolean speaks(JSONObject user, String language) {
+        String ids = user.getString("language");
+        if (ids == null) return false;
+        for (String id : ids.split(",")) {
+            if (id.trim().equals(language)) return true;
+        }
+        return false;
+    }
+
+    /** The user's languages as {"id", "name"}, named after the config's language list. */
+    private JSONArray languages(JSONObject user) {
+        JSONArray out = new JSONArray();
+        String ids = user.getString("language");
+        JSONArray known = store.config.getJSONArray("languages");
+        if (ids == null || known == null) return out;
+        for (String id : ids.split(",")) {
+            for (int i = 0; i < known.size(); i++) {
+                JSONObject language = known.getJSONObject(i);
+                if (id.trim().equals(language.getString("id"))) {
+                    out.add(language);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+}
