@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.ToastUtil;
-import chat.ChatManager;
+import imkit.ChatManager;
 import app.config.CommonAppConfig;
 import app.live.LiveParamsCallback;
 import app.chat.commonwords.LiveLogHelper;

@@ -41,7 +41,7 @@ import callbacks.PermissionCallback
 import app.call.CallHeartbeatChecker
 import app.call.StringRes
 import callui.CallViewListener
-import chat.ChatManager
+import imkit.ChatManager
 import chat.EmojiUtil
 import app.im.offline.ChatGiftDialog
 import com.alibaba.fastjson.JSON

@@ -8,7 +8,7 @@ import im.zego.zegoexpress.entity.ZegoUser
 import app.NoDoubleClickListener
 import app.config.CommonAppConfig
 import app.im.offline.JsonRequestBuilder
-import chat.ChatManager
+import imkit.ChatManager
 
 /**
  * 摄像头开关点击事件

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import report.EventReporter
-import chat.ChatManager
+import imkit.ChatManager
 
 /**
  * Watches heartbeat events for one uid. Each matching event restarts a countdown, and after

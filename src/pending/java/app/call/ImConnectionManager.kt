@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
-import chat.ChatManager
+import imkit.ChatManager
 import com.galnovo.common.CommonAppContext
 import com.galnovo.common.http.CommonHttpUtil
 import com.tencent.imsdk.TIMCallBack

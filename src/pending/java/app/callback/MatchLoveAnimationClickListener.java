@@ -16,7 +16,7 @@ import app.config.CommonAppConfig;
 import app.config.ImageRes;
 import app.im.offline.JsonRequestBuilder;
 import anim.FloatingLightAnimator;
-import chat.ChatManager;
+import imkit.ChatManager;
 
 public class MatchLoveAnimationClickListener implements View.OnClickListener {
     public final MatchV2AnchorActivity activity;

@@ -25,7 +25,7 @@ import app.DensityUtils
 import app.ToastUtil
 import base.BackPressHandler
 import callback.MatchCallback
-import chat.ChatManager
+import imkit.ChatManager
 import app.config.CommonAppConfig
 import event.AppEventBus
 import image.ImageLoader

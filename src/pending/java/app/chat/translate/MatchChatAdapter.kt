@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref
 import adapter.AdapterViewHolder
 import adapter.BaseRecycleAdapter
 import channel.ChannelUtils
-import chat.ChatManager
+import imkit.ChatManager
 import chat.EmojiUtil
 import chat.SendMessageCallback
 import java.util.Locale

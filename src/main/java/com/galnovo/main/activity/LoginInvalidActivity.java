@@ -12,7 +12,7 @@ import com.galnovo.common.event.LoginInvalidEvent;
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
 import app.res2.LayoutRes;
-import chat.ChatManager;
+import imkit.ChatManager;
 import notification.ForegroundNotifier;
 
 /**

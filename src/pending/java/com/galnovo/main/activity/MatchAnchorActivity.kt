@@ -21,7 +21,7 @@ import com.galnovo.im.event.MatchV3ImEvent
 import java.lang.ref.WeakReference
 
 import call.CallManager
-import chat.ChatManager
+import imkit.ChatManager
 import app.config.CommonAppConfig
 import dialog.WaitingDialog
 import app.live.LiveParamsCallback

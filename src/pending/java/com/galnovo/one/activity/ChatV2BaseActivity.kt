@@ -9,7 +9,7 @@ import android.os.PowerManager
 import android.view.WindowManager
 import app.anchor.BasePlayAndPushFragment
 import app.recharge.option.BaseDialogView
-import chat.ChatManager
+import imkit.ChatManager
 import com.galnovo.common.arch.CommonBaseActivity
 import event.ReportEvent
 import java.lang.ref.WeakReference
