@@ -32,6 +32,7 @@ public final class BackendServer {
     private final Map<String, Function<JSONObject, JSONObject>> jsonPaths = new HashMap<>();
     private final MatchServices match;
     private final FeedServices feeds;
+    private final CoinServices coins;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -42,14 +43,18 @@ public final class BackendServer {
         registerUserServices();
         registerHostServices();
         ProfileServices.register(services, store);
+        OnboardServices.register(services, store);
         MainServices.register(services, store);
         feeds = FeedServices.register(services, store);
         match = MatchServices.register(services, jsonPaths, store);
+        ProfileServices.registerAlbum(services, store, match);
         HomeServices.register(services, store, match);
         feeds.gifts = ChatPayServices.register(services, store);
+        feeds.follows = match;
         CallServices.register(services, store, match);
+        ChatServices.register(services, store, match);
         AppServices.register(services, store);
-        CoinServices.register(services, store);
+        coins = CoinServices.register(services, store);
     }
 
     public static BackendServer start(int port) {
@@ -115,6 +120,11 @@ public final class BackendServer {
     /** Stores a burn-after-reading photo or video ("photo" / "video") of ownerUid; returns it with its id. */
     public synchronized Map<String, Object> addPrivateMedia(String kind, String ownerUid, String url, int price) {
         return match.addMedia(kind, ownerUid, url, price);
+    }
+
+    /** The coin orders of a user, oldest first: order_id, item_id, product_id, coin, status. */
+    public synchronized List<Map<String, Object>> orders(String uid) {
+        return new ArrayList<>(coins.ordersOf(uid));
     }
 
     /** The reports users have sent, oldest first. */

@@ -92,6 +92,7 @@ final class CallServices {
         services.put("Live.Evaluate", p -> s.withUser(p, user -> s.evaluate(user, p)));
         services.put("Live.GetEvaluateAward", p -> s.withUser(p, user -> s.claimAward(user, p.get("session"))));
         services.put("Live.GetChatLength", p -> s.withUser(p, user -> s.chatLength(user, p.get("session"))));
+        services.put("Family.SetFamily", p -> s.withUser(p, user -> s.bindFamily(user, p.get("code"))));
         return s;
     }
 
@@ -122,6 +123,35 @@ final class CallServices {
         } catch (NumberFormatException | NullPointerException e) {
             return MatchServices.DEFAULT_CALL_PRICE;
         }
+    }
+
+    // ---- agency (family) binding ----
+
+    /** An agency's invitation code: the code set on its owner's account, else "F" + owner id. */
+    private static String invitationCode(JSONObject owner) {
+        String code = owner.getString("invite_code");
+        return code == null || code.isEmpty() ? "F" + owner.getString("id") : code;
+    }
+
+    /**
+     * A host joins the agency whose invitation code was entered: 1001 for a code nobody has, 1002
+     * for a user who isn't a host, 1003 when already in an agency.
+     */
+    private Answer bindFamily(JSONObject me, String code) {
+        if (!isHost(me)) {
+            return Answer.error(1002, "Only hosts can join an agency");
+        }
+        if (me.getString("family_id") != null) {
+            return Answer.error(1003, "You are already in an agency");
+        }
+        String wanted = code == null ? "" : code.trim();
+        for (JSONObject owner : store.users()) {
+            if (!owner.getString("id").equals(me.getString("id")) && invitationCode(owner).equalsIgnoreCase(wanted)) {
+                me.put("family_id", owner.getString("id"));
+                return Answer.ok("Joined the agency");
+            }
+        }
+        return Answer.error(1001, "Invalid invitation code");
     }
 
     // ---- random match ----
@@ -418,6 +448,7 @@ final class CallServices {
         rating.put("award", EVALUATION_AWARD_COIN);
         rating.put("claimed", false);
         evaluations.put(key, rating);
+        ProfileServices.tallyRatings(store.user(p.get("touid")), star, picked);
         JSONObject info = new JSONObject(true);
         info.put("award_switch", 1);
         info.put("award_coin", EVALUATION_AWARD_COIN);

@@ -47,6 +47,9 @@ final class ChatPayServices {
         ChatPayServices s = new ChatPayServices(store);
         services.put("Gift.GetGiftList", p -> s.withUser(p, s::giftList));
         services.put("Gift.SendGift", p -> s.withUser(p, user -> s.sendGift(user, p)));
+        // The ranking screen sends only uid (no token): the lists are public.
+        services.put("Home.profitList", p -> s.ranking(s.store.user(p.get("uid")), p, true));
+        services.put("Home.consumeList", p -> s.ranking(s.store.user(p.get("uid")), p, false));
         services.put("Gift.GetReceived", p -> s.withUser(p, user -> s.receivedBy(p.get("touid") != null ? p.get("touid") : user.getString("id"))));
         return s;
     }
@@ -63,6 +66,71 @@ final class ChatPayServices {
         }
         out.sort((a, b) -> Long.compare(b.getLongValue("addtime"), a.getLongValue("addtime")));
         return out;
+    }
+
+    /**
+     * The charm ranking (byReceiver: coins received in gifts) or the rich ranking (coins spent on
+     * gifts) over the last day / week / month (param type "day", "week", anything else a month):
+     * {"list": [{rank, score, user, step_coin, beat_percent}], "mine": same for the viewer}, 20 a
+     * page (param p). step_coin is what the entry lacks to pass the one above it.
+     */
+    private Answer ranking(JSONObject me, Map<String, String> p, boolean byReceiver) {
+        String type = p.getOrDefault("type", "day");
+        long span = "day".equals(type) ? 86400L : "week".equals(type) ? 7 * 86400L : 30 * 86400L;
+        long since = System.currentTimeMillis() / 1000 - span;
+        Map<String, Integer> score = new java.util.HashMap<>();
+        for (List<JSONObject> list : received.values()) {
+            for (JSONObject r : list) {
+                if (r.getLongValue("addtime") >= since) {
+                    score.merge(r.getString(byReceiver ? "touid" : "uid"), r.getIntValue("total"), Integer::sum);
+                }
+            }
+        }
+        List<Map.Entry<String, Integer>> order = new ArrayList<>(score.entrySet());
+        order.sort((a, b) -> b.getValue() != a.getValue().intValue() ? b.getValue() - a.getValue() : a.getKey().compareTo(b.getKey()));
+        JSONArray all = new JSONArray();
+        JSONObject mine = null;
+        for (int i = 0; i < order.size(); i++) {
+            JSONObject entry = rankEntry(i + 1, order.get(i).getKey(), order.get(i).getValue(),
+                    i == 0 ? 0 : order.get(i - 1).getValue() - order.get(i).getValue() + 1,
+                    order.size() <= 1 ? 100 : (order.size() - 1 - i) * 100 / (order.size() - 1));
+            all.add(entry);
+            if (me != null && order.get(i).getKey().equals(me.getString("id"))) {
+                mine = entry;
+            }
+        }
+        if (mine == null && me != null) {
+            int last = order.isEmpty() ? 0 : order.get(order.size() - 1).getValue();
+            mine = rankEntry(0, me.getString("id"), 0, last + 1, 0);
+        }
+        int page = Math.max(1, number(p.get("p"), 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) {
+            list.add(all.get(i));
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("list", list);
+        info.put("mine", mine);
+        return Answer.object("", info);
+    }
+
+    private JSONObject rankEntry(int rank, String uid, int score, int stepCoin, int beatPercent) {
+        JSONObject u = store.user(uid);
+        JSONObject user = new JSONObject(true);
+        user.put("id", uid);
+        user.put("nickname", u == null ? "" : u.getString("user_nicename"));
+        user.put("user_nicename", u == null ? "" : u.getString("user_nicename"));
+        user.put("avatar", u == null ? "" : u.getString("avatar"));
+        user.put("avatar_thumb", u == null ? "" : u.getString("avatar"));
+        user.put("sex", u == null ? 0 : u.getIntValue("sex"));
+        user.put("isauth", u == null ? 0 : u.getIntValue("isauth"));
+        JSONObject entry = new JSONObject(true);
+        entry.put("rank", rank);
+        entry.put("score", String.valueOf(score));
+        entry.put("user", user);
+        entry.put("step_coin", stepCoin);
+        entry.put("beat_percent", beatPercent);
+        return entry;
     }
 
     private Answer withUser(Map<String, String> p, Function<JSONObject, Answer> then) {
@@ -134,6 +202,8 @@ final class ChatPayServices {
         record.put("giftname", gift.getString("name"));
         record.put("gifticon", gift.getString("icon"));
         record.put("num", count);
+        record.put("total", total);
+        record.put("touid", to.getString("id"));
         record.put("type", p.getOrDefault("type", ""));
         record.put("targetid", p.getOrDefault("targetid", ""));
         record.put("sessionid", p.getOrDefault("sessionid", ""));

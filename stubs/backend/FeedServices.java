@@ -17,6 +17,12 @@ import java.util.function.Function;
  * Story detail (FeedDetailActivity): Tweet.Detail, Tweet.GetComments, Tweet.SetComment,
  * Tweet.DelComment, Tweet.AddLike, Tweet.CancelLike, Tweet.GetGifts. Stories live in {@link #feeds};
  * comments, likes and gifts are kept per story and the counts are computed from them.
+ * Lists ({"tweets": [...]}, 20 a page by p): Tweet.my (own stories), Tweet.zone (a user's stories),
+ * Tweet.topicList (a topic's), Tweet.Flow (all), Tweet.Attention (followed authors'). Tweet.Publish
+ * adds a story, Tweet.destroy deletes one. Likes, comments and replies notify the story's author
+ * (and the replied-to user) in their "feed_messages": Tweet.GetMessages pages them and marks them
+ * read; Dynamic.GetUnhandledLikes / GetUnhandledComments list those newer than the handle time that
+ * Dynamic.UpdateMessageHandleTime sets.
  */
 final class FeedServices {
     private final Store store;
@@ -30,8 +36,11 @@ final class FeedServices {
     private final Map<String, LinkedHashSet<String>> likes = new LinkedHashMap<>();
     /** Gift records (type "feed", targetid = story id) are read from the gift service. */
     ChatPayServices gifts;
+    /** Who follows whom (the author's "attention" as the viewer sees it, the followed stories). */
+    MatchServices follows;
     private int nextFeedId = 1;
     private int nextCommentId = 1;
+    private int nextMessageId = 1;
 
     private FeedServices(Store store) {
         this.store = store;
@@ -68,6 +77,23 @@ final class FeedServices {
         services.put("Tweet.AddLike", p -> s.withUser(p, user -> s.like(user, p.get("tweet_id"), true)));
         services.put("Tweet.CancelLike", p -> s.withUser(p, user -> s.like(user, p.get("tweet_id"), false)));
         services.put("Tweet.GetGifts", p -> s.withUser(p, user -> s.giftPage(p)));
+        services.put("Tweet.GetMessages", p -> s.withUser(p, user -> s.messagePage(user, p)));
+        services.put("Tweet.my", p -> s.withUser(p, user -> s.feedPage(user, p,
+                f -> f.getString("uid").equals(user.getString("id")))));
+        services.put("Tweet.zone", p -> s.withUser(p, user -> s.feedPage(user, p,
+                f -> f.getString("uid").equals(p.get("touid")) && "publish".equals(f.getString("status")))));
+        services.put("Tweet.topicList", p -> s.withUser(p, user -> s.feedPage(user, p,
+                f -> f.getString("topic").equals(p.get("topic")) && "publish".equals(f.getString("status")))));
+        services.put("Tweet.Flow", p -> s.withUser(p, user -> s.feedPage(user, p,
+                f -> "publish".equals(f.getString("status")))));
+        services.put("Tweet.Attention", p -> s.withUser(p, user -> s.feedPage(user, p,
+                f -> "publish".equals(f.getString("status")) && s.follows != null
+                        && s.follows.follows(user.getString("id"), f.getString("uid")))));
+        services.put("Tweet.destroy", p -> s.withUser(p, user -> s.destroy(user, p.get("id"))));
+        services.put("Tweet.Publish", p -> s.withUser(p, user -> s.publish(user, p)));
+        services.put("Dynamic.GetUnhandledLikes", p -> s.withUser(p, user -> s.unhandled(user, "like", "like_handle_time")));
+        services.put("Dynamic.GetUnhandledComments", p -> s.withUser(p, user -> s.unhandled(user, "comment", "comment_handle_time")));
+        services.put("Dynamic.UpdateMessageHandleTime", p -> s.withUser(p, user -> s.handled(user, p.get("type"))));
         return s;
     }
 
@@ -78,7 +104,7 @@ final class FeedServices {
         feed.put("uid", user.getString("id"));
         feed.put("content", content == null ? "" : content);
         feed.put("type", type == null ? "text" : type);
-        feed.put("status", "pass");
+        feed.put("status", "publish");
         feed.put("topic", topic == null ? "" : topic);
         String topicName = "";
         for (Object o : topics) {
@@ -132,7 +158,10 @@ final class FeedServices {
         }
         out.put("gift_num", giftNum);
         JSONObject author = store.user(feed.getString("uid"));
-        out.put("user", author == null ? new JSONObject(true) : userOf(author));
+        JSONObject authorView = author == null ? new JSONObject(true) : userOf(author);
+        authorView.put("attention", follows != null && author != null
+                && follows.follows(viewer.getString("id"), author.getString("id")) ? 1 : 0);
+        out.put("user", authorView);
         return out;
     }
 
@@ -185,6 +214,11 @@ final class FeedServices {
             }
         }
         list.add(0, comment);
+        JSONObject repliedTo = comment.getJSONObject("reply_user");
+        notify(feeds.get(id).getString("uid"), me, "review", id, content);
+        if (repliedTo != null && !repliedTo.getString("id").equals(feeds.get(id).getString("uid"))) {
+            notify(repliedTo.getString("id"), me, "reply", id, content);
+        }
         JSONObject info = new JSONObject(true);
         info.put("review", comment);
         info.put("review_num", list.size());
@@ -217,7 +251,9 @@ final class FeedServices {
         }
         LinkedHashSet<String> set = likes.computeIfAbsent(feedId, k -> new LinkedHashSet<>());
         if (on) {
-            set.add(me.getString("id"));
+            if (set.add(me.getString("id"))) {
+                notify(feeds.get(feedId).getString("uid"), me, "like", feedId, "");
+            }
         } else {
             set.remove(me.getString("id"));
         }
@@ -251,6 +287,194 @@ final class FeedServices {
         }
         JSONObject info = new JSONObject(true);
         info.put("items", page(all, p));
+        return Answer.object("", info);
+    }
+
+    /**
+     * Page p (from 1, 20 a page) of the stories that pass the filter, newest first, as {"tweets": [...]}
+     * in the viewer's view (counts, is_like, author).
+     */
+    private Answer feedPage(JSONObject me, Map<String, String> p, java.util.function.Predicate<JSONObject> filter) {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject f : feeds.values()) {
+            if (filter.test(f)) {
+                all.add(0, view(f, me));
+            }
+        }
+        Map<String, String> paging = new java.util.HashMap<>(p);
+        paging.put("page", p.getOrDefault("p", p.getOrDefault("page", "1")));
+        paging.put("size", "20");
+        JSONObject info = new JSONObject(true);
+        info.put("tweets", page(all, paging));
+        return Answer.object("", info);
+    }
+
+    /** Only the author deletes a story; its comments, likes and notifications go with it. */
+    private Answer destroy(JSONObject me, String feedId) {
+        JSONObject feed = feeds.get(feedId);
+        if (feed == null) {
+            return Answer.error(1001, "story does not exist");
+        }
+        if (!feed.getString("uid").equals(me.getString("id"))) {
+            return Answer.error(1004, "you cannot delete this story");
+        }
+        feeds.remove(feedId);
+        comments.remove(feedId);
+        likes.remove(feedId);
+        return Answer.object("", new JSONObject(true));
+    }
+
+    /**
+     * A new story by the user: content (up to 500 characters), topic (a topic id or empty), and
+     * either images (comma-separated uploaded picture URLs, up to 6) or video + video_thumb (one
+     * uploaded video and its cover). A story needs text or media.
+     */
+    private Answer publish(JSONObject me, Map<String, String> p) {
+        String content = p.getOrDefault("content", "").trim();
+        String topic = p.getOrDefault("topic", "");
+        List<String> images = new ArrayList<>();
+        for (String url : p.getOrDefault("images", "").split(",")) {
+            if (!url.trim().isEmpty()) {
+                images.add(url.trim());
+            }
+        }
+        String video = p.getOrDefault("video", "").trim();
+        if (content.length() > 500) {
+            return Answer.error(1003, "text is too long");
+        }
+        if (images.size() > 6) {
+            return Answer.error(1006, "at most 6 pictures");
+        }
+        if (content.isEmpty() && images.isEmpty() && video.isEmpty()) {
+            return Answer.error(1002, "story is empty");
+        }
+        if (!topic.isEmpty() && topics.stream().noneMatch(t -> topic.equals(((JSONObject) t).getString("id")))) {
+            return Answer.error(1007, "no such topic");
+        }
+        String type = !video.isEmpty() ? "video" : !images.isEmpty() ? "image" : "text";
+        JSONObject feed = addFeed(me, type, content, topic);
+        for (String url : images) {
+            JSONObject photo = new JSONObject(true);
+            photo.put("small", url);
+            photo.put("large", url);
+            feed.getJSONArray("images").add(photo);
+        }
+        if (!video.isEmpty()) {
+            JSONObject v = new JSONObject(true);
+            v.put("url", video);
+            v.put("cover", p.getOrDefault("video_thumb", ""));
+            feed.getJSONArray("videos").add(v);
+        }
+        return Answer.object("", view(feed, me));
+    }
+
+    /**
+     * Likes ("like") or comments ("comment": reviews and replies) on the user's stories newer than the
+     * user's handle time of that kind, newest first, as info[0] = [{userinfo, dynamicinfo, datetime,
+     * content}]; the handle time is set by Dynamic.UpdateMessageHandleTime.
+     */
+    private Answer unhandled(JSONObject me, String kind, String handleKey) {
+        long handled = me.getLongValue(handleKey);
+        JSONArray out = new JSONArray();
+        JSONArray messages = me.getJSONArray("feed_messages");
+        if (messages != null) {
+            for (int i = 0; i < messages.size(); i++) {
+                JSONObject m = messages.getJSONObject(i);
+                boolean isLike = "like".equals(m.getString("type"));
+                if (isLike != "like".equals(kind) || m.getLongValue("addtime") < handled) {
+                    continue;
+                }
+                JSONObject feed = feeds.get(m.getString("feedid"));
+                JSONObject from = store.user(m.getString("from"));
+                if (feed == null || from == null) {
+                    continue;
+                }
+                JSONObject userinfo = new JSONObject(true);
+                userinfo.put("id", from.getString("id"));
+                userinfo.put("user_nicename", from.getString("user_nicename"));
+                userinfo.put("avatar", from.getString("avatar"));
+                userinfo.put("sex", from.getIntValue("sex"));
+                userinfo.put("auth", from.getIntValue("isauth"));
+                JSONObject dynamic = new JSONObject(true);
+                dynamic.put("id", feed.getString("id"));
+                dynamic.put("uid", feed.getString("uid"));
+                dynamic.put("content", feed.getString("content"));
+                JSONObject item = new JSONObject(true);
+                item.put("userinfo", userinfo);
+                item.put("dynamicinfo", dynamic);
+                item.put("datetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                        .format(new java.util.Date(m.getLongValue("addtime") * 1000)));
+                item.put("content", m.getString("content"));
+                out.add(item);
+            }
+        }
+        JSONArray info = new JSONArray();
+        info.add(out);
+        return Answer.list("", info);
+    }
+
+    /** Marks the likes ("like_handle_time") or comments ("comment_handle_time") seen up to now. */
+    private Answer handled(JSONObject me, String type) {
+        if (!"like_handle_time".equals(type) && !"comment_handle_time".equals(type)) {
+            return Answer.error(1008, "unknown message type");
+        }
+        me.put(type, System.currentTimeMillis() / 1000 + 1);
+        return Answer.ok("");
+    }
+
+    /**
+     * Adds a story notification for the user `to` (never for one's own actions) to their
+     * "feed_messages", which Tweet.GetMessageNum counts while unread.
+     */
+    private void notify(String to, JSONObject actor, String type, String feedId, String content) {
+        JSONObject target = store.user(to);
+        if (target == null || to.equals(actor.getString("id"))) {
+            return;
+        }
+        JSONArray messages = target.getJSONArray("feed_messages");
+        if (messages == null) {
+            messages = new JSONArray();
+            target.put("feed_messages", messages);
+        }
+        JSONObject m = new JSONObject(true);
+        m.put("id", String.valueOf(nextMessageId++));
+        m.put("type", type);
+        m.put("content", content);
+        m.put("addtime", System.currentTimeMillis() / 1000);
+        m.put("from", actor.getString("id"));
+        m.put("feedid", feedId);
+        m.put("read", false);
+        messages.add(0, m);
+    }
+
+    /** Page p (from 1, 20 a page) of the user's story notifications, newest first; they become read. */
+    private Answer messagePage(JSONObject me, Map<String, String> p) {
+        JSONArray messages = me.getJSONArray("feed_messages");
+        List<JSONObject> all = new ArrayList<>();
+        if (messages != null) {
+            for (int i = 0; i < messages.size(); i++) {
+                JSONObject m = messages.getJSONObject(i);
+                JSONObject feed = feeds.get(m.getString("feedid"));
+                JSONObject from = store.user(m.getString("from"));
+                m.put("read", true);
+                if (feed == null || from == null) {
+                    continue;
+                }
+                JSONObject item = new JSONObject(true);
+                item.put("id", m.getString("id"));
+                item.put("type", m.getString("type"));
+                item.put("content", m.getString("content"));
+                item.put("addtime", m.getLongValue("addtime"));
+                item.put("user", userOf(from));
+                item.put("feedInfo", view(feed, me));
+                all.add(item);
+            }
+        }
+        Map<String, String> paging = new java.util.HashMap<>(p);
+        paging.put("page", p.getOrDefault("p", "1"));
+        paging.put("size", "20");
+        JSONObject info = new JSONObject(true);
+        info.put("messages", page(all, paging));
         return Answer.object("", info);
     }
 

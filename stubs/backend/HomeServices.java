@@ -12,6 +12,8 @@ import java.util.Map;
 /**
  * Home.GetNewHot (the user cards of one language tab, online users first) and Home.GetMalelist
  * (a host's lists of users: 1 contacts, 2 online, 3 newest). Both page by "p" (1-based).
+ * Im.GetUsersInfo: the users of the messages tab's conversations ("uids", comma separated), each
+ * with whether the caller follows (isattent) or blocked (isblack) them.
  */
 final class HomeServices {
     static final int PAGE_SIZE = 20;
@@ -28,6 +30,35 @@ final class HomeServices {
         HomeServices s = new HomeServices(store, match);
         services.put("Home.GetNewHot", s::newHot);
         services.put("Home.GetMalelist", s::maleList);
+        services.put("Im.GetUsersInfo", s::imUsers);
+        services.put("Home.GetHotAnchor", s::hotAnchors);
+    }
+
+    /**
+     * Home.GetHotAnchor: the two hosts the recommend popup offers: online hosts first, then those
+     * of the caller's country ("country_code"), newest next; never the caller nor the host just
+     * left ("liveid").
+     */
+    private Answer hotAnchors(Map<String, String> p) {
+        String me = p.get("uid");
+        String left = p.get("liveid");
+        String country = p.getOrDefault("country_code", "");
+        List<JSONObject> hosts = new ArrayList<>();
+        for (JSONObject user : store.users()) {
+            String id = user.getString("id");
+            if (id.equals(me) || id.equals(left) || user.getIntValue("sex") != 2) continue;
+            hosts.add(user);
+        }
+        hosts.sort(Comparator.comparingInt((JSONObject u) -> online(u) == 3 ? 0 : 1)
+                .thenComparingInt(u -> !country.isEmpty() && country.equalsIgnoreCase(u.getString("country_code")) ? 0 : 1)
+                .thenComparing(HomeServices::newestFirst));
+        JSONArray info = new JSONArray();
+        for (JSONObject host : hosts.subList(0, Math.min(2, hosts.size()))) {
+            JSONObject card = card(host, me);
+            card.put("user_nicename", host.getString("user_nicename"));
+            info.add(card);
+        }
+        return Answer.list("", info);
     }
 
     /** Everyone but the caller who speaks the asked language (0: any), online first, newest next. */
@@ -62,6 +93,34 @@ final class HomeServices {
         }
         users.sort(HomeServices::newestFirst);
         return page(users, p, myId);
+    }
+
+    private Answer imUsers(Map<String, String> p) {
+        JSONObject me = store.user(p.get("uid"));
+        if (me == null || p.get("token") == null || !p.get("token").equals(me.getString("token"))) {
+            return Answer.error(700, "login expired");
+        }
+        String myId = me.getString("id");
+        JSONArray blocked = me.getJSONArray("black");
+        JSONArray info = new JSONArray();
+        for (String id : p.getOrDefault("uids", "").split(",")) {
+            JSONObject user = store.user(id.trim());
+            if (user == null) continue;
+            JSONObject bean = new JSONObject(true);
+            bean.put("id", user.getString("id"));
+            bean.put("user_nicename", user.getString("user_nicename"));
+            bean.put("avatar", user.getString("avatar"));
+            bean.put("avatar_thumb", user.getString("avatar_thumb") == null ? user.getString("avatar") : user.getString("avatar_thumb"));
+            bean.put("sex", user.getIntValue("sex"));
+            bean.put("isvip", user.getIntValue("isvip") == 1 || user.getIntValue("vip_type") > 0 ? 1 : 0);
+            bean.put("isauth", user.getIntValue("isauth"));
+            bean.put("auth", user.getIntValue("isauth"));
+            bean.put("onLineStatus", online(user));
+            bean.put("isattent", match.follows(myId, user.getString("id")) ? 1 : 0);
+            bean.put("isblack", blocked != null && blocked.contains(user.getString("id")) ? 1 : 0);
+            info.add(bean);
+        }
+        return Answer.list("", info);
     }
 
     private Answer page(List<JSONObject> users, Map<String, String> p, String me) {

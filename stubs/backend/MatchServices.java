@@ -132,6 +132,8 @@ final class MatchServices {
         }
         JSONObject info = publicProfile(other);
         info.put("isattent", follows(me.getString("id"), toUid) ? 1 : 0);
+        info.put("isblack", ProfileServices.isBlocking(me, toUid) ? 1 : 0);
+        info.put("auth", other.getIntValue("isauth"));
         return Answer.ok("", info);
     }
 
@@ -280,6 +282,27 @@ final class MatchServices {
 
     // ---- burn-after-reading media ----
 
+    /** The private media ownerUid has put up, newest first. */
+    List<JSONObject> mediaOf(String ownerUid) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject item : media.values()) {
+            if (ownerUid.equals(item.getString("owner"))) {
+                out.add(0, item);
+            }
+        }
+        return out;
+    }
+
+    /** Takes away the media id of kind when ownerUid owns it. */
+    boolean removeMedia(String id, String kind, String ownerUid) {
+        JSONObject item = id == null ? null : media.get(id);
+        if (item == null || !kind.equals(item.getString("kind")) || !ownerUid.equals(item.getString("owner"))) {
+            return false;
+        }
+        media.remove(id);
+        return true;
+    }
+
     JSONObject addMedia(String kind, String ownerUid, String url, int price) {
         JSONObject item = new JSONObject(true);
         item.put("id", newId(kind));
@@ -295,6 +318,17 @@ final class MatchServices {
      * Unlocks a private photo or video: free for its owner and when already unlocked, else its price
      * moves from the viewer's coins to the owner's (1005 when the coins are not enough).
      */
+    /** Whether uid may see the media id of kind: 1 own, free or unlocked, 0 not; null when there is no such media. */
+    Integer canSee(String uid, String id, String kind) {
+        JSONObject item = id == null ? null : media.get(id);
+        if (item == null || !kind.equals(item.getString("kind"))) {
+            return null;
+        }
+        Set<String> mine = unlocked.get(uid);
+        boolean free = item.getIntValue("price") <= 0;
+        return uid.equals(item.getString("owner")) || free || (mine != null && mine.contains(id)) ? 1 : 0;
+    }
+
     private Answer unlock(JSONObject me, String id, String kind) {
         JSONObject item = id == null ? null : media.get(id);
         if (item == null || !kind.equals(item.getString("kind"))) {

@@ -24,6 +24,21 @@ public abstract class BaseRecycleAdapter<T> extends MultiItemTypeAdapter<T, Adap
     public void onViewHolderCreated(AdapterViewHolder holder, View itemView) {
     }
 
+    /** Called when a row is tapped, before the adapter's ItemClickListener hears of it. */
+    public void onItemClick(AdapterViewHolder holder, View view) {
+    }
+
+    @Override
+    protected void bindClick(final AdapterViewHolder holder) {
+        holder.itemView.setOnClickListener(v -> {
+            onItemClick(holder, v);
+            int position = holder.getAdapterPosition();
+            if (onItemClickListener != null && position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(v, holder, position);
+            }
+        });
+    }
+
     @Override
     public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);

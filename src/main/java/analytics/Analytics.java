@@ -30,4 +30,9 @@ public class Analytics {
         params.putString("code", code);
         FirebaseAnalytics.getInstance(CommonAppContext.instance).logEvent("step_" + step, params);
     }
+
+    /** Logs the tracked spot code (same as track). */
+    public static void log(String code, int step) {
+        track(code, step);
+    }
 }

@@ -125,6 +125,12 @@ public class FeedApi {
         setPushToken(pushToken);
     }
 
+    /** A new push token of this device: kept (CommonAppConfig.getPushToken) and registered for the signed-in user. */
+    public static void uploadToken(String pushToken) {
+        app.AppPreferences.getInstance().preferences.edit().putString("pushToken", pushToken == null ? "" : pushToken).apply();
+        setPushToken(pushToken);
+    }
+
     /** Registers the device's push token for the signed-in user. */
     public static void setPushToken(String pushToken) {
         CommonAppConfig config = CommonAppConfig.getInstance();
@@ -293,6 +299,25 @@ public class FeedApi {
         notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
     }
 
+    /**
+     * The new-user coin pack offer: {"coin", "timer_left_seconds" (time left to buy it), "rules":
+     * [the pack's rule, is_new 1]}; no rules once the user has bought it or the offer ran out.
+     */
+    public static void getNovicePackInfo(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("Charge.GetNovicePackInfo", "getNovicePackInfo")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(callback);
+    }
+
+    /** A purchase of the new-user coin pack (see notifyGooglePayOrder). */
+    @SuppressWarnings("rawtypes")
+    public static void verifyPurchase(String packageName, String sku, String purchaseToken, String orderId,
+                                      String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
+        notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
+    }
+
     /** A purchase from the quick top-up card (see notifyGooglePayOrder). */
     @SuppressWarnings("rawtypes")
     public static void uploadPurchaseOrder(String packageName, String sku, String purchaseToken, String orderId,
@@ -365,5 +390,104 @@ public class FeedApi {
                 .params("token", config.getToken())
                 .params("tweet_id", feedId)
                 .execute(orIgnore(callback));
+    }
+
+    // ---- story lists ----
+
+    /** Page `page` (from 1) of the signed-in user's own stories, newest first: {"tweets": [FeedInfo …]}. */
+    public static void getFeedList(int page, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("Tweet.my", "getFeedList")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("p", page)
+                .execute(orIgnore(callback));
+    }
+
+    /** Page `page` of the stories filed under a topic, newest first: {"tweets": [FeedInfo …]}. */
+    public static void requestTopicFeeds(String topicId, String topicName, int page, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("Tweet.topicList", "requestTopicFeeds")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("topic", topicId)
+                .params("topicname", topicName)
+                .params("p", page)
+                .execute(orIgnore(callback));
+    }
+
+    /** Page `page` of a story list by its service name ("Tweet.Flow", …): {"tweets": [FeedInfo …]}. */
+    public static void requestFeeds(String serviceName, int page, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData(serviceName, serviceName)
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("p", page)
+                .execute(orIgnore(callback));
+    }
+
+    /**
+     * Marks the likes ("like_handle_time") or comments ("comment_handle_time") on the user's
+     * stories as seen up to now, so they no longer come back as unhandled.
+     */
+    public static void updateMessageHandleTime(String type, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().post("Dynamic.UpdateMessageHandleTime", "updateMessageHandleTime")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("type", type)
+                .execute(callback);
+    }
+
+    /** The host's income summary: info[0] has votestotal (earnings) and online_time (time online). */
+    public static void requestProfitInfo(HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("User.GetProfitInfo", "historyRecord")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(callback);
+    }
+
+    /** Deletes my private-album photo photoId. */
+    public static void deleteAlbum(String photoId, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("Photo.DelPrivate", "deleteAlbum")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("photoid", photoId)
+                .execute(callback);
+    }
+
+    /**
+     * Records that the user has now looked at one of the message-centre lists (key such as
+     * "visitor_handle_time", "appointment_handle_time", "video_call_handle_time"), so its unread
+     * count starts again from now.
+     */
+    public static void postHandleTime(String key, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("Message.UpdateHandleTime", "updateMessageHandleTime")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("key", key)
+                .execute(callback);
+    }
+
+    /** The profile page of toUid (info[0]); the backend records the visit with toUid. */
+    public static void getUserHome(String toUid, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("User.GetUserHome", "getUserHome")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("touid", toUid)
+                .execute(callback);
+    }
+
+    /** The signed-in user's own profile (info[0], with "sex": 1 man, 2 woman), for screens that only need the sex. */
+    public static void getUserSex(HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("User.GetBaseInfo", "getUserSex")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(callback);
     }
 }

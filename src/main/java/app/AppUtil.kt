@@ -157,6 +157,40 @@ object AppUtil {
         transaction.commitAllowingStateLoss()
     }
 
+    /** replaceFragmentInActivity called with the activity as the first argument. */
+    @JvmStatic
+    @JvmName("replaceFragmentOf")
+    fun replaceFragmentInActivity(activity: AppCompatActivity, fragment: Fragment, containerViewId: Int) {
+        activity.replaceFragmentInActivity(fragment, containerViewId)
+    }
+
+    /** removeFragmentInActivity called with the activity as the first argument. */
+    @JvmStatic
+    @JvmName("removeFragmentOf")
+    fun removeFragmentInActivity(activity: AppCompatActivity, fragment: Fragment) {
+        activity.removeFragmentInActivity(fragment)
+    }
+
+    /** replaceFragmentInFragment called with the parent fragment as the first argument. */
+    @JvmStatic
+    @JvmName("replaceChildFragmentOf")
+    fun replaceFragmentInFragment(parent: Fragment, fragment: Fragment, containerViewId: Int) {
+        parent.replaceFragmentInFragment(fragment, containerViewId)
+    }
+
+    /** removeFragmentInFragment called with the parent fragment as the first argument. */
+    @JvmStatic
+    @JvmName("removeChildFragmentOf")
+    fun removeFragmentInFragment(parent: Fragment, fragment: Fragment) {
+        parent.removeFragmentInFragment(fragment)
+    }
+
+    /** As setRoundBackground with the radius in whole pixels (DensityUtil.dp2px). */
+    @JvmStatic
+    fun setRoundBackground(view: View, cornerRadius: Int, color: Int) {
+        setRoundBackground(view, cornerRadius.toFloat(), color)
+    }
+
     @JvmStatic
     fun setRoundBackground(view: View, cornerRadius: Float, color: Int) {
         // A new drawable is built on each call and replaces any existing background. cornerRadius

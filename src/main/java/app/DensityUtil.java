@@ -10,6 +10,10 @@ public class DensityUtil {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
     public static int dp2px(float dp) {
         return dpToPx(dp);
     }

@@ -8,6 +8,11 @@ public class DensityUtils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    /** The status bar's height in pixels (see ScreenUtils). */
+    public static int getStatusBarHeight(Context context) {
+        return ScreenUtils.getStatusBarHeight(context);
+    }
+
     public static int dpToPx(Context context, int dp) {
         return dp2px(context, dp);
     }

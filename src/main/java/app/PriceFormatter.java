@@ -10,10 +10,36 @@ public class PriceFormatter {
         return String.format(Locale.US, template, values);
     }
 
+    /**
+     * A money amount for display with thousands separators and no trailing zeros:
+     * "150000" -> "150,000", "9.90" -> "9.9"; text that is no number is shown as it is.
+     */
+    public static String formatPrice(String amount) {
+        if (amount == null) {
+            return "";
+        }
+        try {
+            java.math.BigDecimal value = new java.math.BigDecimal(amount.trim()).stripTrailingZeros();
+            java.text.DecimalFormat format = new java.text.DecimalFormat("#,##0.##", java.text.DecimalFormatSymbols.getInstance(Locale.US));
+            return format.format(value);
+        } catch (NumberFormatException e) {
+            return amount;
+        }
+    }
+
     /** A remaining time in milliseconds as HH:MM:SS, rounded up to whole seconds: 90000 -> 00:01:30. */
     public static String formatTime(long millis) {
         long seconds = Math.max(0, (millis + 999) / 1000);
         return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
+    }
+
+    /** A call length in milliseconds as text: 90000 -> "01:30", 3725000 -> "1:02:05". */
+    public static String formatDurationText(long millis) {
+        long seconds = Math.max(0, millis / 1000);
+        if (seconds >= 3600) {
+            return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
+        }
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     /** A count shortened for display: 999 -> "999", 1200 -> "1.2k", 3400000 -> "3.4m". */

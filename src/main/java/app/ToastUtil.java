@@ -31,7 +31,19 @@ public class ToastUtil {
         show(text);
     }
 
+    public static void showToast(int resId) {
+        show(resId);
+    }
+
+    public static void showText(String text) {
+        show(text);
+    }
+
     public static void showRes(int resId) {
+        show(resId);
+    }
+
+    public static void showResText(int resId) {
         show(resId);
     }
 

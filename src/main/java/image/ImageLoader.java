@@ -32,6 +32,11 @@ public class ImageLoader {
         Glide.with(context).load(file).into(view);
     }
 
+    /** Shows a local file in view. */
+    public static void display(Context context, File file, ImageView view) {
+        load(context, file, view);
+    }
+
     /** Loads url into view, showing the drawable placeholderRes while loading and when url is empty or fails. */
     public static void load(Context context, String url, int placeholderRes, ImageView view) {
         if (!usable(context, view)) {
@@ -47,6 +52,14 @@ public class ImageLoader {
             return;
         }
         Glide.with(context).load(videoPath).into(view);
+    }
+
+    /** Loads a banner picture into view, cropped to fill it. */
+    public static void loadBannerImage(Context context, String url, ImageView view) {
+        if (!usable(context, view)) {
+            return;
+        }
+        Glide.with(context).load(url).centerCrop().into(view);
     }
 
     /** Loads a content image (story photo, cover) into view. */

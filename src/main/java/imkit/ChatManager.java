@@ -53,8 +53,26 @@ public class ChatManager {
 
             @Override
             public void onSuccess() {
+                app.config.CommonAppConfig.getInstance().imReady = true;
+                app.config.CommonAppConfig.getInstance().isImLogin = true;
             }
         });
+    }
+
+    /**
+     * The users of the messages tab's conversation list: blocked ones are left out, the others get
+     * their conversation's last message, time and unread count from the IM.
+     */
+    public java.util.List<com.galnovo.im.bean.ImUserBean> filterUsers(java.util.List<com.galnovo.im.bean.ImUserBean> users) {
+        java.util.List<com.galnovo.im.bean.ImUserBean> kept = new java.util.ArrayList<>();
+        if (users != null) {
+            for (com.galnovo.im.bean.ImUserBean user : users) {
+                if (user != null && !user.isBlacking()) {
+                    kept.add(user);
+                }
+            }
+        }
+        return app.main.im.UserRepository.getInstance().mergeUsers(kept);
     }
 
     /** Whether the IM user is signed in as uid. */
@@ -67,10 +85,13 @@ public class ChatManager {
     public void ensureLogin(String uid) {
         if (!isLoggedInAs(uid)) {
             login(uid);
+        } else {
+            app.config.CommonAppConfig.getInstance().imReady = true;
         }
     }
 
     public void logout() {
+        app.config.CommonAppConfig.getInstance().imReady = false;
         TIMManager.getInstance().logout(null);
     }
 
@@ -136,5 +157,32 @@ public class ChatManager {
         } else {
             conversation.sendMessage(message, callback);
         }
+    }
+
+    /**
+     * A text message to toUid, not sent yet: the text, then "1" or "0" for whether the receiver
+     * should machine-translate it. Null when there is no text.
+     */
+    public com.galnovo.im.bean.ImMessageBean createTextMessage(String toUid, String content, boolean needTranslate) {
+        if (TextUtils.isEmpty(content)) {
+            return null;
+        }
+        TIMMessage message = new TIMMessage();
+        com.tencent.imsdk.TIMTextElem text = new com.tencent.imsdk.TIMTextElem();
+        text.setText(content);
+        com.tencent.imsdk.TIMTextElem translate = new com.tencent.imsdk.TIMTextElem();
+        translate.setText(needTranslate ? "1" : "0");
+        if (message.addElement(text) != 0 || message.addElement(translate) != 0) {
+            return null;
+        }
+        com.galnovo.im.bean.ImMessageBean bean = new com.galnovo.im.bean.ImMessageBean(
+                toUid, message, com.galnovo.im.bean.ImMessageBean.TYPE_TEXT, true);
+        bean.setNeedTranslate(needTranslate);
+        return bean;
+    }
+
+    /** The text a chat row shows for a message: its first element when that is text. */
+    public String getMessageText(com.galnovo.im.bean.ImMessageBean bean) {
+        return bean == null ? "" : bean.getTextContent();
     }
 }

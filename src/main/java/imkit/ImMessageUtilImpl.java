@@ -89,11 +89,46 @@ public class ImMessageUtilImpl extends ChatSender implements ImMessageUtil, TIMM
     /** Posts each incoming chat message; other listeners (call commands) still see them all. */
     @Override
     public boolean onNewMessages(List<TIMMessage> msgs) {
+        if (msgs != null) {
+            for (TIMMessage msg : msgs) {
+                postCallCommand(msg);
+            }
+        }
         for (ImMessageBean bean : toBeans(msgs)) {
             if (!bean.isFromSelf()) {
                 EventBus.getDefault().post(bean);
             }
         }
         return false;
+    }
+
+    /**
+     * Posts a call command (custom message "method":"call") from the other side as a
+     * ChatLiveImEvent, and a user's camera switch ("method":"livehandle") as action 100.
+     */
+    void postCallCommand(TIMMessage msg) {
+        if (msg == null || msg.isSelf() || msg.getElementCount() == 0
+                || !(msg.getElement(0) instanceof com.tencent.imsdk.TIMCustomElem)) {
+            return;
+        }
+        byte[] data = ((com.tencent.imsdk.TIMCustomElem) msg.getElement(0)).getData();
+        if (data == null) {
+            return;
+        }
+        com.alibaba.fastjson.JSONObject json;
+        try {
+            json = com.alibaba.fastjson.JSON.parseObject(new String(data, java.nio.charset.StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (json == null) {
+            return;
+        }
+        String method = json.getString("method");
+        if ("call".equals(method) && json.containsKey("action")) {
+            EventBus.getDefault().post(com.galnovo.im.event.ChatLiveImEvent.fromCommand(msg.getSender(), json));
+        } else if ("livehandle".equals(method)) {
+            EventBus.getDefault().post(com.galnovo.im.event.ChatLiveImEvent.fromCameraCommand(msg.getSender(), json));
+        }
     }
 }

@@ -12,5 +12,10 @@ public abstract class PermissionCallback {
      * again (only the app's settings page can grant them), denied.get(1) those refused this time.
      */
     public void onDenied(Object granted, List denied) {
+        onPermissionsResult(granted, denied);
+    }
+
+    /** The same answer as onDenied, for callbacks that name it this way. */
+    public void onPermissionsResult(Object granted, List denied) {
     }
 }

@@ -68,6 +68,24 @@ public class ProcessResultUtil {
         });
     }
 
+    /** Starts intent for a result; listener hears the answer (OK: onResult(data), else onCancel). */
+    public void startActivityForResult(android.content.Intent intent, activityresult.ActivityResultListener listener) {
+        if (activity == null || listener == null) {
+            return;
+        }
+        FragmentManager manager = activity.getSupportFragmentManager();
+        if (manager.isStateSaved() || manager.isDestroyed()) {
+            return;
+        }
+        RequestFragment fragment = (RequestFragment) manager.findFragmentByTag(TAG);
+        if (fragment == null) {
+            fragment = new RequestFragment();
+            manager.beginTransaction().add(fragment, TAG).commitNow();
+        }
+        fragment.resultListener = listener;
+        fragment.startActivityForResult(intent, RequestFragment.RESULT_CODE_BASE + (listener.requestCode & 0xff));
+    }
+
     /** Drops the pending request and the fragment; later results go nowhere. */
     public void release() {
         if (activity != null) {
@@ -83,7 +101,24 @@ public class ProcessResultUtil {
     /** Holds one request at a time and turns the system's answer into the callback's calls. */
     public static class RequestFragment extends Fragment {
         private static final int REQUEST_CODE = 0x5051;
+        static final int RESULT_CODE_BASE = 0x5100;
         private PermissionCallback callback;
+        activityresult.ActivityResultListener resultListener;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
+            activityresult.ActivityResultListener listener = resultListener;
+            if (listener == null || requestCode != RESULT_CODE_BASE + (listener.requestCode & 0xff)) {
+                return;
+            }
+            resultListener = null;
+            if (resultCode == android.app.Activity.RESULT_OK) {
+                listener.onResult(data);
+            } else {
+                listener.onCancel();
+            }
+        }
 
         void request(String[] permissions, PermissionCallback callback) {
             this.callback = callback;

@@ -25,6 +25,16 @@ public class EventReporter {
         FirebaseAnalytics.getInstance(CommonAppContext.instance).logEvent(event.name(), event.params);
     }
 
+    /** Logs an event (e.g. screen off during a call); same as report. */
+    public static void logEvent(BaseStatEvent event) {
+        report(event);
+    }
+
+    /** The outcome of a backend request, as reportApiResult. */
+    public static void report(boolean success, String service, String requestId, String message) {
+        reportApiResult(success, service, requestId, message);
+    }
+
     public static void post(BaseStatEvent event) {
         report(event);
     }

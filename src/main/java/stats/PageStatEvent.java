@@ -13,6 +13,13 @@ public class PageStatEvent extends BaseStatEvent {
         params.putString("label", label);
     }
 
+    /** A page event with a label and a value (e.g. what was sent, and to whom). */
+    public PageStatEvent(String code, String label, String value, int type) {
+        super(code, type);
+        params.putString("label", label);
+        params.putString("value", value);
+    }
+
     /** A page shown for source sourceId (of sourceType), in experiment expCode, for show showId, entered from entrance. */
     public PageStatEvent(String code, String sourceId, String sourceType, String expCode, String showId, int entrance) {
         super(code, entrance);

@@ -24,4 +24,13 @@ public class PlayErrorEvent extends BaseStatEvent {
         params.putString("error_msg", errorMessage);
         params.putString("play_time", playDuration);
     }
+
+    /** A machine translation (sourceLang to targetLang) failed with errorMsg after elapsedMs ms. */
+    public PlayErrorEvent(String code, long elapsedMs, String sourceLang, String targetLang, String errorMsg) {
+        super(code, 0);
+        params.putLong("elapsed", elapsedMs);
+        params.putString("source_lang", sourceLang);
+        params.putString("target_lang", targetLang);
+        params.putString("error_msg", errorMsg);
+    }
 }

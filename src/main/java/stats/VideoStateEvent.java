@@ -20,4 +20,12 @@ public class VideoStateEvent extends BaseStatEvent {
             params.putString("value" + (i + 1), values[i]);
         }
     }
+
+    /** A machine translation (sourceLang to targetLang) answered after elapsedMs ms. */
+    public VideoStateEvent(String code, long elapsedMs, String sourceLang, String targetLang) {
+        super(code, 1);
+        params.putLong("elapsed", elapsedMs);
+        params.putString("source_lang", sourceLang);
+        params.putString("target_lang", targetLang);
+    }
 }

@@ -137,7 +137,11 @@ public abstract class BannerActivityHolder {
     public void onShow() {
     }
 
+    /** Pages that close themselves call onHide() directly: a shown page is then hidden as by hide(). */
     public void onHide() {
+        if (shown) {
+            hide();
+        }
     }
 
     public void onVisible() {

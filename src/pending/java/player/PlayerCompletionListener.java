@@ -3,8 +3,8 @@ package player;
 import com.aliyun.player.IPlayer;
 import com.galnovo.dynamic.activity.DynamicVideoPlayActivity;
 
-import event.PageStatEvent;
-import event.PlayErrorEvent;
+import stats.PageStatEvent;
+import stats.PlayErrorEvent;
 import report.EventReporter;
 
 /**

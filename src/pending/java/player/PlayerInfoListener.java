@@ -5,7 +5,7 @@ import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.bean.InfoCode;
 import com.galnovo.dynamic.activity.DynamicVideoPlayActivity;
 
-import event.PlayErrorEvent;
+import stats.PlayErrorEvent;
 import report.EventReporter;
 
 /**

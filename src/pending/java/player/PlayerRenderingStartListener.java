@@ -5,7 +5,7 @@ import android.view.View;
 import com.aliyun.player.IPlayer;
 import com.galnovo.dynamic.activity.DynamicVideoPlayActivity;
 
-import event.VideoStateEvent;
+import stats.VideoStateEvent;
 import report.EventReporter;
 
 public class PlayerRenderingStartListener implements IPlayer.OnRenderingStartListener {

@@ -35,6 +35,12 @@ public class TIMConversation {
         TIMStandInHub.history(this, count, lastMsg, cb);
     }
 
+    /** The newest message of the conversation, or null when it has none. */
+    public TIMMessage getLastMsg() {
+        List<TIMMessage> all = TIMStandInHub.all(this);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
     public long getUnreadMessageNum() { return TIMStandInHub.unread(this); }
 
     public void setReadMessage(TIMMessage lastMsg, TIMCallBack cb) {

@@ -46,6 +46,19 @@ public class TIMManager {
         return new TIMConversation(type, peer);
     }
 
+    /** The signed-in user's C2C conversations, the latest first (empty when signed out). */
+    public java.util.List<TIMConversation> getConversationList() {
+        java.util.List<TIMConversation> list = new java.util.ArrayList<>();
+        if (loginStatus != TIM_STATUS_LOGINED) return list;
+        for (String peer : TIMStandInHub.peers(loginUser)) list.add(new TIMConversation(TIMConversationType.C2C, peer));
+        return list;
+    }
+
+    /** Deletes a conversation and its messages; false when there was none. */
+    public boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {
+        return loginStatus == TIM_STATUS_LOGINED && type == TIMConversationType.C2C && TIMStandInHub.delete(loginUser, peer);
+    }
+
     public void addMessageListener(TIMMessageListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }

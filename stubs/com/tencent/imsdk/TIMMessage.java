@@ -14,7 +14,12 @@ public class TIMMessage {
     boolean read;
     TIMMessageStatus status = TIMMessageStatus.Sending;
 
+    /** A random number the sender gives the message (with its time it tells duplicates apart). */
+    final long rand = (long) (Math.random() * 0xFFFFFFFFL);
+
     public TIMMessage() {}
+
+    public long getRand() { return rand; }
 
     /** 0 when added, 1 for a null or unsupported element. */
     public int addElement(TIMElem elem) {

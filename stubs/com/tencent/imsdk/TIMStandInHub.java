@@ -90,6 +90,28 @@ final class TIMStandInHub {
         if (cb != null) post(() -> cb.onSuccess(out));
     }
 
+    /** The users the signed-in user has messages with, the latest conversation first. */
+    static synchronized List<String> peers(String me) {
+        List<String> peers = new ArrayList<>();
+        List<Long> latest = new ArrayList<>();
+        for (Map.Entry<String, List<TIMMessage>> e : C2C.entrySet()) {
+            String[] ids = e.getKey().split("\\|", -1);
+            if (ids.length != 2 || e.getValue().isEmpty() || !(ids[0].equals(me) || ids[1].equals(me))) continue;
+            String peer = ids[0].equals(me) ? ids[1] : ids[0];
+            long time = e.getValue().get(e.getValue().size() - 1).timestamp;
+            int at = 0;
+            while (at < latest.size() && latest.get(at) >= time) at++;
+            peers.add(at, peer);
+            latest.add(at, time);
+        }
+        return peers;
+    }
+
+    /** Drops the messages between the signed-in user and peer. */
+    static synchronized boolean delete(String me, String peer) {
+        return C2C.remove(key(me, peer)) != null;
+    }
+
     static synchronized long unread(TIMConversation c) {
         long n = 0;
         for (TIMMessage m : all(c)) if (!m.isRead()) n++;

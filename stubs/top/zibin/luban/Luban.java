@@ -25,6 +25,7 @@ public final class Luban {
     private final String targetDir;
     private final OnRenameListener renameListener;
     private final OnCompressListener compressListener;
+    private final CompressionPredicate predicate;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private Luban(Builder builder) {
@@ -34,6 +35,7 @@ public final class Luban {
         this.targetDir = builder.targetDir;
         this.renameListener = builder.renameListener;
         this.compressListener = builder.compressListener;
+        this.predicate = builder.predicate;
     }
 
     public static Builder with(Context context) {
@@ -72,6 +74,9 @@ public final class Luban {
 
     /** The compressed copy of file (or file itself when it is small enough to leave alone). */
     File compress(File file) throws IOException {
+        if (predicate != null && !predicate.apply(file.getAbsolutePath())) {
+            return file;
+        }
         if (leastCompressKb > 0 && file.length() <= ((long) leastCompressKb << 10)) {
             return file;
         }
@@ -139,6 +144,7 @@ public final class Luban {
         private String targetDir;
         private OnRenameListener renameListener;
         private OnCompressListener compressListener;
+        private CompressionPredicate predicate;
 
         Builder(Context context) {
             this.context = context;
@@ -172,6 +178,12 @@ public final class Luban {
 
         public Builder setCompressListener(OnCompressListener listener) {
             this.compressListener = listener;
+            return this;
+        }
+
+        /** Only files the predicate accepts are compressed; the others are handed back unchanged. */
+        public Builder filter(CompressionPredicate predicate) {
+            this.predicate = predicate;
             return this;
         }
 

@@ -5,7 +5,7 @@ import com.galnovo.common.http.NoArrayDataHttpCallback
 /**
  * For requests whose reply needs no handling; a success response is dropped.
  */
-class IgnoreResultCallback : NoArrayDataHttpCallback() {
+open class IgnoreResultCallback : NoArrayDataHttpCallback() {
     override fun onSuccess(
         code: Int,
         msg: String?,

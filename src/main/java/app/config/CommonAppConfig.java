@@ -25,8 +25,14 @@ public class CommonAppConfig {
     public static boolean gIsPrd = Boolean.parseBoolean(System.getProperty("app.prd", "false"));
     /** Set once the update check of this run has been answered, so it is not repeated. */
     public static boolean hasCheckedUpdate;
+    /** Debug builds hide the settings screen's hidden back-door tap. */
+    public static boolean debugMode = Boolean.parseBoolean(System.getProperty("app.debug", "false"));
+    /** The app's own cache file, deleted by "clear cache" in Settings. */
+    public static String cacheFilePath = new java.io.File(System.getProperty("java.io.tmpdir"), "app_cache").getAbsolutePath();
     /** Where downloaded voice clips are kept, ending in a separator. */
     public static String VOICE_DIR = new java.io.File(System.getProperty("java.io.tmpdir"), "voice").getAbsolutePath() + "/";
+    /** Where recorded voice messages are written (same folder as VOICE_DIR). */
+    public static String VOICE_PATH = VOICE_DIR;
     /** Where compressed images are written before they are uploaded (the app's cache dir on a device). */
     public static String IMAGE_DIR = imageDir();
 
@@ -43,10 +49,23 @@ public class CommonAppConfig {
     public void setUpdateEnabled(boolean updateEnabled) {
         this.updateEnabled = updateEnabled;
     }
+    /** Whether the IM is signed in (chat messages can be sent); set by ChatManager. */
+    public boolean imReady;
+    /** Whether a video / voice call is going on (chat pages then leave incoming messages alone). */
+    public boolean inVideoCall;
+    /** A host is in a one-on-one video call (ChatV2AnchorActivity is open). */
+    public boolean anchorInOneOnOne;
+    public boolean inVoiceCall;
     public UserBean userBean;
     public String uid;
     public String token;
     public boolean loggedIn;
+    /** Whether the IM (Tencent IM) session is signed in. */
+    public boolean isImLogin;
+    /** When set, the quick top-up card closes at "Continue" instead of starting a payment. */
+    public boolean skipRecharge;
+    /** True while the web checkout page (PayWebActivity) is open. */
+    public boolean payWebViewAct;
     public boolean hasPendingLink;
     public boolean hasPendingRedirect;
     public final SparseArray<JSONObject> levelMap = new SparseArray<>();
@@ -92,6 +111,11 @@ public class CommonAppConfig {
         return getUid();
     }
 
+    /** The IM id of the signed-in user (IM ids are the app's user ids). */
+    public String getImUserId() {
+        return getUid();
+    }
+
     public String getToken() {
         if (TextUtils.isEmpty(token)) {
             token = AppPreferences.getInstance().getUserCache("uid", "token")[1];
@@ -130,6 +154,11 @@ public class CommonAppConfig {
                 });
     }
 
+    /** Like fetchConfig, for callers that take the config as a plain result. */
+    public void getConfig(listener.PermissionCallback callback) {
+        fetchConfig(callback::onResult);
+    }
+
     /** The signed-in user's avatar, "" before the profile is loaded. */
     public String getAvatar() {
         return userBean == null || userBean.getAvatar() == null ? "" : userBean.getAvatar();
@@ -166,6 +195,15 @@ public class CommonAppConfig {
 
     public void saveUserInfo(String uid, String token, boolean save) {
         setLoginInfo(uid, token, save);
+    }
+
+    /** Ends the web session (session cookies) so an h5 page loads with a fresh one. */
+    public void clearSession() {
+        try {
+            android.webkit.CookieManager.getInstance().removeSessionCookies(null);
+        } catch (RuntimeException e) {
+            // no WebView provider on this device
+        }
     }
 
     public void clearLoginInfo() {
@@ -232,5 +270,17 @@ public class CommonAppConfig {
 
     public void setReportOptions(int type, com.galnovo.common.bean.ReportOptionsBeanV2 options) {
         reportOptions.put(type, options);
+    }
+
+    /** The push token this device registered (empty until one was stored under "pushToken"). */
+    public String getPushToken() {
+        return AppPreferences.getInstance().preferences.getString("pushToken", "");
+    }
+
+    /** The name of the app's coins, as the backend's config gives it ("Coins" until it is loaded). */
+    public String getCoinName() {
+        ConfigBean config = getConfig();
+        String name = config == null ? null : config.getCoinName();
+        return name == null || name.isEmpty() ? "Coins" : name;
     }
 }

@@ -47,6 +47,12 @@ class ConfirmDialog: CommonDialogFragment() {
             dialog.onConfirm = onConfirm
             return dialog
         }
+
+        /** Builds the dialog and shows it in fm. */
+        @JvmStatic
+        fun show(fm: androidx.fragment.app.FragmentManager, title: String, desc: String, cancelText: String?, right: String,
+                 onClose: ((dialog: CommonDialogFragment) -> Unit), onConfirm: ((dialog: CommonDialogFragment) -> Unit)): ConfirmDialog =
+            newInstance(title, desc, cancelText, right, onClose, onConfirm).also { it.show(fm, "ConfirmDialog") }
     }
 
 

@@ -87,7 +87,7 @@ class ReportDialog : BottomSheetDialogFragment() {
      * Shows the content area only when the listener gives a non-null option list. A missing
      * listener counts as null.
      */
-    private fun refreshOptions(){
+    fun refreshOptions(){
         val options = actionListener?.getReportOptions()?.options
         if (options != null) {
             setContentVisible(true)

@@ -39,4 +39,45 @@ public class AnalyticsTracker {
     public static void request(String liveUid, int callType, HttpCallback callback) {
         checkLive(liveUid, callType, callback);
     }
+
+    /** Same as {@link #anchorLaunch}: a host starts a call to the user toUid. */
+    public static void launchAnchor(String toUid, HttpCallback callback) {
+        anchorLaunch(toUid, callback);
+    }
+
+    /** A user's live check before calling the host liveUid (callType 1 video), as {@link #checkLive}. */
+    public static void checkAudienceLive(String liveUid, int callType, HttpCallback callback) {
+        checkLive(liveUid, callType, callback);
+    }
+
+    /**
+     * Before a video call from the chat with toUid: info[0] is {"status"}, 1 when the current user
+     * is a host who launches the call, 0 when the current user calls the host toUid.
+     */
+    public static void requestChat(String toUid, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("Live.GetChatStatus", "requestChat")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("touid", toUid)
+                .execute(callback);
+    }
+
+    /** Drops the requests sent under tag. */
+    public static void cancel(String tag) {
+        HttpClient.getInstance().cancel(tag);
+    }
+
+    /**
+     * Tells the backend the IM connection state of the signed-in user: offline true when the IM
+     * session has just been signed out (the user can't be reached for calls), false when back.
+     */
+    public static void setImOnline(boolean offline, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("User.SetImOnline", "setImOnline")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("isoffline", offline ? 1 : 0)
+                .execute(callback);
+    }
 }

@@ -6,6 +6,15 @@ import com.tencent.imsdk.TIMValueCallBack;
 
 /** What the chat screens send messages through (ChatManager.sender): IM ids and the sending of a chat message. */
 public abstract class ChatSender {
+    /** Told the outcome of the latest online message (match chat): row state is updated there. */
+    public SendListener sendListener;
+    /** The IM callback reused for online messages; it reports to sendListener. */
+    public TIMValueCallBack<TIMMessage> sendCallback;
+
+    public interface SendListener {
+        void onSendResult(boolean success);
+    }
+
     /** The IM id of the app user uid (IM ids are the app's user ids). */
     public String getImUid(String uid) {
         return uid;

@@ -40,4 +40,8 @@ public interface EffectSelectListener {
     void setMouthIntensity(float intensity);
 
     void setIntensityUnused(float intensity);
+
+    /** A single face effect (sticker) was picked; listeners that apply effects override this. */
+    default void onEffectSelected(beauty2.EffectInfo effectInfo) {
+    }
 }

@@ -43,4 +43,34 @@ public class CallSignalSender {
         command.put("version", config.getVersion());
         ChatManager.getInstance().sendCommand(toUid, command.toJSONString(), false, reporter);
     }
+
+    /** Whether the signed-in user is a verified host. */
+    private static boolean selfIsHost() {
+        UserBean me = CommonAppConfig.getInstance().getUser();
+        return me != null && me.hasAuth();
+    }
+
+    /**
+     * The caller cancels a call that toUid has not answered yet: action 3 from a host, 1 from a
+     * user. callType 1 is video.
+     */
+    public static void cancelCall(String toUid, int callType, Reporter reporter) {
+        sendCallAction(toUid, selfIsHost() ? 3 : 1, callType, reporter);
+    }
+
+    /** The callee turns down toUid's call: action 5 from a host, 7 from a user. */
+    public static void rejectCall(String toUid, int callType, Reporter reporter) {
+        sendCallAction(toUid, selfIsHost() ? 5 : 7, callType, reporter);
+    }
+
+    private static void sendCallAction(String toUid, int action, int callType, Reporter reporter) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        JSONObject command = JsonRequestBuilder.create("method", "call");
+        command.put("action", action);
+        command.put("id", config.getUid());
+        command.put("type", callType);
+        command.put("platform", "Android");
+        command.put("version", config.getVersion());
+        ChatManager.getInstance().sendCommand(toUid, command.toJSONString(), false, reporter);
+    }
 }

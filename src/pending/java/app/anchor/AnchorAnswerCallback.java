@@ -11,8 +11,8 @@ import app.chat.commonwords.LiveLogHelper;
 import app.chat.commonwords.LogMessageBuilder;
 import app.message.ReportCallback;
 import app.im.offline.JsonRequestBuilder;
-import report.ReportEvent;
-import reporting.EventReporter;
+import stats.ReportEvent;
+import report.EventReporter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -35,14 +35,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.config.CommonAppConfig
 import app.beauty.BeautyVideoHandler
-import callbacks.ChatBarCallback
+import chatbar.ChatBarCallback
 import callbacks.ChatCallback
-import callbacks.PermissionCallback
 import app.call.CallHeartbeatChecker
 import app.call.StringRes
 import callui.CallViewListener
 import imkit.ChatManager
-import chat.EmojiUtil
+import imkit.EmojiUtil
 import app.im.offline.ChatGiftDialog
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -60,7 +59,7 @@ import app.dialog.ConfirmDialog
 import dialogs.QualityDialog
 import app.dialog.ReportDialog
 import app.ui.adapter.EmojiPagerAdapter
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import gift.ChatGiftPanel
 import httpadapter.RecCallbackAdapter
 import im.zego.zegoexpress.ZegoExpressEngine
@@ -101,9 +100,9 @@ import res.ResDrawables
 import res.ResIds
 import res.ResLayouts
 import app.res3.ResStrings
-import spm.SpmClickEvent
-import spm.SpmTrackEvent
-import spm.SpmVideoEvent
+import stats.SpmClickEvent
+import stats.SpmTrackEvent
+import stats.SpmVideoEvent
 import app.AppPreferences
 import app.KeyboardHeightHelper
 import app.NoDoubleClickListener
@@ -158,22 +157,22 @@ abstract class BasePlayAndPushFragment : Fragment(), CallViewListener, ChatCallb
     // ---- 房间 / 对方信息 ----
     var mRoomId: String? = null
     var mZegoUsers: ArrayList<ZegoUser>? = null
-    var mPushStreamId: String? = null
+    @JvmField var mPushStreamId: String? = null
     var mPlayStreamId: String? = null
-    var mOppositeUserId: String? = null
+    @JvmField var mOppositeUserId: String? = null
     var mExtraId: String? = null
     var mSessionId: String? = null
     var mExtraData: String? = null
     var mRoomType: Int? = null
     var mRoomOwner: Boolean = false
     var mIsRoomReady: Boolean = false
-    var mIsPublisher: Boolean = false
+    @JvmField var mIsPublisher: Boolean = false
     var mStateFlag: Boolean = true
     var mStreamIndex: Int = -1
     var mChatSource: String? = null
     var mAppChannel: String? = null
     var mExtraParam: String? = null
-    var mDefaultText: String = ""
+    @JvmField var mDefaultText: String = ""
     var mPlatform: String? = null
     var mVersion: String? = null
     var mCallStartCallback: CallStartCallback? = null
@@ -194,8 +193,8 @@ abstract class BasePlayAndPushFragment : Fragment(), CallViewListener, ChatCallb
     // ---- 语音 / 摄像头 ----
     lateinit var mMuteDrawable: Drawable
     lateinit var mUnMuteDrawable: Drawable
-    var mIsMuted: Boolean = false
-    var mUseFrontCamera: Boolean = true
+    @JvmField var mIsMuted: Boolean = false
+    @JvmField var mUseFrontCamera: Boolean = true
 
     // ---- 计时 / 计费 ----
     var mTimerHandler: TimerHandler? = null
@@ -213,7 +212,7 @@ abstract class BasePlayAndPushFragment : Fragment(), CallViewListener, ChatCallb
 
     // ---- ZEGO 引擎 ----
     lateinit var mFURenderer: FURenderer
-    var mZegoEngine: ZegoExpressEngine? = null
+    @JvmField var mZegoEngine: ZegoExpressEngine? = null
     var mVideoProcessHandler: BeautyVideoHandler? = null
 
     // ---- 网络 / 质量检测 ----
@@ -226,13 +225,55 @@ abstract class BasePlayAndPushFragment : Fragment(), CallViewListener, ChatCallb
     // ---- 其他 ----
     lateinit var mProcessResultUtil: ProcessResultUtil
     var mHttpCallback: HttpCallback? = null
-    var mReportDialog: ReportDialog? = null
-    var mReportOptions: ReportOptionsBeanV2? = null
-    var mReportRequested: Boolean = false
+    @JvmField var mReportDialog: ReportDialog? = null
+    @JvmField var mReportOptions: ReportOptionsBeanV2? = null
+    @JvmField var mReportRequested: Boolean = false
+
+    // ---- 来电 / 通话状态 (read by subclasses) ----
+    /** The incoming/outgoing ringing screen shown inside this fragment until the call connects. */
+    var ringFragment: CallRingFragment? = null
+    /** The call came from a random match (answered directly, rematch on cancel). */
+    var isMatch: Boolean = false
+        set(value) {
+            field = value
+            isAudienceCall = !value
+        }
+    /** The other side's "connected" command was handled once. */
+    var isCallStarted: Boolean = false
+    /** The other side's hang-up was handled once. */
+    var isHangUpHandled: Boolean = false
+    /** The other side's name under the avatar. */
+    lateinit var mFragmentName: TextView
+    /** Whether the ringing screen plays the ring tone. */
+    var mIsQualityChecked: Boolean = false
+
+    /** The call was placed by a user (not paired by a match); follows isMatch. */
+    @JvmField
+    var isAudienceCall: Boolean = true
+
+    /**
+     * The call was answered: the ringing screen stops and gives way to the call view, which shows
+     * "connecting" until the first remote frame.
+     */
+    open fun onFragmentShown() {
+        ringFragment?.let {
+            it.stopRinging()
+            if (it.isAdded) {
+                childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+            }
+        }
+        ringFragment = null
+        mConnectingView.visibility = View.VISIBLE
+    }
+
+    /** Makes view the large (front) video view; swapVideoViews swaps it with the small one. */
+    fun setFrontView(view: View) {
+        mCurrentFrontView = view
+    }
 
     // ---- 必须子类实现的抽象接口 ----
-    abstract fun startCall()
-    abstract fun hangUpWithReason(reason: String)
+    open fun startCall() = startPlayStream()
+    open fun hangUpWithReason(reason: String) = showErrorTip(reason)
     abstract fun onRemoteHangUp(mSourceUserId: String, zegoRoomId: String?)
     abstract fun isAnchor(): Boolean
     abstract fun onMinuteElapsed()
@@ -247,7 +288,7 @@ abstract class BasePlayAndPushFragment : Fragment(), CallViewListener, ChatCallb
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventHub.getInstance().register(this)
+        EventBus.getDefault().register(this)
 
         FURenderer.setup(CommonAppContext.sInstance)
         mFURenderer = FURenderer.getInstance()
@@ -279,7 +320,7 @@ abstract class BasePlayAndPushFragment : Fragment(), CallViewListener, ChatCallb
      * destroyed. Both handlers hold the fragment only weakly.
      */
     override fun onDestroyView() {
-        EventHub.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         mTimerHandler?.removeCallbacksAndMessages(null)
         mQualityHandler?.removeCallbacksAndMessages(null)
         mKeyboardListener?.setListener(null)
@@ -688,7 +729,7 @@ abstract class BasePlayAndPushFragment : Fragment(), CallViewListener, ChatCallb
 
     override fun insertEmoji(name: String?, resId: Int) {
         val editable = mEditText.text
-        editable.insert(mEditText.selectionStart, EmojiUtil.toSpan(name, resId))
+        editable.insert(mEditText.selectionStart, EmojiUtil.getFaceSpan(name, resId))
     }
 
     override fun deleteEmoji() {
@@ -772,7 +813,7 @@ abstract class BasePlayAndPushFragment : Fragment(), CallViewListener, ChatCallb
                 ZegoTrafficControlProperty.ADAPTIVE_RESOLUTION.value() or
                         ZegoTrafficControlProperty.ADAPTIVE_FPS.value()
             )
-            if (CommonAppConfig.getInstance().config.trafficControlAlsoFocusOnRemote) {
+            if (CommonAppConfig.getInstance().config.isTrafficControlAlsoFocusOnRemote) {
                 mZegoEngine?.setTrafficControlFocusOn(ZegoTrafficControlFocusOnMode.ZEGO_TRAFFIC_CONTROL_FOUNS_ON_REMOTE)
             }
             mZegoEngine?.setMinVideoBitrateForTrafficControl(
@@ -845,7 +886,7 @@ abstract class BasePlayAndPushFragment : Fragment(), CallViewListener, ChatCallb
 
     fun onPermissionResult(result: (Boolean) -> Unit) {
         val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        mProcessResultUtil.requestPermissions(permissions, object : PermissionCallback {
+        mProcessResultUtil.requestPermissions(permissions, object : PermissionCallback(this@BasePlayAndPushFragment) {
             override fun onResult(value: Any?) {
                 result(value as Boolean)
             }
@@ -861,7 +902,7 @@ abstract class BasePlayAndPushFragment : Fragment(), CallViewListener, ChatCallb
                         val supportFragmentManager = activity.supportFragmentManager
                         ConfirmDialog.newInstance(
                             getString(ResStrings.permission_setting_tip),
-                            PermissionMessage.describe(list),
+                            PermissionMessage.buildPermissionText(list),
                             getString(ResStrings.cancel),
                             getString(ResStrings.main_me_v2_item_title_setting),
                             DismissDialogAction,
@@ -984,7 +1025,7 @@ abstract class BasePlayAndPushFragment : Fragment(), CallViewListener, ChatCallb
         if (monitor != null) {
             // The monitor is unregistered and its messages are cleared, so no pending 1189 or 1190
             // runs after the monitor is stopped.
-            EventHub.getInstance().unregister(monitor)
+            EventBus.getDefault().unregister(monitor)
             monitor.handler.removeCallbacksAndMessages(null)
         }
         mNetworkMonitor = null

@@ -19,6 +19,6 @@ public final class CallCancelClickListener extends NoDoubleClickListener {
      */
     @Override
     public void onNoDoubleClick(@Nullable View view) {
-        anchorFragment.showEffectList();
+        anchorFragment.showBeautyEffects();
     }
 }

@@ -1,6 +1,6 @@
 package app.anchor
 
-import a.ErrorMessage
+import app.util.ErrorMessage
 import android.app.Dialog
 import android.os.Bundle
 import android.text.TextUtils
@@ -11,7 +11,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.AppRouter
-import app.PlatformUtil
+import app.AppUtil
+import app.VersionUpdate as PlatformUtil
 import app.PriceFormatter
 import app.ToastUtil
 import app.WordUtil
@@ -33,16 +34,16 @@ import com.galnovo.im.bean.ImMessageBean
 import com.galnovo.im.custom.SendCircleView
 import com.galnovo.im.event.ChatLiveImEvent
 import com.galnovo.one.activity.ChatV2BaseActivity
-import gc.EventReporter
-import hc.AnalyticsEvent
-import hc.ReportEvent
-import ih.EventBus
+import report.EventReporter
+import stats.AnalyticsEvent
+import stats.ReportEvent
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
-import mb.ImageLoader
+import image.ImageLoader
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sc.CallSignalSender
-import sc.ChatManager
+import app.signal.CallSignalSender
+import imkit.ChatManager
 
 /**
  * 视频页面
@@ -246,7 +247,7 @@ class ChatV2AnchorPlayAndPushFragment : BasePlayAndPushFragment() {
             swapVideoViews()
         }
 
-        startPreview()
+        useFrontCamera()
         startPlayStream()
         CommonAppConfig.getInstance().config?.let { config ->
             if (config.qualityDialogIsOpen == 1 && mQualityHandler == null) {
@@ -286,7 +287,7 @@ class ChatV2AnchorPlayAndPushFragment : BasePlayAndPushFragment() {
         if (PlatformUtil.isAndroid(mPlatform)) {
             CommonAppConfig.getInstance().config?.let { config ->
                 if (config.heartDetectIsOpen == 1) {
-                    startQualityMonitor()
+                    startPlayingAndPushing()
                 }
             }
         }
@@ -300,7 +301,7 @@ class ChatV2AnchorPlayAndPushFragment : BasePlayAndPushFragment() {
      */
     override fun onRoomConnected() {
         if (mIsPublisher) {
-            startPreview()
+            useFrontCamera()
             showWaitingFragment()
         } else {
             onCallStart()
@@ -317,7 +318,7 @@ class ChatV2AnchorPlayAndPushFragment : BasePlayAndPushFragment() {
     }
 
     override fun onCallConnected() {
-        connectingView.visibility = View.VISIBLE
+        mConnectingView.visibility = View.VISIBLE
         if (activity != null) {
             (activity as ChatV2BaseActivity).visible = false
         }
@@ -327,7 +328,7 @@ class ChatV2AnchorPlayAndPushFragment : BasePlayAndPushFragment() {
             // The ring fragment is removed only if it is still attached. Ringing is stopped
             // regardless.
             if (it.isAdded) {
-                AppRouter.removeFragmentInFragment(
+                AppUtil.removeFragmentInFragment(
                     this@ChatV2AnchorPlayAndPushFragment,
                     it
                 )
@@ -463,7 +464,7 @@ class ChatV2AnchorPlayAndPushFragment : BasePlayAndPushFragment() {
             }
             f.callListener = CallEventListener(this)
             if (!f.isAdded) {
-                AppRouter.replaceFragmentInFragment(this, f, layoutId)
+                AppUtil.replaceFragmentInFragment(this, f, layoutId)
             }
         }
         ringFragment = f
@@ -502,7 +503,7 @@ class ChatV2AnchorPlayAndPushFragment : BasePlayAndPushFragment() {
         override fun onCallDeclined() {
             // The call is requested only after permissions are granted. A refusal is reported and
             // the screen stays open.
-            fragment.requestPermissions { allow ->
+            fragment.onPermissionResult { allow ->
                 if (allow == true) {
                     val callback = AnchorAnswerCallback(fragment)
                     CallManager.requestCall(fragment.mOppositeUserId, fragment.mRoomId, callback)
@@ -597,7 +598,7 @@ class ChatV2AnchorPlayAndPushFragment : BasePlayAndPushFragment() {
         // monitor are stopped after the peer is notified.
         mResultCallback?.let { it(mElapsedSeconds, mIsTimerStarted) }
         dismissQualityDialog()
-        stopQualityMonitor()
+        stopNetworkMonitor()
     }
 
     /**
@@ -610,7 +611,7 @@ class ChatV2AnchorPlayAndPushFragment : BasePlayAndPushFragment() {
             isHangUpHandled = true
             mResultCallback?.let { it(mElapsedSeconds, mIsTimerStarted) }
             dismissQualityDialog()
-            stopQualityMonitor()
+            stopNetworkMonitor()
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import app.NoDoubleClickListener;
 import app.WordUtil;
 import app.res3.ResStrings;
-import report.ReportEvent;
-import reporting.EventReporter;
+import stats.ReportEvent;
+import report.EventReporter;
 
 import com.galnovo.common.utils.DialogUitl;
 

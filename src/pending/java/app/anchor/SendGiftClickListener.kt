@@ -11,7 +11,7 @@ import app.call.UserHelper
 import app.live.AnalyticsTracker
 import app.res3.ResStrings
 import report.EventReporter
-import stat.SpmClickEvent
+import stats.SpmClickEvent
 
 /**
  * 送礼物点击

@@ -22,7 +22,7 @@ class VipStatusCallback(private val fragment: BasePlayAndPushFragment) : HttpCal
                     val json = JSON.parseObject(ss[0])
                     val isvip = json.getIntValue("isvip")
                     fragment.mIsCharging = isvip == 1
-                    fragment.getFaceMaskView().visibility =
+                    fragment.faceMaskView.visibility =
                         if (fragment.mIsCharging) View.VISIBLE else View.GONE
                 }
             }

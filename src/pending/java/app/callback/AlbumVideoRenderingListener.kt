@@ -2,8 +2,8 @@ package app.callback
 
 import android.view.View
 import android.widget.ImageView
-import app.event.EventReporter
-import app.event.VideoStateEvent
+import report.EventReporter
+import stats.VideoStateEvent
 import app.res2.IdRes
 import com.aliyun.player.IPlayer
 import com.galnovo.main.activity.EditAlbumActivity

@@ -1,5 +1,7 @@
 package app.callback
 
+import org.greenrobot.eventbus.EventBus
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -43,7 +45,7 @@ class CertificationPublishCallback(val activity: CertificationVideoPreviewActivi
                     activity.mTopRightButton.postDelayed(CertificationPreviewFinishTask(activity), 1000)
                 }
                 // This runs even when there is no publish dialog.
-                ih.b_2.b().f(CertificationVideoPublishSuccessEvent())
+                EventBus.getDefault().post(CertificationVideoPublishSuccessEvent())
             }
         } else {
             if (!activity.isFinishing) {

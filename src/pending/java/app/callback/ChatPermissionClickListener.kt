@@ -3,9 +3,9 @@ package app.callback
 import android.content.Intent
 import android.view.View
 import app.NoDoubleClickListener
-import app.event.EventDispatcher
-import app.event.EventReporter
-import app.event.ReportEvent
+import org.greenrobot.eventbus.EventBus
+import report.EventReporter
+import stats.ReportEvent
 import app.route.PageRouter
 import com.galnovo.common.CommonAppContext
 import com.galnovo.common.event.FinishMatchEvent
@@ -20,7 +20,7 @@ class ChatPermissionClickListener(private val activity: TransparentDialogActivit
                 val matchParamBean = activity.matchParam
                 EventReporter.report(ReportEvent("01010110701", matchParamBean?.getAudienceId(), 2))
                 // The match screen is told to finish before the chat screen opens.
-                EventDispatcher.getDefault().post(FinishMatchEvent())
+                EventBus.getDefault().post(FinishMatchEvent())
                 val currentActivity = CommonAppContext.getInstance().getCurrentActivity()
                 val chatParamBean = activity.matchParam
                 // When an activity is in front, navigation starts from it with CLEAR_TOP and

@@ -13,8 +13,8 @@ import app.ToastUtil
 import app.WordUtil
 import app.config.CommonAppConfig
 import app.resources.StringIds
-import upload.UploadItem
-import compress.ImageCompressor
+import app.upload.UploadItem
+import top.zibin.luban.Luban
 
 /**
  * Publish button. Type 1 extracts a cover from the video and compresses it, and
@@ -33,7 +33,7 @@ class EditAlbumClickListener(editAlbumActivity: EditAlbumActivity) : NoDoubleCli
                 // The loading dialog is created once and reused on later clicks.
                 synchronized(editAlbumActivity) {
                     if (editAlbumActivity.activeDialog == null) {
-                        editAlbumActivity.activeDialog = DialogUitl.createTextLoadingDialog(editAlbumActivity.mContext, WordUtil.getString(StringIds.video_pub_ing))
+                        editAlbumActivity.activeDialog = DialogUitl.createLoadingDialog(editAlbumActivity.mContext, WordUtil.getString(StringIds.video_pub_ing))
                     }
                     editAlbumActivity.activeDialog?.show()
                 }
@@ -74,12 +74,12 @@ class EditAlbumClickListener(editAlbumActivity: EditAlbumActivity) : NoDoubleCli
                     bitmap.recycle()
                 }
                 if (file1 != null) {
-                    val builder = ImageCompressor.Builder(editAlbumActivity)
-                    builder.streamProviders.add(ImageCompressor.Builder.FileStreamProvider(builder, file1))
-                    builder.minSize = 8
-                    builder.targetDir = CommonAppConfig.IMAGE_DIR
-                    builder.filter = CompressFilter
-                    builder.compressListener = FileCompressCallback(editAlbumActivity, file1)
+                    val builder = Luban.with(editAlbumActivity)
+                    builder.load(file1)
+                    builder.ignoreBy(8)
+                    builder.setTargetDir(CommonAppConfig.IMAGE_DIR)
+                    builder.filter(CompressFilter)
+                    builder.setCompressListener(FileCompressCallback(editAlbumActivity, file1))
                     builder.launch()
                 } else {
                     ToastUtil.show(StringIds.video_cover_img_failed)

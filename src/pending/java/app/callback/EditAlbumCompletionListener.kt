@@ -2,8 +2,8 @@ package app.callback
 
 import android.view.View
 import android.widget.ImageView
-import app.event.PageStatEvent
-import app.report.EventReporter
+import stats.PageStatEvent
+import report.EventReporter
 import app.res.R
 import com.aliyun.player.IPlayer
 import com.galnovo.main.activity.EditAlbumActivity

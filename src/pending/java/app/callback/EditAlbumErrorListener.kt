@@ -3,8 +3,8 @@ package app.callback
 import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.ErrorInfo
 import com.galnovo.main.activity.EditAlbumActivity
-import eventreport.EventReporter
-import reportevents.PlayErrorEvent
+import report.EventReporter
+import stats.PlayErrorEvent
 
 /**
  * 错误监听器

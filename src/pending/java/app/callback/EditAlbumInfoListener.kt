@@ -4,8 +4,8 @@ import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.InfoBean
 import com.aliyun.player.bean.InfoCode
 import com.galnovo.main.activity.EditAlbumActivity
-import eventreport.EventReporter
-import reportevents.PlayErrorEvent
+import report.EventReporter
+import stats.PlayErrorEvent
 
 /**
  * 播放状态监听器

@@ -2,8 +2,8 @@ package app.callback;
 
 import com.aliyun.player.IPlayer;
 import com.galnovo.main.activity.EditAlbumActivity;
-import events.PageStatEvent;
-import events.PlayErrorEvent;
+import stats.PageStatEvent;
+import stats.PlayErrorEvent;
 import report.EventReporter;
 
 public final class EditAlbumLoadingListener implements IPlayer.OnLoadingStatusListener {

@@ -2,8 +2,8 @@ package app.callback;
 
 import com.aliyun.player.IPlayer;
 import com.galnovo.main.activity.EditAlbumActivity;
-import events.PlayErrorEvent;
-import events.VideoStateEvent;
+import stats.PlayErrorEvent;
+import stats.VideoStateEvent;
 import report.EventReporter;
 
 public final class EditAlbumStateListener implements IPlayer.OnStateChangedListener {

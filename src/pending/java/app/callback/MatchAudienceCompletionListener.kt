@@ -3,8 +3,8 @@ package app.callback
 import androidx.lifecycle.Lifecycle
 import com.aliyun.player.IPlayer
 import com.galnovo.main.activity.MatchAudienceActivity
-import stats.EventReporter
-import statsevents.PageStatEvent
+import report.EventReporter
+import stats.PageStatEvent
 
 class MatchAudienceCompletionListener(val activity: MatchAudienceActivity) :
     IPlayer.OnCompletionListener {

@@ -3,8 +3,8 @@ package app.callback
 import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.ErrorInfo
 import com.galnovo.main.activity.MatchAudienceActivity
-import events.PlayErrorEvent
-import reporting.EventReporter
+import stats.PlayErrorEvent
+import report.EventReporter
 
 /**
  * 播放错误监听

@@ -1,7 +1,7 @@
 package app.callback
 
-import app.report.EventReporter
-import app.report.event.PlayErrorEvent
+import report.EventReporter
+import stats.PlayErrorEvent
 import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.InfoBean
 import com.aliyun.player.bean.InfoCode

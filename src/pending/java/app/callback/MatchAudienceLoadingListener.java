@@ -4,9 +4,9 @@ import com.aliyun.player.IPlayer;
 import com.galnovo.main.activity.MatchAudienceActivity;
 import com.galnovo.main.bean.MatchV3MatchInfo;
 
-import reporting.EventReporter;
-import events.PageStatEvent;
-import events.PlayErrorEvent;
+import report.EventReporter;
+import stats.PageStatEvent;
+import stats.PlayErrorEvent;
 
 /**
  * Reports the buffering start and end times since activity.startTimeMillis. The URL comes from

@@ -4,8 +4,8 @@ import com.aliyun.player.IPlayer;
 import com.galnovo.main.activity.MatchAudienceActivity;
 import com.galnovo.main.bean.MatchV3MatchInfo;
 
-import event.PlayErrorEvent;
-import event.VideoStateEvent;
+import stats.PlayErrorEvent;
+import stats.VideoStateEvent;
 import report.EventReporter;
 
 /**

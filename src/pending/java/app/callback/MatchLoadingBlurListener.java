@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import jp.wasabeef.blurry.Blurry;
 import com.galnovo.main.activity.MatchV2LoadingActivity;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 public class MatchLoadingBlurListener implements ImageLoader.BlurCallback {
 

@@ -5,7 +5,7 @@ import com.galnovo.main.activity.MatchAudienceActivity;
 
 import app.AppUtil;
 import report.EventReporter;
-import event.VideoStateEvent;
+import stats.VideoStateEvent;
 
 public final class MatchRenderingStartListener implements IPlayer.OnRenderingStartListener {
     public final MatchAudienceActivity activity;

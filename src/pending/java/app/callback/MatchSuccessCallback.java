@@ -13,7 +13,7 @@ import app.chat.commonwords.LogMessageBuilder;
 import app.dialog.AppointmentDialogFragment;
 import app.dialog.GoldDialogFragment;
 import app.live.LiveParamsCallback;
-import app.report.EventReporter;
+import report.EventReporter;
 
 /**
  * Handles the server answer to a match call from MatchV2SuccessActivity. Success closes the

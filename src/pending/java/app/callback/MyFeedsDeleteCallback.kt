@@ -14,12 +14,12 @@ class MyFeedsDeleteCallback(
         // Late responses are ignored once the activity is finishing.
         if (!feedsActivity.isFinishing) {
             if (code == 0) {
-                feedsActivity.adapter.items.removeAt(position)
-                feedsActivity.adapter.notifyItemRemoved(position)
+                feedsActivity.mAdapter.feeds.removeAt(position)
+                feedsActivity.mAdapter.notifyItemRemoved(position)
                 // Rebinds from the removed slot to the end, since those rows shifted down by one.
-                feedsActivity.adapter.notifyItemRangeChanged(position, feedsActivity.adapter.itemCount)
-                if (feedsActivity.adapter.items.isEmpty()) {
-                    feedsActivity.mNoDataView.visibility = View.VISIBLE
+                feedsActivity.mAdapter.notifyItemRangeChanged(position, feedsActivity.mAdapter.itemCount)
+                if (feedsActivity.mAdapter.feeds.isEmpty()) {
+                    feedsActivity.noDataContainer.visibility = View.VISIBLE
                 }
             }
         }

@@ -25,13 +25,13 @@ class MyFeedsLoadMoreCallback(
         val json = JSON.parseObject(data)
         val list = JSON.parseArray(json.getString("tweets"), FeedInfo::class.java)
         if (list.isNotEmpty()) {
-            activity.mNoDataView.setVisibility(View.GONE)
+            activity.noDataContainer.setVisibility(View.GONE)
             // 不足一页说明没有更多数据
             if (list.size < 20) {
                 activity.haveMode = false
                 activity.mRefreshLayout.finishLoadMoreWithNoMoreData()
             }
-            MyFeedsActivity.getAdapter(activity).mList.addAll(list)
+            MyFeedsActivity.getAdapter(activity).feeds.addAll(list)
             MyFeedsActivity.getAdapter(activity).notifyDataSetChanged()
             // The page advances only when items arrived.
             activity.pageIndex++

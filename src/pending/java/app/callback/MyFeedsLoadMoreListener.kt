@@ -1,10 +1,10 @@
 package app.callback
 
 import com.galnovo.main.activity.MyFeedsActivity
-import dd.FeedApi
+import api.FeedApi
 
-class MyFeedsLoadMoreListener(private val feedsActivity: MyFeedsActivity) : ze.b_2 {
-    override fun onLoadMore(refreshLayout: ve.i_2) {
+class MyFeedsLoadMoreListener(private val feedsActivity: MyFeedsActivity) : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+    override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
 
         feedsActivity.loading = true
         // Requests the next page. pageIndex itself is not advanced here.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import dialog.CommonDialogFragment
-import util.StringBuilders
+import strings.StringBuilders
 
 /**
  * Opens this app's system details page, where a denied permission can be granted by hand, then

@@ -19,7 +19,7 @@ class MyFeedsRefreshCallback(
         val list = JSON.parseArray(json.getString("tweets"), FeedInfo::class.java)
         
         if (list.isNotEmpty()) {
-            activity.mNoDataView.setVisibility(View.GONE)
+            activity.noDataContainer.setVisibility(View.GONE)
             
             // 不足一页说明没有更多数据
             if (list.size < 20) {
@@ -30,14 +30,14 @@ class MyFeedsRefreshCallback(
                 activity.mRefreshLayout.resetNoMoreData()
             }
             
-            MyFeedsActivity.getAdapter(activity).mList.clear()
-            MyFeedsActivity.getAdapter(activity).mList.addAll(list)
+            MyFeedsActivity.getAdapter(activity).feeds.clear()
+            MyFeedsActivity.getAdapter(activity).feeds.addAll(list)
             MyFeedsActivity.getAdapter(activity).notifyDataSetChanged()
             // Page 1 is now loaded, and load-more continues from here.
             activity.pageIndex = 1
         } else {
             // The adapter items are not cleared on an empty result.
-            activity.mNoDataView.setVisibility(View.VISIBLE)
+            activity.noDataContainer.setVisibility(View.VISIBLE)
         }
     }
 

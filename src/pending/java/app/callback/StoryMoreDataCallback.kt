@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.galnovo.common.http.NoArrayDataHttpCallback
 import com.galnovo.main.activity.StoryFullPictureAndVideoActivity
 import com.galnovo.main.bean.FeedInfo
-import ih.b_2
+import org.greenrobot.eventbus.EventBus
 
 class StoryMoreDataCallback(private val activity: StoryFullPictureAndVideoActivity) : NoArrayDataHttpCallback() {
 
@@ -14,7 +14,7 @@ class StoryMoreDataCallback(private val activity: StoryFullPictureAndVideoActivi
         // activity is finishing.
         super.onFinish()
         if (!activity.isFinishing) {
-            activity.loading = false
+            activity.isLoading = false
         }
     }
 
@@ -29,14 +29,14 @@ class StoryMoreDataCallback(private val activity: StoryFullPictureAndVideoActivi
                 // A page with fewer than 20 items is taken as the last one. An empty page changes
                 // nothing, including haveMore.
                 if (list.size < 20) {
-                    activity.haveMore = false
+                    activity.haveMode = false
                 }
                 activity.feedList?.addAll(list)
                 activity.adapter.notifyDataSetChanged()
                 // The page index advances only after a non-empty page. The new index is then
                 // posted together with infoKey.
                 activity.pageIndex = activity.pageIndex + 1
-                b_2.b().f(LoadMoreSuccessEvent(activity.pageIndex, activity.infoKey)) //通知外部当前分页结果
+                EventBus.getDefault().post(LoadMoreSuccessEvent(activity.pageIndex, activity.infoKey)) //通知外部当前分页结果
             }
         }
     }

@@ -5,7 +5,7 @@ import com.galnovo.common.http.HttpCallback
 import com.galnovo.main.activity.MatchAudienceActivity
 import app.ToastUtil
 import app.config.CommonAppConfig
-import app.report.EventReporter
+import report.EventReporter
 
 // 匹配时计费提示回调
 class TimeChargeCallback(

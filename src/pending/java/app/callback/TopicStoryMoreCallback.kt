@@ -17,7 +17,7 @@ class TopicStoryMoreCallback(val activity: TopicStoryActivity) : NoArrayDataHttp
         // finishing.
         if (!activity.isFinishing) {
             activity.loading = false
-            TopicStoryActivity.getRefreshLayout(activity).h()
+            TopicStoryActivity.getRefreshLayout(activity).finishLoadMore()
         }
 
     }
@@ -31,11 +31,11 @@ class TopicStoryMoreCallback(val activity: TopicStoryActivity) : NoArrayDataHttp
             val tweets = `object`.getString("tweets")
             val moreData: List<FeedInfo> = com.alibaba.fastjson.JSON.parseArray(tweets, FeedInfo::class.java)
             if (moreData.isNotEmpty()) {
-                activity.mNoDataView.visibility = android.view.View.GONE
+                activity.noDataContainer.visibility = android.view.View.GONE
                 // A page shorter than 20 items is treated as the last one, so haveMode is cleared.
                 if (moreData.size < 20) {
                     activity.haveMode = false
-                    activity.mRefreshLayout.l()
+                    activity.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 val mAdapter = TopicStoryActivity.getStoryAdapter(activity)
                 mAdapter.data.addAll(moreData)

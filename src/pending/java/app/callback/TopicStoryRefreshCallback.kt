@@ -22,15 +22,15 @@ class TopicStoryRefreshCallback(val activity: TopicStoryActivity) : NoArrayDataH
             // A null parse result leaves the list and the no-data view untouched.
             if (mList != null) {
                 if (mList.isNotEmpty()) {
-                    activity.mNoDataView.visibility = View.GONE
+                    activity.noDataContainer.visibility = View.GONE
                     // Fewer than 20 items marks this first page as the last. Twenty or more sets
                     // haveMode for further pages.
                     if (mList.size < 20) {
                         activity.haveMode = false
-                        activity.mRefreshLayout.l()
+                        activity.refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
                         activity.haveMode = true
-                        activity.mRefreshLayout.u()
+                        activity.refreshLayout.resetNoMoreData()
                     }
                     val mAdapter = TopicStoryActivity.getStoryAdapter(activity)
                     mAdapter.data.clear()
@@ -42,7 +42,7 @@ class TopicStoryRefreshCallback(val activity: TopicStoryActivity) : NoArrayDataH
                     val mAdapter = TopicStoryActivity.getStoryAdapter(activity)
                     mAdapter.data.clear()
                     mAdapter.notifyDataSetChanged()
-                    activity.mNoDataView.visibility = View.VISIBLE
+                    activity.noDataContainer.visibility = View.VISIBLE
                 }
             }
         }
@@ -56,7 +56,7 @@ class TopicStoryRefreshCallback(val activity: TopicStoryActivity) : NoArrayDataH
         super.onFinish()
         // Runs after success or failure, and is skipped only when finishing.
         if (!activity.isFinishing) {
-            TopicStoryActivity.getRefreshLayout(activity).n(true)
+            TopicStoryActivity.getRefreshLayout(activity).finishRefresh(true)
         }
     }
 

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 import app.AppPreferences
 import app.ToastUtil
 import app.res2.StringRes
-import util.SpUtil
+import prefs.SpUtil
 
 class AddCommentCallback(
     private val fragment: CommentDialogFragment,
@@ -29,9 +29,9 @@ class AddCommentCallback(
         if (code == 0) {
             // A success with empty data changes nothing; the draft and dialog stay as they are.
             if (!TextUtils.isEmpty(data)) {
-                fragment.commentText = ""
+                CommentDialogFragment.updateCommentText(fragment, "")
                 if (fragment.commentInputDialog != null) {
-                    fragment.commentInputDialog!!.mEditText.setText("")
+                    fragment.commentInputDialog!!.editText.setText("")
                 }
                 if (fragment.commentInputDialog != null) {
                     // Allows state loss because the reply can land after the activity has saved
@@ -41,17 +41,17 @@ class AddCommentCallback(
                 // The new comment is under the "review" key. It goes in at index 0 so the newest
                 // shows first.
                 val temp = JSON.parseObject(data).getObject("review", FeedCommentInfo::class.java)
-                fragment.commentAdapter.items.add(0, temp)
+                fragment.mCommentAdapter.data.add(0, temp)
                 // Mode 2 switches to 3 once an item is added; other modes stay unchanged.
-                if (2 == fragment.commentAdapter.mode) {
-                    fragment.commentAdapter.mode = 3
+                if (2 == fragment.mCommentAdapter.loadState) {
+                    fragment.mCommentAdapter.loadState = 3
                 }
-                fragment.commentAdapter.notifyDataSetChanged()
+                fragment.mCommentAdapter.notifyDataSetChanged()
                 if (fragment.feedInfo != null) {
                     // Local count goes up by one, e.g. 4 becomes 5, and the new counts are posted
                     // to any EventBus subscriber.
                     fragment.feedInfo!!.review_num = fragment.feedInfo!!.review_num + 1
-                    fragment.feedCommentNumber = fragment.feedInfo!!.review_num
+                    fragment.setCommentNumber(fragment.feedInfo!!.review_num)
                     EventBus.getDefault().post(
                         FeedInfoUpdateEvent(
                             fragment.feedInfo!!.id,
@@ -67,7 +67,7 @@ class AddCommentCallback(
                 if (fragment.isFirstTimeComment) {
                     ToastUtil.showToast(StringRes.feed_after_comment_guide)
                     fragment.isFirstTimeComment = false
-                    SpUtil.put(AppPreferences.getInstance().context, "first_time_comment_feed", false)
+                    SpUtil.putBoolean(AppPreferences.getInstance().preferences, "first_time_comment_feed", false)
                 }
             }
         } else if (!TextUtils.isEmpty(msg)) {

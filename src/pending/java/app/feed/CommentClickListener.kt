@@ -13,8 +13,8 @@ class CommentClickListener(private val fragment: FeedItemFragment) :
             ""
         ) { comment_num ->
             if (fragment.feedInfo != null) {
-                fragment.feedInfo!!.setReview_num(comment_num)
-                fragment.commentNumberView.text = comment_num.toString()
+                fragment.feedInfo!!.review_num = comment_num
+                fragment.mCommentNumber.text = comment_num.toString()
             }
         }
         commentsFragment.show(fragment.childFragmentManager, "FeedFullPageCommentsFragment")

@@ -13,18 +13,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppPreferences
 import app.NoDoubleClickListener
-import app.api.FeedApi
+import api.FeedApi
 import app.config.CommonAppConfig
 import app.dialog.ReportDialog
 import app.dialog2.CommentInputDialog
-import app.listener.LoadMoreListener
+import listener.LoadMoreListener
 import app.res2.ColorRes
 import app.res2.IdRes
 import app.res2.LayoutRes
 import app.res2.StringRes
 import app.res2.StyleRes
 import app.ui.list.FullPageCommentAdapter
-import app.util.FeatureSwitch
+import app.callback.AuthUtils as FeatureSwitch
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -47,7 +47,7 @@ class CommentDialogFragment : BottomSheetDialogFragment() {
     /**
      * isOwner is computed only when this switch is on. Otherwise it stays false.
      */
-    var isFeatureEnabled = FeatureSwitch.isEnabled("CommonAppConfig.getInstance()")
+    var isFeatureEnabled = FeatureSwitch.checkAuth("CommonAppConfig.getInstance()")
     var feedInfo: FeedInfo? = null
     var isOwner = false
     lateinit var mCommentNumberView: TextView
@@ -109,7 +109,7 @@ class CommentDialogFragment : BottomSheetDialogFragment() {
         mCommentAdapter = FullPageCommentAdapter(
             activity!!,
             true,
-            object : FullPageCommentAdapter.FullPageCommentClickListener() {
+            object : FullPageCommentAdapter.FullPageCommentClickListener {
                 override fun onMoreClick(commentInfo: FeedCommentInfo, position: Int) {
                     // Own-comment check comes first, so the user's own comment gets Reply and
                     // Delete even for the owner. The owner gets Reply, Delete and Report on
@@ -132,7 +132,7 @@ class CommentDialogFragment : BottomSheetDialogFragment() {
                                 StringRes.report
                             )
                         }
-                    DialogUitl.showItemDialog(
+                    DialogUitl.showStringArrayDialog(
                         this@CommentDialogFragment.activity,
                         menu,
                         true,
@@ -156,7 +156,7 @@ class CommentDialogFragment : BottomSheetDialogFragment() {
                 // Avatar taps are ignored in this list.
                 override fun onAvatarClick(commentInfo: FeedCommentInfo, position: Int) {}
             },
-            object : LoadMoreListener() {
+            object : LoadMoreListener {
                 override fun onLoadMore() {
                     loadComments(this@CommentDialogFragment)
                 }
@@ -244,7 +244,7 @@ class CommentDialogFragment : BottomSheetDialogFragment() {
         val view: FrameLayout? = dialog.delegate.findViewById(IdRes.design_bottom_sheet)
         if (view != null) {
             val behavior = BottomSheetBehavior.from(view)
-            behavior.l(3)
+            behavior.setState(3)
         }
     }
 
@@ -256,7 +256,7 @@ class CommentDialogFragment : BottomSheetDialogFragment() {
          */
         fun loadComments(fragment: CommentDialogFragment) {
             if (!fragment.commentsRequested) {
-                FeedApi.getComments(
+                FeedApi.getFeedComments(
                     fragment.feedInfo?.id, fragment.page,
                     CommentLoadCallback(fragment)
                 )
@@ -328,7 +328,7 @@ class CommentDialogFragment : BottomSheetDialogFragment() {
                         show(fragment.childFragmentManager, "FeedComment")
                     }
             // The callback is built with the reply target, which is null for a top-level comment.
-            fragment.commentInputDialog?.userActionListener =
+            fragment.commentInputDialog?.listener =
                 CommentSubmitCallback(fragment, replyCommentInfo)
         }
 
@@ -338,9 +338,9 @@ class CommentDialogFragment : BottomSheetDialogFragment() {
             parentId: String?
         ) {
             // feedInfo?.id is null when the fragment has no feedInfo.
-            FeedApi.addComment(
+            FeedApi.sendComment(
                 fragment.feedInfo?.id, parentId, content,
-                AddCommentCallback(fragment, fragment.activity)
+                AddCommentCallback(fragment, fragment.requireActivity())
             )
         }
 
@@ -362,7 +362,7 @@ class CommentDialogFragment : BottomSheetDialogFragment() {
             return fragment
         }
 
-        fun getCommentAdapter(fragment: CommentDialogFragment): FullPageCommentAdapter {
+        @JvmStatic fun getCommentAdapter(fragment: CommentDialogFragment): FullPageCommentAdapter {
             return fragment.mCommentAdapter
         }
     }

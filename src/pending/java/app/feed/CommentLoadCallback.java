@@ -37,19 +37,19 @@ public final class CommentLoadCallback extends NoArrayDataHttpCallback {
             // The page counter advances only after a successful parse, so the error path requests
             // the same page again.
             commentDialogFragment.page = commentDialogFragment.page + 1;
-            CommentDialogFragment.getCommentAdapter(this.page).items.addAll(parseArray);
+            CommentDialogFragment.getCommentAdapter(this.page).data.addAll(parseArray);
             // Fewer than 20 items marks the last page: loadState 2 if the list is still empty,
             // otherwise 3. A full page of 20 sets 1, leaving more to load.
             if (parseArray.size() < 20) {
-                CommentDialogFragment.getCommentAdapter(this.page).loadState = CommentDialogFragment.getCommentAdapter(this.page).items.size() == 0 ? 2 : 3;
+                CommentDialogFragment.getCommentAdapter(this.page).loadState = CommentDialogFragment.getCommentAdapter(this.page).data.size() == 0 ? 2 : 3;
                 CommentDialogFragment.getCommentAdapter(this.page).notifyDataSetChanged();
                 // When more comments are loaded than review_num, review_num and the shown count
                 // are raised to the loaded size, e.g. 25 loaded against 22 shows 25.
-                if (CommentDialogFragment.getCommentAdapter(this.page).items.size() > (this.page.feedInfo != null ? this.page.feedInfo.getReview_num() : 0)) {
-                    if (this.page.feedInfo != null) {
-                        this.page.feedInfo.setReview_num(CommentDialogFragment.getCommentAdapter(this.page).items.size());
+                if (CommentDialogFragment.getCommentAdapter(this.page).data.size() > (this.page.getFeedInfo() != null ? this.page.getFeedInfo().getReview_num() : 0)) {
+                    if (this.page.getFeedInfo() != null) {
+                        this.page.getFeedInfo().setReview_num(CommentDialogFragment.getCommentAdapter(this.page).data.size());
                     }
-                    this.page.setCommentNumber(CommentDialogFragment.getCommentAdapter(this.page).items.size());
+                    this.page.setCommentNumber(CommentDialogFragment.getCommentAdapter(this.page).data.size());
                     return;
                 }
                 return;
@@ -65,7 +65,7 @@ public final class CommentLoadCallback extends NoArrayDataHttpCallback {
         Activity activity = this.page.getActivity();
         if (activity != null && true != activity.isFinishing()) {
             // State 4 when nothing has loaded yet, otherwise 3 so the existing list stays shown.
-            CommentDialogFragment.getCommentAdapter(this.page).loadState = CommentDialogFragment.getCommentAdapter(this.page).items.size() == 0 ? 4 : 3;
+            CommentDialogFragment.getCommentAdapter(this.page).loadState = CommentDialogFragment.getCommentAdapter(this.page).data.size() == 0 ? 4 : 3;
             CommentDialogFragment.getCommentAdapter(this.page).notifyDataSetChanged();
         }
     }
@@ -74,6 +74,6 @@ public final class CommentLoadCallback extends NoArrayDataHttpCallback {
     public void onFinish() {
         super.onFinish();
         // Clears the request flag in onFinish so another page request can start.
-        this.page.commentsRequested = false;
+        this.page.setCommentsRequested(false);
     }
 }

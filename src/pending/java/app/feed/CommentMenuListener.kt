@@ -36,7 +36,7 @@ class CommentMenuListener(
                         // The report type 7 here must match the 7 used for the options lookup
                         // below. Change both together.
                         val objectId = """{"CommentaryID":"${commentInfo.id}"}"""
-                        CommonHttpUtil.reportSubmitV2(commentInfo.user.id, 7, objectId, selectedOption.id, ReportSubmitCallback(fragment))
+                        CommonHttpUtil.reportSubmitV2(commentInfo.user.id, 7, objectId, selectedOption.id, ReportResultCallback(fragment))
                     }
 
                     override fun getReportOptions(): ReportOptionsBeanV2? {

@@ -11,12 +11,12 @@ class CommentSubmitCallback(private val feedCommentFragmentDialog: CommentDialog
                             private val feedCommentInfo: FeedCommentInfo?) :
         CommentInputDialog.CommentListener{
     override fun onDismissed(dialog: DialogInterface,content: String) {
-        feedCommentFragmentDialog.updateCommentText(content)
+        CommentDialogFragment.updateCommentText(feedCommentFragmentDialog, content)
         feedCommentFragmentDialog.commentInputDialog = null
     }
 
     override fun onSend(content: String) {
         // Replies go to feedCommentInfo; without one an empty id is sent.
-        feedCommentFragmentDialog.sendComment(content, feedCommentInfo?.id ?: "")
+        CommentDialogFragment.sendComment(feedCommentFragmentDialog, content, feedCommentInfo?.id ?: "")
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.galnovo.common.event.FeedInfoUpdateEvent
 import com.galnovo.common.http.NoArrayDataHttpCallback
 import app.ToastUtil
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * position is the adapter index captured when the delete was requested, and it must still point at
@@ -22,11 +22,11 @@ class DeleteCommentCallback(
             return
         }
         if (code == 0) {
-            CommentDialogFragment.getCommentAdapter(fragment).items.removeAt(position)
+            CommentDialogFragment.getCommentAdapter(fragment).data.removeAt(position)
             // Removing the last comment sets state to 2 and redraws everything. Otherwise only the
             // removed row animates out.
-            if (CommentDialogFragment.getCommentAdapter(fragment).items.size == 0) {
-                CommentDialogFragment.getCommentAdapter(fragment).state = 2
+            if (CommentDialogFragment.getCommentAdapter(fragment).data.size == 0) {
+                CommentDialogFragment.getCommentAdapter(fragment).loadState = 2
                 CommentDialogFragment.getCommentAdapter(fragment).notifyDataSetChanged()
             } else {
                 CommentDialogFragment.getCommentAdapter(fragment)
@@ -42,17 +42,17 @@ class DeleteCommentCallback(
             if (feedInfo != null) {
                 // The count drops by one locally, then the full feed state is posted so other
                 // holders of this feed can update.
-                feedInfo.setReview_num(feedInfo.getReview_num() - 1)
-                fragment.setCommentNumber(feedInfo.getReview_num())
-                EventBus.getInstance()
+                feedInfo.review_num = feedInfo.review_num - 1
+                fragment.setCommentNumber(feedInfo.review_num)
+                EventBus.getDefault()
                     .post(
                         FeedInfoUpdateEvent(
-                            feedInfo.getId(),
-                            feedInfo.getLike_num(),
-                            feedInfo.getReview_num(),
-                            feedInfo.getGift_num(),
-                            feedInfo.getIs_like(),
-                            feedInfo.getUser().getAttention()
+                            feedInfo.id,
+                            feedInfo.like_num,
+                            feedInfo.review_num,
+                            feedInfo.gift_num,
+                            feedInfo.is_like,
+                            feedInfo.user.attention
                         )
                     )
             }

@@ -1,6 +1,6 @@
 package app.feed
 
-import app.api.FeedApi
+import api.FeedApi
 import dialog.CommonDialogFragment
 import com.galnovo.main.bean.FeedCommentInfo
 

@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatDialog
 import app.AppPreferences
 import app.ToastUtil
 import app.ViewUtils
-import app.api.FeedApi
+import api.FeedApi
 import app.config.CommonAppConfig
 import app.im.offline.ChatGiftDialog
-import app.image.ImageLoader
+import image.ImageLoader
 import app.res2.DrawableIds
 import app.res2.IdRes
 import app.res2.StringRes
@@ -22,15 +22,18 @@ import com.galnovo.common.custom.expandableTextView.EdithExpandableTextView
 import com.galnovo.common.event.FeedInfoUpdateEvent
 import com.galnovo.common.http.NoArrayDataHttpCallback
 import com.galnovo.main.bean.FeedInfo
-import ih.b_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Base for a single feed post page. It binds the author, text, topic and like, comment and gift
  * counters from the FEED_INFO_BEAN argument. Subclasses free their own views in releaseViews.
  */
+/** The pages of the full-screen story viewer extend it under this name. */
+typealias FeedItemFragment = BaseFeedItemFragment
+
 abstract class BaseFeedItemFragment : BaseLazyFragment() {
     protected var isSelfPost = false
-    protected var feedInfo : FeedInfo? = null
+    var feedInfo : FeedInfo? = null
     protected var isFromUserHome = false
     /**
      * True while a like or unlike request is in flight. toggleLike ignores taps until that
@@ -41,14 +44,14 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
      * Read once when the fragment is built. It decides whether isSelfPost is computed and which
      * authors hide the follow button.
      */
-    private val useAuthCheck = CommonAppConfig.getInstance().isUseAuthCheck()
-    private var dialog: AppCompatDialog? = null
+    private val useAuthCheck = app.callback.AuthUtils.checkAuth("CommonAppConfig.getInstance()")
+    var dialog: AppCompatDialog? = null
     private lateinit var mLikeAnimationView : LottieAnimationView
-    private lateinit var mFollowButton : TextView
+    lateinit var mFollowButton : TextView
     private lateinit var mLikeButton : ImageView
     private lateinit var mLikeNumberView : TextView
-    private lateinit var mCommentNumber : TextView
-    private lateinit var mGiftNumber : TextView
+    lateinit var mCommentNumber : TextView
+    lateinit var mGiftNumber : TextView
 
     /**
      * 打开礼物弹窗
@@ -63,7 +66,7 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
         b.putString("chatTargetId",feedInfo?.id)
         b.putBoolean("needCloseAfterSuccess",true)
         chatGiftDialog.arguments = b
-        chatGiftDialog.setGiftPanelListener(object : GiftPanelListener{
+        chatGiftDialog.mGiftPanelListener = (object : GiftPanelListener{
 
             override fun onSendGift(
                 giftId: String?,
@@ -74,7 +77,7 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
                     // A null quantity counts as one gift; e.g. gift_num 4 with nums "3" becomes 7.
                     feedInfo!!.gift_num = feedInfo!!.gift_num + (nums ?:"1").toInt()
                     updateSuccess()
-                    chatGiftDialog.close()
+                    chatGiftDialog.dismissAllowingStateLoss()
                 }
             }
 
@@ -162,7 +165,7 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
                 mFollowButton.visibility = View.GONE
             } else if (feedInfo?.user?.attention == 0) {
                 mFollowButton.visibility = View.VISIBLE
-                mFollowButton.setOnClickListener(FollowButtonClickListener(this))
+                mFollowButton.setOnClickListener(FollowClickListener(this))
             }
         }
         // 话题
@@ -171,8 +174,9 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
                 topicView.visibility = View.VISIBLE
                 topicView.text = feedInfo?.topicname
                 topicView.setOnClickListener{
-                    val intent = Intent(activity,ContentDetailActivity::class.java)
-                    intent.putExtra("FEED_DETAIL_ID",feedInfo?.topic)
+                    val intent = Intent(activity,com.galnovo.main.activity.TopicStoryActivity::class.java)
+                    intent.putExtra("topicId",feedInfo?.topic)
+                    intent.putExtra("topicName",feedInfo?.topicname)
                     this@BaseFeedItemFragment.startActivity(intent)
                 }
             }else{
@@ -195,7 +199,7 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
         // Null counters are shown as 0.
         mLikeNumberView.text = (feedInfo?.like_num ?: 0).toString()
         mLikeButton.isSelected = feedInfo?.is_like == 1
-        ViewUtils.expandClickArea(mLikeButton, 20)
+        ViewUtils.expandTouchArea(mLikeButton, 20)
         mLikeButton.setOnClickListener {
             // Plain taps pass false, so the overlay animation is never played from this screen's
             // own buttons.
@@ -205,15 +209,15 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
             toggleLike(false)
         }
         val commentButton = view.findViewById<View>(IdRes.comment_button)
-        ViewUtils.expandClickArea(commentButton, 20)
-        commentButton.setOnClickListener(CommentButtonClickListener(this))
+        ViewUtils.expandTouchArea(commentButton, 20)
+        commentButton.setOnClickListener(CommentsClickListener(this))
         // 评论数量
         mCommentNumber = view.findViewById<TextView>(IdRes.comment_number)
-        mCommentNumber.setOnClickListener(CommentNumberClickListener(this))
+        mCommentNumber.setOnClickListener(CommentClickListener(this))
         mCommentNumber.text = (feedInfo?.review_num ?: 0).toString()
 
         val giftButton = view.findViewById<View>(IdRes.gift_button)
-        ViewUtils.expandClickArea(giftButton, 20)
+        ViewUtils.expandTouchArea(giftButton, 20)
         giftButton.setOnClickListener {
             showChatGiftDialog()
         }
@@ -247,6 +251,13 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
 
     protected fun getLikeAnimationView() = mLikeAnimationView
 
+    /** After a gift was sent from this page: shows the new count and tells the other lists. */
+    fun updateSuccess() {
+        val info = feedInfo ?: return
+        mGiftNumber.text = info.gift_num.toString()
+        EventBus.getDefault().post(FeedInfoUpdateEvent(info.id, info.like_num, info.review_num, info.gift_num, info.is_like, info.user.attention))
+    }
+
     abstract fun releaseViews()
 
     /**
@@ -257,7 +268,7 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
         if (likeRequestPending) return
 
         if(feedInfo?.is_like == 1){
-            FeedApi.unlike(feedInfo?.id,object : NoArrayDataHttpCallback(){
+            FeedApi.unlikeFeed(feedInfo?.id,object : NoArrayDataHttpCallback(){
                 override fun onFinish() {
                     super.onFinish()
                     likeRequestPending = false
@@ -287,7 +298,7 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
                                 is_like = feedInfo.is_like,
                                 user_attention = feedInfo.user.attention
                             )
-                            b_2.b().f(feedInfoUpdateEvent)
+                            EventBus.getDefault().post(feedInfoUpdateEvent)
                         }
 
                     }else{
@@ -298,7 +309,7 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
                 }
             })
         }else{
-            FeedApi.like(feedInfo?.id,object : NoArrayDataHttpCallback(){
+            FeedApi.likeFeed(feedInfo?.id,object : NoArrayDataHttpCallback(){
                 override fun onSuccess(code : Int,msg : String?,info: String?) {
                     if (activity?.isFinishing != false) {
                         return
@@ -317,14 +328,14 @@ abstract class BaseFeedItemFragment : BaseLazyFragment() {
                                 is_like = feedInfo.is_like,
                                 user_attention = feedInfo.user.attention
                             )
-                            b_2.b().f(feedInfoUpdateEvent)
+                            EventBus.getDefault().post(feedInfoUpdateEvent)
                         }
 
                         // The overlay is shown, started, then hidden again after 1500 ms, unless
                         // the activity is gone by then.
                         if (animateLike) {
                             getLikeAnimationView().setVisibility(View.VISIBLE)
-                            getLikeAnimationView().i()
+                            getLikeAnimationView().playAnimation()
                             getLikeAnimationView().postDelayed(
                                 {
                                     if (activity?.isFinishing != false) {

@@ -14,7 +14,7 @@ import app.res2.DrawableIds
 import app.res2.IdRes
 import app.res2.LayoutRes
 import com.galnovo.main.bean.FeedInfo
-import r2.Glide
+import com.bumptech.glide.Glide
 
 /**
  * Shows a feed's images in a horizontal list, starting at pictureIndex.
@@ -41,7 +41,7 @@ class FullPictureFragment : FeedItemFragment() {
         val rv = view.findViewById<RecyclerView>(IdRes.rv)
         rv.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         rv.adapter = context?.let { PictureAdapter(feedInfo, it, gestureDetector) }
-        androidx.recyclerview.widget.u_2().attachToRecyclerView(rv)
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(rv)
         // Runs after the adapter is set so the start index can resolve.
         rv.scrollToPosition(pictureIndex)
 
@@ -84,7 +84,7 @@ class FullPictureFragment : FeedItemFragment() {
             val url = feedInfo?.images?.get(i)?.large
             Glide.with(context)
                     .load(url)
-                    .k(DrawableIds.bg_pic_black)
+                    .placeholder(DrawableIds.bg_pic_black)
                     .into(pictureViewHolder.itemView as ImageView)
 
             // Touches go to TouchForwardListener, which receives this adapter and with it the

@@ -15,7 +15,7 @@ import com.aliyun.player.nativeclass.CacheConfig
 import com.aliyun.player.source.UrlSource
 
 class FullVideoFragment : FeedItemFragment() {
-    private var player: AliPlayer? = null
+    var player: AliPlayer? = null
     private var surfaceView: SurfaceView? = null
     private var loadingBar: ProgressBar? = null
 

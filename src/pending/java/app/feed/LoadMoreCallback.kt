@@ -10,7 +10,7 @@ import com.galnovo.main.bean.FeedInfo
 import org.greenrobot.eventbus.EventBus
 
 class LoadMoreCallback(
-    private val fragment: FeedListFragment
+    private val fragment: MainStoryFragment
 ) : NoArrayDataHttpCallback() {
 
     /**
@@ -22,7 +22,7 @@ class LoadMoreCallback(
         if (fragment.activity == null || fragment.activity!!.isFinishing) {
             return
         }
-        FeedListFragment.getRefreshLayout(fragment).h()
+        MainStoryFragment.getRefreshLayout(fragment).finishLoadMore()
         fragment.isLoading = false
         EventBus.getDefault().post(
             StoryMainLoadMoreSuccessEvent(
@@ -47,11 +47,11 @@ class LoadMoreCallback(
                 // means there are no more pages.
                 if (tempData.size < 20) {
                     fragment.haveMode = false
-                    fragment.mRefreshLayout.l()
+                    fragment.mRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 // Load-more appends; only a refresh replaces the list.
-                FeedListFragment.getAdapter(fragment).items.addAll(tempData)
-                FeedListFragment.getAdapter(fragment).notifyDataSetChanged()
+                MainStoryFragment.getAdapter(fragment).feeds.addAll(tempData)
+                MainStoryFragment.getAdapter(fragment).notifyDataSetChanged()
 
                 // Advances only after a non-empty page has been added.
                 fragment.pageIndex++

@@ -6,13 +6,13 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppRouter
-import app.api.FeedApi
+import api.FeedApi
 import app.config.CommonAppConfig
 import app.dialog.ReportDialog
 import app.event.LoadMoreSuccessEvent
 import app.purchase.FeedCache
-import app.report.EventReporter
-import app.report.event.PageStatEvent
+import report.EventReporter
+import stats.PageStatEvent
 import app.res2.R
 import com.galnovo.common.bean.ReportOptionsBeanV2
 import com.galnovo.common.event.FeedInfoUpdateEvent
@@ -32,16 +32,16 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MainStoryFragment : BaseLazyFragment() {
 
-    private lateinit var noDataView: View
-    private lateinit var refreshLayout: SmartRefreshLayout
-    private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: MainStoryItemAdapter
-    private var isLoading = false
+    lateinit var noDataView: View
+    lateinit var refreshLayout: SmartRefreshLayout
+    lateinit var recyclerView: RecyclerView
+    lateinit var adapter: MainStoryItemAdapter
+    var isLoading = false
     private var reportFragment: ReportDialog? = null
     private var reportRequested = false
-    private var pageIndex = 1
-    private var serviceName = "Tweet.Flow"
-    private var haveMode = true
+    var pageIndex = 1
+    var serviceName = "Tweet.Flow"
+    var haveMode = true
     private var infoKey = ""
 
     /**
@@ -49,7 +49,7 @@ class MainStoryFragment : BaseLazyFragment() {
      * other value or when the fragment has no arguments.
      */
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        ih.b_2.b().j(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         super.onViewCreated(view, bundle)
         val arguments = arguments
         serviceName = if (arguments != null && arguments.getInt("show_type", 0) == 0) {
@@ -66,17 +66,17 @@ class MainStoryFragment : BaseLazyFragment() {
         adapter.setListener(StoryItemListener())
         recyclerView.adapter = adapter
         val refreshHeader = refreshLayout.refreshHeader as MaterialHeader
-        refreshHeader.k.d.i = intArrayOf(-0x1000000)
-        refreshHeader.k.d.a(0)
-        refreshLayout.setOnRefreshListener(object : ze.c_2 {
-            override fun onRefresh(it: ve.i_2) {
-                ih.b_2.b().f(StoryRefreshEvent(false))
+        refreshHeader.setColorSchemeColors(-0x1000000)
+        // setColorSchemeColors also starts the spinner at colour index 0
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(StoryRefreshEvent(false))
                 // A refresh always asks for page 1. pageIndex is not changed here.
                 FeedApi.requestFeeds(serviceName, 1, RefreshCallback(this@MainStoryFragment))
             }
         })
-        refreshLayout.setOnLoadMoreListener(object : ze.b_2 {
-            override fun onLoadMore(it: ve.i_2) {
+        refreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // This is passed to the full-screen viewer in startFullPicture, so the viewer
                 // knows a page request from this list may still be pending.
                 isLoading = true
@@ -107,7 +107,7 @@ class MainStoryFragment : BaseLazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ih.b_2.b().l(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -228,7 +228,7 @@ class MainStoryFragment : BaseLazyFragment() {
         }
 
         override fun onMoreClick(info: FeedInfo, position: Int) {
-            DialogUitl.showItemDialog(this@MainStoryFragment.context, arrayOf(R.string.report), true, StoryMoreDialogListener(info))
+            DialogUitl.showStringArrayDialog(this@MainStoryFragment.context, arrayOf(R.string.report), true, StoryMoreDialogListener(info))
         }
 
         override fun onAvatarClick(info: FeedInfo, position: Int) {
@@ -324,7 +324,14 @@ class MainStoryFragment : BaseLazyFragment() {
 
     }
 
+    // The Moments tab pages and their request callbacks read the views under these names.
+    val mNoDataView: View get() = noDataView
+    val mRefreshLayout: SmartRefreshLayout get() = refreshLayout
+    val mRecyclerView: RecyclerView get() = recyclerView
+
     companion object {
         const val REPORT_REASON = 0
+        @JvmStatic fun getAdapter(fragment: MainStoryFragment) = fragment.adapter
+        @JvmStatic fun getRefreshLayout(fragment: MainStoryFragment) = fragment.refreshLayout
     }
 }

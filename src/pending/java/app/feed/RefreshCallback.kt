@@ -9,7 +9,7 @@ import com.galnovo.main.bean.FeedInfo
 
 import org.greenrobot.eventbus.EventBus
 
-class RefreshCallback(private val fragment: FeedListFragment) : NoArrayDataHttpCallback() {
+class RefreshCallback(private val fragment: MainStoryFragment) : NoArrayDataHttpCallback() {
     override fun onSuccess(code: Int, msg: String?, data: String?) {
         if (fragment.activity == null || fragment.activity!!.isFinishing) {
             return
@@ -29,22 +29,22 @@ class RefreshCallback(private val fragment: FeedListFragment) : NoArrayDataHttpC
                     // Fewer than 20 items means the first page is also the last; 20 or more means
                     // more pages can load.
                     if (tempData.size < 20) {
-                        FeedListFragment.getRefreshLayout(fragment).l()
+                        MainStoryFragment.getRefreshLayout(fragment).finishLoadMoreWithNoMoreData()
                         fragment.haveMode = false
                     } else {
                         fragment.haveMode = true
-                        fragment.mRefreshLayout.u()
+                        fragment.mRefreshLayout.resetNoMoreData()
                     }
                     // A refresh replaces the whole list. pageIndex goes back to 1, and each
                     // load-more then adds one, e.g. 1 becomes 2.
-                    FeedListFragment.getAdapter(fragment).items.clear()
-                    FeedListFragment.getAdapter(fragment).items.addAll(tempData)
-                    FeedListFragment.getAdapter(fragment).notifyDataSetChanged()
+                    MainStoryFragment.getAdapter(fragment).feeds.clear()
+                    MainStoryFragment.getAdapter(fragment).feeds.addAll(tempData)
+                    MainStoryFragment.getAdapter(fragment).notifyDataSetChanged()
                     fragment.pageIndex = 1
                 } else {
                     // 首屏没数据，清空数据
-                    FeedListFragment.getAdapter(fragment).items.clear()
-                    FeedListFragment.getAdapter(fragment).notifyDataSetChanged()
+                    MainStoryFragment.getAdapter(fragment).feeds.clear()
+                    MainStoryFragment.getAdapter(fragment).notifyDataSetChanged()
                     fragment.mNoDataView.setVisibility(View.VISIBLE)
                 }
             }
@@ -61,7 +61,7 @@ class RefreshCallback(private val fragment: FeedListFragment) : NoArrayDataHttpC
         if (fragment.activity == null || fragment.activity!!.isFinishing) {
             return
         }
-        FeedListFragment.getRefreshLayout(fragment)
-            .n(true)
+        MainStoryFragment.getRefreshLayout(fragment)
+            .finishRefresh(true)
     }
 }

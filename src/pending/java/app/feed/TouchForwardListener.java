@@ -11,7 +11,7 @@ public final class TouchForwardListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        this.detector.gestureDetector.onTouchEvent(motionEvent);
+        this.detector.getGestureDetector().onTouchEvent(motionEvent);
         // Every event goes to the adapter's gesture detector and is consumed, so the view's own
         // touch handling never runs.
         return true;

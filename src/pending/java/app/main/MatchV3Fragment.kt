@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import app.AppUtil
-import app.api.FeedApi
+import api.FeedApi
 import app.bundle.BundleBuilder
 import app.feed.DispatchOnVisibleRunnable
 import app.feed.MatchPrepareFragment
@@ -15,14 +15,14 @@ import app.feed.MatchSubscribeFragment
 import app.feed.RequestPermissionsRunnable
 import app.res2.IdRes
 import app.res2.LayoutRes
-import app.stats.EventReporter
-import app.stats.event.PageStatEvent
+import report.EventReporter
+import stats.PageStatEvent
 import com.alibaba.fastjson.JSON
 import com.galnovo.common.custom.EdithLoadingView
 import com.galnovo.common.event.MainActivityReadyEvent
 import com.galnovo.common.http.HttpCallback
 import com.galnovo.main.bean.MatchV3SettingBean
-import ih.b_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -51,7 +51,7 @@ class MatchV3Fragment(context: Context, parentView: ViewGroup, pageReady: Boolea
 
     override fun initView() {
         // Paired with b_2.b().l(this) in onDestroy.
-        b_2.b().j(this)
+        EventBus.getDefault().register(this)
         EventReporter.report(PageStatEvent("01010110000", "", "", "", "", 22));
         loadingView = findViewById(IdRes.main_match_v3_view_loadingView) as EdithLoadingView
 
@@ -113,7 +113,7 @@ class MatchV3Fragment(context: Context, parentView: ViewGroup, pageReady: Boolea
     }
 
     override fun onDestroy() {
-        b_2.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

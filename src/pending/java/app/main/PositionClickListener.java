@@ -80,7 +80,7 @@ public final class PositionClickListener implements View.OnClickListener {
             // Only the banner constructor sets a kind outside 0 to 2, so this branch always holds
             // a BannerAdapter.
             default: {
-                BannerAdapter.a(((BannerAdapter) target), position, view);
+                ((BannerAdapter) target).getViewHolder().itemView.performClick();
                 return;
             }
         }

@@ -11,17 +11,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.feed.StoryListFragment
-import app.main.account.AccountManager
+import app.feed.MainStoryFragment
+import app.config.CommonAppConfig as AccountManager
 import app.main.action.PendingAction
-import app.main.dispatch.EventDispatcher
-import app.main.eventbus.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import app.main.http.HttpCacheManager
-import app.main.indicator.IndicatorBinder
-import app.main.permission.PermissionHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import permission.ProcessResultUtil as PermissionHelper
 import app.main.res.R
-import app.main.util.SafeClickListener
-import app.main.util.ScreenUtils
+import app.NoDoubleClickListener as SafeClickListener
+import app.ScreenUtils
 import app.ui.list.StoryPagerAdapter
 import com.alibaba.fastjson.JSON
 import com.galnovo.common.event.AttentionRefreshEvent
@@ -47,7 +46,7 @@ open class StoryTabsFragment(context: Context, parentView: ViewGroup) : BaseGuid
     lateinit var indicator: MagicIndicator
     lateinit var vRedPoint: TextView
     lateinit var followRedPoint: TextView
-    lateinit var banner: Banner
+    lateinit var banner: Banner<com.galnovo.main.bean.BannerBean, app.ui.list.BannerImageAdapter>
     var firstLoad = true
     var attentionChanged = false
 
@@ -60,10 +59,10 @@ open class StoryTabsFragment(context: Context, parentView: ViewGroup) : BaseGuid
             val currentItem = viewPager.currentItem
             // Every page is a StoryListFragment, since initView builds one per tab, so this cast
             // holds.
-            val fragment = pagerAdapter.fragments[currentItem] as StoryListFragment
+            val fragment = pagerAdapter.fragments[currentItem] as MainStoryFragment
             if (fragment.isAdded && !fragment.isHidden) {
                 fragment.mRecyclerView.scrollToPosition(0)
-                fragment.mRefreshLayout.f()
+                fragment.mRefreshLayout.autoRefresh()
             }
         } else {
             loadRedPoints()
@@ -75,7 +74,7 @@ open class StoryTabsFragment(context: Context, parentView: ViewGroup) : BaseGuid
     override fun initView() {
         // Registered here and unregistered in onDestroy; events posted before initView are not
         // received.
-        EventBusHelper.getDefault().register(this)
+        EventBus.getDefault().register(this)
         // The context must be a FragmentActivity here and a MainActivity below, or the casts
         // throw.
         permissionHelper = PermissionHelper(context as FragmentActivity)
@@ -83,7 +82,7 @@ open class StoryTabsFragment(context: Context, parentView: ViewGroup) : BaseGuid
         viewPager = findViewById(R.id.main_story_viewpager) as ViewPager
         vRedPoint = findViewById(R.id.v_red_point) as TextView
         followRedPoint = findViewById(R.id.tv_follow_red_point) as TextView
-        banner = findViewById(R.id.banner) as Banner
+        banner = findViewById(R.id.banner) as Banner<com.galnovo.main.bean.BannerBean, app.ui.list.BannerImageAdapter>
         findViewById(R.id.rl_new_message).setOnClickListener(this)
         findViewById(R.id.main_story_add_icon).setOnClickListener(object : SafeClickListener() {
             override fun onNoDoubleClick(v: View) {
@@ -111,7 +110,7 @@ open class StoryTabsFragment(context: Context, parentView: ViewGroup) : BaseGuid
         for (i in tabList.indices) {
             val bundle = Bundle()
             bundle.putInt("show_type", i)
-            val fragment: Fragment = StoryListFragment()
+            val fragment: Fragment = MainStoryFragment()
             fragment.setArguments(bundle)
             fragments.add(fragment)
         }
@@ -120,7 +119,7 @@ open class StoryTabsFragment(context: Context, parentView: ViewGroup) : BaseGuid
         viewPager.adapter = pagerAdapter
         commonNavigator.adapter = TabTitleAdapter(this, tabList)
         indicator.setNavigator(commonNavigator)
-        IndicatorBinder.bind(indicator, viewPager)
+        ViewPagerHelper.bind(indicator, viewPager)
         viewPager.addOnPageChangeListener(TabPageChangeListener(this))
         //banner 获取数据
         val httpCallback = BannerHttpCallback(this)
@@ -132,11 +131,11 @@ open class StoryTabsFragment(context: Context, parentView: ViewGroup) : BaseGuid
                 .params("place", "tweet")
                 .execute(httpCallback)
         // Dispatched after the pager and indicator are set up.
-        EventDispatcher.dispatch(PendingAction())
+        EventBus.getDefault().post(PendingAction())
     }
 
     override fun onDestroy() {
-        EventBusHelper.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         HttpCacheManager.remove("feedMessageNum")
         HttpCacheManager.remove("userfindBanner")
     }
@@ -190,7 +189,7 @@ open class StoryTabsFragment(context: Context, parentView: ViewGroup) : BaseGuid
                     val num = JSON.parseObject(data).getIntValue("num")
                     val likeNum = JSON.parseObject(data).getIntValue("like_num")
                     // The raw count is posted even when it is 0 or above 99.
-                    EventBusHelper.getDefault().post(StoryMessageNumberUpdateEvent(num))
+                    EventBus.getDefault().post(StoryMessageNumberUpdateEvent(num))
                     if (num > 0) {
                         // The badge is capped in text only: 150 shows "99+", 7 shows "7".
                         val msgNum = if (num > 99) "99+" else num.toString()

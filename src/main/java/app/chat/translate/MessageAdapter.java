@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovo.common.bean.UserBean;
 import com.galnovo.im.bean.ImMessageBean;
+import com.galnovo.im.utils.VoiceMediaPlayerUtil;
+import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMSoundElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMValueCallBack;
 
@@ -23,6 +26,8 @@ import java.util.List;
 import app.message.ChatSender;
 import app.res2.IdRes;
 import app.res2.LayoutRes;
+import chatroom.ChatRoomPanel;
+import chatroom.VoicePlayEndListener;
 import imkit.ChatManager;
 
 /**
@@ -45,7 +50,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
     public View voiceView;
     public ValueAnimator voiceAnimator;
     public Object voicePlayer;
-    private RecyclerView recyclerView;
+    public RecyclerView recyclerView;
+    /** The row of the voice message playing, animated while it plays (null while none plays). */
+    public VoiceLayout voiceLayout;
 
     public MessageAdapter(Context context, String toUid, UserBean toUserBean) {
         this.context = context;
@@ -128,6 +135,94 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         voiceAnimator = null;
         voiceView = null;
         playingBean = null;
+        if (voiceLayout != null) {
+            voiceLayout.cancelAnim();
+            voiceLayout = null;
+        }
+    }
+
+    /** The file or link of a voice message's sound, or null when it has none. */
+    public static String voicePath(ImMessageBean bean) {
+        if (bean == null || bean.getTimRawMessage() == null) {
+            return null;
+        }
+        for (int i = 0; i < bean.getTimRawMessage().getElementCount(); i++) {
+            TIMElem elem = bean.getTimRawMessage().getElement(i);
+            if (elem instanceof TIMSoundElem) {
+                String path = ((TIMSoundElem) elem).getPath();
+                return path == null || path.isEmpty() ? null : path;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A tap on a voice message: plays it with the chat's player (made on first use, the panel's
+     * VoicePlayEndListener told when it ends), its row animated and the list held still until the
+     * end; a tap on the message playing stops it.
+     */
+    public void playVoice(ImMessageBean bean, Holder holder) {
+        if (!(callback instanceof ChatRoomPanel)) {
+            return;
+        }
+        ChatRoomPanel panel = (ChatRoomPanel) callback;
+        String path = voicePath(bean);
+        if (path == null) {
+            return;
+        }
+        if (panel.voicePlayer == null) {
+            panel.voicePlayer = new VoiceMediaPlayerUtil(context);
+            panel.voicePlayer.playListener = new VoicePlayEndListener(panel);
+        }
+        VoiceMediaPlayerUtil player = panel.voicePlayer;
+        voicePlayer = player;
+        boolean same = bean == playingBean && player.playing;
+        // Ends the clip playing (if any); its end listener resets that row.
+        player.stopPlay();
+        playingBean = null;
+        if (same) {
+            return;
+        }
+        playingBean = bean;
+        voiceLayout = new VoiceLayout(holder.itemView);
+        voiceLayout.startAnim();
+        if (recyclerView != null) {
+            recyclerView.setLayoutFrozen(true);
+        }
+        player.startPlay(path);
+    }
+
+    /** A playing voice message's row, pulsing while the clip plays. */
+    public static class VoiceLayout {
+        public final View view;
+        public ValueAnimator animator;
+
+        public VoiceLayout(View view) {
+            this.view = view;
+        }
+
+        public boolean isAnimating() {
+            return animator != null;
+        }
+
+        public void startAnim() {
+            cancelAnim();
+            ValueAnimator a = ValueAnimator.ofFloat(1f, 0.4f);
+            a.setDuration(500);
+            a.setRepeatCount(ValueAnimator.INFINITE);
+            a.setRepeatMode(ValueAnimator.REVERSE);
+            a.addUpdateListener(anim -> view.setAlpha((Float) anim.getAnimatedValue()));
+            animator = a;
+            a.start();
+        }
+
+        public void cancelAnim() {
+            if (animator != null) {
+                animator.cancel();
+                animator = null;
+            }
+            view.setAlpha(1f);
+        }
     }
 
     @Override
@@ -153,6 +248,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
             text = bean.getTextContent();
         }
         holder.text.setText(text);
+        if (bean.getType() == ImMessageBean.TYPE_VOICE) {
+            holder.itemView.setOnClickListener(v -> playVoice(bean, holder));
+        } else {
+            holder.itemView.setOnClickListener(null);
+        }
         holder.status.setVisibility(bean.isFromSelf() && (bean.isLoading() || bean.isSendFail()) ? View.VISIBLE : View.GONE);
         holder.status.setText(bean.isSendFail() ? app.res2.StringRes.chat_room_msg_failed : app.res2.StringRes.chat_room_msg_sending);
         ((LinearLayout) holder.itemView).setGravity(bean.isFromSelf() ? Gravity.END : Gravity.START);

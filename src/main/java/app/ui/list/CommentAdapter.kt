@@ -24,8 +24,8 @@ open class CommentAdapter(
     val commentClickListener: CommentClickListener,
     val loadMoreListener: LoadMoreListener
 ) : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
-    val data = ArrayList<FeedCommentInfo>()
-    var loadState = 1 //加载状态：1 加载中，2 显示提示，4 加载失败
+    @JvmField val data = ArrayList<FeedCommentInfo>()
+    @JvmField var loadState = 1 //加载状态：1 加载中，2 显示提示，4 加载失败
 
     interface CommentClickListener {
         fun onCommentClick(comment: FeedCommentInfo, position: Int)

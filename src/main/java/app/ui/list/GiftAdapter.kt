@@ -18,8 +18,8 @@ class GiftAdapter(
     val context: Context,
     val loadMoreListener: LoadMoreListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val gifts = ArrayList<FeedGiftInfo>()
-    var loadState = 1
+    @JvmField val gifts = ArrayList<FeedGiftInfo>()
+    @JvmField var loadState = 1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is GiftViewHolder) {

@@ -35,6 +35,10 @@ import kotlin.math.abs
 abstract class CommonBaseActivity : AbsActivity() {
     @JvmField
     var swipeBackground: SwipeBackgroundView? = null
+
+    /** This screen's log / wake-lock tag. */
+    val mTag: String
+        get() = "flipchat:" + javaClass.simpleName
     @JvmField
     val swipeStateListener: SwipeBackLayout.SwipeListener =
         object : SwipeBackLayout.SwipeListener {
@@ -334,6 +338,11 @@ abstract class CommonBaseActivity : AbsActivity() {
         if (layoutTitleId != -1 && titleTextView != null) {
             titleTextView.setText(layoutTitleId)
         }
+    }
+
+    /** Click handler of a layout's own back button (android:onClick="backClick"): closes the screen. */
+    open fun backClick(v: View) {
+        finish()
     }
 
     /**

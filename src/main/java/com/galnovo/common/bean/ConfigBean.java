@@ -4,6 +4,10 @@ package com.galnovo.common.bean;
  * The app's config as the launcher loads it from the backend.
  */
 public class ConfigBean {
+    /** 1: the quick top-up card shows the third-party payment banner (message_img). */
+    public int is_show;
+    /** The third-party payment banner image. */
+    public String message_img;
 
     // Video call settings that call answers carry (live_params).
     private boolean trafficControlAlsoFocusOnRemote;
@@ -14,12 +18,73 @@ public class ConfigBean {
     private int minGoodQualityRecvFps;
     private int minGoodQualityRenderFps;
 
+    /** The lowest push bitrate (kbps) traffic control may drop to at very low fps. */
+    private int minVideoPushBitrate;
+    /** 1: a call shows the "poor quality" prompt after qualityDialogDetectTime s without good video. */
+    private int qualityDialogIsOpen;
+    /** Seconds without a good video sample before the "poor quality" prompt. */
+    private int qualityDialogDetectTime;
+    /** 1: a call with an Android peer runs the IM heartbeat. */
+    private int heartDetectIsOpen;
+
+    public int getMinVideoPushBitrate() {
+        return minVideoPushBitrate;
+    }
+
+    public void setMinVideoPushBitrate(int minVideoPushBitrate) {
+        this.minVideoPushBitrate = minVideoPushBitrate;
+    }
+
+    public int getQualityDialogIsOpen() {
+        return qualityDialogIsOpen;
+    }
+
+    public void setQualityDialogIsOpen(int qualityDialogIsOpen) {
+        this.qualityDialogIsOpen = qualityDialogIsOpen;
+    }
+
+    public int getQualityDialogDetectTime() {
+        return qualityDialogDetectTime;
+    }
+
+    public void setQualityDialogDetectTime(int qualityDialogDetectTime) {
+        this.qualityDialogDetectTime = qualityDialogDetectTime;
+    }
+
+    public int getHeartDetectIsOpen() {
+        return heartDetectIsOpen;
+    }
+
+    public void setHeartDetectIsOpen(int heartDetectIsOpen) {
+        this.heartDetectIsOpen = heartDetectIsOpen;
+    }
+
     public boolean isTrafficControlAlsoFocusOnRemote() {
         return trafficControlAlsoFocusOnRemote;
     }
 
     public void setTrafficControlAlsoFocusOnRemote(boolean trafficControlAlsoFocusOnRemote) {
         this.trafficControlAlsoFocusOnRemote = trafficControlAlsoFocusOnRemote;
+    }
+
+    /** Seconds a host (resp. a user) stays signed in to IM in the background before being taken offline; 0: the default. */
+    private long anchorOfflineCountDownTime;
+    private long audienceOfflineCountDownTime;
+
+    public long getAnchorOfflineCountDownTime() {
+        return anchorOfflineCountDownTime;
+    }
+
+    public void setAnchorOfflineCountDownTime(long anchorOfflineCountDownTime) {
+        this.anchorOfflineCountDownTime = anchorOfflineCountDownTime;
+    }
+
+    public long getAudienceOfflineCountDownTime() {
+        return audienceOfflineCountDownTime;
+    }
+
+    public void setAudienceOfflineCountDownTime(long audienceOfflineCountDownTime) {
+        this.audienceOfflineCountDownTime = audienceOfflineCountDownTime;
     }
 
     public int getVideoPushPreset() {
@@ -97,6 +162,17 @@ public class ConfigBean {
 
     public void setImTip(String imTip) {
         this.imTip = imTip;
+    }
+
+    /** The name of the app's coins (e.g. "Coins"). */
+    private String coinName;
+
+    public String getCoinName() {
+        return coinName;
+    }
+
+    public void setCoinName(String coinName) {
+        this.coinName = coinName;
     }
 
     public String getVotesName() {

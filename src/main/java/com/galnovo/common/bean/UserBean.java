@@ -200,6 +200,17 @@ public class UserBean {
         return isauth == 1;
     }
 
+    /** The user's role as the IM layer reads it: 2 for a host. */
+    private int auth;
+
+    public int getAuth() {
+        return auth;
+    }
+
+    public void setAuth(int auth) {
+        this.auth = auth;
+    }
+
     public int getIsauth() {
         return isauth;
     }
@@ -237,5 +248,26 @@ public class UserBean {
     @JSONField(serialize = false)
     public boolean isVip() {
         return isvip == 1;
+    }
+
+    /** The user's app language code (e.g. "en"); chats translate into it. */
+    private String systemLanguage;
+    /** 3 online, 2 in a call, 0 offline. */
+    private int onLineStatus;
+
+    public String getSystemLanguage() {
+        return systemLanguage;
+    }
+
+    public void setSystemLanguage(String systemLanguage) {
+        this.systemLanguage = systemLanguage;
+    }
+
+    public int getOnLineStatus() {
+        return onLineStatus;
+    }
+
+    public void setOnLineStatus(int onLineStatus) {
+        this.onLineStatus = onLineStatus;
     }
 }

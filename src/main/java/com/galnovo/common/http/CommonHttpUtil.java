@@ -68,6 +68,44 @@ public class CommonHttpUtil {
                 .execute(callback);
     }
 
+    /**
+     * Whether the signed-in user may still get the special offer (the new-user coin pack) after
+     * closing the top-up card: info[0] is {"is_enjoy_special": 0|1}.
+     */
+    public static void getEnjoySpecial(HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("Charge.GetEnjoySpecial", "getEnjoySpecial")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(callback);
+    }
+
+    /**
+     * The user's VIP state and the VIP plans on sale for a country and install channel: info[0] is
+     * {"isvip", "endtime", "paylist": [{"name", "list": [plan …]}]}.
+     */
+    public static void getMyGlobalVip(String country, String channel, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("Vip.GetGlobalVip", "getMyGlobalVip")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("country", country)
+                .params("channel", channel)
+                .execute(callback);
+    }
+
+    /**
+     * Creates a server order for a VIP plan (params: uid, token, vipid, money, is_subscription):
+     * info[0] is {"orderid"}.
+     */
+    public static void getGooglePlayVipOrder(java.util.Map<String, String> params, HttpCallback callback) {
+        com.lzy.okgo.request.GetRequest<JsonBean> request = HttpClient.getInstance().get("Vip.GetGooglePlayOrder", "getGooglePlayVipOrder");
+        for (java.util.Map.Entry<String, String> e : params.entrySet()) {
+            request.params(e.getKey(), e.getValue());
+        }
+        request.execute(callback);
+    }
+
     /** The current user's VIP state; info[0] is {"isvip": 0|1, "ispending": 0|1, …}. */
     public static void getMyVip(HttpCallback callback) {
         CommonAppConfig config = CommonAppConfig.getInstance();
@@ -129,6 +167,21 @@ public class CommonHttpUtil {
                 .execute(callback);
     }
 
+    /** getReportOptionsV2 for callbacks that read the answer as one object: the ReportOptionsBeanV2 JSON. */
+    public static void getReportOptionsV2(int type, NoArrayDataHttpCallback callback) {
+        getReportOptionsV2(type, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                callback.onSuccess(code, msg, info != null && info.length > 0 ? info[0] : null);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
+            }
+        });
+    }
+
     /** Reports toUid for the reason optionId; content says what is reported (JSON, e.g. a url). */
     public static void reportSubmitV2(String toUid, int type, String content, String optionId, HttpCallback callback) {
         CommonAppConfig config = CommonAppConfig.getInstance();
@@ -187,6 +240,141 @@ public class CommonHttpUtil {
                 .params("type", type)
                 .params("version", app.VersionUpdate.getVersionName())
                 .params("platform", "Android")
+                .execute(callback);
+    }
+
+    /**
+     * Blocks toUid, or unblocks when already blocked. A BlackEvent with the new state (1 blocked,
+     * 0 not) tells every screen; the backend's message is shown.
+     */
+    public static void setBlack(String toUid) {
+        setBlack(toUid, null);
+    }
+
+    public static void setBlack(String toUid, result.ResultCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("User.SetBlack", "setBlack")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("touid", toUid)
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code == 0 && info != null && info.length > 0) {
+                            int isBlack = com.alibaba.fastjson.JSON.parseObject(info[0]).getIntValue("isblack");
+                            org.greenrobot.eventbus.EventBus.getDefault()
+                                    .post(new com.galnovo.common.event.BlackEvent(toUid, isBlack));
+                            if (callback != null) {
+                                callback.onResult(isBlack);
+                            }
+                        }
+                        app.ToastUtil.show(msg);
+                    }
+                });
+    }
+
+    /** The users the current user has blocked; each info item has id, user_nicename, avatar. */
+    public static void getBlackList(int page, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("User.GetBlackList", "getBlackList")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("p", page)
+                .execute(callback);
+    }
+
+    // ---- chat (1-to-1 chat screen) ----
+
+    /** Whether the current user can see the chat photo photoId of touid; info[0] is {"cansee": 1|0}. */
+    public static void checkPhotoCanSee(String photoId, String toUid, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("Photo.CheckCanSee", "checkPhotoCanSee")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("photoid", photoId)
+                .params("touid", toUid)
+                .execute(callback);
+    }
+
+    /** Whether the current user can watch the chat video videoId of touid; info[0] is {"cansee": 1|0}. */
+    public static void checkVideoCanSee(String videoId, String toUid, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("Video.CheckCanSee", "checkVideoCanSee")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("videoid", videoId)
+                .params("touid", toUid)
+                .execute(callback);
+    }
+
+    /** For a host: whether the user toUid may be video-called from the chat; info is {"result": true|false}. */
+    public static void getAnchorCheck(String toUid, NoArrayDataHttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().getNoArrayData("Live.AnchorCheck", "getAnchorCheck")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("touid", toUid)
+                .execute(callback);
+    }
+
+    /** The current user's quick-reply phrases; info is a list of {id, content}, in the user's order. */
+    public static void getCommonWordsList(HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("Im.GetCommonWords", "getCommonWordsList")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(callback);
+    }
+
+    /** Translates each text of content into the language targetLang; info[0] is {"list": [texts]}. */
+    public static void translateText(String[] content, String targetLang, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().post("Im.Translate", "translateText")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("content", com.alibaba.fastjson.JSON.toJSONString(content))
+                .params("target", targetLang)
+                .execute(callback);
+    }
+
+    /** Adds a quick-reply phrase; info[0] is the new {id, content}. */
+    public static void addCommonWords(String content, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().post("Im.AddCommonWords", "addCommonWords")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("content", content)
+                .execute(callback);
+    }
+
+    /** Changes the text of the quick-reply phrase id. */
+    public static void editCommonWords(String id, String content, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().post("Im.EditCommonWords", "editCommonWords")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("id", id)
+                .params("content", content)
+                .execute(callback);
+    }
+
+    /** Deletes the quick-reply phrase id. */
+    public static void deleteCommonWords(String id, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("Im.DelCommonWords", "deleteCommonWords")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("id", id)
+                .execute(callback);
+    }
+
+    /** Saves the order of the quick-reply phrases: ids comma-separated, first first. */
+    public static void saveWordListOrder(String ids, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().post("Im.SetCommonWordsOrder", "saveWordListOrder")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("ids", ids)
                 .execute(callback);
     }
 }

@@ -57,6 +57,11 @@ public class HttpClient {
         return new PostRequest<JsonBean>(CommonAppConfig.HOST + "/" + path).upJson(body.toString());
     }
 
+    /** A JSON post to HOST/PATH whose reply is handed on whole (code, msg, info as text). */
+    public PostRequest<NoArrayBean> postJsonRec(String path, org.json.JSONObject body) {
+        return new PostRequest<NoArrayBean>(CommonAppConfig.HOST + "/" + path).upJson(body.toString());
+    }
+
     public void cancel(String tag) {
         OkGo.getInstance().cancelTag(tag);
     }

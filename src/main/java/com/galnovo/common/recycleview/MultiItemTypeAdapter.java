@@ -18,10 +18,14 @@ public abstract class MultiItemTypeAdapter<T, VH extends RecyclerView.ViewHolder
 
     protected final Context mContext;
     protected List<T> datas = new ArrayList<>();
-    private ItemClickListener onItemClickListener;
+    public ItemClickListener onItemClickListener;
 
     protected MultiItemTypeAdapter(Context context) {
         mContext = context;
+    }
+
+    public Context getContext() {
+        return mContext;
     }
 
     public List<T> getDatas() {
@@ -32,6 +36,36 @@ public abstract class MultiItemTypeAdapter<T, VH extends RecyclerView.ViewHolder
     public void setData(List<T> data) {
         datas = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
+    }
+
+    /** Shows the given items (the list itself is kept). */
+    public void setList(java.util.ArrayList<T> data) {
+        setData(data);
+    }
+
+    /** The items shown (the adapter's own list), read as items and as dataList. */
+    public List<T> getItems() {
+        return datas;
+    }
+
+    public List<T> getDataList() {
+        return datas;
+    }
+
+    /** Shows the given items (same as setData). */
+    public void setItems(List<T> data) {
+        setData(data);
+    }
+
+    /** Inserts item at position (same as insertItem). */
+    public void addItem(int position, T item) {
+        insertItem(position, item);
+    }
+
+    /** Inserts item at position and shows it. */
+    public void insertItem(int position, T item) {
+        datas.add(position, item);
+        notifyItemInserted(position);
     }
 
     public ItemClickListener getOnItemClickListener() {

@@ -36,6 +36,11 @@ public class DialogUitl {
         void onConfirmClick(Dialog dialog, String content);
     }
 
+    /** A button of a tips or confirm dialog was tapped. */
+    public interface DialogListener {
+        void onClick(Dialog dialog, String content);
+    }
+
     /** A text (a picked date, as yyyy-MM-dd) was chosen. */
     public interface DialogTextCallback {
         void onText(String text);
@@ -160,6 +165,11 @@ public class DialogUitl {
         getStringArrayDialog(context, array, cancelable, listener).show();
     }
 
+    /** Not enough coins to pay: opens the top-up card (closing itself once paid). */
+    public static void showPayDialog(String firebaseType, String prePageType) {
+        app.AppRouter.openRechargeDialog(firebaseType, "recharge", prePageType, true);
+    }
+
     // ---- simple confirm ----
 
     /** A message with one OK button. */
@@ -221,6 +231,24 @@ public class DialogUitl {
             window.setAttributes(params);
         }
         dialog.show();
+        return dialog;
+    }
+
+    /** A question with cancel and confirm; confirm closes it and calls listener. */
+    public static Dialog showConfirmDialog(Context context, String content, DialogListener listener) {
+        return showSimpleDialog(context, content, listener == null ? null : listener::onClick, true);
+    }
+
+    /**
+     * A notice: title over content, with one OK button that closes it and calls listener;
+     * cancelable says whether back and outside taps close it too.
+     */
+    public static Dialog showTipsDialog(Context context, String title, String content, boolean cancelable,
+                                        DialogListener listener) {
+        String text = title == null || title.isEmpty() ? content : title + "\n\n" + (content == null ? "" : content);
+        Dialog dialog = showSimpleDialog(context, text, listener == null ? null : listener::onClick, false);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
         return dialog;
     }
 

@@ -21,7 +21,13 @@ public class ImMessageBean {
     private boolean sendFail;
     private boolean needTranslate;
     private String targetLanguage;
-    private String translateContent;
+    private String translateContent = "";
+    private boolean translated;
+
+    /** A system row (type 10) without an IM message, e.g. the safety notice atop an in-call chat. */
+    public ImMessageBean() {
+        this(null, null, 10, false);
+    }
 
     public ImMessageBean(String uid, TIMMessage timRawMessage, int type, boolean fromSelf) {
         this.uid = uid;
@@ -44,6 +50,9 @@ public class ImMessageBean {
     public void setTargetLanguage(String targetLanguage) { this.targetLanguage = targetLanguage; }
     public String getTranslateContent() { return translateContent; }
     public void setTranslateContent(String translateContent) { this.translateContent = translateContent; }
+    /** A translation was asked for and came back without text: the row stops asking again. */
+    public boolean isTranslated() { return translated; }
+    public void setTranslated(boolean translated) { this.translated = translated; }
 
     /** The message's text: its first element when that is text (the nickname/avatar/sender elements follow it). */
     public String getTextContent() {
@@ -58,4 +67,14 @@ public class ImMessageBean {
     public long getTime() {
         return timRawMessage == null ? 0 : timRawMessage.timestamp();
     }
+
+    /** The photo/video of a media message (type 8), else null. */
+    public com.galnovo.im.bean.RobotInfoBean robotInfoBean;
+    /** The gift of a gift message, else null. */
+    public com.galnovo.common.bean.ChatReceiveGiftBean giftBean;
+
+    public com.galnovo.im.bean.RobotInfoBean getRobotInfoBean() { return robotInfoBean; }
+    public void setRobotInfoBean(com.galnovo.im.bean.RobotInfoBean robotInfoBean) { this.robotInfoBean = robotInfoBean; }
+    public com.galnovo.common.bean.ChatReceiveGiftBean getGiftBean() { return giftBean; }
+    public void setGiftBean(com.galnovo.common.bean.ChatReceiveGiftBean giftBean) { this.giftBean = giftBean; }
 }

@@ -11,6 +11,7 @@ import com.galnovo.common.arch.AbsActivity;
 import com.galnovo.common.http.HttpClient;
 
 import app.AppPreferences;
+import app.main.AddCashAccountPage;
 import app.callback.CashListCallback;
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
@@ -28,6 +29,8 @@ public class CashActivity extends AbsActivity implements CashAccountAdapter.Cash
     /** The id of the account withdrawals go to now, "" when none is picked. */
     public String cashAccountId;
     public String selectedAccountId;
+    /** The add-account form, shown over the list; made on the first tap of "Add". */
+    public AddCashAccountPage addAccountPage;
 
     public static void forward(Context context) {
         context.startActivity(new Intent(context, CashActivity.class));
@@ -54,7 +57,25 @@ public class CashActivity extends AbsActivity implements CashAccountAdapter.Cash
         adapter = new CashAccountAdapter(mContext, cashAccountId);
         adapter.host = this;
         recyclerView.setAdapter(adapter);
+        findViewById(IdRes.btn_add_cash_account).setOnClickListener(v -> showAddAccount());
         loadAccounts();
+    }
+
+    /** Opens the add-account form (AddCashAccountPage), which sends Cash.SetUserAccount and adds the new account to the list. */
+    public void showAddAccount() {
+        if (addAccountPage == null) {
+            addAccountPage = new AddCashAccountPage(mContext, (android.view.ViewGroup) findViewById(android.R.id.content));
+        }
+        addAccountPage.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (addAccountPage != null && addAccountPage.isShown()) {
+            addAccountPage.hide();
+            return;
+        }
+        super.onBackPressed();
     }
 
     /** Asks the backend for the user's accounts; CashListCallback fills the list. */

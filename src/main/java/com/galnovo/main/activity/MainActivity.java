@@ -70,7 +70,8 @@ public class MainActivity extends AbsActivity {
 
     /**
      * The page class of each tab, in tab order. Pages are looked up by name so that the screen runs
-     * with whichever of them the build holds; a missing one shows a notice instead.
+     * with whichever of them the build holds (a page that stops compiling must not take this screen
+     * with it); a missing one shows a notice instead.
      */
     static final String[] PAGE_CLASSES = {
             "app.main.HomeFragment",
@@ -190,9 +191,7 @@ public class MainActivity extends AbsActivity {
     /** Builds the page of a tab (hidden) from its class, or a notice when the class is absent. */
     public void createPage(int tab) {
         try {
-            Class<?> pageClass = Class.forName(PAGE_CLASSES[tab]);
-            Constructor<?> constructor = pageClass.getConstructor(Context.class, ViewGroup.class);
-            BannerActivityHolder page = (BannerActivityHolder) constructor.newInstance(this, pageContainer);
+            BannerActivityHolder page = newPage(tab);
             page.create();
             if (page.mContentView != null) {
                 page.mContentView.setVisibility(View.GONE);
@@ -208,6 +207,21 @@ public class MainActivity extends AbsActivity {
             unavailablePages[tab] = notice;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot create page " + PAGE_CLASSES[tab], e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    /**
+     * The page of a tab. MatchV3Fragment also takes whether this screen is ready: it is not yet, and
+     * the MainActivityReadyEvent posted once all pages exist tells it.
+     */
+    public BannerActivityHolder newPage(int tab) throws ReflectiveOperationException {
+        Class<?> pageClass = Class.forName(PAGE_CLASSES[tab]);
+        try {
+            Constructor<?> constructor = pageClass.getConstructor(Context.class, ViewGroup.class);
+            return (BannerActivityHolder) constructor.newInstance(this, pageContainer);
+        } catch (NoSuchMethodException e) {
+            Constructor<?> constructor = pageClass.getConstructor(Context.class, ViewGroup.class, boolean.class);
+            return (BannerActivityHolder) constructor.newInstance(this, pageContainer, false);
         }
     }
 

@@ -19,6 +19,7 @@ class FeedInfo() : Parcelable {
     var topic: String? = null
     var topicname: String? = null
     var like_num: Int = 0
+    @get:JvmName("getIs_like") @set:JvmName("setIs_like")
     var is_like: Int = 0
     var review_num: Int = 0
     var gift_num: Int = 0

@@ -2,22 +2,18 @@ package com.galnovo.main.guide;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
-import com.galnovo.common.arch.AbsActivity;
-import com.galnovo.common.event.NewGuideFinishedEvent;
-
-import org.greenrobot.eventbus.EventBus;
-
-import app.AppPreferences;
-import app.res2.IdRes;
-import app.res2.LayoutRes;
+import com.galnovo.main.activity.NewStartActivity;
 
 /**
- * The guide a new user goes through after the first sign-in. Finishing it marks the guide done
- * and posts NewGuideFinishedEvent, on which the sign-in screen opens the main screen.
+ * The guide a new user (sex 0) goes through after the first sign-in, the screen the login
+ * callbacks start. It is the first commit's onboarding under the name the login uses: the profile
+ * step of NewStartActivity (avatar, nickname, birthday, gender; the avatar is uploaded), then
+ * NewGuideActivity's steps (age, relationship, body type, explore, interests), which send
+ * everything with User.SetUserRegExtra and post NewGuideFinishedEvent, on which the sign-in screen
+ * opens the main screen.
  */
-public class GuideActivity extends AbsActivity {
+public class GuideActivity extends NewStartActivity {
     /** Whether the user is asked for an invitation (agency) code in the guide. */
     public static final String EXTRA_FILL_INVITATION_CODE = "fillInvitationCode";
 
@@ -34,29 +30,8 @@ public class GuideActivity extends AbsActivity {
     }
 
     @Override
-    public int getLayoutId() {
-        return LayoutRes.activity_guide;
-    }
-
-    @Override
-    public boolean isStatusBarWhite() {
-        return true;
-    }
-
-    @Override
     public void main() {
         fillInvitationCode = getIntent().getBooleanExtra(EXTRA_FILL_INVITATION_CODE, false);
-        findViewById(IdRes.guide_start_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishGuide();
-            }
-        });
-    }
-
-    public void finishGuide() {
-        AppPreferences.getInstance().preferences.edit().putBoolean("is_finish_guide", true).apply();
-        EventBus.getDefault().post(new NewGuideFinishedEvent());
-        finish();
+        super.main();
     }
 }

@@ -20,11 +20,11 @@ import app.capture.CaptureOutputConfig
 import app.config.CommonAppConfig
 import app.dialog.ConfirmDialog
 import app.engine.ImageEngine
-import app.image.ImageLoader
-import app.lib.EventBus
+import image.ImageLoader
+import org.greenrobot.eventbus.EventBus
 import app.lib.PickerHost
 import app.listener.PermissionCallback
-import app.permission.ProcessResultUtil
+import permission.ProcessResultUtil
 import app.purchase.UploadLimitConfig
 import app.resources2.MediaPickerBuilder
 import app.resources2.MediaType

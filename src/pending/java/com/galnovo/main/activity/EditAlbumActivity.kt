@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ScreenSize
-import app.api.FeedApi
+import api.FeedApi
 import app.callback.AlbumVideoRenderingListener
 import app.callback.EditAlbumClickListener
 import app.callback.EditAlbumCloseListener
@@ -27,14 +27,14 @@ import app.callback.EditAlbumTimeListCallback
 import app.callback.MediaPriceCallback
 import app.callback.VideoPublishCallback
 import app.config.CommonAppConfig
-import app.image.ImageLoader
-import app.listener.PermissionCallback
-import app.request.UploadRequest
+import image.ImageLoader
+import listener.PermissionCallback
+import videoupload.UploadRequest
 import app.res2.IdRes
 import app.res2.LayoutRes
-import app.storage.Uploader
-import app.upload.UploadTask
-import app.upload.VideoUploader
+import upload.Uploader
+import upload.UploadTask
+import upload.VideoUploader
 import com.aliyun.player.AliPlayer
 import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.IPlayer
@@ -134,7 +134,7 @@ class EditAlbumActivity : AbsActivity() {
            findViewById<TextView>(IdRes.tv_text_time).setVisibility(View.GONE)
             val videoPath = mediaVideoPath
             if (videoPath != null) {
-                ImageLoader.displayVideoCover(
+                ImageLoader.loadVideoCover(
                     this,
                     videoPath,
                    findViewById<ImageView>(IdRes.siv)
@@ -249,7 +249,7 @@ class EditAlbumActivity : AbsActivity() {
                 val mediaImageFile = File(mediaImagePath)
                 // The image is shown only if the file exists on disk.
                 if (mediaImageFile.exists()) {
-                    ImageLoader.displayFile(
+                    ImageLoader.display(
                         this,
                         mediaImageFile,
                         findViewById<ImageView>(IdRes.siv)
@@ -296,7 +296,7 @@ class EditAlbumActivity : AbsActivity() {
            )
        )
         // appConfig stays null until this callback arrives.
-        CommonAppConfig.getInstance().getConfig(object : PermissionCallback {
+        CommonAppConfig.getInstance().getConfig(object : PermissionCallback() {
             override fun onResult(o: Any) {
                 appConfig = o as ConfigBean
             }

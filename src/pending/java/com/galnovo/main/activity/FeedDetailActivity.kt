@@ -173,24 +173,24 @@ class FeedDetailActivity : CommonBaseActivity() {
     lateinit var mGiftAdapter: GiftAdapter
     lateinit var mBottomView: FeedDetailContinuousBottomView
 
-    var mIsOwnFeed = false
-    var mFromUserHome = false
-    var mFeedInfo: FeedInfo? = null
-    var mContentType = 1
-    var mFlagOne = false
-    var mFlagTwo = false
-    var mFlagThree = false
-    var mFirstTimeComment = false
-    var mCommentPage = 1
-    var mGiftPage = 1
-    var hasCommentText = false
-    var mCommentTask: ReportDialog? = null
-    var mGiftTask: ReportDialog? = null
-    var mCommentDialog: CommentInputDialog? = null
-    var mGiftDialog: AppCompatDialog? = null
-    var mReportLoadedNormal = false
-    var mReportLoadedAlt = false
-    var mUseAlternateLayout = AuthUtils.checkAuth("CommonAppConfig.getInstance()")
+    @JvmField var mIsOwnFeed = false
+    @JvmField var mFromUserHome = false
+    @JvmField var mFeedInfo: FeedInfo? = null
+    @JvmField var mContentType = 1
+    @JvmField var mFlagOne = false
+    @JvmField var mFlagTwo = false
+    @JvmField var mFlagThree = false
+    @JvmField var mFirstTimeComment = false
+    @JvmField var mCommentPage = 1
+    @JvmField var mGiftPage = 1
+    @JvmField var hasCommentText = false
+    @JvmField var mCommentTask: ReportDialog? = null
+    @JvmField var mGiftTask: ReportDialog? = null
+    @JvmField var mCommentDialog: CommentInputDialog? = null
+    @JvmField var mGiftDialog: AppCompatDialog? = null
+    @JvmField var mReportLoadedNormal = false
+    @JvmField var mReportLoadedAlt = false
+    @JvmField var mUseAlternateLayout = AuthUtils.checkAuth("CommonAppConfig.getInstance()")
 
     override fun getLayoutId(): Int = R.layout.activity_feed_detail
 

@@ -33,8 +33,8 @@ import main.R
 import app.message.ReportCallback
 import report.EventReporter
 import app.im.offline.JsonRequestBuilder
-import stat.PageStatEvent
-import stat.ReportEvent
+import stats.PageStatEvent
+import stats.ReportEvent
 import app.FileNameUtil
 import app.ToastUtil
 import app.WordUtil

@@ -40,7 +40,7 @@ import com.galnovo.im.event.MatchV3ImEvent
 import app.dialog.GuideDialog
 import image.ImageLoader
 import app.message.ReportCallback
-import imclient.ChatManager
+import imkit.ChatManager
 import app.im.offline.JsonRequestBuilder
 import im.zego.zegoexpress.constants.ZegoViewMode
 import im.zego.zegoexpress.entity.ZegoCanvas
@@ -51,10 +51,10 @@ import app.live.AnalyticsTracker
 import app.live.LiveParamsCallback
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import trackevent.ActionEvent
-import trackevent.AnalyticsEvent
-import trackevent.PageStatEvent
-import tracker.EventReporter
+import stats.ActionEvent
+import stats.AnalyticsEvent
+import stats.PageStatEvent
+import report.EventReporter
 import app.AppRouter
 import app.ToastUtil
 import app.WordUtil

@@ -41,7 +41,7 @@ import androidx.viewpager.widget.ViewPager
 
 import beauty.BeautyEffectDialog
 import app.beauty.BeautyVideoHandler
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.callback.ActivityAnimationStateListener
 import app.callback.FaceContainerShowTask
 import app.callback.MatchAnimatorListener
@@ -91,11 +91,11 @@ import imkit.MatchImUtil
 import app.feed.MatchLoadingFragment
 import process.ProcessFragment
 import app.dialog.ReportDialog
-import reporting.EventReporter
+import report.EventReporter
 import router.Router
-import tracking.ActionEvent
-import tracking.AnalyticsEvent
-import tracking.SpmClickEvent
+import stats.ActionEvent
+import stats.AnalyticsEvent
+import stats.SpmClickEvent
 import tracking.SpmEvent
 import app.AppPreferences
 import app.AppRouter
@@ -293,7 +293,7 @@ abstract class MatchBaseActivity :
     // Set while this screen exists and cleared in onDestroy.
     CommonAppConfig.getInstance().isInMatch = true
 
-    EventDispatcher.getDefault().register(this)
+    EventBus.getDefault().register(this)
     vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator?
     supportFragmentManager.beginTransaction()
       .add(0, ProcessFragment(), "ProcessFragment")
@@ -393,7 +393,7 @@ abstract class MatchBaseActivity :
     GiftHttpUtil.cancel("getGiftList")
     GiftHttpUtil.cancel("sendGift")
 
-    EventDispatcher.getDefault().unregister(this)
+    EventBus.getDefault().unregister(this)
     freeTimeTimer?.cancel()
     endAnimTimer?.cancel()
     endAnimTimer = null
@@ -495,7 +495,7 @@ abstract class MatchBaseActivity :
         JSON.parseObject(event.content).getString("zego_room_id").apply {
           if (this == matchInfo?.roomId) {
             // Posted sticky so subscribers that register later still receive the ban.
-            EventDispatcher.getDefault().postSticky(PBanEvent())
+            EventBus.getDefault().postSticky(PBanEvent())
             onBanned()
             cancelMatch()
           }
@@ -869,7 +869,7 @@ abstract class MatchBaseActivity :
             )
             bundle.putBoolean("chatisask", isAnchor())
             giftDialog?.arguments = bundle
-            giftDialog?.listener = this@MatchBaseActivity
+            giftDialog?.mGiftPanelListener = this@MatchBaseActivity
             giftDialog?.show(
               supportFragmentManager,
               "ChatGiftDialogFragment"

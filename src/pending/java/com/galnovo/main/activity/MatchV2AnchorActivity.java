@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.anim.RootAnimator;
 import app.api.JsonRequestCallback;
-import app.bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import app.callback.AnchorLaunchClickListener;
 import app.callback.BlurryImageCallback;
 import app.callback.MatchAnchorCallback;
 import app.callback.MatchAnchorCloseClickListener;
 import app.callback.MatchLoveAnimationClickListener;
 import app.config.CommonAppConfig;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.res2.IdRes;
 import app.res2.LayoutRes;
 import app.res2.StringRes;
@@ -71,7 +71,7 @@ public class MatchV2AnchorActivity extends AbsActivity {
     public void main() {
         super.main();
         // Registration is needed for onMatchV2ImEvent to receive chat-open events.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         rootView = findViewById(IdRes.match_v2_anchor_activity_root_view);
         bgImage = findViewById(IdRes.match_v2_anchor_activity_bg_imageView);
         topBannerContent = findViewById(IdRes.match_v2_anchor_activity_top_banner_content);

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import app.callback.MatchLoadingBlurListener;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.res2.IdRes;
 import app.res2.LayoutRes;
 
@@ -49,7 +49,7 @@ public class MatchV2LoadingActivity extends AbsActivity {
     @Override
     public void main() {
         super.main();
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         loadingBg = findViewById(IdRes.match_loading_activity_loading_bg_image);
         avatarImage = findViewById(IdRes.match_loading_activity_loading_avatar);
         progressBar = findViewById(IdRes.match_loading_activity_loading_progressbar);

@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.purchase.FeedCache
 import permission.ProcessResultUtil
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.event.LoadMoreSuccessEvent
 import app.NoDoubleClickListener
 import app.callback.MyFeedsPublishPermissionCallback
@@ -59,21 +59,23 @@ class MyFeedsActivity : CommonBaseActivity() {
         }
 
         const val NONE = 0
+        @JvmStatic fun getAdapter(activity: MyFeedsActivity) = activity.mAdapter
+        @JvmStatic fun getRefreshLayout(activity: MyFeedsActivity) = activity.mRefreshLayout
     }
 
-    private lateinit var mRefreshLayout: SmartRefreshLayout
+    lateinit var mRefreshLayout: SmartRefreshLayout
     private lateinit var mRecyclerView: RecyclerView
-    private lateinit var mAdapter: MyFeedsAdapter
+    lateinit var mAdapter: MyFeedsAdapter
     private lateinit var mProcessResultUtil: ProcessResultUtil
-    private var loading: Boolean = false
+    var loading: Boolean = false
 
-    private lateinit var noDataContainer: View
+    lateinit var noDataContainer: View
 
     /**
      * Starts at 1 and is replaced by the page index from a matching LoadMoreSuccessEvent.
      */
-    private var pageIndex = 1  //当前页面索引
-    private var haveMode: Boolean = true
+    var pageIndex = 1  //当前页面索引
+    var haveMode: Boolean = true
     private var serviceName = "Tweet.my"
     private var infoKey = ""
     /**
@@ -121,13 +123,12 @@ class MyFeedsActivity : CommonBaseActivity() {
         mAdapter.setListener(MyFeedsAdapterListener(this))
         mRecyclerView.adapter = mAdapter
         // 下拉刷新圈的颜色设为黑色
-        val ring = (mRefreshLayout.refreshHeader as MaterialHeader).k.d
+        val ring = (mRefreshLayout.refreshHeader as MaterialHeader)
         // A single colour, opaque black; toInt() keeps the 32-bit pattern, giving a negative Int.
-        ring.i = intArrayOf(0xff000000.toInt())
-        ring.a(0)
-        mRefreshLayout.c0 = MyFeedsRefreshListener(this)
-        mRefreshLayout.x(MyFeedsLoadMoreListener(this))
-        mRefreshLayout.f()
+        ring.setColorSchemeColors(*intArrayOf(0xff000000.toInt()))
+        mRefreshLayout.setOnRefreshListener(MyFeedsRefreshListener(this))
+        mRefreshLayout.setOnLoadMoreListener(MyFeedsLoadMoreListener(this))
+        mRefreshLayout.autoRefresh()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -184,7 +185,7 @@ class MyFeedsActivity : CommonBaseActivity() {
                 feedInfo.like_num = e.likeNum
                 feedInfo.review_num = e.commentaryNum
                 feedInfo.gift_num = e.giftNum
-                feedInfo.setIs_like(e.isLike)
+                feedInfo.is_like = e.isLike
                 feedInfo.user.attention = e.follow
                 // Ids are treated as unique: only the first matching feed is updated.
                 break
@@ -220,7 +221,7 @@ class MyFeedsActivity : CommonBaseActivity() {
     override fun onResume() {
         super.onResume()
         if (needsRefresh) {
-            mRefreshLayout.f()
+            mRefreshLayout.autoRefresh()
             needsRefresh = false
         }
     }

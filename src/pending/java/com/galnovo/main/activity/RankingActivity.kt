@@ -4,7 +4,7 @@ import android.os.Bundle
 import api.FeedApi
 import com.galnovo.common.arch.CommonBaseActivity
 import app.feed.BaseFragment
-import feed.RankingFragment
+import app.feed.RankingFragment2 as RankingFragment
 import app.feed.RankingFragment2
 import app.res2.IdRes
 import app.res2.LayoutRes
@@ -40,9 +40,9 @@ class RankingActivity : CommonBaseActivity(),
         val targetFragment = fragmentMap[currentType]
         if (targetFragment != null) {
             val fm = supportFragmentManager
-            val transaction = fm.a()
-            transaction.k(IdRes.rank_fragment, targetFragment)
-            transaction.d()
+            val transaction = fm.beginTransaction()
+            transaction.replace(IdRes.rank_fragment, targetFragment)
+            transaction.commit()
             currentFragment = targetFragment
         }
     }
@@ -69,17 +69,17 @@ class RankingActivity : CommonBaseActivity(),
             val fragment = RankingFragment2()
             fragment.arguments = arguments
             fragmentMap[currentType] = fragment
-            val ft = supportFragmentManager.a()
-            ft.b(IdRes.rank_fragment, fragmentMap[currentType]!!)
+            val ft = supportFragmentManager.beginTransaction()
+            ft.add(IdRes.rank_fragment, fragmentMap[currentType]!!)
             // Throws if currentFragment is still null, so onResult must not run before
             // initNestedContent.
-            ft.i(currentFragment!!)
-            ft.d()
+            ft.hide(currentFragment!!)
+            ft.commit()
         } else {
-            val ft = supportFragmentManager.a()
-            ft.m(fragmentMap[currentType]!!)
-            ft.i(currentFragment!!)
-            ft.d()
+            val ft = supportFragmentManager.beginTransaction()
+            ft.show(fragmentMap[currentType]!!)
+            ft.hide(currentFragment!!)
+            ft.commit()
             fragmentMap[currentType]?.initContent()
         }
         currentFragment = fragmentMap[currentType]

@@ -1,6 +1,6 @@
 package com.galnovo.main.activity
 
-import analytics.EventReporter
+import report.EventReporter
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -18,8 +18,8 @@ import com.galnovo.common.http.CommonHttpUtil
 import com.galnovo.common.http.HttpClient
 import com.galnovo.main.bean.MainPageBean
 import app.config.CommonAppConfig
-import event.ActionEvent
-import event.PageStatEvent
+import stats.ActionEvent
+import stats.PageStatEvent
 import permission.ProcessResultUtil
 import app.res2.ColorRes
 import app.res2.IdRes
@@ -159,7 +159,7 @@ class RecommendDialogActivity : CommonBaseActivity() {
             return
         }
         FirebaseAnalytics.getInstance(activity)
-                .a("fire_profile_click_video", null)
+                .logEvent("fire_profile_click_video", null)
         activity.mProcessResultUtil.requestPermissions(
             arrayOf(
                 "android.permission.READ_EXTERNAL_STORAGE",

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import analytics.EventReporter
+import report.EventReporter
 import api.FeedApi
 import app.purchase.FeedCache
 import app.callback.StoryMoreDataCallback
@@ -16,31 +16,30 @@ import com.galnovo.common.event.StoryMainLoadMoreSuccessEvent
 import com.galnovo.common.http.HttpClient
 import com.galnovo.main.bean.FeedInfo
 import app.config.CommonAppConfig
-import events.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.feed.FullPictureFragment
 import app.feed.FullVideoFragment
-import kotlinx.android.synthetic.main.activity_story_full_picture_and_video.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import res.R
-import tracking.SpmClickEvent
+import stats.SpmClickEvent
 
 class StoryFullPictureAndVideoActivity: CommonBaseActivity() {
     private var startTime: Long = 0
     private var pictureIndex: Int = 0
-    private var feedList: List<FeedInfo>? = null
-    private lateinit var adapter: PictureStoryAdapter
-    private var pageIndex: Int = 1
+    var feedList: MutableList<FeedInfo>? = null
+    lateinit var adapter: PictureStoryAdapter
+    var pageIndex: Int = 1
     private var serviceName: String = "Tweet.Flow"
-    private var haveMode = false
-    private var isLoading = false
+    var haveMode = false
+    var isLoading = false
     private var anchorId: String? = null
     private var isFromUserHome: Boolean = false
     private var isFromFeedTab: Boolean = false
     private var topicName: String? = null
     private var topicId: String? = null
 
-    private var infoKey = ""
+    var infoKey = ""
 
     override fun getLayoutId(): Int = R.layout.activity_story_full_picture_and_video
 
@@ -66,8 +65,9 @@ class StoryFullPictureAndVideoActivity: CommonBaseActivity() {
         // Whatever list is cached under this key is read without copying, and the adapter holds
         // the same list object. If nothing is cached, both stay null, the pager shows no pages and
         // no more data is ever requested.
-        feedList = FeedCache.feeds[infoKey]
+        feedList = FeedCache.feeds[infoKey] as MutableList<FeedInfo>?
         adapter = PictureStoryAdapter(pictureIndex, feedList, this, isFromUserHome)
+        val viewpager2 = findViewById<ViewPager2>(R.id.viewpager2)
         viewpager2.adapter = adapter
         // ViewPager2 keeps up to five pages on each side of the current one alive.
         viewpager2.offscreenPageLimit = 5

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.FeedApi
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.callback.TopicReportCallback
 import app.callback.TopicStoryMoreCallback
 import app.callback.TopicStoryOptionsCallback
@@ -32,18 +32,18 @@ import app.purchase.FeedCache
 import app.event.LoadMoreSuccessEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import refresh.OnLoadMoreListener
-import refresh.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.AppRouter
-import statevent.FollowStatEvent
-import statevent.SpmEvent
-import statevent.StatEvent
-import statistics.EventReporter
+import stats.AnalyticsEvent as FollowStatEvent
+import stats.SpmClickEvent as SpmEvent
+import stats.SpmClickEvent as StatEvent
+import report.EventReporter
 
 class TopicStoryActivity : CommonBaseActivity() {
 
-    private lateinit var noDataContainer: View
-    private lateinit var refreshLayout: SmartRefreshLayout
+    lateinit var noDataContainer: View
+    lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: MainStoryItemAdapter
     private var reportDialog: ReportDialog? = null
@@ -51,9 +51,9 @@ class TopicStoryActivity : CommonBaseActivity() {
     private var topicName:String? = null
     private var topicId:String? = null
     private var serviceName:String = "Tweet.topicList"
-    private var haveMode = true
-    private var loading = false
-    private var pageIndex = 1
+    var haveMode = true
+    var loading = false
+    var pageIndex = 1
     private var infoKey = ""
 
     override fun main() {
@@ -84,12 +84,12 @@ class TopicStoryActivity : CommonBaseActivity() {
         val header = refreshLayout.refreshHeader as MaterialHeader
         //设置下拉刷新箭头颜色
         header.setColorSchemeColors(Color.BLACK)
-        refreshLayout.c0 = OnRefreshListener {
+        refreshLayout.setOnRefreshListener(OnRefreshListener {
             EventBus.getDefault().post(StoryRefreshEvent(false))
             // A refresh always asks for page 1, whatever pageIndex holds.
             FeedApi.requestTopicFeeds(topicId, topicName, 1, TopicStoryRefreshCallback(this))
-        }
-        refreshLayout.x(OnLoadMoreListener {
+        })
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             // Passed to the viewer as "isLoading", so it knows a page request from this screen may
             // still be running.
             loading = true
@@ -98,7 +98,7 @@ class TopicStoryActivity : CommonBaseActivity() {
             // onReceiveStoryLoadMoreSuccessEvent.
             FeedApi.requestTopicFeeds(topicId, topicName, pageIndex + 1, TopicStoryMoreCallback(this))
         })
-        refreshLayout.f()
+        refreshLayout.autoRefresh()
 
 
     }
@@ -197,7 +197,7 @@ class TopicStoryActivity : CommonBaseActivity() {
 
 
 
-    private class TopicStoryItemListener(activity: TopicStoryActivity) : MainStoryItemAdapter.ItemListener() {
+    private class TopicStoryItemListener(activity: TopicStoryActivity) : MainStoryItemAdapter.Listener() {
         private var activity: TopicStoryActivity
 
 
@@ -205,20 +205,20 @@ class TopicStoryActivity : CommonBaseActivity() {
             this.activity = activity
         }
 
-        override fun onContentClick(info: FeedInfo, position: Int) {
+        override fun onDetailClick(info: FeedInfo, position: Int) {
             val intent = Intent(activity, FeedDetailActivity::class.java)
             intent.putExtra("BUNDLE_FEED_INFO", info)
             activity.startActivity(intent)
         }
 
-        override fun onFollowClick(info: FeedInfo, position: Int) {
+        override fun onAvatarClick(info: FeedInfo, position: Int) {
             // The follow statistic is sent before the null checks, so it is recorded even when no
             // profile is opened.
             EventReporter.report(FollowStatEvent(info.user.id, info.id, 1))
             if (info?.user != null) {
                 val uid = info.user?.id
                 if (uid != null) {
-                    AppRouter.openFollowedHome(uid, false, "TopicStoryActivity")
+                    AppRouter.openUserHome(uid, false, "TopicStoryActivity")
                 }
             }
         }
@@ -235,7 +235,7 @@ class TopicStoryActivity : CommonBaseActivity() {
         }
 
 
-        override fun onReportClick(info: FeedInfo, position: Int) {
+        override fun onMoreClick(info: FeedInfo, position: Int) {
             DialogUitl.showStringArrayDialog(
                 this.activity, arrayOf(
                     R.string.report
@@ -243,7 +243,7 @@ class TopicStoryActivity : CommonBaseActivity() {
             )
         }
 
-        override fun onCoverClick(info: FeedInfo, position: Int) {
+        override fun onPictureClick(info: FeedInfo, position: Int) {
             startFullPictureActivity(activity, position, INITIAL_INDEX);
         }
 
@@ -272,7 +272,7 @@ class TopicStoryActivity : CommonBaseActivity() {
                 }
             }
 
-            private inner class ReportSubmitCallback(dialogListener : ReportDialogListener) : ReportDialog.OptionActionListener {
+            private inner class ReportSubmitCallback(dialogListener : ReportDialogListener) : ReportDialog.ActionListener {
                 private var dialogListener : ReportDialogListener?
                 init {
                     this.dialogListener  = dialogListener
@@ -355,7 +355,7 @@ class TopicStoryActivity : CommonBaseActivity() {
         super.onNewIntent(intent)
         // A reused instance starts again from the top and reloads.
         recyclerView.scrollToPosition(0)
-        refreshLayout.f()
+        refreshLayout.autoRefresh()
     }
 
 }

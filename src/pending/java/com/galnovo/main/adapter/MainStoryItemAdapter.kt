@@ -5,8 +5,8 @@ import android.view.View
 import app.NoDoubleClickListener
 import app.config.CommonAppConfig
 import com.galnovo.main.bean.FeedInfo
-import event.EventReporter
-import eventdata.AnalyticsEvent
+import report.EventReporter
+import stats.AnalyticsEvent
 
 /**
  * The more button, nickname and avatar clicks go to the listener, which must be a
@@ -62,6 +62,23 @@ open class MainStoryItemAdapter(context: Context) : MyFeedsAdapter(context) {
         override fun onVideoClick(info: FeedInfo, position: Int) {}
         abstract fun onFeedActionClick(info: FeedInfo, position: Int)
         abstract fun onFeedItemClick(info: FeedInfo, position: Int)
+    }
+
+    /** What a story list does with its rows: more (report) and avatar from the story row, the rest from the feed row. */
+    abstract class Listener : UserHomeFeedItemActionListener() {
+        override fun onFeedActionClick(info: FeedInfo, position: Int) = onMoreClick(info, position)
+        override fun onFeedItemClick(info: FeedInfo, position: Int) = onAvatarClick(info, position)
+        override fun onItemClick(feedInfo: FeedInfo, position: Int) = onDetailClick(feedInfo, position)
+        override fun onImageClick(info: FeedInfo, imageIndex: Int, position: Int) = onPictureItemClick(info, imageIndex, position)
+        override fun onVideoClick(info: FeedInfo, position: Int) = onPictureClick(info, position)
+        override fun onDetailOpen(feedInfo: FeedInfo, position: Int) = onCommentClick(feedInfo, position)
+        abstract fun onPictureClick(info: FeedInfo, position: Int)
+        abstract fun onPictureItemClick(info: FeedInfo, pictureIndex: Int, position: Int)
+        abstract fun onMoreClick(info: FeedInfo, position: Int)
+        abstract fun onAvatarClick(info: FeedInfo, position: Int)
+        abstract fun onDetailClick(info: FeedInfo, position: Int)
+        open fun onShareClick(info: FeedInfo, position: Int) {}
+        open fun onCommentClick(info: FeedInfo, position: Int) {}
     }
 
     init {

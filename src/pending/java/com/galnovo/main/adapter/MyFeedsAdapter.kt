@@ -25,30 +25,34 @@ import com.galnovo.main.activity.TopicStoryActivity
 import com.galnovo.main.bean.FeedInfo
 import com.galnovo.main.views.MultipleCountImagesView
 import api.FeedApi
-import imageloader.ImageLoader
+import image.ImageLoader
 
 /**
  * Lists the user's own feeds. Image feeds use a single-photo or multi-photo row, and video feeds
  * reuse the single-photo layout. Clicks go to the optional FeedActionListener. Detail and topic
  * screens are started directly from mContext.
  */
-class MyFeedsAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class MyFeedsAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Callers mutate this list directly, so they must call the matching notify method afterwards;
      * getItemCount and every bind read it by position.
      */
     val feeds = ArrayList<FeedInfo>()
-    private var listener: FeedActionListener? = null
+    val data: ArrayList<FeedInfo> get() = feeds
+    private val listener: FeedActionListener? get() = getListener()
+    private var feedActionListener: FeedActionListener? = null
+    open fun getListener(): FeedActionListener? = feedActionListener
+    open fun setListener(listener: FeedActionListener?) { feedActionListener = listener }
 
     fun getFeedActionListener(): FeedActionListener? {
         return listener
     }
 
     fun setFeedActionListener(listener: FeedActionListener?) {
-        this.listener = listener
+        setListener(listener)
     }
 
-    private fun bindCommonViews(holder: FeedViewHolder, position: Int) {
+    protected open fun bindCommonViews(holder: FeedViewHolder, position: Int) {
         val feedInfo = feeds[position]
         // These listeners capture feedInfo and position at bind time. If the list shifts without a
         // rebind, clicks report the old item and index.

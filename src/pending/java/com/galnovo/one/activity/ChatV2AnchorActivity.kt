@@ -84,7 +84,7 @@ class ChatV2AnchorActivity : ChatV2BaseActivity() {
         // Once the call ends, the engine is released before the fragment is removed. chatDialog is
         // cleared so a later onNewIntent does not remove the fragment again. The duration is
         // scaled by 1000 before formatting, so 90 becomes 90000.
-        anchorFragment.resultCallback = { duration, isAutoClosed ->
+        anchorFragment.mResultCallback = { duration, isAutoClosed ->
             anchorFragment.releaseEngine()
             if (anchorFragment.isAdded) {
                 AppUtil.removeFragmentInActivity(this, anchorFragment)

@@ -20,7 +20,7 @@ import com.galnovo.common.event.FreeTrialRechargeResultEvent
 import app.config.CommonAppConfig
 import app.dialog.ConfirmDialog
 import app.recharge.option.EvaluationDialog
-import event.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.live.AnalyticsTracker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -28,7 +28,7 @@ import permission.PermissionCallback
 import app.res3.ChatV2Ids
 import app.res3.LayoutIds
 import app.res3.ResStrings
-import util.ProcessResultUtil
+import permission.ProcessResultUtil
 
 @Route(path = "/oneonone/ChatV2AudienceActivity")
 class ChatV2AudienceActivity : ChatV2BaseActivity() {
@@ -49,7 +49,7 @@ class ChatV2AudienceActivity : ChatV2BaseActivity() {
         super.main()
         // Needed so onCallOrPay and onSwitchToMatchEvent receive events. It is paired with the
         // unregister in onDestroy.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
         CommonAppConfig.getInstance().audienceInOneOnOne = true
 
         setupAudienceFragment()
@@ -269,7 +269,7 @@ class ChatV2AudienceActivity : ChatV2BaseActivity() {
         // the base class is destroyed.
         permissionRequester?.release()
         CommonAppConfig.getInstance().audienceInOneOnOne = false
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -11,7 +11,7 @@ import app.anchor.BasePlayAndPushFragment
 import app.recharge.option.BaseDialogView
 import imkit.ChatManager
 import com.galnovo.common.arch.CommonBaseActivity
-import event.ReportEvent
+import stats.ReportEvent
 import java.lang.ref.WeakReference
 import report.EventReporter
 

@@ -1,0 +1,241 @@
+package app.main
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.AppRouter
+import app.config.CommonAppConfig
+import app.res2.IdRes
+import app.res2.LayoutRes
+import app.ui.list.CustomServiceAdapter
+import app.ui.list.MessageListAdapter
+import app.ui.list.TopMatchAdapter
+import com.alibaba.android.vlayout.DelegateAdapter
+import com.alibaba.android.vlayout.VirtualLayoutManager
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.galnovo.common.http.HttpCallback
+import com.galnovo.common.http.HttpClient
+import com.galnovo.im.activity.ChatRoomActivity
+import com.galnovo.im.bean.ImMessageBean
+import com.galnovo.im.bean.ImUserBean
+import com.galnovo.main.activity.LikesMeActivity
+import com.galnovo.main.bean.MessageLikeInfoBeanV2
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import imkit.ChatManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * The messages tab: a "likes me" header (likes count, new fans, the latest likers), the fixed
+ * notice rows, the customer-service row and the user's IM conversations. The conversations come
+ * from the IM; the server describes their users a page of uids at a time (ImUserListCallback for
+ * the first page, UserListCallback for the next ones).
+ */
+class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage(context, parentView),
+    MessageListAdapter.MessageItemListener, TopMatchAdapter.TopMatchListener,
+    CustomServiceAdapter.CustomServiceListener {
+
+    lateinit var mRefreshLayout: SmartRefreshLayout
+    val refreshLayout: SmartRefreshLayout get() = mRefreshLayout
+    lateinit var recyclerView: RecyclerView
+    lateinit var topMatchAdapter: TopMatchAdapter
+    lateinit var officialAdapter: MessageListAdapter
+    lateinit var customServiceAdapter: CustomServiceAdapter
+    lateinit var imMessageAdapter: MessageListAdapter
+
+    /** The conversations' users as shown, admin first, then the latest conversation first. */
+    var imUsers: MutableList<ImUserBean>? = null
+    /** The conversation peers still to be described by the server, in order. */
+    var pendingUids: MutableList<String> = ArrayList()
+    var hasMoreUids = false
+    var isVip = false
+
+    override fun getLayoutId(): Int = LayoutRes.main_message_v2_page
+
+    override fun initView() {
+        EventBus.getDefault().register(this)
+        mRefreshLayout = findViewById(IdRes.main_message_v2_refresh) as SmartRefreshLayout
+        recyclerView = findViewById(IdRes.main_message_v2_recycler) as RecyclerView
+        val layoutManager = VirtualLayoutManager(mContext)
+        recyclerView.layoutManager = layoutManager
+        val delegateAdapter = DelegateAdapter(layoutManager, false)
+        topMatchAdapter = TopMatchAdapter(mContext, this)
+        topMatchAdapter.hasHeader = true
+        officialAdapter = MessageListAdapter(mContext, true, this)
+        officialAdapter.setData(officialRows())
+        customServiceAdapter = CustomServiceAdapter(mContext, this)
+        imMessageAdapter = MessageListAdapter(mContext, false, this)
+        delegateAdapter.addAdapter(topMatchAdapter)
+        delegateAdapter.addAdapter(officialAdapter)
+        delegateAdapter.addAdapter(customServiceAdapter)
+        delegateAdapter.addAdapter(imMessageAdapter)
+        recyclerView.adapter = delegateAdapter
+        mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
+                refresh()
+            }
+        })
+        mRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(layout: RefreshLayout) {
+                loadMoreUsers()
+            }
+        })
+    }
+
+    /** Each time the tab is shown the lists are fetched again. */
+    override fun setLoading(loading: Boolean) {
+        super.setLoading(loading)
+        if (loading) {
+            refresh()
+        }
+    }
+
+    fun refresh() {
+        loadLikes()
+        loadConversations()
+        val config = CommonAppConfig.getInstance()
+        HttpClient.getInstance().get("Vip.MyVip", TAG_VIP)
+            .params("uid", config.uid)
+            .params("token", config.token)
+            .execute(VipInfoCallback(this))
+    }
+
+    /**
+     * The fixed notice rows (visitors, visit history, appointments, comments and likes). Their
+     * screens (VisitorsActivity, VisitorHistoryActivity, AppointmentActivity,
+     * CommentsNotificationActivity) are not in the build yet, so no row is shown for now.
+     */
+    private fun officialRows(): ArrayList<ImUserBean> {
+        return ArrayList()
+    }
+
+    /** The first page of the people who like (follow) the user fills the header. */
+    fun loadLikes() {
+        val config = CommonAppConfig.getInstance()
+        val body = JSONObject()
+        body["uid"] = config.uid
+        body["token"] = config.token
+        body["pageNum"] = 1
+        body["pageSize"] = 10
+        HttpClient.getInstance().postJson("eas/messages/likeme/page/list", body)
+            .execute(object : HttpCallback() {
+                override fun onSuccess(code: Int, msg: String?, info: Array<String>?) {
+                    if (code != 0 || info == null || info.isEmpty()) return
+                    val obj = JSON.parseObject(info[0]) ?: return
+                    topMatchAdapter.likesCount = obj.getIntValue("total")
+                    topMatchAdapter.newFansCount = 0
+                    topMatchAdapter.items =
+                        JSON.parseArray(obj.getString("data"), MessageLikeInfoBeanV2::class.java) ?: mutableListOf()
+                    topMatchAdapter.notifyDataSetChanged()
+                }
+            })
+    }
+
+    /** The IM conversations, newest first; their users are fetched a page at a time. */
+    fun loadConversations() {
+        // The conversations are the signed-in IM user's; sign in when the IM is not yet.
+        ChatManager.getInstance().ensureLogin(CommonAppConfig.getInstance().uid)
+        pendingUids = TIMManager.getInstance().conversationList
+            .map { it.peer }
+            .filter { it.isNotEmpty() }
+            .toMutableList()
+        if (pendingUids.isEmpty()) {
+            imUsers = ArrayList()
+            imMessageAdapter.setData(imUsers!!)
+            hasMoreUids = false
+            mRefreshLayout.finishRefresh(true)
+            mRefreshLayout.finishLoadMoreWithNoMoreData()
+            return
+        }
+        mRefreshLayout.resetNoMoreData()
+        val page = nextUids()
+        HttpClient.getInstance().get("Im.GetUsersInfo", TAG_USERS)
+            .params("uid", CommonAppConfig.getInstance().uid)
+            .params("token", CommonAppConfig.getInstance().token)
+            .params("uids", page.joinToString(","))
+            .execute(ImUserListCallback(this))
+    }
+
+    fun loadMoreUsers() {
+        if (!hasMoreUids) {
+            mRefreshLayout.finishLoadMoreWithNoMoreData()
+            return
+        }
+        HttpClient.getInstance().get("Im.GetUsersInfo", TAG_USERS)
+            .params("uid", CommonAppConfig.getInstance().uid)
+            .params("token", CommonAppConfig.getInstance().token)
+            .params("uids", nextUids().joinToString(","))
+            .execute(UserListCallback(this))
+    }
+
+    private fun nextUids(): List<String> {
+        val page = pendingUids.take(PAGE_SIZE)
+        pendingUids = pendingUids.drop(PAGE_SIZE).toMutableList()
+        hasMoreUids = pendingUids.isNotEmpty()
+        return page
+    }
+
+    /** A chat message came in: the conversation list is read again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNewMessage(bean: ImMessageBean) {
+        if (isLoading()) {
+            loadConversations()
+        }
+    }
+
+    override fun onItemClick(bean: ImUserBean?, position: Int) {
+        val id = bean?.id ?: return
+        bean.unReadCount = 0
+        imMessageAdapter.notifyDataSetChanged()
+        ChatRoomActivity.forward(mContext, id)
+    }
+
+    override fun onItemDelete(bean: ImUserBean?, position: Int) {
+        val id = bean?.id ?: return
+        val peer = ChatManager.getInstance().messageUtilImpl.getPeerId(id)
+        TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, peer)
+        imUsers?.remove(bean)
+        imMessageAdapter.removeAt(position)
+    }
+
+    override fun onLikesClick() {
+        mContext.startActivity(Intent(mContext, LikesMeActivity::class.java))
+    }
+
+    override fun onMatchItemClick(bean: MessageLikeInfoBeanV2) {
+        AppRouter.openUserHome(bean.uid, false, "MessageV2Fragment")
+    }
+
+    override fun onMoreClick() {
+        mContext.startActivity(Intent(mContext, LikesMeActivity::class.java))
+    }
+
+    /** The customer-service row opens the help conversation. */
+    override fun onClick() {
+        AppRouter.notifyAiHelp(isVip)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        HttpClient.getInstance().cancel(TAG_USERS)
+        HttpClient.getInstance().cancel(TAG_VIP)
+    }
+
+    companion object {
+        const val PAGE_SIZE = 20
+        private const val TAG_USERS = "messageUsers"
+        private const val TAG_VIP = "messageVip"
+
+        @JvmStatic
+        fun getRefreshLayout(page: MessageV2Fragment): SmartRefreshLayout = page.mRefreshLayout
+    }
+}

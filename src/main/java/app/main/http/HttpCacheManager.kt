@@ -1,0 +1,25 @@
+package app.main.http
+
+import app.config.CommonAppConfig
+import com.galnovo.common.http.HttpClient
+import com.galnovo.common.http.NoArrayDataHttpCallback
+
+/**
+ * Requests that several screens send under a fixed tag; remove(tag) drops the one in flight.
+ */
+object HttpCacheManager {
+    /** The unread story notifications: {"num": comments and gifts, "like_num": likes}. */
+    @JvmStatic
+    fun getFeedMessageNum(callback: NoArrayDataHttpCallback) {
+        val config = CommonAppConfig.getInstance()
+        HttpClient.getInstance().getNoArrayData("Tweet.GetMessageNum", "feedMessageNum")
+            .params("uid", config.uid)
+            .params("token", config.token)
+            .execute(callback)
+    }
+
+    @JvmStatic
+    fun remove(tag: String) {
+        HttpClient.getInstance().cancel(tag)
+    }
+}

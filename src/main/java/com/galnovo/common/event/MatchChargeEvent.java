@@ -1,0 +1,7 @@
+package com.galnovo.common.event;
+
+/**
+ * A recharge dialog went away; a match waiting on the recharge stops waiting.
+ */
+public class MatchChargeEvent {
+}

@@ -1,0 +1,80 @@
+package com.galnovo.flipchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.galnovo.main.activity.HistoryTimeActivity;
+import com.galnovo.main.activity.ProfitActiveActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.config.CommonAppConfig;
+import app.res2.IdRes;
+import backend.BackendServer;
+
+/** Job 78: the host's income page shows the gifts received and the earnings they brought. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfitActiveTest {
+    private JSONObject host;
+    private JSONObject fan;
+    private BackendServer server;
+
+    @Before
+    public void signIn() {
+        Backend.freshApp();
+        server = Backend.start();
+        host = (JSONObject) (Object) server.addUser("15550321", 2, "Eva");
+        fan = (JSONObject) (Object) server.addUser("15550322", 1, "Max");
+        fan.put("coin", "1000");
+        CommonAppConfig.getInstance().setLoginInfo(host.getString("id"), host.getString("token"), false);
+    }
+
+    /** The fan sends count of gift giftId to the host, as the fan's app would. */
+    private void sendGift(int giftId, int count) throws Exception {
+        URL url = new URL(server.baseUrl() + "api/public/?service=Gift.SendGift&uid=" + fan.getString("id")
+                + "&token=" + fan.getString("token") + "&touid=" + host.getString("id")
+                + "&giftid=" + giftId + "&giftcount=" + count);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(0, body.getJSONObject("data").getIntValue("code"));
+        }
+    }
+
+    @Test
+    public void incomePageShowsGiftsAndEarnings() throws Exception {
+        sendGift(1, 3);
+        sendGift(2, 1);
+        sendGift(1, 2);
+
+        ProfitActiveActivity page = Robolectric.buildActivity(ProfitActiveActivity.class).setup().get();
+        TextView gifts = page.findViewById(IdRes.tv_present);
+        Backend.await(() -> gifts.getText().toString().endsWith("(6)"));
+        RecyclerView preview = page.findViewById(IdRes.rv_start_present);
+        assertEquals(2, preview.getAdapter().getItemCount());
+        TextView earnings = page.findViewById(IdRes.tv_profit_price);
+        // 5 roses at 10 and a heart at 20.
+        Backend.await(() -> "70".equals(earnings.getText().toString()));
+
+        page.findViewById(IdRes.tv_more).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HistoryTimeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
