@@ -46,6 +46,7 @@ public final class BackendServer {
         OnboardServices.register(services, store);
         MainServices.register(services, store);
         feeds = FeedServices.register(services, store);
+        DynamicCommentServices.register(services, store, feeds);
         match = MatchServices.register(services, jsonPaths, store);
         ProfileServices.registerAlbum(services, store, match);
         HomeServices.register(services, store, match);
@@ -55,6 +56,7 @@ public final class BackendServer {
         ChatServices.register(services, store, match);
         AppServices.register(services, store);
         coins = CoinServices.register(services, store);
+        MeServices.register(services, store);
     }
 
     public static BackendServer start(int port) {
@@ -96,6 +98,17 @@ public final class BackendServer {
         return feeds.addFeed(user, type, content, topic);
     }
 
+    /** The stories posted by uid, oldest first (the live stored records). */
+    public synchronized List<Map<String, Object>> feedsOf(String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JSONObject feed : feeds.feeds.values()) {
+            if (uid.equals(feed.getString("uid"))) {
+                list.add(feed);
+            }
+        }
+        return list;
+    }
+
     /** The code last issued by Login.getCode for this number and not yet used, or null. */
     public synchronized String lastCode(String mobile) {
         return store.lastCode(mobile);
@@ -130,6 +143,16 @@ public final class BackendServer {
     /** The reports users have sent, oldest first. */
     public synchronized List<Map<String, Object>> reports() {
         return new ArrayList<>(match.reports());
+    }
+
+    /** Whether uid is in a call room (asked for, ringing or talking). */
+    /** Whether uid follows toUid. */
+    public synchronized boolean follows(String uid, String toUid) {
+        return match.follows(uid, toUid);
+    }
+
+    public synchronized boolean inCall(String uid) {
+        return match.inCall(uid);
     }
 
     public static void main(String[] args) {

@@ -313,6 +313,8 @@ final class CallServices {
         JSONObject info = new JSONObject(true);
         info.put("showid", room);
         info.put("total", String.valueOf(call.price));
+        // The stream the host publishes in this call (the user plays it).
+        info.put("zego_stream_id", room + "_" + host.getString("id"));
         return Answer.ok("", info);
     }
 

@@ -26,6 +26,10 @@ public class AdapterViewHolder extends RecyclerView.ViewHolder {
         return view;
     }
 
+    public android.content.Context getContext() {
+        return itemView.getContext();
+    }
+
     public AdapterViewHolder setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
         return this;

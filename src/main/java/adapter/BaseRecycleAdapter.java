@@ -52,4 +52,32 @@ public abstract class BaseRecycleAdapter<T> extends MultiItemTypeAdapter<T, Adap
     public void onBindViewHolder(AdapterViewHolder holder, int position) {
         convert(holder, datas.get(position), position);
     }
+
+    public ItemClickListener getItemClickListener() {
+        return onItemClickListener;
+    }
+
+    public void setItemClickListener(ItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    /**
+     * Appends rows after the shown ones. When the shown list is the caller's own list and already
+     * ends with these items (the caller appended them to it first), they are only announced.
+     */
+    public void addData(java.util.List<T> items) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        int n = items.size();
+        boolean alreadyThere = datas.size() >= n;
+        for (int i = 0; alreadyThere && i < n; i++) {
+            alreadyThere = datas.get(datas.size() - n + i) == items.get(i);
+        }
+        int start = alreadyThere ? datas.size() - n : datas.size();
+        if (!alreadyThere) {
+            datas.addAll(items);
+        }
+        notifyItemRangeInserted(start, n);
+    }
 }

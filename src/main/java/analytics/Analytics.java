@@ -16,6 +16,11 @@ public class Analytics {
     }
 
     /** A remote config switch or number (Firebase Remote Config), 0 when it is not set. */
+    /** Logs a named analytics event without values. */
+    public void logEvent(String name) {
+        FirebaseAnalytics.getInstance(CommonAppContext.instance).logEvent(name, null);
+    }
+
     public long getLong(String key) {
         return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(key);
     }
@@ -23,6 +28,14 @@ public class Analytics {
     /** The same remote config value as getLong. */
     public long getConfig(String key) {
         return getLong(key);
+    }
+
+    /** Logs a tap or view by its event id (nothing when the id is empty). */
+    public static void report(String eventId) {
+        if (eventId == null || eventId.isEmpty()) {
+            return;
+        }
+        FirebaseAnalytics.getInstance(CommonAppContext.instance).logEvent(eventId, null);
     }
 
     public static void track(String code, int step) {

@@ -57,6 +57,43 @@ public class FeedApi {
                 });
     }
 
+    /**
+     * Loads what the Me tab shows (profile, completion, coins, VIP, album, entry list) as a
+     * MainMeUserBean; refreshes the stored user too. A failure hands null to the callback.
+     */
+    public static void getMyInfo(listener.PermissionCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("User.GetBaseInfo", "getNewBaseInfo")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code == 0 && info.length > 0) {
+                            saveUser(info[0]);
+                            callback.onResult(JSON.parseObject(info[0], com.galnovo.main.bean.MainMeUserBean.class));
+                        } else {
+                            callback.onResult(null);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String url, Throwable throwable) {
+                        callback.onFailure(url, throwable);
+                    }
+                });
+    }
+
+    /** A host shows (online true) or hides (false) being online. */
+    public static void setOnlineStatus(boolean online, HttpCallback callback) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        HttpClient.getInstance().get("User.SetOnlineStatus", "setOnlineStatus")
+                .params("uid", config.getUid())
+                .params("token", config.getToken())
+                .params("status", online ? 3 : 0)
+                .execute(callback);
+    }
+
     /** Changes one field of the signed-in user's profile: type 1 the nickname, 2 the birthday (yyyy-MM-dd). */
     public static void updateUserInfo(int type, String value, HttpCallback callback) {
         CommonAppConfig config = CommonAppConfig.getInstance();

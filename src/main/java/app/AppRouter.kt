@@ -90,6 +90,12 @@ object AppRouter {
             .navigation()
     }
 
+    /** Opens the recharge dialog (from: where it was asked for, e.g. a free-trial call). */
+    @JvmStatic
+    fun startRecharge(from: String?, firebaseType: String?, prePageType: String?, autoCloseWhenSuccess: Boolean) {
+        openRechargeDialog(firebaseType, from, prePageType, autoCloseWhenSuccess)
+    }
+
     @JvmStatic
     fun openRechargeDialog(firebaseType: String?, from: String?, prePageType: String?, autoCloseWhenSuccess: Boolean) {
         ARouter.getInstance()

@@ -28,6 +28,15 @@ object AppUtil {
     @JvmField
     var lastClickTime: Long = 0
 
+    /** The follow state (1 following, 0 not) of the last follow / unfollow the user made. */
+    @JvmField
+    var followState: Int = 0
+
+    @JvmStatic
+    fun setFollowState(state: Int) {
+        followState = state
+    }
+
     /**
      * 更新在线和忙碌状态的显示
      */

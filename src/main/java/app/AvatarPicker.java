@@ -34,6 +34,17 @@ public class AvatarPicker {
     static final int MAX_SIDE = 1280;
 
     public AvatarPickerListener callback;
+    /** Pick settings the callers set before {@link #startPick}: crop, its aspect and output size. */
+    public boolean cropEnabled;
+    public int aspectX = 1;
+    public int aspectY = 1;
+    public int outputWidth = MAX_SIDE;
+    public int outputHeight = MAX_SIDE;
+    /** The two sources startPick takes, each with the intent action that serves it. */
+    public final int cameraSource = REQUEST_CAMERA;
+    public final String cameraAction = MediaStore.ACTION_IMAGE_CAPTURE;
+    public final int albumSource = REQUEST_GALLERY;
+    public final String albumAction = Intent.ACTION_GET_CONTENT;
     private FragmentActivity activity;
 
     public AvatarPicker(FragmentActivity activity) {
@@ -76,6 +87,15 @@ public class AvatarPicker {
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         start(intent, REQUEST_GALLERY, crop, null);
+    }
+
+    /** Starts a pick from the camera or the album (see the source fields) with cropEnabled. */
+    public void startPick(int source, String action) {
+        if (source == cameraSource || MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+            openCamera(cropEnabled);
+        } else {
+            openGallery(cropEnabled);
+        }
     }
 
     public void openAlbum(boolean crop) {

@@ -23,6 +23,11 @@ public class ChatGiftPanel {
         this.container = container;
     }
 
+    /** Prepares the panel: adds its (hidden) banner to the container. */
+    public void initView() {
+        addToParent();
+    }
+
     /** Adds the (hidden) banner to the container. */
     public void addToParent() {
         if (banner != null || container == null) {

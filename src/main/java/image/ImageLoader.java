@@ -92,6 +92,10 @@ public class ImageLoader {
         load(context, url, placeholderRes, view);
     }
 
+    public static void display(Context context, String url, ImageView view, int placeholderRes) {
+        load(context, url, placeholderRes, view);
+    }
+
     /**
      * Loads url into view over plain colours: the colour resource loadingColorRes while it loads,
      * emptyColorRes when url is empty or fails.

@@ -30,6 +30,11 @@ public class EventReporter {
         report(event);
     }
 
+    /** The outcome of a backend request (service, request id, message), as reportApiResult. */
+    public static void logApiResult(boolean success, String service, String requestId, String message) {
+        reportApiResult(success, service, requestId, message);
+    }
+
     /** The outcome of a backend request, as reportApiResult. */
     public static void report(boolean success, String service, String requestId, String message) {
         reportApiResult(success, service, requestId, message);

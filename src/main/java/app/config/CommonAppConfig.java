@@ -55,6 +55,8 @@ public class CommonAppConfig {
     public boolean inVideoCall;
     /** A host is in a one-on-one video call (ChatV2AnchorActivity is open). */
     public boolean anchorInOneOnOne;
+    /** A user is in a one-on-one video call (ChatV2AudienceActivity is open). */
+    public boolean audienceInOneOnOne;
     public boolean inVoiceCall;
     public UserBean userBean;
     public String uid;

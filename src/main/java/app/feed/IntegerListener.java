@@ -1,10 +1,10 @@
 package app.feed;
 
-import listener.PermissionCallback;
+import callbacks.PermissionCallback;
 
-public final class IntegerListener extends PermissionCallback {
+public final class IntegerListener extends PermissionCallback<Integer> {
     @Override
-    public void onResult(Object value) {
+    public void onResult(Integer value) {
         // The value must be a non-null Number, or the cast fails.
         int quantity = ((Number) value).intValue();
     }

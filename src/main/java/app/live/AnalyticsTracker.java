@@ -35,6 +35,11 @@ public class AnalyticsTracker {
                 .execute(callback);
     }
 
+    /** A user calls the host liveUid again (from the end of a call): the same check as {@link #checkLive}. */
+    public static void requestCall(String liveUid, int callType, HttpCallback callback) {
+        checkLive(liveUid, callType, callback);
+    }
+
     /** A user's call request to the host liveUid, the same check as {@link #checkLive}. */
     public static void request(String liveUid, int callType, HttpCallback callback) {
         checkLive(liveUid, callType, callback);

@@ -8,8 +8,8 @@ import com.galnovo.main.activity.UserHomeActivityV3;
 import org.jetbrains.annotations.Nullable;
 
 import app.NoDoubleClickListener;
-import events.ReportEvent;
-import tracking.EventReporter;
+import stats.ReportEvent;
+import report.EventReporter;
 
 public final class AttentionClickListener extends NoDoubleClickListener {
     public final UserHomeActivityV3 activity;

@@ -3,24 +3,24 @@ package app.callback
 import android.widget.ImageView
 import app.AppUtil
 import app.res2.IdRes
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import callbacks.PermissionCallback
-import com.galnovo.dynamic.event.DynamicFollowEvent
+import com.galnovo.common.event.FollowEvent
 import com.galnovo.main.activity.UserHomeActivityV3
 
 class FollowCallback(
     val activity: UserHomeActivityV3
-    ) : PermissionCallback() {
+    ) : PermissionCallback<Int>() {
         /**
          * The event and AppUtil state are updated even while the activity finishes. Only the
          * button update is guarded.
          */
-        override fun onResult(result: Any?) {
+        override fun onResult(result: Int?) {
             // Expects a Number; any other result throws ClassCastException.
             val isAttention = (result as Number).toInt()
             EventBus.getDefault()
                     .post(
-                        DynamicFollowEvent(
+                        FollowEvent(
                             activity.targetUid,
                             isAttention
                         )

@@ -10,7 +10,7 @@ import com.galnovo.main.activity.FeedDetailActivity
 import com.galnovo.main.activity.UserHomeActivityV3
 import app.ui.list.UserHomeFeedAdapter
 import com.galnovo.main.bean.FeedInfo
-import ih.b_2
+import org.greenrobot.eventbus.EventBus
 import app.dialog.ReportDialog
 import app.config.CommonAppConfig
 
@@ -46,7 +46,7 @@ class UserHomeFeedListener(
     override fun onLikeChanged(feedInfo: FeedInfo, position: Int) {
         // The event carries the feed's id, like count and like flag as they stand when this
         // callback runs.
-        b_2.b().f(
+        EventBus.getDefault().post(
             FeedItemLikeUpdateEvent(
                 feedInfo.id,
                 feedInfo.like_num,
@@ -67,10 +67,10 @@ class UserHomeFeedListener(
             object : DialogUitl.DialogItemClickListener {
                 override fun onItemClick(text: String?, position: Int) {
                     if (position == StringRes.report) {
-                        // The report dialog is built only while pendingTaskB is null; after that
+                        // The report dialog is built only while secondReportDialog is null; after that
                         // the same instance is shown again.
-                        if (activity.pendingTaskB == null) {
-                            activity.pendingTaskB = ReportDialog.newInstance(object :
+                        if (activity.secondReportDialog == null) {
+                            activity.secondReportDialog = ReportDialog.newInstance(object :
                                 ReportDialog.ActionListener {
                                 override fun getReportOptions(): ReportOptionsBeanV2? {
                                     val cachedOptions = CommonAppConfig.getInstance()
@@ -100,8 +100,8 @@ class UserHomeFeedListener(
                         }
                         // Shows the dialog only if it is not already added, so repeated taps do
                         // not add the same fragment twice.
-                        if (activity.pendingTaskB?.isAdded == false) {
-                            activity.pendingTaskB?.show(activity.supportFragmentManager, "ReportFeedDialog")
+                        if (activity.secondReportDialog?.isAdded == false) {
+                            activity.secondReportDialog?.show(activity.supportFragmentManager, "ReportFeedDialog")
                         }
                     }
                 }

@@ -18,9 +18,9 @@ class UserHomeListCallback(
      */
     override fun onError(s: String?) {
         super.onError(s)
-        if (!activity.mIsPreview && (activity.mTargerUid == null || !activity.mTargerUid.equals(CommonAppConfig.getInstance().uid))) {
-            activity.mPrivateAlbumLoader.isNoMore = true
-            activity.mPrivateAlbumLoader.notifyDataSetChanged()
+        if (!activity.isPreview && (activity.targetUid == null || !activity.targetUid.equals(CommonAppConfig.getInstance().uid))) {
+            activity.privateAlbumLoader.noMore = true
+            activity.privateAlbumLoader.notifyDataSetChanged()
         }
         // Cleared on error as on success, so the flag never stays set after a response.
         activity.isAlbumRequested = false
@@ -32,21 +32,21 @@ class UserHomeListCallback(
             // so each item must already be JSON object text.
             val beans = JSON.parseArray(items.contentToString(), MainMeCommonDisplayInfoBean::class.java)
             if (beans != null && beans.isNotEmpty()) {
-                if (activity.mIsPreview) {
-                    activity.mPrivateAlbumAdapter.beans = beans as ArrayList<MainMeCommonDisplayInfoBean>
-                    activity.mPrivateAlbumAdapter.notifyDataSetChanged()
-                } else if (activity.mTargerUid != null && activity.mTargerUid.equals(CommonAppConfig.getInstance().uid)) {
-                    activity.mPrivateAlbumAdapter.beans = beans as ArrayList<MainMeCommonDisplayInfoBean>
-                    activity.mPrivateAlbumAdapter.notifyDataSetChanged()
+                if (activity.isPreview) {
+                    activity.albumItemHelper.beans = beans as ArrayList<MainMeCommonDisplayInfoBean>
+                    activity.albumItemHelper.notifyDataSetChanged()
+                } else if (activity.targetUid != null && activity.targetUid.equals(CommonAppConfig.getInstance().uid)) {
+                    activity.albumItemHelper.beans = beans as ArrayList<MainMeCommonDisplayInfoBean>
+                    activity.albumItemHelper.notifyDataSetChanged()
                 } else {
                     // listType 1 replaces the loader's list; any other value appends a further
                     // page to it.
                     if (1 == listType) {
-                        activity.mPrivateAlbumLoader.beans = beans as ArrayList<MainMeCommonDisplayInfoBean>
-                        activity.mPrivateAlbumLoader.notifyDataSetChanged()
+                        activity.privateAlbumLoader.beans = beans as ArrayList<MainMeCommonDisplayInfoBean>
+                        activity.privateAlbumLoader.notifyDataSetChanged()
                     } else {
                         // 追加下一页数据
-                        val loader = activity.mPrivateAlbumLoader
+                        val loader = activity.privateAlbumLoader
                         val list = beans as ArrayList<MainMeCommonDisplayInfoBean>
                         val oldBeans = loader.beans
                         if (oldBeans == null) {
@@ -67,15 +67,15 @@ class UserHomeListCallback(
                 activity.page = activity.page + 1
             } else {
                 // An empty parse result ends paging the same way as an empty or failed response.
-                if (!activity.mIsPreview && (activity.mTargerUid == null || !activity.mTargerUid.equals(CommonAppConfig.getInstance().uid))) {
-                    activity.mPrivateAlbumLoader.isNoMore = true
-                    activity.mPrivateAlbumLoader.notifyDataSetChanged()
+                if (!activity.isPreview && (activity.targetUid == null || !activity.targetUid.equals(CommonAppConfig.getInstance().uid))) {
+                    activity.privateAlbumLoader.noMore = true
+                    activity.privateAlbumLoader.notifyDataSetChanged()
                 }
             }
         } else {
-            if (!activity.mIsPreview && (activity.mTargerUid == null || !activity.mTargerUid.equals(CommonAppConfig.getInstance().uid))) {
-                activity.mPrivateAlbumLoader.isNoMore = true
-                activity.mPrivateAlbumLoader.notifyDataSetChanged()
+            if (!activity.isPreview && (activity.targetUid == null || !activity.targetUid.equals(CommonAppConfig.getInstance().uid))) {
+                activity.privateAlbumLoader.noMore = true
+                activity.privateAlbumLoader.notifyDataSetChanged()
             }
         }
         activity.isAlbumRequested = false

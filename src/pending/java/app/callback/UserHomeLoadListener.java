@@ -5,7 +5,7 @@ import com.galnovo.common.http.HttpClient;
 import com.galnovo.main.activity.UserHomeActivityV3;
 
 import app.config.CommonAppConfig;
-import listeners.LoadMoreListener;
+import listener.LoadMoreListener;
 
 public final class UserHomeLoadListener implements LoadMoreListener {
     public final UserHomeActivityV3 activity;

@@ -26,8 +26,8 @@ public final class UserHomeReportCacheCallback extends NoArrayDataHttpCallback {
             CommonAppConfig.getInstance().setReportOptions(6, JSON.parseObject(str2, ReportOptionsBeanV2.class));
             final UserHomeActivityV3 userhomeActivityV3 = this.activity;
             // Refresh the report dialog only while it is attached to a live activity.
-            if (!userhomeActivityV3.isFinishing() && userhomeActivityV3.pendingTaskB != null && true == userhomeActivityV3.pendingTaskB.isAdded()) {
-                final ReportDialog reportDialog = userhomeActivityV3.pendingTaskB;
+            if (!userhomeActivityV3.isFinishing() && userhomeActivityV3.secondReportDialog != null && true == userhomeActivityV3.secondReportDialog.isAdded()) {
+                final ReportDialog reportDialog = userhomeActivityV3.secondReportDialog;
                 if (reportDialog != null) {
                     reportDialog.refreshOptions();
                 }

@@ -23,9 +23,9 @@ public final class UserHomeReportFieldCallback extends NoArrayDataHttpCallback {
             this.activity.reportOptions = JSON.parseObject(data, ReportOptionsBeanV2.class);
             if (!this.activity.isFinishing()) {
                 // Refresh only a dialog that is still attached.
-                if (this.activity.pendingTaskA != null && true == this.activity.pendingTaskA.isAdded()) {
-                    if (this.activity.pendingTaskA != null) {
-                        this.activity.pendingTaskA.refreshOptions();
+                if (this.activity.reportDialog != null && true == this.activity.reportDialog.isAdded()) {
+                    if (this.activity.reportDialog != null) {
+                        this.activity.reportDialog.refreshOptions();
                     }
                 }
             }

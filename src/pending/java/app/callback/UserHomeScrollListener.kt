@@ -21,7 +21,7 @@ class UserHomeScrollListener(private val activity: UserHomeActivityV3) : OhConti
         if (oldl < oldt) {
             // 顶栏在最后四分之一的范围内渐显
             val centerSize = (oldl - oldt * 0.75).coerceAtLeast(0.0)
-            val alpha = AppRouter.divide(centerSize, oldt * 0.25, 2)
+            val alpha = AppRouter.divideDecimal(centerSize, oldt * 0.25, 2)
             activity.findViewById<ConstraintLayout>(R.id.user_home_v3_activity_top_bar).alpha = alpha.toFloat()
         } else {
             // In every other case the top bar is fully opaque.

@@ -3,8 +3,8 @@ package app.callback
 import android.Manifest
 import android.view.View
 import app.NoDoubleClickListener
-import app.event.SpmClickEvent
-import app.report.EventReporter
+import stats.SpmClickEvent
+import report.EventReporter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galnovo.main.activity.UserHomeActivityV3
 
@@ -22,7 +22,7 @@ class VideoCallClickListener(activity: UserHomeActivityV3) : NoDoubleClickListen
 
 
         //检测权限后，调用
-        activity.callHelper.requestPermissions(
+        activity.callHelper?.requestPermissions(
             arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

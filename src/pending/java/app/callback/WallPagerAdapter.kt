@@ -3,8 +3,8 @@ package app.callback
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import app.image.ImageLoader
-import app.main.WallHolder
+import image.ImageLoader
+import app.main.WallThumbnailView
 import app.main.WallThumbnailLoadCallback
 import app.main.WallVideoView
 import app.res2.DrawableIds
@@ -42,9 +42,9 @@ class WallPagerAdapter(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
-        val wallHolder: WallHolder = activity.albumItems[position]
+        val wallHolder: WallThumbnailView = activity.albumItems[position]
 
-        wallHolder.prepare()
+        wallHolder.create()
 
         val bean = items[position] as WallBean?
 
@@ -59,14 +59,14 @@ class WallPagerAdapter(
                 // The page gets an opaque black background behind the video.
                 root.setBackgroundColor(0xff000000.toInt())
 
-                ImageLoader.loadThumbnail(
-                    wallHolder.context,
+                ImageLoader.load(
+                    wallHolder.mContext,
                     bean.thumb,
                     WallThumbnailLoadCallback(wallHolder)
                 )
 
                 val wallVideoView = WallVideoView(
-                    wallHolder.context,
+                    wallHolder.mContext,
                     wallHolder.findView(
                         IdRes.video_container
                     ) as ViewGroup
@@ -106,7 +106,7 @@ class WallPagerAdapter(
             } else {
 
                 ImageLoader.load(
-                    wallHolder.context,
+                    wallHolder.mContext,
                     bean.thumb,
                     DrawableIds.image_place_holder_big,
                     wallHolder.thumbnail
@@ -116,6 +116,6 @@ class WallPagerAdapter(
 
         }
 
-        return wallHolder.contentView
+        return wallHolder.mContentView
     }
 }

@@ -205,6 +205,11 @@ class MatchChatAdapter(context: Context, private val toUid: String, toUserName: 
         }
     }
 
+    /** A message from the other side: added at the bottom of the list. */
+    fun receiveMessage(bean: ImMessageBean) {
+        addMessage(bean)
+    }
+
     /**
      * 添加消息
      */

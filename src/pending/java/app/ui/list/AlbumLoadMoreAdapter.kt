@@ -10,11 +10,11 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ActionEvent
+import stats.ActionEvent
 import app.BitmapUtil
-import app.EventReporter
-import app.ImageLoader
-import app.ItemClickListener
+import report.EventReporter
+import image.ImageLoader
+import listener.ItemClickListener
 import app.NoDoubleClickListener
 import app.res2.ColorRes
 import app.res2.IdRes
@@ -47,7 +47,7 @@ class AlbumLoadMoreAdapter(
             // loading.
             holder.image.setImageDrawable(context.getDrawable(ColorRes.info_edit_image_place_holder))
             ImageLoader.load(context, bean?.thumb, object : ImageLoader.BlurCallback {
-                override fun onSuccess(drawable: Drawable) {
+                override fun onLoadSuccess(drawable: Drawable) {
                     Blurry.with(context)
                         .radius(10)
                         .sampling(8)
@@ -56,7 +56,7 @@ class AlbumLoadMoreAdapter(
                         .into(holder.image)
                 }
 
-                override fun onFailure() {}
+                override fun onLoadFailed() {}
             })
 
             if (bean != null && 2 == bean.type) {

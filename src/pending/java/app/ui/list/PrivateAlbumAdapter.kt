@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.BitmapUtil
-import app.ImageLoader
-import app.ItemClickListener
+import image.ImageLoader
+import listener.ItemClickListener
 import app.NoDoubleClickListener
 import app.res2.ColorRes
 import app.res2.IdRes
@@ -44,13 +44,13 @@ class PrivateAlbumAdapter(
             // album's image while the new thumbnail loads.
             holder.image.setImageDrawable(context.getDrawable(ColorRes.info_edit_image_place_holder))
             ImageLoader.load(context, bean?.thumb, object : ImageLoader.BlurCallback {
-                override fun onSuccess(drawable: Drawable) {
+                override fun onLoadSuccess(drawable: Drawable) {
                     // Loaded thumbnails are only ever shown blurred (radius 10, sampling 8).
                     Blurry.with(context).radius(10).sampling(8).async().from(BitmapUtil.toBitmap(drawable)).into(holder.image)
                 }
 
                 // On failure the placeholder set above stays in place.
-                override fun onFailure() {}
+                override fun onLoadFailed() {}
             })
             // 显示视频标记
             if (bean != null && 2 == bean.type) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.NoDoubleClickListener
 import app.config.CommonAppConfig
-import callback.LoadMoreListener
+import listener.LoadMoreListener
 import com.galnovo.main.adapter.MyFeedsAdapter
 import com.galnovo.main.bean.FeedInfo
 import resources.R

@@ -30,7 +30,7 @@ import com.galnovo.main.bean.GiftCabBean
 
 import app.DensityUtils
 import app.WordUtil
-import app.image.ImageLoader
+import image.ImageLoader
 import app.res2.ColorRes
 import app.res2.IdRes
 import app.res2.LayoutRes
@@ -161,7 +161,7 @@ class UserHomeInfoAdapter(context: Context, private val listener: UserHomeInfoLi
                                     // Each chip is 22dp tall with a 7dp gap to the right and 8dp
                                     // below.
                                     layoutParams = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(context, 22)).apply {
-                                        m = DensityUtils.dp2px(context, 22)
+                                        minHeight = DensityUtils.dp2px(context, 22)
                                         setMargins(0, 0, DensityUtils.dp2px(context, 7), DensityUtils.dp2px(context, 8))
                                     }
                                     setPadding(DensityUtils.dp2px(context, 10), 0, DensityUtils.dp2px(context, 10), 0)
@@ -250,7 +250,7 @@ class UserHomeInfoAdapter(context: Context, private val listener: UserHomeInfoLi
                             holder.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                             val adapter = UserHomeGiftAdapter(context)
                             holder.recyclerView.adapter = adapter
-                            adapter.giftList = list
+                            adapter.gifts = list
                             adapter.notifyDataSetChanged()
                             return
                         }
@@ -260,7 +260,7 @@ class UserHomeInfoAdapter(context: Context, private val listener: UserHomeInfoLi
             }
             is EvaluationViewHolder -> {
                 //评论信息
-                holder.scoreView.rating = userInfo?.getFloatValue("star") ?: 5f
+                holder.scoreView.starNumber = userInfo?.getFloatValue("star") ?: 5f
                 // fastjson's getFloatValue gives 0 for a missing key, so the 5 default applies
                 // only when userInfo itself is null.
                 holder.scoreTextView.text = "${userInfo?.getFloatValue("star") ?: 5f}"
@@ -271,7 +271,7 @@ class UserHomeInfoAdapter(context: Context, private val listener: UserHomeInfoLi
                 for (itm in list.orEmpty()) {
                     val textView = OhRoundTextView(context).apply {
                         layoutParams = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(context, 22)).apply {
-                            m = DensityUtils.dp2px(context, 22)
+                            minHeight = DensityUtils.dp2px(context, 22)
                             setMargins(0, 0, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10))
                         }
                         setPadding(DensityUtils.dp2px(context, 10), 0, DensityUtils.dp2px(context, 10), 0)
@@ -284,7 +284,7 @@ class UserHomeInfoAdapter(context: Context, private val listener: UserHomeInfoLi
                         includeFontPadding = false
                         // A count of "1" shows only the name. Any other count is appended, for
                         // example "Kind · 3".
-                        text = if ("1" == itm.count) {
+                        text = if (1 == itm.count) {
                             itm.name
                         } else {
                             "${itm.name} · ${itm.count}"

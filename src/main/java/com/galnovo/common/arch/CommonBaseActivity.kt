@@ -36,6 +36,9 @@ abstract class CommonBaseActivity : AbsActivity() {
     @JvmField
     var swipeBackground: SwipeBackgroundView? = null
 
+    /** A request started from this screen is in flight (repeat taps are refused). */
+    var isProcessing: Boolean = false
+
     /** This screen's log / wake-lock tag. */
     val mTag: String
         get() = "flipchat:" + javaClass.simpleName

@@ -10,6 +10,11 @@ public class ChatReceiveGiftBean {
     public String uid;
     public String avatar;
     public String userNiceName;
+    /** The call room (or chat session) the gift was sent in. */
+    public String sessionId;
+
+    public String getSessionId() { return sessionId; }
+    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
 
     public String getGiftId() { return giftId; }
     public void setGiftId(String giftId) { this.giftId = giftId; }

@@ -270,4 +270,31 @@ public class UserBean {
     public void setOnLineStatus(int onLineStatus) {
         this.onLineStatus = onLineStatus;
     }
+
+    /** Whether the viewer follows this user (1) or not (0), as a profile page keeps it. */
+    private int attent;
+
+    public int getAttent() {
+        return attent;
+    }
+
+    public void setAttent(int attent) {
+        this.attent = attent;
+    }
+
+    /** Whether the viewer has blocked this user (1) or not (0). */
+    private int isblack;
+
+    public int getIsblack() {
+        return isblack;
+    }
+
+    public void setIsblack(int isblack) {
+        this.isblack = isblack;
+    }
+
+    /** True while the viewer blocks this user. */
+    public boolean isBlacking() {
+        return isblack == 1;
+    }
 }

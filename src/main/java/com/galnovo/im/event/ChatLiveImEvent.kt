@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject
  * 10 user connected (pull = user stream), 11 host stream, 14 charging started, 100 user camera.
  */
 class ChatLiveImEvent(
-    val senderId: String?,
+    val senderId: String,
     val action: Byte,
     val roomId: String?,
     val message: String?,
@@ -24,7 +24,7 @@ class ChatLiveImEvent(
     companion object {
         /** The user's camera turned on (livehandle action 2) or off (action 1), as action 100. */
         @JvmStatic
-        fun fromCameraCommand(senderId: String?, json: JSONObject): ChatLiveImEvent {
+        fun fromCameraCommand(senderId: String, json: JSONObject): ChatLiveImEvent {
             return ChatLiveImEvent(
                 senderId, 100.toByte(), json.getString("zego_room_id"), null,
                 json.getString("platform"), json.getString("version"), null, null,
@@ -34,7 +34,7 @@ class ChatLiveImEvent(
 
         /** The event for the command json sent by senderId. */
         @JvmStatic
-        fun fromCommand(senderId: String?, json: JSONObject): ChatLiveImEvent {
+        fun fromCommand(senderId: String, json: JSONObject): ChatLiveImEvent {
             val pull = json.getString("pull")
             val roomId = json.getString("zego_room_id") ?: json.getString("showid")
             return ChatLiveImEvent(

@@ -78,8 +78,8 @@ public class MainActivity extends AbsActivity {
             "app.main.FeedTabFragment",
             "app.main.MatchV3Fragment",
             "app.main.StoryTabsFragment",
-            "app.main.MessageV2Fragment",
-            "app.main.MainMePage",
+            app.main.MessageV2Fragment.class.getName(),
+            app.main.MainMePage.class.getName(),
     };
 
     public String launchExtra;
@@ -249,6 +249,10 @@ public class MainActivity extends AbsActivity {
             }
             if (page instanceof BaseGuidePage) {
                 ((BaseGuidePage) page).setLoading(visible);
+                if (visible) {
+                    // The tab became the current one: it (re)loads its data.
+                    ((BaseGuidePage) page).onPrepare();
+                }
             }
         } else if (unavailablePages[tab] != null) {
             unavailablePages[tab].setVisibility(visible ? View.VISIBLE : View.GONE);

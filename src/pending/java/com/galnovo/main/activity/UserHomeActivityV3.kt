@@ -42,8 +42,8 @@ import com.galnovo.main.bean.MainMeCommonDisplayInfoBean
 import com.galnovo.main.bean.WallBean
 import com.galnovo.main.views.UserHomeContinuousBottomView
 
-import analytics.AnalyticsEvent
-import analytics.PlayErrorEvent
+import stats.AnalyticsEvent
+import stats.PlayErrorEvent
 import report.EventReporter
 import app.live.AnalyticsTracker
 import app.dialog.ReportDialog
@@ -53,7 +53,7 @@ import app.chat.ChatCallManager
 import app.config.CommonAppConfig
 import app.event.LoadMoreSuccessEvent
 import api.FeedApi
-import util.ProcessResultUtil
+import permission.ProcessResultUtil
 import listener.ItemClickListener
 import app.res2.IdRes
 import app.res2.LayoutRes
@@ -67,7 +67,7 @@ import task.SuccessListener
 import task.FailureListener
 import route.RouteResolver
 import route.RouteResult
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 
 import app.callback.AttentionClickListener
 import app.callback.MessageClickListener
@@ -153,7 +153,7 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
             .parse(intent)
             .onSuccess(this, RouteSuccessListener())
             .onFailure(this, FailureCallback)
-        AppEventBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
         targetUid = intent.getStringExtra("toUid")
         isPreview = intent.getBooleanExtra("isPreview", false)
         prePage = intent.getStringExtra("prePage") ?: ""
@@ -191,7 +191,7 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
         }
     }
 
-    private inner class LoadMoreCallback : AlbumLoadMoreAdapter.LoadMoreListener {
+    private inner class LoadMoreCallback : AlbumLoadMoreAdapter.OnLoadMoreListener {
 
         override fun onLoadMore() {
             // The page is read once, so the callback gets the page number that was actually
@@ -277,7 +277,7 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
         }
         infoAdapter?.voiceReadyCallback = UserHomeClickBinder(this)
         feedAdapter = UserHomeFeedAdapter(this, UserHomeLoadListener(this))
-        feedAdapter?.itemActionListener = UserHomeFeedListener(this)
+        feedAdapter?.listener = UserHomeFeedListener(this)
         bottomView.mFeedAdapter = feedAdapter
         mediaCallback = UserHomeMediaCallback(this)
         findViewById<OhContinuousNestedScrollLayout>(IdRes.user_home_v3_activity_coordinator).setBottomAreaView(
@@ -341,7 +341,7 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
         }
     }
 
-    private inner class TopHttpCallback : HttpCallback {
+    private inner class TopHttpCallback : HttpCallback() {
 
         override fun onSuccess(code: Int, msg: String, info: Array<String>?) {
             var thumbnailView: WallThumbnailView? = null
@@ -434,9 +434,9 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
                         adapter
                     // The items are assigned before the page listener is attached, and the list is
                     // refreshed at once.
-                    adapter.items = photoList
+                    adapter.photos = photoList
                     adapter.notifyDataSetChanged()
-                    adapter.pageListener = UserHomeTopPhotoPageListener(this@UserHomeActivityV3, adapter)
+                    adapter.listener = UserHomeTopPhotoPageListener<WallBean>(this@UserHomeActivityV3, adapter)
                     findViewById<ViewPager>(IdRes.user_home_v3_top_layout_viewPager).addOnPageChangeListener(
                         UserHomePageChangeListener(this@UserHomeActivityV3, adapter)
                     )
@@ -485,7 +485,7 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
         // destroyed.
         CommonHttpUtil.cancel("getAnchorCheck")
         // Unregistering is paired with the register call in main.
-        AppEventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         if (vipHelper != null) {
             AnalyticsTracker.track("chatAudToAncStart")
             AnalyticsTracker.track("chatAncToAudStart2")
@@ -518,7 +518,7 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
                     fansCount - 1
                 }
                 val fans = fansCount.toString()
-                if (bottomView.mTvFollowNumber != null) bottomView.mTvFollowNumber?.text = fans
+                if (bottomView.followNumberText != null) bottomView.followNumberText?.text = fans
             }
             userBean?.attent = event.isAttention
             val adapter = feedAdapter
@@ -722,7 +722,7 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
                     media.thumb,
                     media.coin,
                     media.uid,
-                    media.duration,
+                    media.duration?.toIntOrNull() ?: 0,
                     "user_home"
                 )
             } else if (2 == media.type) {
@@ -733,7 +733,7 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
                     media.href,
                     media.coin,
                     media.uid,
-                    media.duration,
+                    media.duration?.toIntOrNull() ?: 0,
                     "user_home"
                 )
             }

@@ -52,8 +52,8 @@ import app.country.CountryDao
 import app.ui.list.UserHomeFeedAdapter
 import app.ui.list.UserHomeInfoAdapter
 
-import analytics.EventReporter
-import event.AnalyticsEvent
+import report.EventReporter
+import stats.AnalyticsEvent
 import image.ImageLoader
 
 class UserHomeContinuousBottomView @JvmOverloads constructor(
@@ -74,7 +74,7 @@ class UserHomeContinuousBottomView @JvmOverloads constructor(
     private var signatureText: TextView? = null
     private var ageText: TextView? = null
     private var vipText: TextView? = null
-    private var followNumberText: TextView? = null
+    var followNumberText: TextView? = null
     private var scoreArea: LinearLayout? = null
     private var scoreText: TextView? = null
 

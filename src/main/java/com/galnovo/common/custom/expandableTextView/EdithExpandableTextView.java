@@ -33,6 +33,10 @@ public class EdithExpandableTextView extends AppCompatTextView {
         return feedInfo;
     }
 
+    public CharSequence getContent() {
+        return getText();
+    }
+
     /** Shows the text collapsed again (rows are recycled). */
     public void setContent(CharSequence content) {
         setMaxLines(COLLAPSED_LINES);
