@@ -3,7 +3,6 @@ package album;
 import com.galnovo.common.http.HttpCallback;
 import com.galnovo.common.http.HttpClient;
 
-import app.config.CommonAppConfig;
 
 /** Requests about the videos of my private album. */
 public final class AlbumVideoRepository {
@@ -12,10 +11,7 @@ public final class AlbumVideoRepository {
 
     /** Deletes my private-album video videoId. */
     public static void deleteVideo(String videoId, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Video.DelPrivate", "deleteVideo")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Video.DelPrivate", "deleteVideo")
                 .params("videoid", videoId)
                 .execute(callback);
     }

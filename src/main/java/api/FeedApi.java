@@ -36,10 +36,7 @@ public class FeedApi {
 
     /** Loads the signed-in user's profile and hands the UserBean to the callback. */
     public static void getBaseInfo(listener.PermissionCallback callback, String tag) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.GetBaseInfo", "getBaseInfo" + tag)
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.GetBaseInfo", "getBaseInfo" + tag)
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
@@ -62,10 +59,7 @@ public class FeedApi {
      * MainMeUserBean; refreshes the stored user too. A failure hands null to the callback.
      */
     public static void getMyInfo(listener.PermissionCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.GetBaseInfo", "getNewBaseInfo")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.GetBaseInfo", "getNewBaseInfo")
                 .execute(new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
@@ -86,20 +80,14 @@ public class FeedApi {
 
     /** A host shows (online true) or hides (false) being online. */
     public static void setOnlineStatus(boolean online, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.SetOnlineStatus", "setOnlineStatus")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.SetOnlineStatus", "setOnlineStatus")
                 .params("status", online ? 3 : 0)
                 .execute(callback);
     }
 
     /** Changes one field of the signed-in user's profile: type 1 the nickname, 2 the birthday (yyyy-MM-dd). */
     public static void updateUserInfo(int type, String value, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.UpdateUserInfo", "updateUserInfo")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.UpdateUserInfo", "updateUserInfo")
                 .params("type", type)
                 .params("value", value)
                 .execute(callback);
@@ -123,10 +111,7 @@ public class FeedApi {
     }
 
     public static void updateAccountId(String accountId) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("User.SetAccountId", "updateAccountId")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("User.SetAccountId", "updateAccountId")
                 .params("accountid", accountId)
                 .execute(new HttpCallback() {
                     @Override
@@ -170,10 +155,7 @@ public class FeedApi {
 
     /** Registers the device's push token for the signed-in user. */
     public static void setPushToken(String pushToken) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("User.SetPushToken", "setPushToken")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("User.SetPushToken", "setPushToken")
                 .params("pushid", pushToken == null ? "" : pushToken)
                 .execute(new HttpCallback() {
                     @Override
@@ -197,28 +179,19 @@ public class FeedApi {
 
     /** Asks for a token that lets the signed-in user upload files (info[0].token). */
     public static void getUploadToken(HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Upload.GetToken", "getUploadToken")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Upload.GetToken", "getUploadToken")
                 .execute(callback);
     }
 
     /** The host verification status of the signed-in user (info[0].status: "0" in review, "1" passed, "2" refused). */
     public static void checkHostStatus(HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Host.GetAuthStatus", "checkHostStatus")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Host.GetAuthStatus", "checkHostStatus")
                 .execute(callback);
     }
 
     /** Submits an uploaded verification photo (type 17) by its URL; info[0] has is_photo_auth and speed. */
     public static void submitImage(int type, String url, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("Host.SubmitPhoto", "submitImage")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("Host.SubmitPhoto", "submitImage")
                 .params("type", type)
                 .params("value", url)
                 .execute(callback);
@@ -226,10 +199,7 @@ public class FeedApi {
 
     /** Submits an uploaded verification video (type 18) as "videoUrl&coverUrl"; info[0] has is_video_auth and speed. */
     public static void publishVideo(int type, String value, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("Host.SubmitVideo", "publishVideo")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("Host.SubmitVideo", "publishVideo")
                 .params("type", type)
                 .params("value", value)
                 .execute(callback);
@@ -239,20 +209,14 @@ public class FeedApi {
 
     /** Loads another user's profile; info[0] is the UserBean of uid. */
     public static void getUserInfo(String uid, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.GetUserInfo", "getUserInfo")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.GetUserInfo", "getUserInfo")
                 .params("touid", uid)
                 .execute(callback);
     }
 
     /** The users the current user was matched with, newest first: {"items": [MatchUserBean …]}. */
     public static void getMatchRecordList(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("Match.GetMatchLog", "getMatchRecordList")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("Match.GetMatchLog", "getMatchRecordList")
                 .execute(callback);
     }
 
@@ -261,19 +225,13 @@ public class FeedApi {
      * timer_left_seconds is 0 once the offer has run out.
      */
     public static void getGiftPackage(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("Charge.GetGiftPackage", "getGiftPackage")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("Charge.GetGiftPackage", "getGiftPackage")
                 .execute(callback);
     }
 
     /** Loads page `page` (from 1) of the notifications about the signed-in user's stories. */
     public static void loadNotifications(int page, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("Tweet.GetMessages", "Tweet.GetMessages")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("Tweet.GetMessages", "Tweet.GetMessages")
                 .params("p", page)
                 .execute(callback);
     }
@@ -283,10 +241,7 @@ public class FeedApi {
      * Google Play product id and the pay items (channels) it can be bought with.
      */
     public static void getCoinSkuList(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("Charge.GetCoinSkuList", "getSkuList")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("Charge.GetCoinSkuList", "getSkuList")
                 .execute(callback);
     }
 
@@ -295,10 +250,7 @@ public class FeedApi {
      * {"order_id", "is_h5", "payment_link"}.
      */
     public static void createPayOrder(String itemId, String paymentId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().noArrayDataPost("Charge.CreateOrder", "getGooglePlayOrder")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedNoArrayDataPost("Charge.CreateOrder", "getGooglePlayOrder")
                 .params("itemid", itemId)
                 .params("paymentid", paymentId)
                 .execute(callback);
@@ -316,10 +268,7 @@ public class FeedApi {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static void notifyGooglePayOrder(String packageName, String sku, String purchaseToken, String orderId,
                                             String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().noArrayDataPost("Charge.GooglePayNotify", "notifyGooglePay")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedNoArrayDataPost("Charge.GooglePayNotify", "notifyGooglePay")
                 .params("packagename", packageName)
                 .params("productid", sku)
                 .params("purchasetoken", purchaseToken)
@@ -341,10 +290,7 @@ public class FeedApi {
      * [the pack's rule, is_new 1]}; no rules once the user has bought it or the offer ran out.
      */
     public static void getNovicePackInfo(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("Charge.GetNovicePackInfo", "getNovicePackInfo")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("Charge.GetNovicePackInfo", "getNovicePackInfo")
                 .execute(callback);
     }
 
@@ -374,10 +320,7 @@ public class FeedApi {
 
     /** Page `page` (from 1) of a story's comments, newest first: {"review": [FeedCommentInfo …]}. */
     public static void getFeedComments(String feedId, int page, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("Tweet.GetComments", "getFeedComments")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("Tweet.GetComments", "getFeedComments")
                 .params("tweet_id", feedId)
                 .params("page", page)
                 .params("size", 20)
@@ -389,10 +332,7 @@ public class FeedApi {
      * {"review": FeedCommentInfo, "review_num"}.
      */
     public static void sendComment(String feedId, String replyCommentId, String content, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().noArrayDataPost("Tweet.SetComment", "sendComment")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedNoArrayDataPost("Tweet.SetComment", "sendComment")
                 .params("tweet_id", feedId)
                 .params("commentid", replyCommentId == null ? "" : replyCommentId)
                 .params("content", content)
@@ -401,30 +341,21 @@ public class FeedApi {
 
     /** Deletes one of the user's comments (or a comment on the user's story). */
     public static void deleteComment(String commentId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().noArrayDataPost("Tweet.DelComment", "deleteComment")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedNoArrayDataPost("Tweet.DelComment", "deleteComment")
                 .params("commentid", commentId)
                 .execute(orIgnore(callback));
     }
 
     /** Likes a story; answers {"like_num", "is_like"}. callback may be null. */
     public static void likeFeed(String feedId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().noArrayDataPost("Tweet.AddLike", "likeFeed")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedNoArrayDataPost("Tweet.AddLike", "likeFeed")
                 .params("tweet_id", feedId)
                 .execute(orIgnore(callback));
     }
 
     /** Takes back a like; answers {"like_num", "is_like"}. callback may be null. */
     public static void unlikeFeed(String feedId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().noArrayDataPost("Tweet.CancelLike", "unlikeFeed")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedNoArrayDataPost("Tweet.CancelLike", "unlikeFeed")
                 .params("tweet_id", feedId)
                 .execute(orIgnore(callback));
     }
@@ -433,20 +364,14 @@ public class FeedApi {
 
     /** Page `page` (from 1) of the signed-in user's own stories, newest first: {"tweets": [FeedInfo …]}. */
     public static void getFeedList(int page, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("Tweet.my", "getFeedList")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("Tweet.my", "getFeedList")
                 .params("p", page)
                 .execute(orIgnore(callback));
     }
 
     /** Page `page` of the stories filed under a topic, newest first: {"tweets": [FeedInfo …]}. */
     public static void requestTopicFeeds(String topicId, String topicName, int page, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("Tweet.topicList", "requestTopicFeeds")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("Tweet.topicList", "requestTopicFeeds")
                 .params("topic", topicId)
                 .params("topicname", topicName)
                 .params("p", page)
@@ -455,10 +380,7 @@ public class FeedApi {
 
     /** Page `page` of a story list by its service name ("Tweet.Flow", …): {"tweets": [FeedInfo …]}. */
     public static void requestFeeds(String serviceName, int page, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData(serviceName, serviceName)
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData(serviceName, serviceName)
                 .params("p", page)
                 .execute(orIgnore(callback));
     }
@@ -468,29 +390,20 @@ public class FeedApi {
      * stories as seen up to now, so they no longer come back as unhandled.
      */
     public static void updateMessageHandleTime(String type, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("Dynamic.UpdateMessageHandleTime", "updateMessageHandleTime")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("Dynamic.UpdateMessageHandleTime", "updateMessageHandleTime")
                 .params("type", type)
                 .execute(callback);
     }
 
     /** The host's income summary: info[0] has votestotal (earnings) and online_time (time online). */
     public static void requestProfitInfo(HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.GetProfitInfo", "historyRecord")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.GetProfitInfo", "historyRecord")
                 .execute(callback);
     }
 
     /** Deletes my private-album photo photoId. */
     public static void deleteAlbum(String photoId, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Photo.DelPrivate", "deleteAlbum")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Photo.DelPrivate", "deleteAlbum")
                 .params("photoid", photoId)
                 .execute(callback);
     }
@@ -501,30 +414,21 @@ public class FeedApi {
      * count starts again from now.
      */
     public static void postHandleTime(String key, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Message.UpdateHandleTime", "updateMessageHandleTime")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Message.UpdateHandleTime", "updateMessageHandleTime")
                 .params("key", key)
                 .execute(callback);
     }
 
     /** The profile page of toUid (info[0]); the backend records the visit with toUid. */
     public static void getUserHome(String toUid, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.GetUserHome", "getUserHome")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.GetUserHome", "getUserHome")
                 .params("touid", toUid)
                 .execute(callback);
     }
 
     /** The signed-in user's own profile (info[0], with "sex": 1 man, 2 woman), for screens that only need the sex. */
     public static void getUserSex(HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.GetBaseInfo", "getUserSex")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.GetBaseInfo", "getUserSex")
                 .execute(callback);
     }
 }

@@ -26,9 +26,7 @@ object CallManager {
     /** The host answers the call in roomId from toUid; the answer holds the call's parameters. */
     @JvmStatic
     fun requestCall(toUid: String?, roomId: String?, callback: HttpCallback?) {
-        HttpClient.getInstance().get("Live.AnchorAnswer", "requestCall")
-            .params("uid", config.uid)
-            .params("token", config.token)
+        HttpClient.getInstance().signedGet("Live.AnchorAnswer", "requestCall")
             .params("touid", toUid ?: "")
             .params("roomid", roomId ?: "")
             .execute(orIgnore(callback))
@@ -49,9 +47,7 @@ object CallManager {
     /** Ends the call in roomId; reason says why ("0" hung up, "1" timed out, "2" no coins …). */
     @JvmStatic
     fun endCall(toUid: String?, roomId: String?, reason: String?, callback: HttpCallback?) {
-        HttpClient.getInstance().get("Live.HangUp", "hangUp")
-            .params("uid", config.uid)
-            .params("token", config.token)
+        HttpClient.getInstance().signedGet("Live.HangUp", "hangUp")
             .params("touid", toUid ?: "")
             .params("roomid", roomId ?: "")
             .params("reason", reason ?: "0")
@@ -71,9 +67,7 @@ object CallManager {
     /** Charges the user one more minute of the deep chat in roomId with the host toUid. */
     @JvmStatic
     fun chargeDeepChat(toUid: String?, roomId: String?, callback: HttpCallback?) {
-        HttpClient.getInstance().get("Live.TimeCharge", "timeCharge")
-            .params("uid", config.uid)
-            .params("token", config.token)
+        HttpClient.getInstance().signedGet("Live.TimeCharge", "timeCharge")
             .params("liveuid", toUid ?: "")
             .params("roomid", roomId ?: "")
             .execute(orIgnore(callback))
@@ -82,18 +76,14 @@ object CallManager {
     /** The fast-match settings (how long a request may ring before it counts as missed). */
     @JvmStatic
     fun setCallback(callback: HttpCallback?) {
-        HttpClient.getInstance().get("Match.GetFastMatchConfig", "getFastMatchConfig")
-            .params("uid", config.uid)
-            .params("token", config.token)
+        HttpClient.getInstance().signedGet("Match.GetFastMatchConfig", "getFastMatchConfig")
             .execute(orIgnore(callback))
     }
 
     /** The rating choices: {"items": [{"star", "labels": [{"id", "type", "name"}]}]}. */
     @JvmStatic
     fun loadEvaluationOptions(callback: NoArrayDataHttpCallback?) {
-        HttpClient.getInstance().getNoArrayData("Live.GetEvaluateOptions", "loadEvaluationOptions")
-            .params("uid", config.uid)
-            .params("token", config.token)
+        HttpClient.getInstance().signedGetNoArrayData("Live.GetEvaluateOptions", "loadEvaluationOptions")
             .execute(orIgnore(callback))
     }
 
@@ -103,9 +93,7 @@ object CallManager {
         toUid: String?, sessionId: String?, star: Int, labels: String?, content: String?,
         callback: NoArrayDataHttpCallback?
     ) {
-        HttpClient.getInstance().getNoArrayData("Live.Evaluate", "submitEvaluation")
-            .params("uid", config.uid)
-            .params("token", config.token)
+        HttpClient.getInstance().signedGetNoArrayData("Live.Evaluate", "submitEvaluation")
             .params("touid", toUid ?: "")
             .params("session", sessionId ?: "")
             .params("star", star.toString())
@@ -117,9 +105,7 @@ object CallManager {
     /** Claims the reward of rating the call sessionId. */
     @JvmStatic
     fun claimAward(sessionId: String?, callback: NoArrayDataHttpCallback?) {
-        HttpClient.getInstance().getNoArrayData("Live.GetEvaluateAward", "claimAward")
-            .params("uid", config.uid)
-            .params("token", config.token)
+        HttpClient.getInstance().signedGetNoArrayData("Live.GetEvaluateAward", "claimAward")
             .params("session", sessionId ?: "")
             .execute(orIgnore(callback))
     }
@@ -127,9 +113,7 @@ object CallManager {
     /** How long the call sessionId with toUid lasted: [{"length": "mm:ss", "seconds"}]. */
     @JvmStatic
     fun getChatDuration(toUid: String?, sessionId: String?, callback: HttpCallback?) {
-        HttpClient.getInstance().get("Live.GetChatLength", "getChatDuration")
-            .params("uid", config.uid)
-            .params("token", config.token)
+        HttpClient.getInstance().signedGet("Live.GetChatLength", "getChatDuration")
             .params("touid", toUid ?: "")
             .params("session", sessionId ?: "")
             .execute(orIgnore(callback))

@@ -1,6 +1,5 @@
 package gifthttp;
 
-import app.config.CommonAppConfig;
 
 import com.galnovo.common.http.HttpCallback;
 import com.galnovo.common.http.HttpClient;
@@ -15,10 +14,7 @@ public final class GiftHttpUtil {
 
     /** info[0] is {"list": [ChatGiftBean…], "coin": "…"}. */
     public static void getGiftList(HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Gift.GetGiftList", "getGiftList")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Gift.GetGiftList", "getGiftList")
                 .execute(callback);
     }
 
@@ -28,10 +24,7 @@ public final class GiftHttpUtil {
      */
     public static void sendGift(String toUid, String sessionId, String type, String targetId, int giftId,
                                 String count, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Gift.SendGift", "sendGift")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Gift.SendGift", "sendGift")
                 .params("touid", toUid)
                 .params("sessionid", sessionId)
                 .params("type", type)

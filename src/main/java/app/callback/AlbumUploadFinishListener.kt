@@ -1,7 +1,6 @@
 package app.callback
 
 import app.ToastUtil
-import app.config.CommonAppConfig
 import app.res2.StringRes
 import app.upload.AlbumUploadListener
 import app.upload.UploadItem
@@ -24,10 +23,7 @@ class AlbumUploadFinishListener(val activity: EditAlbumActivity) : AlbumUploadLi
             ToastUtil.show(StringRes.album_upload_failed)
             return
         }
-        val config = CommonAppConfig.getInstance()
-        HttpClient.getInstance().get("Photo.SetPrivate", "uploadImage")
-            .params("uid", config.getUid())
-            .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Photo.SetPrivate", "uploadImage")
             .params("url", url)
             .params("coin", AlbumMediaParams.price(activity))
             .params("time", AlbumMediaParams.time(activity))

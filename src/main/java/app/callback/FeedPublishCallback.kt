@@ -1,6 +1,5 @@
 package app.callback
 
-import app.config.CommonAppConfig
 import app.upload.AlbumUploadListener
 import app.upload.UploadItem
 import com.galnovo.common.http.HttpClient
@@ -20,9 +19,7 @@ class FeedPublishCallback(private val activity: FeedPublishActivity) : AlbumUplo
         }
         val urls = list.mapNotNull { it.url }.filter { it.isNotEmpty() }
         val isVideo = activity.publishType == 2
-        HttpClient.getInstance().noArrayDataPost("Tweet.Publish", "publishFeed")
-            .params("uid", CommonAppConfig.getInstance().uid)
-            .params("token", CommonAppConfig.getInstance().token)
+        HttpClient.getInstance().signedNoArrayDataPost("Tweet.Publish", "publishFeed")
             .params("content", activity.editText?.text?.toString()?.trim() ?: "")
             .params("topic", activity.topicId ?: "")
             .params("images", if (isVideo) "" else urls.joinToString(","))

@@ -1,7 +1,6 @@
 package app.callback
 
 import app.ToastUtil
-import app.config.CommonAppConfig
 import app.res2.StringRes
 import com.galnovo.common.http.HttpClient
 import com.galnovo.main.activity.EditAlbumActivity
@@ -15,10 +14,7 @@ import videoupload.UploadRequest
 class VideoPublishCallback(val activity: EditAlbumActivity) : VideoSelectListener {
     override fun onUploadSuccess(request: UploadRequest) {
         activity.dismissDialog()
-        val config = CommonAppConfig.getInstance()
-        HttpClient.getInstance().get("Video.SetPrivate", "uploadVideo")
-            .params("uid", config.getUid())
-            .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Video.SetPrivate", "uploadVideo")
             .params("url", request.videoUrl)
             .params("thumb", request.coverUrl)
             .params("coin", AlbumMediaParams.price(activity))

@@ -1,6 +1,5 @@
 package app.callback
 
-import app.config.CommonAppConfig
 import com.galnovo.common.http.HttpClient
 import com.galnovo.main.activity.MyInfoEditActivity
 import app.upload.AlbumUploadListener
@@ -22,9 +21,7 @@ class WallImageCallback(
             activity.dialog?.dismiss()
             return
         }
-        HttpClient.getInstance().get("Wall.SetEditWall", "setEditWall")
-            .params("uid", CommonAppConfig.getInstance().uid)
-            .params("token", CommonAppConfig.getInstance().token)
+        HttpClient.getInstance().signedGet("Wall.SetEditWall", "setEditWall")
             .params("thumb", url)
             .params("iscover", if (activity.hasChanged) 1 else 0)
             .execute(SpeedUpdateCallback(activity, addToEditBean, url))

@@ -3,7 +3,6 @@ package app.live;
 import com.galnovo.common.http.HttpCallback;
 import com.galnovo.common.http.HttpClient;
 
-import app.config.CommonAppConfig;
 
 /**
  * The live / call requests to the backend (log tags Live.AnchorLaunch and Live.Checklive): a host
@@ -13,10 +12,7 @@ public class AnalyticsTracker {
 
     /** A host starts a call to the user toUid; the answer holds the room, stream and price. */
     public static void anchorLaunch(String toUid, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Live.AnchorLaunch", "anchorLaunch")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Live.AnchorLaunch", "anchorLaunch")
                 .params("touid", toUid)
                 .execute(callback);
     }
@@ -26,10 +22,7 @@ public class AnalyticsTracker {
      * room, stream and price, or says why the host can't take the call.
      */
     public static void checkLive(String liveUid, int callType, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Live.Checklive", "checkLive")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Live.Checklive", "checkLive")
                 .params("liveuid", liveUid)
                 .params("call_type", callType)
                 .execute(callback);
@@ -60,10 +53,7 @@ public class AnalyticsTracker {
      * is a host who launches the call, 0 when the current user calls the host toUid.
      */
     public static void requestChat(String toUid, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Live.GetChatStatus", "requestChat")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Live.GetChatStatus", "requestChat")
                 .params("touid", toUid)
                 .execute(callback);
     }
@@ -78,10 +68,7 @@ public class AnalyticsTracker {
      * session has just been signed out (the user can't be reached for calls), false when back.
      */
     public static void setImOnline(boolean offline, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.SetImOnline", "setImOnline")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.SetImOnline", "setImOnline")
                 .params("isoffline", offline ? 1 : 0)
                 .execute(callback);
     }

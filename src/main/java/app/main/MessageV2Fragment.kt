@@ -102,10 +102,7 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
     fun refresh() {
         loadLikes()
         loadConversations()
-        val config = CommonAppConfig.getInstance()
-        HttpClient.getInstance().get("Vip.MyVip", TAG_VIP)
-            .params("uid", config.uid)
-            .params("token", config.token)
+        HttpClient.getInstance().signedGet("Vip.MyVip", TAG_VIP)
             .execute(VipInfoCallback(this))
     }
 
@@ -158,9 +155,7 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
         }
         mRefreshLayout.resetNoMoreData()
         val page = nextUids()
-        HttpClient.getInstance().get("Im.GetUsersInfo", TAG_USERS)
-            .params("uid", CommonAppConfig.getInstance().uid)
-            .params("token", CommonAppConfig.getInstance().token)
+        HttpClient.getInstance().signedGet("Im.GetUsersInfo", TAG_USERS)
             .params("uids", page.joinToString(","))
             .execute(ImUserListCallback(this))
     }
@@ -170,9 +165,7 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
             mRefreshLayout.finishLoadMoreWithNoMoreData()
             return
         }
-        HttpClient.getInstance().get("Im.GetUsersInfo", TAG_USERS)
-            .params("uid", CommonAppConfig.getInstance().uid)
-            .params("token", CommonAppConfig.getInstance().token)
+        HttpClient.getInstance().signedGet("Im.GetUsersInfo", TAG_USERS)
             .params("uids", nextUids().joinToString(","))
             .execute(UserListCallback(this))
     }

@@ -3,7 +3,6 @@ package net.melsatia;
 import com.galnovo.common.http.HttpCallback;
 import com.galnovo.common.http.HttpClient;
 
-import app.config.CommonAppConfig;
 
 /**
  * The story comments sheet's requests: a page of a story's comments, and the next replies under a
@@ -15,9 +14,7 @@ public final class CommentApi {
 
     /** Page p of the comments on the story dynamicId: {"comments", "commentlist"}. */
     public static void getComments(String dynamicId, int p, HttpCallback callback) {
-        HttpClient.getInstance().get("Dynamic.GetComments", "getComments")
-                .params("uid", CommonAppConfig.getInstance().getUid())
-                .params("token", CommonAppConfig.getInstance().getToken())
+        HttpClient.getInstance().signedGet("Dynamic.GetComments", "getComments")
                 .params("dynamicid", dynamicId)
                 .params("p", p)
                 .execute(callback);
@@ -25,9 +22,7 @@ public final class CommentApi {
 
     /** Page p of the replies under comment commentId after the reply lastReplyId: {"lists"}. */
     public static void getChildComments(String commentId, String lastReplyId, int p, HttpCallback callback) {
-        HttpClient.getInstance().get("Dynamic.GetReplys", "getChildComments")
-                .params("uid", CommonAppConfig.getInstance().getUid())
-                .params("token", CommonAppConfig.getInstance().getToken())
+        HttpClient.getInstance().signedGet("Dynamic.GetReplys", "getChildComments")
                 .params("commentid", commentId)
                 .params("last_replyid", lastReplyId)
                 .params("p", p)
@@ -36,9 +31,7 @@ public final class CommentApi {
 
     /** Comments content on the story dynamicId, or replies to commentId when it is not empty. */
     public static void setComment(String dynamicId, String toUid, String commentId, String content, HttpCallback callback) {
-        HttpClient.getInstance().get("Dynamic.SetComment", "setComment")
-                .params("uid", CommonAppConfig.getInstance().getUid())
-                .params("token", CommonAppConfig.getInstance().getToken())
+        HttpClient.getInstance().signedGet("Dynamic.SetComment", "setComment")
                 .params("dynamicid", dynamicId)
                 .params("touid", toUid)
                 .params("commentid", commentId == null ? "" : commentId)

@@ -1,6 +1,5 @@
 package app.main.http
 
-import app.config.CommonAppConfig
 import com.galnovo.common.http.HttpClient
 import com.galnovo.common.http.NoArrayDataHttpCallback
 
@@ -11,10 +10,7 @@ object HttpCacheManager {
     /** The unread story notifications: {"num": comments and gifts, "like_num": likes}. */
     @JvmStatic
     fun getFeedMessageNum(callback: NoArrayDataHttpCallback) {
-        val config = CommonAppConfig.getInstance()
-        HttpClient.getInstance().getNoArrayData("Tweet.GetMessageNum", "feedMessageNum")
-            .params("uid", config.uid)
-            .params("token", config.token)
+        HttpClient.getInstance().signedGetNoArrayData("Tweet.GetMessageNum", "feedMessageNum")
             .execute(callback)
     }
 

@@ -1,6 +1,5 @@
 package com.galnovo.common.http;
 
-import app.config.CommonAppConfig;
 
 /**
  * Shared backend requests.
@@ -22,10 +21,7 @@ public class CommonHttpUtil {
      */
     public static void messagePush(int type, int platform, String nickname, String content, String extra,
                                    String toUid, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("Message.Push", "messagePush")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("Message.Push", "messagePush")
                 .params("type", type)
                 .params("platform", platform)
                 .params("nickname", nickname)
@@ -42,10 +38,7 @@ public class CommonHttpUtil {
      * 4 private content in chat); info[0] is {"needVip": true|false}.
      */
     public static void checkNeedVip(int type, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Vip.CheckNeedVip", "checkNeedVip")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Vip.CheckNeedVip", "checkNeedVip")
                 .params("type", type)
                 .execute(callback);
     }
@@ -56,10 +49,7 @@ public class CommonHttpUtil {
      */
     public static void notifyGoogleVip(String purchaseToken, String tradeId, String orderId, String purchaseData,
                                        String sku, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("Vip.GooglePayNotify", "notifyGoogleVip")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("Vip.GooglePayNotify", "notifyGoogleVip")
                 .params("purchasetoken", purchaseToken)
                 .params("tradeid", tradeId)
                 .params("orderid", orderId)
@@ -73,10 +63,7 @@ public class CommonHttpUtil {
      * closing the top-up card: info[0] is {"is_enjoy_special": 0|1}.
      */
     public static void getEnjoySpecial(HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Charge.GetEnjoySpecial", "getEnjoySpecial")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Charge.GetEnjoySpecial", "getEnjoySpecial")
                 .execute(callback);
     }
 
@@ -85,10 +72,7 @@ public class CommonHttpUtil {
      * {"isvip", "endtime", "paylist": [{"name", "list": [plan …]}]}.
      */
     public static void getMyGlobalVip(String country, String channel, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Vip.GetGlobalVip", "getMyGlobalVip")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Vip.GetGlobalVip", "getMyGlobalVip")
                 .params("country", country)
                 .params("channel", channel)
                 .execute(callback);
@@ -108,10 +92,7 @@ public class CommonHttpUtil {
 
     /** The current user's VIP state; info[0] is {"isvip": 0|1, "ispending": 0|1, …}. */
     public static void getMyVip(HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Vip.MyVip", "getMyVip")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Vip.MyVip", "getMyVip")
                 .execute(callback);
     }
 
@@ -132,10 +113,7 @@ public class CommonHttpUtil {
     }
 
     public static void setAttention(String toUid, result.ResultCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.SetAttent", "setAttention")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.SetAttent", "setAttention")
                 .params("touid", toUid)
                 .execute(new HttpCallback() {
                     @Override
@@ -159,10 +137,7 @@ public class CommonHttpUtil {
      * a ReportOptionsBeanV2.
      */
     public static void getReportOptionsV2(int type, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Report.GetOptionsV2", "getReportOptionsV2")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Report.GetOptionsV2", "getReportOptionsV2")
                 .params("type", type)
                 .execute(callback);
     }
@@ -184,10 +159,7 @@ public class CommonHttpUtil {
 
     /** Reports toUid for the reason optionId; content says what is reported (JSON, e.g. a url). */
     public static void reportSubmitV2(String toUid, int type, String content, String optionId, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("Report.SubmitV2", "reportSubmitV2")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("Report.SubmitV2", "reportSubmitV2")
                 .params("touid", toUid)
                 .params("type", type)
                 .params("content", content)
@@ -197,10 +169,7 @@ public class CommonHttpUtil {
 
     /** reportSubmitV2 for callbacks that read the answer as one object (NoArrayDataHttpCallback). */
     public static void reportSubmitV2(String toUid, int type, String content, String optionId, NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().noArrayDataPost("Report.SubmitV2", "reportSubmitV2")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedNoArrayDataPost("Report.SubmitV2", "reportSubmitV2")
                 .params("touid", toUid)
                 .params("type", type)
                 .params("content", content)
@@ -210,20 +179,14 @@ public class CommonHttpUtil {
 
     /** Unlocks a burn-after-reading photo; code 1005 means the coins are not enough. */
     public static void buyPhoto(String photoId, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Photo.BuyPhoto", "buyPhoto")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Photo.BuyPhoto", "buyPhoto")
                 .params("photoid", photoId)
                 .execute(callback);
     }
 
     /** Unlocks a burn-after-reading video; code 1005 means the coins are not enough. */
     public static void videoCharge(String videoId, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Video.Charge", "videoCharge")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Video.Charge", "videoCharge")
                 .params("videoid", videoId)
                 .execute(callback);
     }
@@ -233,10 +196,7 @@ public class CommonHttpUtil {
      * Settings). info[0] has upgrade (0 none, 1 optional, 2 forced), content and upgrade_url.
      */
     public static void checkUpdateV2(int type, NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("Home.CheckUpdateV2", "checkUpdateV2")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("Home.CheckUpdateV2", "checkUpdateV2")
                 .params("type", type)
                 .params("version", app.VersionUpdate.getVersionName())
                 .params("platform", "Android")
@@ -252,10 +212,7 @@ public class CommonHttpUtil {
     }
 
     public static void setBlack(String toUid, result.ResultCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.SetBlack", "setBlack")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.SetBlack", "setBlack")
                 .params("touid", toUid)
                 .execute(new HttpCallback() {
                     @Override
@@ -275,10 +232,7 @@ public class CommonHttpUtil {
 
     /** The users the current user has blocked; each info item has id, user_nicename, avatar. */
     public static void getBlackList(int page, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("User.GetBlackList", "getBlackList")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("User.GetBlackList", "getBlackList")
                 .params("p", page)
                 .execute(callback);
     }
@@ -287,10 +241,7 @@ public class CommonHttpUtil {
 
     /** Whether the current user can see the chat photo photoId of touid; info[0] is {"cansee": 1|0}. */
     public static void checkPhotoCanSee(String photoId, String toUid, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Photo.CheckCanSee", "checkPhotoCanSee")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Photo.CheckCanSee", "checkPhotoCanSee")
                 .params("photoid", photoId)
                 .params("touid", toUid)
                 .execute(callback);
@@ -298,10 +249,7 @@ public class CommonHttpUtil {
 
     /** Whether the current user can watch the chat video videoId of touid; info[0] is {"cansee": 1|0}. */
     public static void checkVideoCanSee(String videoId, String toUid, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Video.CheckCanSee", "checkVideoCanSee")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Video.CheckCanSee", "checkVideoCanSee")
                 .params("videoid", videoId)
                 .params("touid", toUid)
                 .execute(callback);
@@ -309,29 +257,20 @@ public class CommonHttpUtil {
 
     /** For a host: whether the user toUid may be video-called from the chat; info is {"result": true|false}. */
     public static void getAnchorCheck(String toUid, NoArrayDataHttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("Live.AnchorCheck", "getAnchorCheck")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("Live.AnchorCheck", "getAnchorCheck")
                 .params("touid", toUid)
                 .execute(callback);
     }
 
     /** The current user's quick-reply phrases; info is a list of {id, content}, in the user's order. */
     public static void getCommonWordsList(HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Im.GetCommonWords", "getCommonWordsList")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Im.GetCommonWords", "getCommonWordsList")
                 .execute(callback);
     }
 
     /** Translates each text of content into the language targetLang; info[0] is {"list": [texts]}. */
     public static void translateText(String[] content, String targetLang, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("Im.Translate", "translateText")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("Im.Translate", "translateText")
                 .params("content", com.alibaba.fastjson.JSON.toJSONString(content))
                 .params("target", targetLang)
                 .execute(callback);
@@ -339,20 +278,14 @@ public class CommonHttpUtil {
 
     /** Adds a quick-reply phrase; info[0] is the new {id, content}. */
     public static void addCommonWords(String content, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("Im.AddCommonWords", "addCommonWords")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("Im.AddCommonWords", "addCommonWords")
                 .params("content", content)
                 .execute(callback);
     }
 
     /** Changes the text of the quick-reply phrase id. */
     public static void editCommonWords(String id, String content, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("Im.EditCommonWords", "editCommonWords")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("Im.EditCommonWords", "editCommonWords")
                 .params("id", id)
                 .params("content", content)
                 .execute(callback);
@@ -360,20 +293,14 @@ public class CommonHttpUtil {
 
     /** Deletes the quick-reply phrase id. */
     public static void deleteCommonWords(String id, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().get("Im.DelCommonWords", "deleteCommonWords")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGet("Im.DelCommonWords", "deleteCommonWords")
                 .params("id", id)
                 .execute(callback);
     }
 
     /** Saves the order of the quick-reply phrases: ids comma-separated, first first. */
     public static void saveWordListOrder(String ids, HttpCallback callback) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().post("Im.SetCommonWordsOrder", "saveWordListOrder")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("Im.SetCommonWordsOrder", "saveWordListOrder")
                 .params("ids", ids)
                 .execute(callback);
     }

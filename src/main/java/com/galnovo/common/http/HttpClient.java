@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import app.config.CommonAppConfig;
 
@@ -47,6 +48,28 @@ public class HttpClient {
 
     public PostRequest<NoArrayBean> noArrayDataPost(String service, String tag) {
         return new PostRequest<NoArrayBean>(serviceUrl(service)).tag(tag);
+    }
+
+    /** The signed-in user's service calls: uid and token ride along. */
+    public GetRequest<JsonBean> signedGet(String service, String tag) {
+        return signed(get(service, tag));
+    }
+
+    public PostRequest<JsonBean> signedPost(String service, String tag) {
+        return signed(post(service, tag));
+    }
+
+    public GetRequest<NoArrayBean> signedGetNoArrayData(String service, String tag) {
+        return signed(getNoArrayData(service, tag));
+    }
+
+    public PostRequest<NoArrayBean> signedNoArrayDataPost(String service, String tag) {
+        return signed(noArrayDataPost(service, tag));
+    }
+
+    private static <R extends Request<?, R>> R signed(R request) {
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        return request.params("uid", config.getUid()).params("token", config.getToken());
     }
 
     public PostRequest<JsonBean> postJson(String path, JSONObject body) {

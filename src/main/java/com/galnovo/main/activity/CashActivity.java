@@ -13,7 +13,6 @@ import com.galnovo.common.http.HttpClient;
 import app.AppPreferences;
 import app.main.AddCashAccountPage;
 import app.callback.CashListCallback;
-import app.config.CommonAppConfig;
 import app.res2.IdRes;
 import app.res2.LayoutRes;
 import app.ui.list.CashAccountAdapter;
@@ -80,9 +79,7 @@ public class CashActivity extends AbsActivity implements CashAccountAdapter.Cash
 
     /** Asks the backend for the user's accounts; CashListCallback fills the list. */
     public void loadAccounts() {
-        HttpClient.getInstance().get("Cash.GetUserAccountList", "getCashAccountList")
-                .params("uid", CommonAppConfig.getInstance().getUid())
-                .params("token", CommonAppConfig.getInstance().getToken())
+        HttpClient.getInstance().signedGet("Cash.GetUserAccountList", "getCashAccountList")
                 .execute(new CashListCallback(this));
     }
 }

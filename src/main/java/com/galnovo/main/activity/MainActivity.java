@@ -44,7 +44,6 @@ import app.callback.LoginResultHandler;
 import app.callback.MainEmptyCallback;
 import app.callback.ReverseGeocodeTask;
 import app.callback.UnreadCountCallback;
-import app.config.CommonAppConfig;
 import app.listener.ViewCallback;
 import app.main.BaseGuidePage;
 import app.res2.R;
@@ -286,18 +285,12 @@ public class MainActivity extends AbsActivity {
     }
 
     public void requestStoryBadge() {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("Tweet.GetMessageNum", "getFeedMessageNum")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("Tweet.GetMessageNum", "getFeedMessageNum")
                 .execute(new UnreadCountCallback(this));
     }
 
     public void requestForegroundNotification() {
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        HttpClient.getInstance().getNoArrayData("User.GetForegroundNotification", "foregroundNotification")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedGetNoArrayData("User.GetForegroundNotification", "foregroundNotification")
                 .execute(new ForegroundNotificationCallback(this));
     }
 
@@ -348,7 +341,6 @@ public class MainActivity extends AbsActivity {
 
     /** Sends the position, with the country and city when the address is known, to the backend. */
     public void uploadLocation(double latitude, double longitude, Address address) {
-        CommonAppConfig config = CommonAppConfig.getInstance();
         String country = "";
         String countryCode = "";
         String city = "";
@@ -357,9 +349,7 @@ public class MainActivity extends AbsActivity {
             countryCode = address.getCountryCode() == null ? "" : address.getCountryCode();
             city = address.getLocality() == null ? "" : address.getLocality();
         }
-        HttpClient.getInstance().post("User.SetLocation", "uploadLocation")
-                .params("uid", config.getUid())
-                .params("token", config.getToken())
+        HttpClient.getInstance().signedPost("User.SetLocation", "uploadLocation")
                 .params("lat", String.valueOf(latitude))
                 .params("lng", String.valueOf(longitude))
                 .params("country", country)
