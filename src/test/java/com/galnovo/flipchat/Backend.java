@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.config.CommonAppConfig;
@@ -36,6 +37,32 @@ public final class Backend {
         CommonAppConfig config = CommonAppConfig.getInstance();
         config.clearLoginInfo();
         config.configBean = null;
+    }
+
+    /** Stores a backend user's session the way sign-in leaves it, so that the app starts signed in. */
+    public static void signIn(Map<String, Object> user) {
+        CommonAppConfig.getInstance().clearLoginInfo();
+        app.AppPreferences.getInstance().preferences.edit()
+                .putString("uid", String.valueOf(user.get("id")))
+                .putString("token", String.valueOf(user.get("token")))
+                .putString("txImUserSign", "sig-" + user.get("id"))
+                .putBoolean("is_finish_guide", true)
+                .commit();
+    }
+
+    /** As at start-up: the signed-in user's profile and the app config are loaded from the backend. */
+    public static void loadProfileAndConfig() {
+        boolean[] loaded = {false};
+        api.FeedApi.getBaseInfo(new listener.PermissionCallback() {
+            @Override
+            public void onResult(Object user) {
+                loaded[0] = true;
+            }
+        }, "test");
+        await(() -> loaded[0]);
+        boolean[] configured = {false};
+        CommonAppConfig.getInstance().fetchConfig(config -> configured[0] = true);
+        await(() -> configured[0]);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

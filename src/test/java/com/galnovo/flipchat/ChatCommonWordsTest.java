@@ -21,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.AppPreferences;
 import app.res2.IdRes;
 import backend.BackendServer;
 
@@ -42,41 +40,13 @@ public class ChatCommonWordsTest {
         Backend.freshApp();
     }
 
-    private ChatRoomActivity openChat(Map<String, Object> me, Map<String, Object> peer) {
-        app.config.CommonAppConfig.getInstance().clearLoginInfo();
-        AppPreferences.getInstance().preferences.edit()
-                .putString("uid", String.valueOf(me.get("id")))
-                .putString("token", String.valueOf(me.get("token")))
-                .putString("txImUserSign", "sig-" + me.get("id"))
-                .putBoolean("is_finish_guide", true)
-                .commit();
-        // As at start-up: the signed-in user's profile and the app config are loaded.
-        boolean[] loaded = {false};
-        api.FeedApi.getBaseInfo(new listener.PermissionCallback() {
-            @Override
-            public void onResult(Object user) {
-                loaded[0] = true;
-            }
-        }, "ChatCommonWordsTest");
-        Backend.await(() -> loaded[0]);
-        boolean[] configured = {false};
-        app.config.CommonAppConfig.getInstance().fetchConfig(config -> configured[0] = true);
-        Backend.await(() -> configured[0]);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
-                .putExtra(ChatRoomActivity.EXTRA_TO_UID, String.valueOf(peer.get("id")));
-        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Backend.await(() -> chat.panel != null);
-        return chat;
-    }
-
     @Test
     public void hostAddsAQuickReply() {
         Map<String, Object> host = server.addUser("5553201", 2, "Hanna");
         host.put("isauth", 1);
         Map<String, Object> user = server.addUser("5553202", 1, "Mike");
 
-        ChatRoomActivity chat = openChat(host, user);
+        ChatRoomActivity chat = Screens.openChat(host, user);
         View wordsButton = chat.findViewById(IdRes.iv_words);
         assertEquals(View.VISIBLE, wordsButton.getVisibility());
         wordsButton.performClick();
@@ -104,7 +74,7 @@ public class ChatCommonWordsTest {
 
         // The backend keeps it: a new chat loads it.
         chat.finish();
-        ChatRoomActivity again = openChat(host, user);
+        ChatRoomActivity again = Screens.openChat(host, user);
         RecyclerView list2 = again.panel.wordsPanel.findViewById(IdRes.recyclerView);
         Backend.await(() -> list2.getAdapter().getItemCount() == 1);
     }

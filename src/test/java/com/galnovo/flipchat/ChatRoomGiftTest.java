@@ -3,7 +3,6 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import android.widget.TextView;
@@ -17,12 +16,9 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.AppPreferences;
 import app.im.offline.ChatGiftDialog;
 import app.res2.IdRes;
 import backend.BackendServer;
@@ -41,38 +37,6 @@ public class ChatRoomGiftTest {
         Backend.freshApp();
     }
 
-    private ChatRoomActivity openChat(Map<String, Object> me, Map<String, Object> peer) {
-        app.config.CommonAppConfig.getInstance().clearLoginInfo();
-        AppPreferences.getInstance().preferences.edit()
-                .putString("uid", String.valueOf(me.get("id")))
-                .putString("token", String.valueOf(me.get("token")))
-                .putString("txImUserSign", "sig-" + me.get("id"))
-                .putBoolean("is_finish_guide", true)
-                .commit();
-        // As at start-up: the signed-in user's profile is loaded from the backend.
-        boolean[] loaded = {false};
-        api.FeedApi.getBaseInfo(new listener.PermissionCallback() {
-            @Override
-            public void onResult(Object user) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message, Throwable error) {
-            }
-        }, "ChatRoomGiftTest");
-        Backend.await(() -> loaded[0]);
-        boolean[] configured = {false};
-        app.config.CommonAppConfig.getInstance().fetchConfig(config -> configured[0] = true);
-        Backend.await(() -> configured[0]);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
-                .putExtra(ChatRoomActivity.EXTRA_TO_UID, String.valueOf(peer.get("id")));
-        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Backend.await(() -> chat.panel != null);
-        return chat;
-    }
-
     private static String rowText(RecyclerView list, int i) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1600);
@@ -85,7 +49,7 @@ public class ChatRoomGiftTest {
         Map<String, Object> host = server.addUser("5553102", 2, "Hanna");
         host.put("isauth", 1);
 
-        ChatRoomActivity chat = openChat(me, host);
+        ChatRoomActivity chat = Screens.openChat(me, host);
         chat.findViewById(IdRes.bottom_present_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment f = chat.getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment");

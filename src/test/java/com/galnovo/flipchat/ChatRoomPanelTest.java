@@ -1,10 +1,7 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,11 +14,8 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.AppPreferences;
 import app.chat.translate.MessageAdapter;
 import app.res2.IdRes;
 import backend.BackendServer;
@@ -41,38 +35,6 @@ public class ChatRoomPanelTest {
         Backend.freshApp();
     }
 
-    private ChatRoomActivity openChat(Map<String, Object> me, Map<String, Object> peer) {
-        app.config.CommonAppConfig.getInstance().clearLoginInfo();
-        AppPreferences.getInstance().preferences.edit()
-                .putString("uid", String.valueOf(me.get("id")))
-                .putString("token", String.valueOf(me.get("token")))
-                .putString("txImUserSign", "sig-" + me.get("id"))
-                .putBoolean("is_finish_guide", true)
-                .commit();
-        // As at start-up: the signed-in user's profile is loaded from the backend.
-        boolean[] loaded = {false};
-        api.FeedApi.getBaseInfo(new listener.PermissionCallback() {
-            @Override
-            public void onResult(Object user) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message, Throwable error) {
-            }
-        }, "ChatRoomPanelTest");
-        Backend.await(() -> loaded[0]);
-        boolean[] configured = {false};
-        app.config.CommonAppConfig.getInstance().fetchConfig(config -> configured[0] = true);
-        Backend.await(() -> configured[0]);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
-                .putExtra(ChatRoomActivity.EXTRA_TO_UID, String.valueOf(peer.get("id")));
-        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Backend.await(() -> chat.panel != null);
-        return chat;
-    }
-
     private static String rowText(RecyclerView list, int i) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1600);
@@ -85,7 +47,7 @@ public class ChatRoomPanelTest {
         me.put("isvip", 1);
         Map<String, Object> her = server.addUser("5553002", 2, "Hanna");
 
-        ChatRoomActivity mine = openChat(me, her);
+        ChatRoomActivity mine = Screens.openChat(me, her);
         assertEquals("Hanna", ((TextView) mine.findViewById(IdRes.user_name_tv)).getText().toString());
 
         EditText edit = mine.findViewById(IdRes.edit);
@@ -101,7 +63,7 @@ public class ChatRoomPanelTest {
         mine.finish();
 
         // The other user opens the chat: the message is there, from Mike.
-        ChatRoomActivity hers = openChat(her, me);
+        ChatRoomActivity hers = Screens.openChat(her, me);
         assertEquals("Mike", ((TextView) hers.findViewById(IdRes.user_name_tv)).getText().toString());
         RecyclerView herList = hers.findViewById(IdRes.recyclerView);
         Backend.await(() -> herList.getAdapter() != null && herList.getAdapter().getItemCount() == 1);

@@ -3,7 +3,6 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,13 +19,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import app.AppPreferences;
 import app.chat.translate.MessageAdapter;
 import app.res2.IdRes;
 import backend.BackendServer;
@@ -44,37 +40,6 @@ public class ChatVoiceMessageTest {
     public void setUp() {
         server = Backend.start();
         Backend.freshApp();
-    }
-
-    private ChatRoomActivity openChat(Map<String, Object> me, Map<String, Object> peer) {
-        app.config.CommonAppConfig.getInstance().clearLoginInfo();
-        AppPreferences.getInstance().preferences.edit()
-                .putString("uid", String.valueOf(me.get("id")))
-                .putString("token", String.valueOf(me.get("token")))
-                .putString("txImUserSign", "sig-" + me.get("id"))
-                .putBoolean("is_finish_guide", true)
-                .commit();
-        boolean[] loaded = {false};
-        api.FeedApi.getBaseInfo(new listener.PermissionCallback() {
-            @Override
-            public void onResult(Object user) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message, Throwable error) {
-            }
-        }, "ChatVoiceMessageTest");
-        Backend.await(() -> loaded[0]);
-        boolean[] configured = {false};
-        app.config.CommonAppConfig.getInstance().fetchConfig(config -> configured[0] = true);
-        Backend.await(() -> configured[0]);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
-                .putExtra(ChatRoomActivity.EXTRA_TO_UID, String.valueOf(peer.get("id")));
-        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Backend.await(() -> chat.panel != null);
-        return chat;
     }
 
     private static View row(RecyclerView list, int i) {
@@ -96,7 +61,7 @@ public class ChatVoiceMessageTest {
         me.put("isvip", 1);
         Map<String, Object> her = server.addUser("5554002", 2, "Hanna");
 
-        ChatRoomActivity mine = openChat(me, her);
+        ChatRoomActivity mine = Screens.openChat(me, her);
         View record = mine.findViewById(IdRes.btn_voice_record_edit);
         touch(record, MotionEvent.ACTION_DOWN);
         assertEquals(mine.getString(R.string.im_unpress_stop), ((TextView) record).getText().toString());
@@ -116,7 +81,7 @@ public class ChatVoiceMessageTest {
         mine.finish();
 
         // Hanna opens the chat: Mike's voice message is there; a tap plays it.
-        ChatRoomActivity hers = openChat(her, me);
+        ChatRoomActivity hers = Screens.openChat(her, me);
         RecyclerView herList = hers.findViewById(IdRes.recyclerView);
         Backend.await(() -> herList.getAdapter() != null && herList.getAdapter().getItemCount() == 1);
         MessageAdapter adapter = (MessageAdapter) herList.getAdapter();

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.AppPreferences;
 import app.dialog2.FeedCommentDialog;
 import app.res2.IdRes;
 import app.voice.VideoInputDialogFragment;
@@ -54,24 +53,8 @@ public class FeedCommentSheetTest {
         Map<String, Object> me = server.addUser("5555002", 1, "Mike");
         Map<String, Object> story = server.addFeed(String.valueOf(author.get("id")), "text", "Sunny day", null);
 
-        app.config.CommonAppConfig.getInstance().clearLoginInfo();
-        AppPreferences.getInstance().preferences.edit()
-                .putString("uid", String.valueOf(me.get("id")))
-                .putString("token", String.valueOf(me.get("token")))
-                .putBoolean("is_finish_guide", true)
-                .commit();
-        boolean[] loaded = {false};
-        api.FeedApi.getBaseInfo(new listener.PermissionCallback() {
-            @Override
-            public void onResult(Object user) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message, Throwable error) {
-            }
-        }, "FeedCommentSheetTest");
-        Backend.await(() -> loaded[0]);
+        Backend.signIn(me);
+        Backend.loadProfileAndConfig();
 
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.AppTheme);

@@ -29,8 +29,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-import app.AppPreferences;
-import app.config.CommonAppConfig;
 import app.main.MainMePage;
 import app.res2.IdRes;
 import backend.BackendServer;
@@ -39,16 +37,6 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
-    private static void signIn(Map<String, Object> user) {
-        CommonAppConfig.getInstance().clearLoginInfo();
-        AppPreferences.getInstance().preferences.edit()
-                .putString("uid", String.valueOf(user.get("id")))
-                .putString("token", String.valueOf(user.get("token")))
-                .putString("txImUserSign", "sig-" + user.get("id"))
-                .putBoolean("is_finish_guide", true)
-                .commit();
-    }
-
     private static List<String> rows(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -56,7 +44,7 @@ public class MeTabTest {
     }
 
     private static MainActivity openMeTab(Map<String, Object> user) {
-        signIn(user);
+        Backend.signIn(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(IdRes.main_tab_me).performClick();
         assertEquals(MainActivity.TAB_ME, main.currentTab);

@@ -24,24 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-import app.AppPreferences;
-import app.config.CommonAppConfig;
 import app.res2.IdRes;
 import backend.BackendServer;
 
 /** Job 16: the messages tab lists the user's conversations with their last message and unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
-
-    private static void signIn(Map<String, Object> user) {
-        CommonAppConfig.getInstance().clearLoginInfo();
-        AppPreferences.getInstance().preferences.edit()
-                .putString("uid", String.valueOf(user.get("id")))
-                .putString("token", String.valueOf(user.get("token")))
-                .putString("txImUserSign", "sig-" + user.get("id"))
-                .putBoolean("is_finish_guide", true)
-                .commit();
-    }
 
     private static List<String> rows(RecyclerView list) {
         list.measure(0, 0);
@@ -67,7 +55,7 @@ public class MessagesTabTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // Ann opens the app's main screen and the messages tab.
-        signIn(ann);
+        Backend.signIn(ann);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(IdRes.main_tab_message).performClick();
         assertEquals(MainActivity.TAB_MESSAGE, main.currentTab);

@@ -3,7 +3,6 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,13 +11,10 @@ import com.galnovo.im.activity.ChatRoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-import app.AppPreferences;
 import app.config.IdRes;
 import app.dialog.ReportDialog;
 import app.res2.StringRes;
@@ -34,27 +30,8 @@ public class ReportUserTest {
         BackendServer server = Backend.start();
         Map<String, Object> me = server.addUser("15550941", 1, "Sam");
         Map<String, Object> her = server.addUser("15550942", 2, "Nia");
-        AppPreferences.getInstance().preferences.edit()
-                .putString("uid", String.valueOf(me.get("id")))
-                .putString("token", String.valueOf(me.get("token")))
-                .putBoolean("is_finish_guide", true)
-                .commit();
-        boolean[] loaded = {false};
-        api.FeedApi.getBaseInfo(new listener.PermissionCallback() {
-            @Override
-            public void onResult(Object user) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message, Throwable error) {
-            }
-        }, "ReportUserTest");
-        Backend.await(() -> loaded[0]);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
-                .putExtra(ChatRoomActivity.EXTRA_TO_UID, String.valueOf(her.get("id")));
-        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
-        Backend.await(() -> chat.panel != null && chat.panel.peerUser != null);
+        ChatRoomActivity chat = Screens.openChat(me, her);
+        Backend.await(() -> chat.panel.peerUser != null);
 
         // The "Report" item of the chat's more menu.
         new MoreMenuClickListener(chat.panel).onItemClick(chat.getString(StringRes.report), StringRes.report);

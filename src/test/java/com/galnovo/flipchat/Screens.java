@@ -1,12 +1,19 @@
 package com.galnovo.flipchat;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.galnovo.im.activity.ChatRoomActivity;
 
 /**
  * What a person sees on a screen: the texts of its shown text views, in layout order.
@@ -51,5 +58,16 @@ public final class Screens {
     }
 
     private Screens() {
+    }
+
+    /** Signs the user in and opens the chat with the peer the way the app does, once its panel is up. */
+    public static ChatRoomActivity openChat(Map<String, Object> me, Map<String, Object> peer) {
+        Backend.signIn(me);
+        Backend.loadProfileAndConfig();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
+                .putExtra(ChatRoomActivity.EXTRA_TO_UID, String.valueOf(peer.get("id")));
+        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        Backend.await(() -> chat.panel != null);
+        return chat;
     }
 }
