@@ -33,6 +33,7 @@ public final class BackendServer {
     private final MatchServices match;
     private final FeedServices feeds;
     private final CoinServices coins;
+    private final FastMatchServices fastMatch;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -47,16 +48,21 @@ public final class BackendServer {
         MainServices.register(services, store);
         feeds = FeedServices.register(services, store);
         DynamicCommentServices.register(services, store, feeds);
+        VideoFeedServices.register(services, store, feeds);
         match = MatchServices.register(services, jsonPaths, store);
         ProfileServices.registerAlbum(services, store, match);
         HomeServices.register(services, store, match);
         feeds.gifts = ChatPayServices.register(services, store);
         feeds.follows = match;
-        CallServices.register(services, store, match);
+        CallServices.register(services, store, match).pay = feeds.gifts;
+        feeds.gifts.follows = match;
+        AppointmentServices.register(services, store);
         ChatServices.register(services, store, match);
         AppServices.register(services, store);
         coins = CoinServices.register(services, store);
         MeServices.register(services, store);
+        OlderServices.register(services, store);
+        fastMatch = FastMatchServices.register(services, jsonPaths, store, match);
     }
 
     public static BackendServer start(int port) {
@@ -84,6 +90,17 @@ public final class BackendServer {
     /** Stores a new account (sex 0 unknown/new, 1 user, 2 host) and returns the live stored record. */
     public synchronized Map<String, Object> addUser(String phone, int sex, String nickname) {
         return store.addUser(phone, sex, nickname);
+    }
+
+    /** Adds a banner to a page ("place", e.g. "tweet" for the Moments tab) and returns the live record. */
+    public synchronized Map<String, Object> addBanner(String place, String title, String image, String url) {
+        JSONObject banner = new JSONObject(true);
+        banner.put("place", place);
+        banner.put("title", title);
+        banner.put("bannerImg", image);
+        banner.put("bannerUrl", url);
+        store.banners.add(banner);
+        return banner;
     }
 
     /**
@@ -153,6 +170,17 @@ public final class BackendServer {
 
     public synchronized boolean inCall(String uid) {
         return match.inCall(uid);
+    }
+
+    /** Whether uid has subscribed to the reminder of the next match period. */
+    public synchronized boolean subscribedToMatch(String uid) {
+        return fastMatch.subscribed.contains(uid);
+    }
+
+    /** Sets the daily random-match period to the local hours [openHour, closeHour). */
+    public synchronized void setMatchHours(int openHour, int closeHour) {
+        store.matchOpenHour = openHour;
+        store.matchCloseHour = closeHour;
     }
 
     public static void main(String[] args) {

@@ -34,6 +34,47 @@ final class CallServices {
             {{"51", "friendly", "Friendly"}, {"52", "beautiful", "Beautiful"}, {"53", "great_chat", "Great chat"},
                     {"54", "good_video", "Clear video"}}};
 
+    /**
+     * The video-call log: the calls made to me, newest first, as info[0] = [{userinfo (the caller:
+     * id, user_nicename, avatar, sex, birthday, auth, onLineStatus), length ("mm:ss" talked, empty when
+     * the call was never answered), datetime, country_name, country_icon}].
+     */
+    private Answer callLog(JSONObject me) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject entry : match.callsTo(me.getString("id"))) {
+            JSONObject caller = store.user(entry.getString("uid"));
+            if (caller == null) {
+                continue;
+            }
+            JSONObject userinfo = new JSONObject(true);
+            userinfo.put("id", caller.getString("id"));
+            userinfo.put("user_nicename", caller.getString("user_nicename"));
+            userinfo.put("avatar", caller.getString("avatar"));
+            userinfo.put("sex", caller.getIntValue("sex"));
+            userinfo.put("birthday", caller.getString("birthday"));
+            userinfo.put("auth", caller.getIntValue("isauth"));
+            userinfo.put("onLineStatus", caller.getIntValue("online") == 3 ? 3 : 0);
+            Call call = calls.get(entry.getString("room"));
+            String length = "";
+            if (call != null && call.start != 0) {
+                long seconds = Math.max(0, ((call.end == 0 ? System.currentTimeMillis() : call.end) - call.start) / 1000);
+                length = String.format("%02d:%02d", seconds / 60, seconds % 60);
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("userinfo", userinfo);
+            row.put("length", length);
+            row.put("datetime", java.time.Instant.ofEpochMilli(entry.getLongValue("time"))
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDateTime()
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            row.put("country_name", caller.getOrDefault("country_name", ""));
+            row.put("country_icon", caller.getOrDefault("country_icon", ""));
+            rows.add(row);
+        }
+        JSONArray info = new JSONArray();
+        info.add(rows);
+        return Answer.list("", info);
+    }
+
     /** A call or a match between a user and a host, by room id. */
     static final class Call {
         final String room;
@@ -58,6 +99,8 @@ final class CallServices {
 
     private final Store store;
     private final MatchServices match;
+    /** Where the paid call minutes are counted (the rankings). */
+    ChatPayServices pay;
     /** Users and hosts waiting for a random match: uid -> since when. */
     private final Map<String, Long> waitingUsers = new LinkedHashMap<>();
     private final Map<String, Long> waitingHosts = new LinkedHashMap<>();
@@ -81,6 +124,8 @@ final class CallServices {
         services.put("Match.AnchorCancel", p -> s.withUser(p, user -> s.cancelMatch(user)));
         services.put("Match.UserFastMatch", p -> s.withUser(p, s::fastMatch));
         services.put("Match.GetFastMatchConfig", p -> s.withUser(p, user -> s.fastMatchConfig()));
+        services.put("Match.GetMatchSetting", p -> s.withUser(p, s::matchSetting));
+        services.put("Live.AcceptDeepChat", p -> s.withUser(p, user -> s.acceptDeepChat(user, p.get("touid"), p.get("roomid"))));
         services.put("Match.MatchOnGoing", p -> s.withUser(p, user -> s.matchOnGoing(user, p.get("roomId"))));
         services.put("Match.HangUp", p -> s.withUser(p, user -> s.hangUp(user, p.get("roomId"))));
         services.put("Live.AnchorAnswer", p -> s.withUser(p, user -> s.answer(user, p.get("touid"), p.get("roomid"))));
@@ -92,6 +137,7 @@ final class CallServices {
         services.put("Live.Evaluate", p -> s.withUser(p, user -> s.evaluate(user, p)));
         services.put("Live.GetEvaluateAward", p -> s.withUser(p, user -> s.claimAward(user, p.get("session"))));
         services.put("Live.GetChatLength", p -> s.withUser(p, user -> s.chatLength(user, p.get("session"))));
+        services.put("Im.GetUnhandledConversaLog", p -> s.withUser(p, s::callLog));
         services.put("Family.SetFamily", p -> s.withUser(p, user -> s.bindFamily(user, p.get("code"))));
         return s;
     }
@@ -205,6 +251,71 @@ final class CallServices {
         info.put("opp", matchInfo(other, room, myStream, otherStream));
         info.put("free_seconds", MATCH_FREE_SECONDS);
         return Answer.object("", info);
+    }
+
+    /**
+     * The random-match settings for the caller: matching is open; odd_match_times is what is left
+     * of today's free matches (a host has no limit: 0); need_charge 1 when none is left and the
+     * caller can't pay match_coin; the waiting times, the loading tips and up to five host avatars.
+     */
+    private Answer matchSetting(JSONObject me) {
+        String uid = me.getString("id");
+        boolean host = isHost(me);
+        int left = host ? 0 : Math.max(0, FREE_MATCHES - matchesToday.getOrDefault(uid, 0));
+        JSONObject info = new JSONObject(true);
+        info.put("is_open", 1);
+        info.put("match_coin", MatchServices.DEFAULT_CALL_PRICE);
+        info.put("odd_match_times", left);
+        info.put("is_hint", 0);
+        info.put("is_subscibe", false);
+        info.put("open_time_desc", "");
+        info.put("timer_left_seconds", 0);
+        info.put("waiting_seconds_per_match", 15);
+        info.put("exit_waiting_seconds", 5);
+        info.put("duration_seconds", 0);
+        FastMatchServices.putPeriod(info, store, uid, java.time.LocalTime.now());
+        info.put("tips_waiting_seconds", 2);
+        JSONArray tips = new JSONArray();
+        tips.add("Looking for someone to chat with…");
+        tips.add("Smile, you are on camera!");
+        tips.add("Say hi first, it breaks the ice");
+        info.put("tips", tips);
+        info.put("anchor_answer_waiting_seconds", 8);
+        info.put("deep_chat_waiting_seconds", 8);
+        info.put("match_type_failure_delay_seconds", 60000);
+        JSONArray avatars = new JSONArray();
+        for (JSONObject u : store.users()) {
+            if (isHost(u) && !u.getString("id").equals(uid) && avatars.size() < 5) {
+                avatars.add(u.getString("avatar"));
+            }
+        }
+        info.put("anchor_random_avatars", avatars);
+        info.put("need_charge", !host && left == 0 && coins(me) < MatchServices.DEFAULT_CALL_PRICE ? 1 : 0);
+        return Answer.ok("", info);
+    }
+
+    /**
+     * During the match in matchRoom the user takes the host toUid's invite to a paid deep chat: a
+     * new call room between them (info[0].showid); 1008 when the user can't pay a minute.
+     */
+    private Answer acceptDeepChat(JSONObject me, String toUid, String matchRoom) {
+        JSONObject host = store.user(toUid);
+        Call match = calls.get(matchRoom);
+        if (host == null || match == null || !isIn(match, me.getString("id")) || !isIn(match, toUid)) {
+            return Answer.error(1001, "match not found");
+        }
+        int price = price(host);
+        if (coins(me) < price) {
+            return Answer.error(1008, "You don't have enough coins");
+        }
+        String room = "deep" + (nextRoom++);
+        Call call = new Call(room, me.getString("id"), toUid, price);
+        call.start = System.currentTimeMillis();
+        calls.put(room, call);
+        JSONObject info = new JSONObject(true);
+        info.put("showid", room);
+        info.put("total", String.valueOf(price));
+        return Answer.ok("", info);
     }
 
     /** What one side sees of the other: who, the room, its own push stream and the stream to play. */
@@ -338,6 +449,9 @@ final class CallServices {
         left -= call.price;
         user.put("coin", String.valueOf(left));
         call.chargedMinutes++;
+        if (pay != null) {
+            pay.callPaid(call.userUid, call.hostUid, call.price, "answer_call");
+        }
         int minutes = call.price == 0 ? Integer.MAX_VALUE : left / call.price;
         JSONObject info = new JSONObject(true);
         info.put("coin", String.valueOf(left));
@@ -356,6 +470,8 @@ final class CallServices {
         waitingUsers.remove(uid);
         waitingHosts.remove(uid);
         if (call == null || !isIn(call, uid)) {
+            // A call that was never answered: its room is given up, so both sides may call again.
+            match.endCall(uid);
             return Answer.error(1001, "call not found");
         }
         if (call.end == 0) {

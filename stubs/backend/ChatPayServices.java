@@ -21,6 +21,10 @@ final class ChatPayServices {
     private final Map<Integer, JSONObject> gifts = new LinkedHashMap<>();
     /** receiver uid -> gifts received, newest first. */
     private final Map<String, List<JSONObject>> received = new HashMap<>();
+    /** Every payment the rankings count: {uid (payer), touid, total, kind, addtime}, oldest first. */
+    private final List<JSONObject> payments = new ArrayList<>();
+    /** Who follows whom (isattention in the ranking rows). */
+    MatchServices follows;
     private final Store store;
 
     private ChatPayServices(Store store) {
@@ -69,68 +73,62 @@ final class ChatPayServices {
     }
 
     /**
-     * The charm ranking (byReceiver: coins received in gifts) or the rich ranking (coins spent on
-     * gifts) over the last day / week / month (param type "day", "week", anything else a month):
-     * {"list": [{rank, score, user, step_coin, beat_percent}], "mine": same for the viewer}, 20 a
-     * page (param p). step_coin is what the entry lacks to pass the one above it.
+     * The charm ranking (byReceiver: coins a user earned, of the income kind in param incomeType:
+     * "answer_call" call minutes paid to a host who answered, "gift" gifts received, "call" minutes of
+     * calls the host made; default "answer_call") or the rich ranking (coins a user spent on gifts and
+     * calls) over the last day / week / month (param type "day", "week", anything else a month), best
+     * first, 20 a page (param p). Each info element is one row: {uid, avatar_thumb, user_nicename,
+     * isauth, online ("3" online), sex, totalcoin, isattention (whether the viewer, param uid, follows
+     * them)}.
      */
     private Answer ranking(JSONObject me, Map<String, String> p, boolean byReceiver) {
         String type = p.getOrDefault("type", "day");
+        String incomeType = p.getOrDefault("incomeType", "answer_call");
         long span = "day".equals(type) ? 86400L : "week".equals(type) ? 7 * 86400L : 30 * 86400L;
         long since = System.currentTimeMillis() / 1000 - span;
         Map<String, Integer> score = new java.util.HashMap<>();
-        for (List<JSONObject> list : received.values()) {
-            for (JSONObject r : list) {
-                if (r.getLongValue("addtime") >= since) {
-                    score.merge(r.getString(byReceiver ? "touid" : "uid"), r.getIntValue("total"), Integer::sum);
-                }
+        for (JSONObject r : payments) {
+            if (r.getLongValue("addtime") < since || (byReceiver && !incomeType.equals(r.getString("kind")))) {
+                continue;
             }
+            score.merge(r.getString(byReceiver ? "touid" : "uid"), r.getIntValue("total"), Integer::sum);
         }
         List<Map.Entry<String, Integer>> order = new ArrayList<>(score.entrySet());
         order.sort((a, b) -> b.getValue() != a.getValue().intValue() ? b.getValue() - a.getValue() : a.getKey().compareTo(b.getKey()));
-        JSONArray all = new JSONArray();
-        JSONObject mine = null;
-        for (int i = 0; i < order.size(); i++) {
-            JSONObject entry = rankEntry(i + 1, order.get(i).getKey(), order.get(i).getValue(),
-                    i == 0 ? 0 : order.get(i - 1).getValue() - order.get(i).getValue() + 1,
-                    order.size() <= 1 ? 100 : (order.size() - 1 - i) * 100 / (order.size() - 1));
-            all.add(entry);
-            if (me != null && order.get(i).getKey().equals(me.getString("id"))) {
-                mine = entry;
-            }
-        }
-        if (mine == null && me != null) {
-            int last = order.isEmpty() ? 0 : order.get(order.size() - 1).getValue();
-            mine = rankEntry(0, me.getString("id"), 0, last + 1, 0);
-        }
         int page = Math.max(1, number(p.get("p"), 1));
-        JSONArray list = new JSONArray();
-        for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) {
-            list.add(all.get(i));
+        JSONArray info = new JSONArray();
+        for (int i = (page - 1) * 20; i < Math.min(order.size(), page * 20); i++) {
+            info.add(rankRow(me, order.get(i).getKey(), order.get(i).getValue()));
         }
-        JSONObject info = new JSONObject(true);
-        info.put("list", list);
-        info.put("mine", mine);
-        return Answer.object("", info);
+        return Answer.list("", info);
     }
 
-    private JSONObject rankEntry(int rank, String uid, int score, int stepCoin, int beatPercent) {
+    private JSONObject rankRow(JSONObject me, String uid, int total) {
         JSONObject u = store.user(uid);
-        JSONObject user = new JSONObject(true);
-        user.put("id", uid);
-        user.put("nickname", u == null ? "" : u.getString("user_nicename"));
-        user.put("user_nicename", u == null ? "" : u.getString("user_nicename"));
-        user.put("avatar", u == null ? "" : u.getString("avatar"));
-        user.put("avatar_thumb", u == null ? "" : u.getString("avatar"));
-        user.put("sex", u == null ? 0 : u.getIntValue("sex"));
-        user.put("isauth", u == null ? 0 : u.getIntValue("isauth"));
-        JSONObject entry = new JSONObject(true);
-        entry.put("rank", rank);
-        entry.put("score", String.valueOf(score));
-        entry.put("user", user);
-        entry.put("step_coin", stepCoin);
-        entry.put("beat_percent", beatPercent);
-        return entry;
+        JSONObject row = new JSONObject(true);
+        row.put("uid", uid);
+        row.put("avatar_thumb", u == null ? "" : u.getString("avatar"));
+        row.put("user_nicename", u == null ? "" : u.getString("user_nicename"));
+        row.put("isauth", u == null ? 0 : u.getIntValue("isauth"));
+        row.put("online", u != null && u.getIntValue("online") == 3 ? "3" : "0");
+        row.put("sex", u == null ? 0 : u.getIntValue("sex"));
+        row.put("totalcoin", String.valueOf(total));
+        row.put("isattention", me != null && follows != null && follows.follows(me.getString("id"), uid) ? 1 : 0);
+        return row;
+    }
+
+    /**
+     * A minute of a call was paid: payerUid's coins went to hostUid (kind "answer_call" when the user
+     * called the host, "call" when the host called). Counted in the rankings.
+     */
+    void callPaid(String payerUid, String hostUid, int coins, String kind) {
+        JSONObject r = new JSONObject(true);
+        r.put("uid", payerUid);
+        r.put("touid", hostUid);
+        r.put("total", coins);
+        r.put("kind", kind);
+        r.put("addtime", System.currentTimeMillis() / 1000);
+        payments.add(r);
     }
 
     private Answer withUser(Map<String, String> p, Function<JSONObject, Answer> then) {
@@ -209,6 +207,13 @@ final class ChatPayServices {
         record.put("sessionid", p.getOrDefault("sessionid", ""));
         record.put("addtime", System.currentTimeMillis() / 1000);
         received.computeIfAbsent(to.getString("id"), k -> new ArrayList<>()).add(0, record);
+        JSONObject payment = new JSONObject(true);
+        payment.put("uid", me.getString("id"));
+        payment.put("touid", to.getString("id"));
+        payment.put("total", total);
+        payment.put("kind", "gift");
+        payment.put("addtime", record.getLongValue("addtime"));
+        payments.add(payment);
 
         JSONObject info = new JSONObject(true);
         info.put("coin", String.valueOf(coins - total));

@@ -263,6 +263,11 @@ final class FeedServices {
         return Answer.object("", info);
     }
 
+    /** Likes (on) or unlikes a story for the video feed, as Tweet.AddLike / CancelLike do. */
+    Answer setLike(JSONObject me, String feedId, boolean on) {
+        return like(me, feedId, on);
+    }
+
     /** Gifts sent on a story, newest first, in the FeedGiftInfo shape {user, gift, num}. */
     private Answer giftPage(Map<String, String> p) {
         String id = p.get("tweet_id");
@@ -369,19 +374,20 @@ final class FeedServices {
     }
 
     /**
-     * Likes ("like") or comments ("comment": reviews and replies) on the user's stories newer than the
-     * user's handle time of that kind, newest first, as info[0] = [{userinfo, dynamicinfo, datetime,
-     * content}]; the handle time is set by Dynamic.UpdateMessageHandleTime.
+     * Likes ("like") or comments ("comment": reviews and replies) on the user's stories, newest first,
+     * as info[0] = [{userinfo, dynamicinfo {id, uid, content, type (0 text, 1 photos, 2 video), title
+     * (the text), thumbs (photo thumbnails), video_thumb}, datetime, content}]. The screen that lists
+     * them sets the handle time of its kind (Dynamic.UpdateMessageHandleTime) when it opens, so the
+     * list holds what came before and after it; the handle time only marks what is new since.
      */
     private Answer unhandled(JSONObject me, String kind, String handleKey) {
-        long handled = me.getLongValue(handleKey);
         JSONArray out = new JSONArray();
         JSONArray messages = me.getJSONArray("feed_messages");
         if (messages != null) {
             for (int i = 0; i < messages.size(); i++) {
                 JSONObject m = messages.getJSONObject(i);
                 boolean isLike = "like".equals(m.getString("type"));
-                if (isLike != "like".equals(kind) || m.getLongValue("addtime") < handled) {
+                if (isLike != "like".equals(kind)) {
                     continue;
                 }
                 JSONObject feed = feeds.get(m.getString("feedid"));
@@ -399,6 +405,19 @@ final class FeedServices {
                 dynamic.put("id", feed.getString("id"));
                 dynamic.put("uid", feed.getString("uid"));
                 dynamic.put("content", feed.getString("content"));
+                JSONArray images = feed.getJSONArray("images");
+                JSONArray videos = feed.getJSONArray("videos");
+                JSONArray thumbs = new JSONArray();
+                if (images != null) {
+                    for (int k = 0; k < images.size(); k++) {
+                        thumbs.add(images.getJSONObject(k).getString("small"));
+                    }
+                }
+                boolean hasVideo = videos != null && !videos.isEmpty();
+                dynamic.put("type", hasVideo ? 2 : thumbs.isEmpty() ? 0 : 1);
+                dynamic.put("title", feed.getString("content"));
+                dynamic.put("thumbs", thumbs);
+                dynamic.put("video_thumb", hasVideo ? videos.getJSONObject(0).getString("cover") : "");
                 JSONObject item = new JSONObject(true);
                 item.put("userinfo", userinfo);
                 item.put("dynamicinfo", dynamic);

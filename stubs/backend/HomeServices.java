@@ -32,6 +32,7 @@ final class HomeServices {
         services.put("Home.GetMalelist", s::maleList);
         services.put("Im.GetUsersInfo", s::imUsers);
         services.put("Home.GetHotAnchor", s::hotAnchors);
+        services.put("user.findBanner", s::findBanner);
     }
 
     /**
@@ -59,6 +60,33 @@ final class HomeServices {
             info.add(card);
         }
         return Answer.list("", info);
+    }
+
+    /**
+     * user.findBanner: the banners of one page ("place"), for a signed-in caller. bannerStatus is 1
+     * when the page has banners (then "banner" lists them), else 0.
+     */
+    private Answer findBanner(Map<String, String> p) {
+        JSONObject me = store.user(p.get("uid"));
+        if (me == null || p.get("token") == null || !p.get("token").equals(me.getString("token"))) {
+            return Answer.error(700, "login expired");
+        }
+        String place = p.getOrDefault("place", "");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < store.banners.size(); i++) {
+            JSONObject banner = store.banners.getJSONObject(i);
+            if (place.equals(banner.getString("place"))) {
+                JSONObject bean = new JSONObject(true);
+                bean.put("bannerImg", banner.getString("bannerImg"));
+                bean.put("bannerUrl", banner.getString("bannerUrl"));
+                bean.put("title", banner.getString("title"));
+                list.add(bean);
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("bannerStatus", list.isEmpty() ? 0 : 1);
+        info.put("banner", list);
+        return Answer.object("", info);
     }
 
     /** Everyone but the caller who speaks the asked language (0: any), online first, newest next. */

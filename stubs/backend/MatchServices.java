@@ -134,6 +134,7 @@ final class MatchServices {
         info.put("isattent", follows(me.getString("id"), toUid) ? 1 : 0);
         info.put("isblack", ProfileServices.isBlocking(me, toUid) ? 1 : 0);
         info.put("auth", other.getIntValue("isauth"));
+        info.put("isauth", other.getIntValue("isauth"));
         return Answer.ok("", info);
     }
 
@@ -356,6 +357,26 @@ final class MatchServices {
         return Answer.ok("", info);
     }
 
+    // ---- call log ----
+
+    /** callee uid -> the calls made to them: {uid (the caller), room, time (ms)}, oldest first. */
+    private final Map<String, List<JSONObject>> callLogs = new HashMap<>();
+
+    private void logCall(String calleeUid, String callerUid, String room) {
+        JSONObject entry = new JSONObject(true);
+        entry.put("uid", callerUid);
+        entry.put("room", room);
+        entry.put("time", System.currentTimeMillis());
+        callLogs.computeIfAbsent(calleeUid, k -> new ArrayList<>()).add(entry);
+    }
+
+    /** The calls made to uid, newest first. */
+    List<JSONObject> callsTo(String uid) {
+        List<JSONObject> out = new ArrayList<>(callLogs.getOrDefault(uid, new ArrayList<>()));
+        java.util.Collections.reverse(out);
+        return out;
+    }
+
     // ---- match history ----
 
     void recordMatch(String uid, String otherUid) {
@@ -483,7 +504,9 @@ final class MatchServices {
             return Answer.error(1201, "You have started too many calls, please wait a minute");
         }
         times.add(now);
-        return Answer.ok("", room(host, toUid));
+        JSONObject room = room(host, toUid);
+        logCall(toUid, host.getString("id"), room.getString("showid"));
+        return Answer.ok("", room);
     }
 
     /**
@@ -505,6 +528,7 @@ final class MatchServices {
             return Answer.error(1005, "Not enough coins");
         }
         info.put("chat_token", store.randomHex(12));
+        logCall(hostUid, user.getString("id"), info.getString("showid"));
         return Answer.ok("", info);
     }
 

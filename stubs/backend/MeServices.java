@@ -76,6 +76,7 @@ final class MeServices {
         list.add(item(11, "My moments"));
         if (host) {
             list.add(item(12, "Beauty settings"));
+            list.add(item(13, "Certification video"));
         }
         info.put("list", list);
         return Answer.ok(base.msg, info);

@@ -24,6 +24,13 @@ final class Store {
 
     final JSONObject config = new JSONObject(true);
     final JSONArray countries = new JSONArray();
+    /** The banners shown on the app's pages: {place, bannerImg, bannerUrl, title}, in order. */
+    final JSONArray banners = new JSONArray();
+    /** The daily random-match period, local hours [matchOpenHour, matchCloseHour); 0–24 is always open. */
+    int matchOpenHour = 0;
+    int matchCloseHour = 24;
+    /** Users who asked to be reminded when the next match period opens. */
+    final java.util.Set<String> matchSubscribers = new java.util.LinkedHashSet<>();
 
     Store() {
         config.put("versionName", "1.0.0");

@@ -207,6 +207,32 @@ public class FeedApi {
 
     // ---- match area ----
 
+    /**
+     * The random-match settings of the signed-in user (info[0] a MatchV3SettingBean: is_open,
+     * match_coin, odd_match_times, need_charge, waiting times, tips …).
+     */
+    public static void getMatchV3Setting(HttpCallback callback) {
+        HttpClient.getInstance().signedGet("Match.GetMatchSetting", "getMatchV3Setting")
+                .execute(callback);
+    }
+
+    /** The same settings, reloaded by the prepare page to refresh the price and free count. */
+    public static void requestMatchSetting(HttpCallback callback) {
+        HttpClient.getInstance().signedGet("Match.GetMatchSetting", "getMatchV3Setting")
+                .execute(callback);
+    }
+
+    /** The users the signed-in user was matched with recently, newest first: {"items": [MatchUserBean …]}. */
+    public static void requestRecentMatch(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        HttpClient.getInstance().signedGetNoArrayData("Match.GetMatchLog", "requestRecentMatch")
+                .execute(callback);
+    }
+
+    /** Reloads the signed-in user's profile (coins …) into CommonAppConfig, then hands it on. */
+    public static void observeUser(listener.PermissionCallback callback, String tag) {
+        getBaseInfo(callback, tag);
+    }
+
     /** Loads another user's profile; info[0] is the UserBean of uid. */
     public static void getUserInfo(String uid, HttpCallback callback) {
         HttpClient.getInstance().signedGet("User.GetUserInfo", "getUserInfo")
@@ -224,6 +250,12 @@ public class FeedApi {
      * The new-user coin package on offer: {"coin", "timer_left_seconds", "rules": [Rule …]};
      * timer_left_seconds is 0 once the offer has run out.
      */
+    /** The hosts offered for the signed-in user's free trial call (an empty list once it is used). */
+    public static void requestFreeCall(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        HttpClient.getInstance().signedGetNoArrayData("User.GetFreeCallAnchors", "requestFreeCall")
+                .execute(callback);
+    }
+
     public static void getGiftPackage(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
         HttpClient.getInstance().signedGetNoArrayData("Charge.GetGiftPackage", "getGiftPackage")
                 .execute(callback);

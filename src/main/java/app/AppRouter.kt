@@ -75,6 +75,21 @@ object AppRouter {
     }
 
     @JvmStatic
+    /** Opens the coin store for page (e.g. "match_Gift": out of coins in a match's gift panel). */
+    fun route(pageName: String?) {
+        openCoinCharge(pageName)
+    }
+
+    /**
+     * Opens the coin store when a call can't be paid (e.g. fast match, code 1008); pageName and
+     * source name the place it was opened from.
+     */
+    @JvmStatic
+    fun openChargePage(context: android.content.Context?, pageName: String?, source: String?, fromDialog: Boolean) {
+        openCoinCharge(pageName)
+    }
+
+    @JvmStatic
     fun openCoinCharge(pageName: String?) {
             ARouter.getInstance()
                 .build("/main/CoinChargeActivity")

@@ -173,6 +173,21 @@ object AppUtil {
         activity.replaceFragmentInActivity(fragment, containerViewId)
     }
 
+    /** hideFragmentInActivity called with the activity as the first argument. */
+    @JvmStatic
+    @JvmName("hideFragmentOf")
+    fun hideFragment(activity: AppCompatActivity, fragment: Fragment) {
+        activity.hideFragmentInActivity(fragment)
+    }
+
+    /** Logs the analytics event name with one value (e.g. a gift's price). */
+    @JvmStatic
+    fun logEvent(name: String, value: Any?) {
+        val params = Bundle()
+        params.putString("value", value?.toString() ?: "")
+        FirebaseAnalytics.getInstance(CommonAppContext.sInstance).logEvent(name, params)
+    }
+
     /** removeFragmentInActivity called with the activity as the first argument. */
     @JvmStatic
     @JvmName("removeFragmentOf")

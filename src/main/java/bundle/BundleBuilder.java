@@ -12,6 +12,11 @@ public final class BundleBuilder {
     private BundleBuilder() {
     }
 
+    /** The same as create. */
+    public static Bundle of(Object... keysAndValues) {
+        return create(keysAndValues);
+    }
+
     public static Bundle create(Object... keysAndValues) {
         if (keysAndValues.length % 2 != 0) {
             throw new IllegalArgumentException("keys and values must come in pairs");

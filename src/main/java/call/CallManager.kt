@@ -13,6 +13,12 @@ object CallManager {
     private val config: CommonAppConfig
         get() = CommonAppConfig.getInstance()
 
+    /** Drops the requests sent under tag (their callbacks don't run). */
+    @JvmStatic
+    fun cancel(tag: String) {
+        HttpClient.getInstance().cancel(tag)
+    }
+
     /** Requests sent with no callback (hang-ups on leaving) still need one to run. */
     private fun orIgnore(callback: HttpCallback?): HttpCallback = callback ?: object : HttpCallback() {
         override fun onSuccess(code: Int, msg: String?, info: Array<out String>?) {}

@@ -45,6 +45,16 @@ public class ChatGiftPanel {
         container.addView(banner, params);
     }
 
+    /** The same as initView. */
+    public void attach() {
+        initView();
+    }
+
+    /** The same as showGift. */
+    public void playGift(ChatReceiveGiftBean gift) {
+        showGift(gift);
+    }
+
     public void showGift(ChatReceiveGiftBean gift) {
         if (gift == null) {
             return;

@@ -88,6 +88,19 @@ public class ImageLoader {
         load(context, url, view);
     }
 
+    /** A small preview (a story's photo or video cover), centre-cropped to the view. */
+    public static void loadThumb(Context context, String url, ImageView view) {
+        if (!usable(context, view)) {
+            return;
+        }
+        Glide.with(context).load(url).apply(RequestOptions.centerCropTransform()).into(view);
+    }
+
+    /** A country's flag image, shown whole. */
+    public static void loadFlag(Context context, String url, ImageView view) {
+        load(context, url, view);
+    }
+
     public static void display(Context context, String url, int placeholderRes, ImageView view) {
         load(context, url, placeholderRes, view);
     }
@@ -155,5 +168,22 @@ public class ImageLoader {
             return !activity.isFinishing() && !activity.isDestroyed();
         }
         return true;
+    }
+
+    /** Whether activity is gone (finishing or destroyed), so that nothing should load into it. */
+    public static boolean isDestroyed(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    public static void displayImage(Context context, String url, ImageView view) {
+        load(context, url, view);
+    }
+
+    public static void displayAvatar(Context context, String url, ImageView view) {
+        loadAvatar(context, url, view);
+    }
+
+    public static void displayFlag(Context context, String url, ImageView view) {
+        loadFlag(context, url, view);
     }
 }

@@ -129,6 +129,12 @@ public class ImMessageUtilImpl extends ChatSender implements ImMessageUtil, TIMM
             EventBus.getDefault().post(com.galnovo.im.event.ChatLiveImEvent.fromCommand(msg.getSender(), json));
         } else if ("livehandle".equals(method)) {
             EventBus.getDefault().post(com.galnovo.im.event.ChatLiveImEvent.fromCameraCommand(msg.getSender(), json));
+        } else if ("matchV3".equals(method) && json.containsKey("action")) {
+            // A random-match command (the other side left, liked, sent a gift …).
+            EventBus.getDefault().post(new com.galnovo.im.event.MatchV3ImEvent(json.getByte("action"), json.toJSONString()));
+        } else if ("matchV4".equals(method) && json.containsKey("action")) {
+            // The other side of a random match found this user (action 70, its match info).
+            EventBus.getDefault().post(new com.galnovo.im.event.MatchV4ImEvent(json.getByte("action"), json.toJSONString()));
         }
     }
 }

@@ -5,7 +5,13 @@ import java.util.List;
 /** What a ProcessResultUtil permission request hands back. */
 public abstract class PermissionCallback {
     /** Boolean.TRUE when every permission asked for is granted, else Boolean.FALSE. */
-    public abstract void onResult(Object granted);
+    public void onResult(Object granted) {
+        onPermissionGranted(granted);
+    }
+
+    /** The same answer as onResult, for callbacks that name it this way. */
+    public void onPermissionGranted(Object granted) {
+    }
 
     /**
      * After onResult(FALSE): denied.get(0) lists the refused permissions the system won't ask for
@@ -17,5 +23,10 @@ public abstract class PermissionCallback {
 
     /** The same answer as onDenied, for callbacks that name it this way. */
     public void onPermissionsResult(Object granted, List denied) {
+        onPermissionDenied(granted, denied);
+    }
+
+    /** The same answer again, for callbacks that name it this way. */
+    public void onPermissionDenied(Object granted, List denied) {
     }
 }

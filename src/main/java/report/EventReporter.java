@@ -36,6 +36,11 @@ public class EventReporter {
     }
 
     /** The outcome of a backend request, as reportApiResult. */
+    public static void logResult(boolean success, String service, String requestId, String message) {
+        reportApiResult(success, service, requestId, message);
+    }
+
+    /** The outcome of a backend request, as reportApiResult. */
     public static void report(boolean success, String service, String requestId, String message) {
         reportApiResult(success, service, requestId, message);
     }

@@ -9,6 +9,11 @@ public class ActionEvent extends BaseStatEvent {
     }
 
     /** An action of the given type on the user or item targetId. */
+    /** An action on the user targetId. */
+    public ActionEvent(String code, String targetId) {
+        this(code, targetId, 0);
+    }
+
     public ActionEvent(String code, String targetId, int type) {
         super(code, type);
         params.putString("target_id", targetId);
@@ -29,5 +34,17 @@ public class ActionEvent extends BaseStatEvent {
         params.putString("value", source);
         params.putString("order_id", orderId);
         params.putString("extra", extra);
+    }
+
+    /** An action of the given type with up to six free fields (sent only when not empty). */
+    public ActionEvent(String code, String field1, String field2, String field3, String field4, String field5,
+                       String field6, int type) {
+        super(code, type);
+        String[] fields = {field1, field2, field3, field4, field5, field6};
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i] != null && !fields[i].isEmpty()) {
+                params.putString("field" + (i + 1), fields[i]);
+            }
+        }
     }
 }

@@ -11,6 +11,16 @@ public class AnalyticsEvent extends BaseStatEvent {
     }
 
     /** A plain event (a click or a view) without values. */
+    /** An event with a label (e.g. the other user's id). */
+    public AnalyticsEvent(String code, String label) {
+        this(code, label, 0);
+    }
+
+    /** An event with a label and a value. */
+    public AnalyticsEvent(String code, String label, String value) {
+        this(code, label, value, 0);
+    }
+
     public AnalyticsEvent(String code, int type) {
         super(code, type);
     }

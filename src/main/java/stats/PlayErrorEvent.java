@@ -33,4 +33,14 @@ public class PlayErrorEvent extends BaseStatEvent {
         params.putString("target_lang", targetLang);
         params.putString("error_msg", errorMsg);
     }
+
+    /** A page or playback event with free fields in order (sent only when not empty). */
+    public PlayErrorEvent(String code, String... fields) {
+        super(code, 0);
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i] != null && !fields[i].isEmpty()) {
+                params.putString("field" + (i + 1), fields[i]);
+            }
+        }
+    }
 }

@@ -21,6 +21,14 @@ public class WaitingDialog extends Dialog {
         setCanceledOnTouchOutside(false);
     }
 
+    /** The notice with the text of contentResId (0: no text); style is the notice kind. */
+    public WaitingDialog(Context context, int contentResId, int style) {
+        this(context);
+        if (contentResId != 0) {
+            content = context.getString(contentResId);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -51,6 +51,8 @@ public class CommonAppConfig {
     }
     /** Whether the IM is signed in (chat messages can be sent); set by ChatManager. */
     public boolean imReady;
+    /** Set while a random-match screen is open. */
+    public boolean isInMatch;
     /** Whether a video / voice call is going on (chat pages then leave incoming messages alone). */
     public boolean inVideoCall;
     /** A host is in a one-on-one video call (ChatV2AnchorActivity is open). */
@@ -100,6 +102,12 @@ public class CommonAppConfig {
         android.app.Activity top = app == null ? null : app.getCurrentActivity();
         return isForeground() && top != null
                 && "com.galnovo.main.activity.MainActivity".equals(top.getClass().getName());
+    }
+
+    /** Restores the signed-in session (uid and token) from the preferences when not yet loaded. */
+    public void init() {
+        getUid();
+        getToken();
     }
 
     public String getUid() {

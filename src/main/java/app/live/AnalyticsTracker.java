@@ -28,6 +28,19 @@ public class AnalyticsTracker {
                 .execute(callback);
     }
 
+    /**
+     * During a random match in room matchRoomId, the user takes the host toUid's invite to a paid
+     * deep chat (type 2: from a match); info[0].showid is the deep chat's room. 1008: the user
+     * can't pay a minute.
+     */
+    public static void acceptDeepChatInvite(String toUid, int type, String matchRoomId, HttpCallback callback) {
+        HttpClient.getInstance().signedGet("Live.AcceptDeepChat", "acceptDeepChatInvite")
+                .params("touid", toUid)
+                .params("type", type)
+                .params("roomid", matchRoomId)
+                .execute(callback);
+    }
+
     /** A user calls the host liveUid again (from the end of a call): the same check as {@link #checkLive}. */
     public static void requestCall(String liveUid, int callType, HttpCallback callback) {
         checkLive(liveUid, callType, callback);
@@ -59,6 +72,19 @@ public class AnalyticsTracker {
     }
 
     /** Drops the requests sent under tag. */
+    /**
+     * The live check of a call to the host liveUid started from moduleSource (3: fast match);
+     * extra is handed on to the backend as it is.
+     */
+    public static void track(String liveUid, int moduleSource, String extra, HttpCallback callback) {
+        HttpClient.getInstance().signedGet("Live.Checklive", "checkLive")
+                .params("liveuid", liveUid)
+                .params("call_type", 1)
+                .params("module_source", moduleSource)
+                .params("extra", extra)
+                .execute(callback);
+    }
+
     public static void cancel(String tag) {
         HttpClient.getInstance().cancel(tag);
     }

@@ -3,9 +3,9 @@ package app.main;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import wb.BannerActivityHolder;
+import base.BaseView;
 
-public abstract class BaseGuidePage extends BannerActivityHolder {
+public abstract class BaseGuidePage extends BaseView {
     public boolean loading;
     public boolean visible = true;
 

@@ -22,6 +22,10 @@ import com.galnovo.im.activity.ChatRoomActivity
 import com.galnovo.im.bean.ImMessageBean
 import com.galnovo.im.bean.ImUserBean
 import com.galnovo.main.activity.LikesMeActivity
+import com.galnovo.main.activity.AppointmentActivity
+import com.galnovo.main.activity.CommentsNotificationActivity
+import com.galnovo.main.activity.VisitorHistoryActivity
+import com.galnovo.main.activity.VisitorsActivity
 import com.galnovo.main.bean.MessageLikeInfoBeanV2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -107,12 +111,18 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
     }
 
     /**
-     * The fixed notice rows (visitors, visit history, appointments, comments and likes). Their
-     * screens (VisitorsActivity, VisitorHistoryActivity, AppointmentActivity,
-     * CommentsNotificationActivity) are not in the build yet, so no row is shown for now.
+     * The fixed notice rows (visitors, video-call log, appointments, comments and likes); a tap
+     * opens their screens (VisitorsActivity, VisitorHistoryActivity, AppointmentActivity,
+     * CommentsNotificationActivity).
      */
     private fun officialRows(): ArrayList<ImUserBean> {
-        return ArrayList()
+        val rows = ArrayList<ImUserBean>()
+        for (id in OFFICIAL_ROWS.keys) {
+            val row = ImUserBean()
+            row.id = id
+            rows.add(row)
+        }
+        return rows
     }
 
     /** The first page of the people who like (follow) the user fills the header. */
@@ -187,6 +197,11 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
 
     override fun onItemClick(bean: ImUserBean?, position: Int) {
         val id = bean?.id ?: return
+        val screen = OFFICIAL_ROWS[id]
+        if (screen != null) {
+            mContext.startActivity(Intent(mContext, screen))
+            return
+        }
         bean.unReadCount = 0
         imMessageAdapter.notifyDataSetChanged()
         ChatRoomActivity.forward(mContext, id)
@@ -227,6 +242,14 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
         const val PAGE_SIZE = 20
         private const val TAG_USERS = "messageUsers"
         private const val TAG_VIP = "messageVip"
+
+        /** The fixed notice rows, in order, by row id, with the screen each opens. */
+        private val OFFICIAL_ROWS: Map<String, Class<*>> = linkedMapOf(
+            "visitors" to VisitorsActivity::class.java,
+            "visitor_history" to VisitorHistoryActivity::class.java,
+            "visitor_appointment" to AppointmentActivity::class.java,
+            "comments_notification" to CommentsNotificationActivity::class.java
+        )
 
         @JvmStatic
         fun getRefreshLayout(page: MessageV2Fragment): SmartRefreshLayout = page.mRefreshLayout

@@ -47,13 +47,24 @@ import image.ImageLoader;
 public class ChatGiftDialog extends DialogFragment {
     /** The host's answers to the panel. */
     public interface GiftPanelListener {
-        void onGiftSent(ChatGiftBean gift, int count);
+        default void onGiftSent(ChatGiftBean gift, int count) {
+            onGiftSelected(gift, count);
+        }
+
+        /** The same answer as onGiftSent, for hosts that name it this way. */
+        default void onGiftSelected(ChatGiftBean gift, int count) {
+        }
 
         default void onRecharge() {
             onChargeClick();
         }
 
         default void onChargeClick() {
+            onGiftClick();
+        }
+
+        /** The same answer as onChargeClick, for hosts that name it this way. */
+        default void onGiftClick() {
         }
     }
 

@@ -6,6 +6,18 @@ package com.galnovo.common.bean;
 public class ConfigBean {
     /** 1: the quick top-up card shows the third-party payment banner (message_img). */
     public int is_show;
+    /** The main screen's tabs that the server turns on or off (tabId, showState 1: shown). */
+    public java.util.List<TabInfo> tabInfoList = new java.util.ArrayList<>();
+
+    /** One main-screen tab's switch. */
+    public static class TabInfo {
+        public int tabId;
+        public int showState;
+    }
+    /** Seconds a host waits for the user's reply to a deep-chat invite during a match. */
+    public int dpcAnchorReplyTime = 8;
+    /** Seconds a user waits for a host to enter a deep chat during a match. */
+    public int dpcAudienceWaitTime = 8;
     /** The third-party payment banner image. */
     public String message_img;
 

@@ -282,6 +282,16 @@ public class UserBean {
         this.attent = attent;
     }
 
+    /** The same flag under the name profile answers use ("isattent"). */
+    public void setIsattent(int isattent) {
+        this.attent = isattent;
+    }
+
+    /** True while the viewer follows this user. */
+    public boolean isFollowing() {
+        return attent == 1;
+    }
+
     /** Whether the viewer has blocked this user (1) or not (0). */
     private int isblack;
 

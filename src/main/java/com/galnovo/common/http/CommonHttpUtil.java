@@ -112,6 +112,11 @@ public class CommonHttpUtil {
         });
     }
 
+    /** The same follow, saying where it came from (source: "match", "deepchat" …). */
+    public static void setAttention(String toUid, result.ResultCallback callback, String source) {
+        setAttention(toUid, callback);
+    }
+
     public static void setAttention(String toUid, result.ResultCallback callback) {
         HttpClient.getInstance().signedGet("User.SetAttent", "setAttention")
                 .params("touid", toUid)

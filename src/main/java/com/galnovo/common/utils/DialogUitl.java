@@ -165,6 +165,11 @@ public class DialogUitl {
         getStringArrayDialog(context, array, cancelable, listener).show();
     }
 
+    /** Not enough coins (e.g. to answer a call): the same top-up card as showPayDialog. */
+    public static void showRechargeDialog(String firebaseType, String prePageType) {
+        showPayDialog(firebaseType, prePageType);
+    }
+
     /** Not enough coins to pay: opens the top-up card (closing itself once paid). */
     public static void showPayDialog(String firebaseType, String prePageType) {
         app.AppRouter.openRechargeDialog(firebaseType, "recharge", prePageType, true);
@@ -184,6 +189,13 @@ public class DialogUitl {
 
     private static Dialog showSimpleDialog(Context context, String content, SimpleCallback callback,
                                            boolean withCancel) {
+        Dialog dialog = buildSimpleDialog(context, content, callback, withCancel);
+        dialog.show();
+        return dialog;
+    }
+
+    private static Dialog buildSimpleDialog(Context context, String content, SimpleCallback callback,
+                                            boolean withCancel) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
@@ -230,8 +242,44 @@ public class DialogUitl {
             params.width = dp(context, 280);
             window.setAttributes(params);
         }
-        dialog.show();
         return dialog;
+    }
+
+    /** A confirm callback named onConfirm. */
+    public interface ConfirmCallback extends SimpleCallback {
+        void onConfirm(Dialog dialog, String content);
+
+        @Override
+        default void onConfirmClick(Dialog dialog, String content) {
+            onConfirm(dialog, content);
+        }
+    }
+
+    /**
+     * Builds (without showing) a message with cancel and confirm: title over content; confirm
+     * closes it and calls clickCallback; cancelable / cancelableOutside (or backgroundDismiss)
+     * say whether back and outside taps close it.
+     */
+    public static class Builder {
+        private final Context context;
+        public String title;
+        public String content;
+        public boolean cancelable;
+        public boolean cancelableOutside;
+        public boolean backgroundDismiss;
+        public SimpleCallback clickCallback;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Dialog build() {
+            String text = title == null || title.isEmpty() ? content : title + "\n\n" + (content == null ? "" : content);
+            Dialog dialog = buildSimpleDialog(context, text, clickCallback, true);
+            dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(cancelableOutside || backgroundDismiss);
+            return dialog;
+        }
     }
 
     /** A question with cancel and confirm; confirm closes it and calls listener. */

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import api.FeedApi;
 import app.AppRouter;
 import app.callback.CoinCountdownTimer;
 import app.callback.ForegroundNotificationCallback;
@@ -44,6 +45,7 @@ import app.callback.LoginResultHandler;
 import app.callback.MainEmptyCallback;
 import app.callback.ReverseGeocodeTask;
 import app.callback.UnreadCountCallback;
+import app.config.CommonAppConfig;
 import app.listener.ViewCallback;
 import app.main.BaseGuidePage;
 import app.res2.R;
@@ -73,10 +75,10 @@ public class MainActivity extends AbsActivity {
      * with it); a missing one shows a notice instead.
      */
     static final String[] PAGE_CLASSES = {
-            "app.main.HomeFragment",
-            "app.main.FeedTabFragment",
-            "app.main.MatchV3Fragment",
-            "app.main.StoryTabsFragment",
+            app.main.HomeFragment.class.getName(),
+            app.main.FeedTabFragment.class.getName(),
+            app.main.MatchV3Fragment.class.getName(),
+            app.main.StoryTabsFragment.class.getName(),
             app.main.MessageV2Fragment.class.getName(),
             app.main.MainMePage.class.getName(),
     };
@@ -84,6 +86,9 @@ public class MainActivity extends AbsActivity {
     public String launchExtra;
     /** The new-user coin package entry, its countdown text and the timer that hides it at zero. */
     public View giftBagView;
+    /** The free trial call offer once shown (FreeCallAnchorsCallback makes it), and its entry icon. */
+    public app.dialog2.FreeCallDialog callbackHolder;
+    public View freeAllView;
     public boolean giftBagVisible;
     public TextView timeView;
     public CoinCountdownTimer exitTimer;
@@ -126,6 +131,8 @@ public class MainActivity extends AbsActivity {
         launchExtra = getIntent().getStringExtra("launchExtra");
         pageContainer = findViewById(R.id.main_page_container);
         giftBagView = findViewById(R.id.main_gift_bag);
+        freeAllView = findViewById(R.id.main_free_call);
+        freeAllView.setOnClickListener(v -> FeedApi.requestFreeCall(new app.callback.FreeCallAnchorsCallback(this)));
         timeView = findViewById(R.id.main_gift_bag_time);
         storyBadge = findViewById(R.id.main_story_badge);
         tabViews = new TextView[]{
@@ -140,11 +147,11 @@ public class MainActivity extends AbsActivity {
             final int tab = i;
             tabViews[i].setOnClickListener(v -> showTab(tab));
         }
-        for (int i = 0; i < PAGE_CLASSES.length; i++) {
-            createPage(i);
-        }
+        createPages();
         showTab(TAB_HOME);
         EventBus.getDefault().post(new MainActivityReadyEvent());
+        // A user who has not had the free trial call yet is offered hosts to call for free.
+        FeedApi.requestFreeCall(new app.callback.FreeCallAnchorsCallback(this));
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // When the config is in, ViewCallback asks whether to offer the new-user gift bag.
@@ -183,6 +190,64 @@ public class MainActivity extends AbsActivity {
             intent.removeExtra("chatParamType");
             if (param != null) {
                 AppRouter.openAudienceChat(param);
+            }
+        }
+    }
+
+    /** Tabs whose page reads the app config and the signed-in user's profile while it is built. */
+    static final int[] SESSION_PAGES = {TAB_HOME, TAB_STORY};
+    public boolean sessionPagesCreated;
+
+    /**
+     * Builds the tab pages. Home (one list per configured language, or a host's user lists) and
+     * Moments read the app config and the signed-in user's profile, which the launcher loads before
+     * it opens this screen; when this screen starts without them (its process was restored), those
+     * pages are built once both are loaded.
+     */
+    public void createPages() {
+        for (int i = 0; i < PAGE_CLASSES.length; i++) {
+            if (!needsSession(i)) {
+                createPage(i);
+            }
+        }
+        createSessionPages();
+    }
+
+    static boolean needsSession(int tab) {
+        for (int sessionTab : SESSION_PAGES) {
+            if (sessionTab == tab) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Builds the Home and Moments pages once the config and the user are in; the current one is shown. */
+    public void createSessionPages() {
+        if (sessionPagesCreated || isFinishing() || isDestroyed()) {
+            return;
+        }
+        CommonAppConfig appConfig = CommonAppConfig.getInstance();
+        if (appConfig.getConfig() == null) {
+            appConfig.fetchConfig(config -> createSessionPages());
+            return;
+        }
+        if (appConfig.getUserBean() == null) {
+            FeedApi.getBaseInfo(new listener.PermissionCallback() {
+                @Override
+                public void onResult(Object user) {
+                    if (user != null) {
+                        createSessionPages();
+                    }
+                }
+            }, "MainActivity");
+            return;
+        }
+        sessionPagesCreated = true;
+        for (int tab : SESSION_PAGES) {
+            createPage(tab);
+            if (tab == currentTab) {
+                setPageVisible(tab, true);
             }
         }
     }
@@ -263,6 +328,12 @@ public class MainActivity extends AbsActivity {
     }
 
     /** The Home "match" banner switches to the match tab. */
+    /** The free-call entry shows while the free trial call is still there to take. */
+    public void updateIconStatus() {
+        boolean canFreeTrail = app.AppPreferences.getInstance().preferences.getBoolean("can_free_trail", false);
+        freeAllView.setVisibility(canFreeTrail ? View.VISIBLE : View.GONE);
+    }
+
     public void clickMatchTab() {
         showTab(TAB_MATCH);
     }

@@ -1,0 +1,81 @@
+package com.galnovo.flipchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.galnovo.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import app.AppPreferences;
+import app.config.CommonAppConfig;
+import app.feed.MainStoryFragment;
+import app.main.StoryTabsFragment;
+import app.res2.IdRes;
+import backend.BackendServer;
+
+/**
+ * Job 14: the Moments tab lists everyone's stories from the backend under "All", shows the
+ * page's banner, and its "+" button opens the publish screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsTabTest {
+
+    private static List<String> texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return Screens.visibleTexts(root);
+    }
+
+    @Test
+    public void listsStoriesAndPublishOpensThePublishScreen() {
+        Backend.freshApp();
+        BackendServer server = Backend.start();
+        Map<String, Object> ann = server.addUser("5551201", 1, "Ann");
+        Map<String, Object> bella = server.addUser("5551202", 2, "Bella");
+        server.addFeed(String.valueOf(bella.get("id")), "text", "Sunny day at the beach", null);
+        server.addBanner("tweet", "Weekend party", "http://127.0.0.1/banner.png", "http://127.0.0.1/party");
+        CommonAppConfig.getInstance().clearLoginInfo();
+        AppPreferences.getInstance().preferences.edit()
+                .putString("uid", String.valueOf(ann.get("id")))
+                .putString("token", String.valueOf(ann.get("token")))
+                .putBoolean("is_finish_guide", true)
+                .commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(IdRes.main_tab_story).performClick();
+        assertEquals(MainActivity.TAB_STORY, main.currentTab);
+        Backend.await(() -> main.getPage(MainActivity.TAB_STORY) instanceof StoryTabsFragment);
+        StoryTabsFragment moments = (StoryTabsFragment) main.getPage(MainActivity.TAB_STORY);
+
+        MainStoryFragment all = (MainStoryFragment) moments.pagerAdapter.getFragments().get(0);
+        Backend.await(() -> all.getView() != null && texts(all.getView()).contains("Sunny day at the beach"));
+        assertTrue(texts(all.getView()).contains("Bella"));
+        Backend.await(() -> moments.banner.getVisibility() == View.VISIBLE);
+
+        moments.mContentView.findViewById(IdRes.main_story_add_icon).performClick();
+        Backend.await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && "com.galnovo.main.activity.FeedPublishActivity".equals(next.getComponent().getClassName());
+        });
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+    }
+}

@@ -1,0 +1,92 @@
+package com.galnovo.flipchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.galnovo.main.activity.MainActivity;
+import com.galnovo.main.activity.MatchAnchorActivity;
+import com.galnovo.main.activity.MatchAudienceActivity;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.res2.IdRes;
+import backend.BackendServer;
+
+/**
+ * Jobs 40 and 41: random video match from the Match tab. A user is paired with a host who is
+ * waiting; a waiting host is paired with a user who starts matching.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RandomMatchTest {
+    private static JSONObject call(BackendServer s, String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(s.baseUrl() + "api/public/?service=" + query).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
+    /** Opens the main screen signed in as me, goes to the Match tab and taps "Start matching". */
+    private static Intent startMatchingFromTab(Map<String, Object> me) {
+        Backend.signIn(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.clickMatchTab();
+        Backend.await(() -> {
+            View start = main.findViewById(IdRes.v_match);
+            return start != null && start.isShown();
+        });
+        main.findViewById(IdRes.v_match).performClick();
+        Backend.await(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(main.getApplication()).getNextStartedActivity();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void userIsPairedWithAWaitingHost() throws Exception {
+        Backend.freshApp();
+        BackendServer s = Backend.start();
+        Map<String, Object> user = s.addUser("5556001", 1, "Ann");
+        Map<String, Object> host = s.addUser("5556002", 2, "Bea");
+        host.put("isauth", 1);
+        // Bea is waiting for a match on her phone.
+        JSONObject waiting = call(s, "Match.AnchorMatch&uid=" + host.get("id") + "&token=" + host.get("token"));
+        assertEquals(1009, waiting.getIntValue("code"));
+
+        Intent started = startMatchingFromTab(user);
+        assertEquals(MatchAudienceActivity.class.getName(), started.getComponent().getClassName());
+        MatchAudienceActivity screen = Robolectric.buildActivity(MatchAudienceActivity.class, started).setup().get();
+
+        // The backend pairs Ann with Bea; the loading page shows who was found.
+        Backend.await(() -> screen.matchInfo != null);
+        assertEquals(host.get("id"), screen.matchInfo.getId());
+        Backend.await(() -> "Bea".equals(text(screen, IdRes.match_v4_loading_fragment_user_name)));
+        // Bea is no longer waiting: a second user only queues.
+        Map<String, Object> other = s.addUser("5556003", 1, "Cid");
+        assertEquals(1009, call(s, "Match.UserMatch&uid=" + other.get("id") + "&token=" + other.get("token")).getIntValue("code"));
+    }
+}
