@@ -62,7 +62,9 @@ public final class BackendServer {
         coins = CoinServices.register(services, store);
         MeServices.register(services, store);
         OlderServices.register(services, store);
+        GalleryServices.register(services, store);
         fastMatch = FastMatchServices.register(services, jsonPaths, store, match);
+        FollowListServices.register(services, store, match);
     }
 
     public static BackendServer start(int port) {
@@ -175,6 +177,11 @@ public final class BackendServer {
     /** Whether uid has subscribed to the reminder of the next match period. */
     public synchronized boolean subscribedToMatch(String uid) {
         return fastMatch.subscribed.contains(uid);
+    }
+
+    /** The last pair status (legacy match v2: 1 liked, 0 passed) uid gave toUid, or null when none. */
+    public synchronized Integer pairStatus(String uid, String toUid) {
+        return match.pairStatus(uid, toUid);
     }
 
     /** Sets the daily random-match period to the local hours [openHour, closeHour). */

@@ -123,7 +123,7 @@ final class CallServices {
         services.put("Match.UserCancel", p -> s.withUser(p, user -> s.cancelMatch(user)));
         services.put("Match.AnchorCancel", p -> s.withUser(p, user -> s.cancelMatch(user)));
         services.put("Match.UserFastMatch", p -> s.withUser(p, s::fastMatch));
-        services.put("Match.GetFastMatchConfig", p -> s.withUser(p, user -> s.fastMatchConfig()));
+        services.put("Match.GetFastMatchConfig", p -> s.withUser(p, s::fastMatchConfig));
         services.put("Match.GetMatchSetting", p -> s.withUser(p, s::matchSetting));
         services.put("Live.AcceptDeepChat", p -> s.withUser(p, user -> s.acceptDeepChat(user, p.get("touid"), p.get("roomid"))));
         services.put("Match.MatchOnGoing", p -> s.withUser(p, user -> s.matchOnGoing(user, p.get("roomId"))));
@@ -375,10 +375,30 @@ final class CallServices {
         return Answer.ok("", info);
     }
 
-    private Answer fastMatchConfig() {
+    /**
+     * The fast-match settings: the waiting times, the price of a match, how many users are waiting
+     * for a match now and the avatars of the latest hosts (up to five, newest first, not the caller).
+     */
+    private Answer fastMatchConfig(JSONObject me) {
         JSONObject info = new JSONObject(true);
         info.put("waiting_seconds_per_match", FAST_MATCH_WAIT_SECONDS);
         info.put("waiting_seconds_for_normal_call", NORMAL_CALL_WAIT_SECONDS);
+        info.put("match_coin", String.valueOf(MatchServices.DEFAULT_CALL_PRICE));
+        info.put("matching_user_count", waitingUsers.size());
+        java.util.List<JSONObject> hosts = new java.util.ArrayList<>();
+        for (JSONObject u : store.users()) {
+            if (isHost(u) && !u.getString("id").equals(me.getString("id"))) {
+                hosts.add(u);
+            }
+        }
+        hosts.sort((x, y) -> Long.compare(Long.parseLong(y.getString("id")), Long.parseLong(x.getString("id"))));
+        JSONArray avatars = new JSONArray();
+        for (JSONObject h : hosts) {
+            if (avatars.size() < 5) {
+                avatars.add(h.getString("avatar"));
+            }
+        }
+        info.put("latest_anchor_avatar", avatars);
         return Answer.ok("", info);
     }
 

@@ -54,6 +54,7 @@ final class ChatPayServices {
         // The ranking screen sends only uid (no token): the lists are public.
         services.put("Home.profitList", p -> s.ranking(s.store.user(p.get("uid")), p, true));
         services.put("Home.consumeList", p -> s.ranking(s.store.user(p.get("uid")), p, false));
+        services.put("Rank.Anchor", p -> s.withUser(p, user -> s.anchorRanking(user, p)));
         services.put("Gift.GetReceived", p -> s.withUser(p, user -> s.receivedBy(p.get("touid") != null ? p.get("touid") : user.getString("id"))));
         return s;
     }
@@ -101,6 +102,73 @@ final class ChatPayServices {
             info.add(rankRow(me, order.get(i).getKey(), order.get(i).getValue()));
         }
         return Answer.list("", info);
+    }
+
+    /**
+     * The hosts' ranking (Rank.Anchor): coins the hosts earned over the last day / week / month (param
+     * type), counting income of rank_channel 1 all kinds, 2 answered calls ("answer_call"), 3 gifts,
+     * 4 calls the host made ("call"); best first, 20 a page (p). Answers one object: {"list": [{rank,
+     * score, step_coin, beat_percent, user: {id, nickname, avatar, avatar_thumb, online, sex, is_auth,
+     * is_attention, level, level_anchor}}], "mine": the signed-in host's own row (absent for a user
+     * who earned nothing)}. step_coin is how many coins the row lacks to the row above; beat_percent
+     * the share of ranked hosts below it.
+     */
+    private Answer anchorRanking(JSONObject me, Map<String, String> p) {
+        String type = p.getOrDefault("type", "day");
+        int channel = number(p.get("rank_channel"), 1);
+        String kind = channel == 2 ? "answer_call" : channel == 3 ? "gift" : channel == 4 ? "call" : null;
+        long span = "day".equals(type) ? 86400L : "week".equals(type) ? 7 * 86400L : 30 * 86400L;
+        long since = System.currentTimeMillis() / 1000 - span;
+        Map<String, Integer> score = new java.util.HashMap<>();
+        for (JSONObject r : payments) {
+            if (r.getLongValue("addtime") < since || (kind != null && !kind.equals(r.getString("kind")))) {
+                continue;
+            }
+            score.merge(r.getString("touid"), r.getIntValue("total"), Integer::sum);
+        }
+        List<Map.Entry<String, Integer>> order = new ArrayList<>(score.entrySet());
+        order.sort((a, b) -> b.getValue() != a.getValue().intValue() ? b.getValue() - a.getValue() : a.getKey().compareTo(b.getKey()));
+        int page = Math.max(1, number(p.get("p"), 1));
+        JSONArray list = new JSONArray();
+        JSONObject mine = null;
+        for (int i = 0; i < order.size(); i++) {
+            if (i >= (page - 1) * 20 && i < page * 20) {
+                list.add(anchorRankRow(me, order, i));
+            }
+            if (order.get(i).getKey().equals(me.getString("id"))) {
+                mine = anchorRankRow(me, order, i);
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("list", list);
+        if (mine != null) {
+            info.put("mine", mine);
+        }
+        return Answer.object("", info);
+    }
+
+    private JSONObject anchorRankRow(JSONObject me, List<Map.Entry<String, Integer>> order, int i) {
+        String uid = order.get(i).getKey();
+        int total = order.get(i).getValue();
+        JSONObject u = store.user(uid);
+        JSONObject user = new JSONObject(true);
+        user.put("id", uid);
+        user.put("nickname", u == null ? "" : u.getString("user_nicename"));
+        user.put("avatar", u == null ? "" : u.getString("avatar"));
+        user.put("avatar_thumb", u == null ? "" : u.getString("avatar"));
+        user.put("online", u != null && u.getIntValue("online") == 3 ? "3" : "0");
+        user.put("sex", u == null ? 0 : u.getIntValue("sex"));
+        user.put("is_auth", u == null ? 0 : u.getIntValue("isauth"));
+        user.put("is_attention", follows != null && follows.follows(me.getString("id"), uid) ? 1 : 0);
+        user.put("level", u == null ? "1" : String.valueOf(u.getIntValue("level")));
+        user.put("level_anchor", u == null ? "1" : String.valueOf(u.getIntValue("level_anchor")));
+        JSONObject row = new JSONObject(true);
+        row.put("rank", i + 1);
+        row.put("score", String.valueOf(total));
+        row.put("user", user);
+        row.put("step_coin", i == 0 ? 0 : order.get(i - 1).getValue() - total);
+        row.put("beat_percent", order.size() <= 1 ? 100 : (order.size() - 1 - i) * 100 / (order.size() - 1));
+        return row;
     }
 
     private JSONObject rankRow(JSONObject me, String uid, int total) {

@@ -263,6 +263,9 @@ final class CoinServices {
         }
         // Verification needs Google Play's record of this purchase token, which this stand-in
         // cannot reach: the purchase is unverified, so nothing is credited.
+        // Each report of a purchase for the order is kept (how often, and the last token).
+        order.put("reports", order.getIntValue("reports") + 1);
+        order.put("purchase_token", token);
         return Answer.error(1005, "purchase could not be verified");
     }
 

@@ -315,7 +315,7 @@ final class FeedServices {
     }
 
     /** Only the author deletes a story; its comments, likes and notifications go with it. */
-    private Answer destroy(JSONObject me, String feedId) {
+    Answer destroy(JSONObject me, String feedId) {
         JSONObject feed = feeds.get(feedId);
         if (feed == null) {
             return Answer.error(1001, "story does not exist");

@@ -78,6 +78,7 @@ final class MatchServices {
         services.put("Cash.delUserAccount", p -> s.withUser(p, user -> s.deleteCashAccount(user, p.get("id"))));
         services.putIfAbsent("Message.Push", p -> s.withUser(p, user -> s.push(user, p)));
         jsonPaths.put("eas/messages/likeme/page/list", s::likesMe);
+        jsonPaths.put("eas/pair/pair", s::pair);
         return s;
     }
 
@@ -149,6 +150,23 @@ final class MatchServices {
         }
         info.put("fans", fans(user.getString("id")));
         return info;
+    }
+
+    /** The uids uid follows, in follow order (a copy). */
+    List<String> followingOf(String uid) {
+        Set<String> set = following.get(uid);
+        return set == null ? new ArrayList<>() : new ArrayList<>(set);
+    }
+
+    /** The uids that follow uid. */
+    List<String> followersOf(String uid) {
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, LinkedHashSet<String>> e : following.entrySet()) {
+            if (e.getValue().contains(uid)) {
+                out.add(e.getKey());
+            }
+        }
+        return out;
     }
 
     boolean follows(String uid, String toUid) {
@@ -229,6 +247,42 @@ final class MatchServices {
         return envelope(0, "", data);
     }
 
+    /** fromAccount -> toAccount -> the last pair status fromAccount gave (legacy match v2: 1 liked / launched, 0 passed). */
+    private final Map<String, Map<String, Integer>> pairStatus = new HashMap<>();
+
+    /**
+     * POST eas/pair/pair {uid, token, fromAccount, toAccount, status}: records how the signed-in
+     * user (fromAccount) answered the user toAccount they were paired with; answers whether both
+     * now like each other ({"status", "matched"}).
+     */
+    private JSONObject pair(JSONObject body) {
+        JSONObject me = signedIn(body.getString("uid"), body.getString("token"));
+        if (me == null) {
+            return envelope(700, "login expired", null);
+        }
+        String from = me.getString("id");
+        String to = body.getString("toAccount");
+        if (to == null || store.user(to) == null) {
+            return envelope(1001, "user not found", null);
+        }
+        int status = body.getIntValue("status");
+        synchronized (pairStatus) {
+            pairStatus.computeIfAbsent(from, k -> new HashMap<>()).put(to, status);
+            Integer back = pairStatus.getOrDefault(to, java.util.Collections.emptyMap()).get(from);
+            JSONObject data = new JSONObject(true);
+            data.put("status", status);
+            data.put("matched", status == 1 && back != null && back == 1);
+            return envelope(0, "", data);
+        }
+    }
+
+    /** The last pair status from gave to, or null when none. */
+    Integer pairStatus(String from, String to) {
+        synchronized (pairStatus) {
+            return pairStatus.getOrDefault(from, java.util.Collections.emptyMap()).get(to);
+        }
+    }
+
     private static JSONObject envelope(int code, String msg, Object data) {
         JSONObject body = new JSONObject(true);
         body.put("code", code);
@@ -253,7 +307,7 @@ final class MatchServices {
         return Answer.ok("", info);
     }
 
-    private Answer report(JSONObject me, Map<String, String> p) {
+    Answer report(JSONObject me, Map<String, String> p) {
         String toUid = p.get("touid");
         if (store.user(toUid) == null) {
             return Answer.error(1001, "user not found");

@@ -14,7 +14,10 @@ import java.util.function.Function;
  * (type 0 = by authors the viewer follows, 1 = all; page p of 20, newest first) lists them as video
  * items {id, uid, title, type 2, href, video_thumb, likes, islike, userinfo {id, user_nicename, avatar,
  * attent}}; Video.AddLike (videoid) likes the video, or takes the like back when already liked, and
- * answers {nums, islike}. Likes are the stories' likes, so both lists agree.
+ * answers {nums, islike}. Likes are the stories' likes, so both lists agree. In the full-screen player:
+ * Video.Del (videoid) deletes the viewer's own video (its story), Video.SetPublic (videoid) makes the
+ * viewer's own private video public, Video.Report (videoid, option_id, content) reports a video's poster
+ * with a Report.GetOptionsV2 reason (report type 5).
  */
 final class VideoFeedServices {
     private final Store store;
@@ -29,6 +32,9 @@ final class VideoFeedServices {
         VideoFeedServices s = new VideoFeedServices(store, feeds);
         services.put("Video.GetFeedVideos", p -> s.withUser(p, user -> s.videos(user, p)));
         services.put("Video.AddLike", p -> s.withUser(p, user -> s.toggleLike(user, p.get("videoid"))));
+        services.put("Video.Del", p -> s.withUser(p, user -> s.delete(user, p.get("videoid"))));
+        services.put("Video.SetPublic", p -> s.withUser(p, user -> s.setPublic(user, p.get("videoid"))));
+        services.put("Video.Report", p -> s.withUser(p, user -> s.report(user, p)));
         return s;
     }
 
@@ -65,6 +71,7 @@ final class VideoFeedServices {
         out.put("title", feed.getString("content"));
         out.put("content", feed.getString("content"));
         out.put("type", 2);
+        out.put("isprivate", feed.getIntValue("isprivate"));
         JSONArray videos = feed.getJSONArray("videos");
         JSONObject video = videos == null || videos.isEmpty() ? new JSONObject() : videos.getJSONObject(0);
         out.put("href", video.getString("url") == null ? "" : video.getString("url"));
@@ -78,8 +85,62 @@ final class VideoFeedServices {
         user.put("user_nicename", author == null ? "" : author.getString("user_nicename"));
         user.put("avatar", author == null ? "" : author.getString("avatar"));
         user.put("attent", view.getJSONObject("user").getIntValue("attention"));
+        // What calling the poster costs and whether they take calls (hosts take video calls).
+        boolean host = author != null && author.getIntValue("isauth") == 1;
+        user.put("isvideo", host ? 1 : 0);
+        user.put("isvoice", 0);
+        user.put("video_value", author == null || author.getIntValue("video_value") <= 0 ? "60" : author.getString("video_value"));
+        user.put("voice_value", author == null || author.getIntValue("voice_value") <= 0 ? "30" : author.getString("voice_value"));
         out.put("userinfo", user);
+        // A host's video carries the VIP tip: calling a host is for VIPs.
+        JSONObject vip = new JSONObject(true);
+        vip.put("is_show", host ? 1 : 0);
+        out.put("vipinfo", vip);
         return out;
+    }
+
+    private JSONObject video(String videoId) {
+        JSONObject feed = videoId == null ? null : feeds.feeds.get(videoId);
+        return feed == null || !"video".equals(feed.getString("type")) ? null : feed;
+    }
+
+    private Answer delete(JSONObject me, String videoId) {
+        if (video(videoId) == null) {
+            return Answer.error(1001, "video does not exist");
+        }
+        Answer answer = feeds.destroy(me, videoId);
+        return answer.code != 0 ? answer : Answer.ok("Video deleted");
+    }
+
+    private Answer setPublic(JSONObject me, String videoId) {
+        JSONObject feed = video(videoId);
+        if (feed == null) {
+            return Answer.error(1001, "video does not exist");
+        }
+        if (!feed.getString("uid").equals(me.getString("id"))) {
+            return Answer.error(1004, "this is not your video");
+        }
+        feed.put("isprivate", 0);
+        return Answer.ok("The video is public now");
+    }
+
+    private Answer report(JSONObject me, Map<String, String> p) {
+        JSONObject feed = video(p.get("videoid"));
+        if (feed == null) {
+            return Answer.error(1001, "video does not exist");
+        }
+        if (feeds.follows == null) {
+            return Answer.error(1003, "reports are not taken");
+        }
+        JSONObject content = new JSONObject(true);
+        content.put("videoid", feed.getString("id"));
+        content.put("text", p.getOrDefault("content", ""));
+        Map<String, String> report = new java.util.HashMap<>();
+        report.put("touid", feed.getString("uid"));
+        report.put("type", "5");
+        report.put("content", content.toJSONString());
+        report.put("option_id", p.getOrDefault("option_id", ""));
+        return feeds.follows.report(me, report);
     }
 
     private Answer toggleLike(JSONObject me, String videoId) {

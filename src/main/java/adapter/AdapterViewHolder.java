@@ -47,6 +47,12 @@ public class AdapterViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** Shows the view, or makes it invisible while keeping its place (INVISIBLE). */
+    public AdapterViewHolder setDisplayed(int id, boolean displayed) {
+        getView(id).setVisibility(displayed ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
     public AdapterViewHolder setSelected(int id, boolean selected) {
         getView(id).setSelected(selected);
         return this;

@@ -44,6 +44,16 @@ public class Analytics {
         FirebaseAnalytics.getInstance(CommonAppContext.instance).logEvent("step_" + step, params);
     }
 
+    /** Logs a tap or view by its event id at a step (same as track). */
+    public static void report(String code, int step) {
+        track(code, step);
+    }
+
+    /** Logs a tap or view by its event id at a step (same as track). */
+    public static void logEvent(String code, int step) {
+        track(code, step);
+    }
+
     /** Logs the tracked spot code (same as track). */
     public static void log(String code, int step) {
         track(code, step);

@@ -340,6 +340,35 @@ public class FeedApi {
         notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
     }
 
+    /** The coin store for the pay-to-match dialog (see getCoinSkuList). */
+    public static void loadCoinSku(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        getCoinSkuList(callback);
+    }
+
+    /** The coin store for the top-up dialog shown when free match time runs out (see getCoinSkuList). */
+    public static void fetchCoinSkus(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        getCoinSkuList(callback);
+    }
+
+    /** Order creation for the match-time top-up dialog (see createPayOrder). */
+    public static void createRechargeOrder(String itemId, String paymentId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        createPayOrder(itemId, paymentId, callback);
+    }
+
+    /** A purchase from the pay-to-match dialog, kept as unfinished until the server accepts it (see notifyGooglePayOrder). */
+    @SuppressWarnings("rawtypes")
+    public static void submitUnfinishedOrder(String packageName, String sku, String purchaseToken, String orderId,
+                                             String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
+        notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
+    }
+
+    /** A purchase from the match-time top-up dialog (see notifyGooglePayOrder). */
+    @SuppressWarnings("rawtypes")
+    public static void reportPurchase(String packageName, String sku, String purchaseToken, String orderId,
+                                      String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
+        notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
+    }
+
     // ---- story detail: comments, likes ----
 
     private static com.galnovo.common.http.NoArrayDataHttpCallback orIgnore(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
@@ -461,6 +490,56 @@ public class FeedApi {
     /** The signed-in user's own profile (info[0], with "sex": 1 man, 2 woman), for screens that only need the sex. */
     public static void getUserSex(HttpCallback callback) {
         HttpClient.getInstance().signedGet("User.GetBaseInfo", "getUserSex")
+                .execute(callback);
+    }
+
+    // ---- the old photo wall, photos and videos (MyWallActivity, MyPhotoActivity, MyVideoActivity) ----
+
+    /**
+     * Puts my photo (type 0) or video (type 1) with the given id on my photo wall: action 1 replaces
+     * the wall entry oldWallId with it, action 0 adds it.
+     */
+    public static void updateWall(int action, int type, String oldWallId, String id, HttpCallback callback) {
+        HttpClient.getInstance().signedGet("Wall.UpdateWall", "updateWall")
+                .params("action", action)
+                .params("type", type)
+                .params("oldid", oldWallId == null ? "" : oldWallId)
+                .params("id", id)
+                .execute(callback);
+    }
+
+    /** My photo wall: one info item per entry (id, thumb, href, type 1 photo / 2 video), the cover first. */
+    public static void getMyWall(HttpCallback callback) {
+        HttpClient.getInstance().signedGet("Wall.GetWall", "getMyWall")
+                .execute(callback);
+    }
+
+    /** Page p of my published photos (id, thumb, isprivate, coin). */
+    public static void getMyPhotos(int p, HttpCallback callback) {
+        HttpClient.getInstance().signedGet("Photo.GetMyPhoto", "getMyPhoto")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** Page p of my published videos (id, title, thumb, href). */
+    public static void getMyVideos(int p, HttpCallback callback) {
+        HttpClient.getInstance().signedGet("Video.GetMyVideo", "getMyVideo")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /** Publishes an uploaded video (href) with its uploaded cover (thumb) and title to my videos. */
+    public static void setVideo(String href, String thumb, String title, HttpCallback callback) {
+        HttpClient.getInstance().signedGet("Video.SetVideo", "setVideo")
+                .params("href", href)
+                .params("thumb", thumb)
+                .params("title", title == null ? "" : title)
+                .execute(callback);
+    }
+
+    /** The prices a private photo may be sold for: info[0] = {tips, list: [{id, coin}]}. */
+    public static void getPhotoPrice(HttpCallback callback) {
+        HttpClient.getInstance().signedGet("Photo.GetPhotoPrice", "getPhotoPrice")
                 .execute(callback);
     }
 }

@@ -30,6 +30,7 @@ public class AvatarPicker {
     static final String TAG = "AvatarPicker";
     static final int REQUEST_CAMERA = 0x4101;
     static final int REQUEST_GALLERY = 0x4102;
+    static final int REQUEST_VIDEO = 0x4103;
     /** Longest side of a saved image, in pixels. */
     static final int MAX_SIDE = 1280;
 
@@ -46,9 +47,60 @@ public class AvatarPicker {
     public final int albumSource = REQUEST_GALLERY;
     public final String albumAction = Intent.ACTION_GET_CONTENT;
     private FragmentActivity activity;
+    /** The activity the picker works for (kept after release, e.g. for file-provider uris). */
+    public final FragmentActivity host;
+    /** Hears the video that a recording (requestRecord) hands back. */
+    public listener.FileCallback fileCallback;
+    /** What recording a video needs. */
+    public final String[] recordPermissions = {android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO};
+    /** Starts the recording once recordPermissions are granted. */
+    public final permission.PermissionCallback recordCallback = new permission.PermissionCallback() {
+        @Override
+        public void onResult(Object granted) {
+            if (Boolean.TRUE.equals(granted)) {
+                recordVideo();
+            }
+        }
+    };
 
     public AvatarPicker(FragmentActivity activity) {
         this.activity = activity;
+        this.host = activity;
+    }
+
+    /** Asks for permissions (recordPermissions) and hands the answer to callback (recordCallback). */
+    public void requestRecord(String[] permissions, permission.PermissionCallback callback) {
+        if (activity != null) {
+            new permission.ProcessResultUtil(activity).requestPermissions(permissions, callback);
+        }
+    }
+
+    /** Records a video with the camera app; the file goes to fileCallback. */
+    public void recordVideo() {
+        if (activity == null) {
+            return;
+        }
+        File dir = new File(activity.getCacheDir(), "picked");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File output = new File(dir, "video_" + System.currentTimeMillis() + ".mp4");
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        try {
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", output);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } catch (IllegalArgumentException e) {
+            output = null;
+        }
+        start(intent, REQUEST_VIDEO, false, output);
+    }
+
+    /** Takes the image at uri as if it had been picked from the gallery (cropped when cropEnabled). */
+    public void setImageUri(Uri uri) {
+        if (uri != null) {
+            onPicked(REQUEST_GALLERY, new Intent().setData(uri), cropEnabled, null);
+        }
     }
 
     public AvatarPickerListener getListener() {
@@ -145,6 +197,12 @@ public class AvatarPicker {
 
     /** Decodes what the camera or gallery gave, crops and scales it, and saves it for callback. */
     void onPicked(int requestCode, Intent data, boolean crop, File cameraOutput) {
+        if (requestCode == REQUEST_VIDEO) {
+            if (fileCallback != null && cameraOutput != null && cameraOutput.length() > 0) {
+                fileCallback.onSuccess(cameraOutput);
+            }
+            return;
+        }
         if (activity == null || callback == null) {
             return;
         }
@@ -220,7 +278,7 @@ public class AvatarPicker {
             if (resultCode != Activity.RESULT_OK || picker == null) {
                 return;
             }
-            if (requestCode == REQUEST_CAMERA || requestCode == REQUEST_GALLERY) {
+            if (requestCode == REQUEST_CAMERA || requestCode == REQUEST_GALLERY || requestCode == REQUEST_VIDEO) {
                 picker.onPicked(requestCode, data, crop, output);
             }
         }

@@ -53,6 +53,22 @@ public class PriceFormatter {
         return trim(number / 1_000_000.0) + "m";
     }
 
+    /** The parts joined into one text, e.g. an url and its query ("…?uid=", uid, "&token=", token). */
+    public static String concat(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                sb.append(part);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** A count of fans or likes for display, as formatNumber: 1200 -> "1.2k". */
+    public static String formatCount(long count) {
+        return formatNumber(count);
+    }
+
     private static String trim(double value) {
         String text = String.format(Locale.US, "%.1f", Math.floor(value * 10) / 10);
         return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;

@@ -101,6 +101,21 @@ public class ImageLoader {
         load(context, url, view);
     }
 
+    /** A picture with a placeholder shown until it loads, as load(context, url, placeholderRes, view). */
+    public static void loadImage(Context context, String url, int placeholderRes, ImageView view) {
+        load(context, url, placeholderRes, view);
+    }
+
+    /** A picture with a placeholder shown until it loads (view before placeholder). */
+    public static void loadWithPlaceholder(Context context, String url, ImageView view, int placeholderRes) {
+        load(context, url, placeholderRes, view);
+    }
+
+    /** A small icon (a country flag beside a name), shown whole. */
+    public static void loadIcon(Context context, String url, ImageView view) {
+        load(context, url, view);
+    }
+
     public static void display(Context context, String url, int placeholderRes, ImageView view) {
         load(context, url, placeholderRes, view);
     }

@@ -132,6 +132,9 @@ public class ImMessageUtilImpl extends ChatSender implements ImMessageUtil, TIMM
         } else if ("matchV3".equals(method) && json.containsKey("action")) {
             // A random-match command (the other side left, liked, sent a gift …).
             EventBus.getDefault().post(new com.galnovo.im.event.MatchV3ImEvent(json.getByte("action"), json.toJSONString()));
+        } else if ("matchV2".equals(method) && json.containsKey("action")) {
+            // A legacy match v2 command (action 21: the host paired with this user liked them).
+            EventBus.getDefault().post(new com.galnovo.im.event.MatchV2ImEvent(msg.getSender(), json.getIntValue("action"), json.toJSONString()));
         } else if ("matchV4".equals(method) && json.containsKey("action")) {
             // The other side of a random match found this user (action 70, its match info).
             EventBus.getDefault().post(new com.galnovo.im.event.MatchV4ImEvent(json.getByte("action"), json.toJSONString()));

@@ -36,6 +36,16 @@ public class EventReporter {
     }
 
     /** The outcome of a backend request, as reportApiResult. */
+    public static void reportApi(boolean success, String service, String requestId, String message) {
+        reportApiResult(success, service, requestId, message);
+    }
+
+    /** The outcome of a call (Live.*) request, as reportApiResult. */
+    public static void reportLive(boolean success, String service, String requestId, String message) {
+        reportApiResult(success, service, requestId, message);
+    }
+
+    /** The outcome of a backend request, as reportApiResult. */
     public static void logResult(boolean success, String service, String requestId, String message) {
         reportApiResult(success, service, requestId, message);
     }

@@ -159,6 +159,10 @@ public abstract class BannerActivityHolder {
     public void releasePlayer() {
     }
 
+    /** Lets go of what the page holds (listeners, pending loads) when its host goes away. */
+    public void release() {
+    }
+
     public void unregisterBus() {
     }
 }

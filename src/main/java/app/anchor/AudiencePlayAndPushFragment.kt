@@ -41,6 +41,8 @@ import java.util.Locale
  * It sends 1 (cancel), 7 (decline), 9 (hang up) and, once the call runs, 10 with its own stream.
  */
 class AudiencePlayAndPushFragment : BasePlayAndPushFragment() {
+    /** The fast-match settings (FastMatchConfigCallback stores them here). */
+    @JvmField var fastMatchConfig: com.galnovo.common.bean.FastMatchConfigBean? = null
 
     /** The user's camera is on (the host sees the user). */
     var cameraOn: Boolean = true
@@ -58,6 +60,7 @@ class AudiencePlayAndPushFragment : BasePlayAndPushFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initArguments(view)
+        view.findViewById<View>(ChatV2Ids.top_up_area).setOnClickListener { showTopUpDialog() }
     }
 
     private fun initArguments(view: View) {
@@ -327,6 +330,78 @@ class AudiencePlayAndPushFragment : BasePlayAndPushFragment() {
                 startFreeTrialTimer()
             }
         }
+    }
+
+    // ---- the host's gift request (quick send) and the in-call top-up ----
+
+    /** The gifts on offer, loaded once (GiftListCallback). */
+    var giftList: List<com.galnovo.common.bean.ChatGiftBean>? = null
+    /** The gift the host asked for, its id and how many. */
+    var currentGift: com.galnovo.common.bean.ChatGiftBean? = null
+    var currentGiftId: Int = 0
+    var giftCount: Int = 1
+    /** True while the request card slides (AnimationStateListener / CallAnimationListener). */
+    var animationPaused: Boolean = false
+    var slideInAnimator: android.animation.ObjectAnimator? = null
+    var slideOutAnimator: android.animation.ObjectAnimator? = null
+    /** Slides the request card out 10 s after it came in. */
+    var giftHideTimer: android.os.CountDownTimer? = null
+    /** The top-up sheet while it is open (TopUpCloseListener clears it). */
+    var topUpDialog: app.topup.TopUpDialog? = null
+
+    /** The host asks for count of gift giftId: the request card shows once the gift list is known. */
+    fun requestGift(giftId: Int, count: Int) {
+        currentGiftId = giftId
+        giftCount = count
+        if (giftList != null) {
+            showGiftAnimation()
+        } else {
+            gifthttp.GiftHttpUtil.getGiftList(GiftListCallback(this, true))
+        }
+    }
+
+    /** Slides the request card for currentGiftId in, with its send button; it slides out after 10 s. */
+    fun showGiftAnimation() {
+        val gift = giftList?.firstOrNull { it.id == currentGiftId } ?: return
+        val root = view ?: return
+        currentGift = gift
+        val card = root.findViewById<View>(ChatV2Ids.call_gift_request_card)
+        ImageLoader.display(activity, gift.icon, root.findViewById<ImageView>(ChatV2Ids.call_gift_request_icon))
+        root.findViewById<android.widget.TextView>(ChatV2Ids.call_gift_request_count).text = "x$giftCount"
+        root.findViewById<android.widget.TextView>(ChatV2Ids.call_gift_request_price).text = gift.price.toString()
+        root.findViewById<View>(ChatV2Ids.call_gift_request_send).setOnClickListener(SendGiftClickListener(this))
+        card.visibility = View.VISIBLE
+        val width = root.width.toFloat()
+        if (slideInAnimator == null) {
+            slideInAnimator = android.animation.ObjectAnimator.ofFloat(card, "translationX", -width, 0f).apply {
+                duration = 1000
+                addListener(AnimationStateListener(this@AudiencePlayAndPushFragment))
+            }
+        }
+        if (slideOutAnimator == null) {
+            slideOutAnimator = android.animation.ObjectAnimator.ofFloat(card, "translationX", 0f, -width).apply {
+                duration = 500
+                addListener(CallAnimationListener(this@AudiencePlayAndPushFragment))
+            }
+        }
+        slideInAnimator?.start()
+        giftHideTimer?.cancel()
+        giftHideTimer = object : android.os.CountDownTimer(10000, 10000) {
+            override fun onTick(millisUntilFinished: Long) {}
+            override fun onFinish() {
+                if (!animationPaused) slideOutAnimator?.start()
+            }
+        }.start()
+    }
+
+    /** Opens the top-up sheet (once); the top-up area hides while it is open. */
+    fun showTopUpDialog() {
+        if (topUpDialog != null || !isAdded) return
+        val dialog = app.topup.TopUpDialog()
+        dialog.listener = TopUpCloseListener(this)
+        topUpDialog = dialog
+        view?.findViewById<View>(ChatV2Ids.top_up_area)?.visibility = View.GONE
+        dialog.show(childFragmentManager, "TopUpDialog")
     }
 
     /** The ringing screen's buttons and timeout (as on the host side: declined = answer). */

@@ -17,10 +17,11 @@ class VideoCompressCallback  constructor(val activity: CertificationVideoPreview
     override fun onStart() {}
 
     /**
-     * On success the source file is deleted before the compressed file is uploaded.
+     * On success the source file is deleted before the compressed file is uploaded (not when the
+     * compressor handed back the source itself, as it does for small images).
      */
     override fun onSuccess(file: File) {
-        if(videoFile.exists()){
+        if(videoFile.exists() && videoFile.absolutePath != file.absolutePath){
             videoFile.delete()
         }
         CertificationVideoPreviewActivity.uploadFile(activity,file)

@@ -35,8 +35,13 @@ public class CommonAppConfig {
     public static String VOICE_PATH = VOICE_DIR;
     /** Where compressed images are written before they are uploaded (the app's cache dir on a device). */
     public static String IMAGE_DIR = imageDir();
+    /** Where a photo is downloaded to before it is cropped into the wall cover (PhotoDetailActivity). */
+    public static String COVER_TAG = new java.io.File(System.getProperty("java.io.tmpdir"), "cover").getAbsolutePath() + "/";
 
     private static final CommonAppConfig INSTANCE = new CommonAppConfig();
+
+    /** Where the video being recorded or published comes from (2: my videos, MyVideoActivity). */
+    public int videoType;
 
     public ConfigBean configBean;
     /** Whether update prompts may be shown (VersionUpdateCheckService). */
@@ -72,8 +77,8 @@ public class CommonAppConfig {
     public boolean payWebViewAct;
     public boolean hasPendingLink;
     public boolean hasPendingRedirect;
-    public final SparseArray<JSONObject> levelMap = new SparseArray<>();
-    public final SparseArray<JSONObject> anchorLevelMap = new SparseArray<>();
+    public final SparseArray<com.galnovo.common.bean.LevelBean> levelMap = new SparseArray<>();
+    public final SparseArray<com.galnovo.common.bean.LevelBean> anchorLevelMap = new SparseArray<>();
 
     private static String imageDir() {
         java.io.File dir = new java.io.File(System.getProperty("java.io.tmpdir"), "image");
@@ -232,7 +237,17 @@ public class CommonAppConfig {
         readLevels(json, anchorLevelMap);
     }
 
-    private static void readLevels(String json, SparseArray<JSONObject> into) {
+    /** The user level list (config "level"/"levellist"), as setLevelList. */
+    public void setLevel(String json) {
+        readLevels(json, levelMap);
+    }
+
+    /** The host level of this number, or null while the list is not loaded or has no such level. */
+    public com.galnovo.common.bean.LevelBean getLevelBean(int level) {
+        return anchorLevelMap.get(level);
+    }
+
+    private static void readLevels(String json, SparseArray<com.galnovo.common.bean.LevelBean> into) {
         into.clear();
         JSONArray levels = TextUtils.isEmpty(json) ? null : JSON.parseArray(json);
         if (levels == null) {
@@ -240,7 +255,7 @@ public class CommonAppConfig {
         }
         for (int i = 0; i < levels.size(); i++) {
             JSONObject level = levels.getJSONObject(i);
-            into.put(level.getIntValue("levelid"), level);
+            into.put(level.getIntValue("levelid"), level.toJavaObject(com.galnovo.common.bean.LevelBean.class));
         }
     }
 

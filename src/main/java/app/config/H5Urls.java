@@ -8,4 +8,10 @@ public class H5Urls {
     public static final String cashRecordUrl = H5_HOST + "/cash/cash_record.html";
     /** The host's browse history (who viewed the profile). */
     public static final String HISTORY_RECORD = H5_HOST + "/history/history_record.html";
+    /** The wallet detail pages (app.main.WebPage, view_wallet_detail): coin records. */
+    public static final String PRIMARY_PAGE_URL = H5_HOST + "/wallet/coin_detail.html";
+    /** The wallet detail pages: income records. */
+    public static final String SECONDARY_PAGE_URL = H5_HOST + "/wallet/profit_detail.html";
+    /** The wallet detail pages: withdrawal records. */
+    public static final String ALT_PAGE_URL = H5_HOST + "/wallet/cash_detail.html";
 }

@@ -43,4 +43,11 @@ public class VipRechargeDialog extends DialogFragment {
         dialog.setContentView(root);
         return dialog;
     }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The card scales in and the light starts spinning once it is laid out.
+        mRoot.post(new LightAnimationRunnable(this));
+    }
 }

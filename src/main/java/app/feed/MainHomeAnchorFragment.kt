@@ -151,7 +151,7 @@ class MainHomeAnchorFragment : BaseLazyFragment() {
     }
 
     private lateinit var mProcessResultUtil: ProcessResultUtil
-    private var hasLoaded = false
+    @JvmField var hasLoaded = false
 
     override fun onDestroyView() {
         super.onDestroyView()

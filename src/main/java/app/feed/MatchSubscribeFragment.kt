@@ -49,6 +49,9 @@ class MatchSubscribeFragment : Fragment(), SurfaceHolder.Callback {
 
     var countDownTimer: CountDownTimer? = null
 
+    /** A view of this page by id (null before the page has a view). */
+    fun <T : android.view.View> findViewCached(id: Int): T? = view?.findViewById(id)
+
     override fun onDestroyView() {
         super.onDestroyView()
 

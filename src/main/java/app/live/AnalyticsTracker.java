@@ -85,6 +85,12 @@ public class AnalyticsTracker {
                 .execute(callback);
     }
 
+    /** Sends count of gift giftId to toUid in a call (room sessionId); see GiftHttpUtil.sendGift. */
+    public static void sendGift(String toUid, String sessionId, String type, String targetId, int giftId,
+                                String count, HttpCallback callback) {
+        gifthttp.GiftHttpUtil.sendGift(toUid, sessionId, type, targetId, giftId, count, callback);
+    }
+
     public static void cancel(String tag) {
         HttpClient.getInstance().cancel(tag);
     }

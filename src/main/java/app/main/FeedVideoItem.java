@@ -2,6 +2,8 @@ package app.main;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -9,6 +11,8 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,14 +27,23 @@ import com.galnovo.common.bean.UserBean;
 import com.galnovo.common.http.CommonHttpUtil;
 import com.galnovo.common.http.HttpCallback;
 import com.galnovo.common.http.HttpClient;
+import com.galnovo.common.event.FollowEvent;
+import com.galnovo.dynamic.activity.DynamicVideoPlayActivity;
 import com.galnovo.dynamic.bean.DynamicBean;
 import com.galnovo.dynamic.views.FeedPlayView;
+import com.galnovo.video.event.VideoDeleteEvent;
+import com.galnovo.video.event.VideoLikeEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.AppRouter;
 import app.ToastUtil;
 import app.config.CommonAppConfig;
 import app.dialog.ReportDialog;
@@ -47,8 +60,10 @@ import result.ResultCallback;
  * One tab of the video feed (0 Following, 1 Newest): the videos from Video.GetFeedVideos, one at a
  * time, in a single player. A vertical swipe shows the next / previous video; a tap on the video
  * pauses it (showing the cover), a tap on the cover plays it again. The poster can be followed, the
- * video liked (Video.AddLike) and reported, and the poster video-called. Tab 1's play view is driven by TaskRunner, tab 0's by
- * TaskHolder. The video plays only while the tab is the active one (setActive / setLoading).
+ * video liked (Video.AddLike) and reported, and the poster video-called. A tap on the poster's name or
+ * the title opens the video in the full-screen player (DynamicVideoPlayActivity: gift, call, delete or
+ * make public one's own video); what is done there (like, follow, delete) shows here too. Tab 1's play
+ * view is driven by TaskRunner, tab 0's by TaskHolder. The video plays only while the tab is the active one (setActive / setLoading).
  */
 public class FeedVideoItem extends BaseGuidePage {
     /** Report type of a video in Report.GetOptionsV2 / SubmitV2. */
@@ -71,6 +86,13 @@ public class FeedVideoItem extends BaseGuidePage {
     public View reportButton;
     public View callButton;
     public TextView emptyView;
+    /** The video's "VIP" tag (its tag is the video shown) and the tip offering VIP to call the poster. */
+    public RelativeLayout vipTagLayout;
+    public LinearLayout vipTipLayout;
+    /** Set for each new video until its first frame shows (RenderingStartListener then may queue the tip). */
+    public boolean waitingForRender;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public VipTipRunnable pendingTip;
     /** When the player reached initialized (load clock) and when this video was asked to play. */
     public long loadStartTime;
     public long startTimeMillis;
@@ -109,13 +131,16 @@ public class FeedVideoItem extends BaseGuidePage {
         reportButton = findView(IdRes.feed_video_report);
         callButton = findView(IdRes.feed_video_call);
         emptyView = (TextView) findView(IdRes.feed_video_empty);
+        vipTagLayout = (RelativeLayout) findView(IdRes.feed_video_vip_tag);
+        vipTipLayout = (LinearLayout) findView(IdRes.feed_video_vip_tip);
+        vipTipLayout.setOnClickListener(v -> AppRouter.openVipDialog(context, 6, "screen_feeds_video_call", "feed_Call"));
 
         player = AliPlayerFactory.createAliPlayer(context);
         player.setLoop(true);
         player.setOnStateChangedListener(new FeedStateListener(this));
         player.setOnLoadingStatusListener(new FeedLoadingListener(this));
         player.setOnRenderingStartListener(() -> {
-            coverView.setVisibility(View.GONE);
+            new RenderingStartListener(this).onRenderingStart();
             new DetailRenderingStartListener(this).onRenderingStart();
         });
         player.setOnInfoListener(new DetailInfoListener(this));
@@ -156,6 +181,8 @@ public class FeedVideoItem extends BaseGuidePage {
         likeButton.setOnClickListener(v -> like());
         followButton.setOnClickListener(v -> follow());
         reportButton.setOnClickListener(v -> report());
+        nameView.setOnClickListener(v -> openPlayer());
+        titleView.setOnClickListener(v -> openPlayer());
         // A video call (type 1) to the poster needs the camera and the microphone.
         callButton.setOnClickListener(v -> {
             if (dynamicBean != null && context instanceof FragmentActivity) {
@@ -176,6 +203,9 @@ public class FeedVideoItem extends BaseGuidePage {
             public void onViewDetachedFromWindow(View v) {
             }
         });
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         CommonHttpUtil.checkNeedVip(1, new VipRequirementCallback(this));
         CommonHttpUtil.getMyVip(new VipStatusCallback2(this));
     }
@@ -264,6 +294,8 @@ public class FeedVideoItem extends BaseGuidePage {
 
     public void showEmpty() {
         dynamicBean = null;
+        hideVipTip();
+        vipTagLayout.setVisibility(View.GONE);
         emptyView.setText(type == 0 ? StringRes.feed_video_empty_following : StringRes.feed_video_empty);
         emptyView.setVisibility(View.VISIBLE);
         coverView.setVisibility(View.GONE);
@@ -291,6 +323,11 @@ public class FeedVideoItem extends BaseGuidePage {
         reportButton.setVisibility(own ? View.GONE : View.VISIBLE);
         showFollow();
         showLike();
+        hideVipTip();
+        vipTagLayout.setTag(dynamicBean);
+        boolean vipVideo = dynamicBean.getVipinfo() != null && dynamicBean.getVipinfo().getIs_show() == 1;
+        vipTagLayout.setVisibility(vipVideo ? View.VISIBLE : View.GONE);
+        waitingForRender = true;
         coverView.setVisibility(View.VISIBLE);
         ImageLoader.display(context, dynamicBean.getVideo_thumb(), coverView);
         startReported = false;
@@ -414,8 +451,105 @@ public class FeedVideoItem extends BaseGuidePage {
         dialog[0].show(((FragmentActivity) context).getSupportFragmentManager(), "FeedVideoReport");
     }
 
+    /** Drops the VIP tip of the video shown before, shown or still queued. */
+    public void hideVipTip() {
+        if (pendingTip != null) {
+            handler.removeCallbacks(pendingTip);
+            pendingTip = null;
+        }
+        vipTipLayout.setVisibility(View.GONE);
+    }
+
+    /** Shows the VIP tip, while this tab is the one shown. */
+    public class VipTipRunnable implements Runnable {
+        public final LinearLayout layout;
+
+        public VipTipRunnable(LinearLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            if (pendingTip == this) {
+                pendingTip = null;
+            }
+            if (layout != null && active) {
+                layout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /** Opens the video shown in the full-screen player, pausing it here. */
+    public void openPlayer() {
+        if (dynamicBean == null || TextUtils.isEmpty(dynamicBean.getHref())) {
+            return;
+        }
+        if (player != null) {
+            player.pause();
+        }
+        DynamicVideoPlayActivity.forward(context, dynamicBean, DynamicVideoPlayActivity.ENTRY_FEED);
+    }
+
+    /** A video was liked or unliked in the player: its count here follows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoLikeEvent(VideoLikeEvent e) {
+        for (DynamicBean v : videos) {
+            if (v.getId() != null && v.getId().equals(e.videoId)) {
+                v.setIslike(e.like);
+                try {
+                    v.setLikes(Integer.parseInt(e.likeNum));
+                } catch (NumberFormatException ignored) {
+                }
+                if (v == dynamicBean) {
+                    showLike();
+                }
+            }
+        }
+    }
+
+    /** The viewer followed or unfollowed someone (here or elsewhere): their videos follow suit. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFollowEvent(FollowEvent e) {
+        for (DynamicBean v : videos) {
+            if (v.getUserinfo() != null && e.getToUid() != null && e.getToUid().equals(v.getUserinfo().getId())) {
+                v.getUserinfo().setAttent(e.getIsAttention());
+            }
+        }
+        if (dynamicBean != null) {
+            showFollow();
+        }
+    }
+
+    /** The viewer deleted a video in the player: it leaves the list, and the next one shows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoDeleteEvent(VideoDeleteEvent e) {
+        int index = -1;
+        for (int i = 0; i < videos.size(); i++) {
+            if (videos.get(i).getId() != null && videos.get(i).getId().equals(e.videoId)) {
+                index = i;
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        boolean shown = index == position;
+        videos.remove(index);
+        if (index < position) {
+            position--;
+        } else if (shown) {
+            position = -1;
+            if (videos.isEmpty()) {
+                showEmpty();
+            } else {
+                showVideo(Math.min(index, videos.size() - 1));
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        hideVipTip();
         HttpClient.getInstance().cancel(requestTag);
         if (player != null) {
             player.release();

@@ -18,4 +18,22 @@ public class UploadItem {
     public UploadItem(File file) {
         this.file = file;
     }
+
+    /** Whether a file has been picked for this item. */
+    public boolean hasFile() {
+        return file != null;
+    }
+
+    /** Forgets the picked file and anything uploaded for it. */
+    public void clear() {
+        file = null;
+        name = null;
+        finished = false;
+        url = null;
+    }
+
+    /** Empties the item so that it can take a new file (as clear()). */
+    public void reset() {
+        clear();
+    }
 }

@@ -89,4 +89,55 @@ public class RandomMatchTest {
         Map<String, Object> other = s.addUser("5556003", 1, "Cid");
         assertEquals(1009, call(s, "Match.UserMatch&uid=" + other.get("id") + "&token=" + other.get("token")).getIntValue("code"));
     }
+
+    @Test
+    public void waitingHostIsPairedWithAUser() throws Exception {
+        Backend.freshApp();
+        BackendServer s = Backend.start();
+        Map<String, Object> host = s.addUser("5556102", 2, "Bea");
+        Map<String, Object> user = s.addUser("5556101", 1, "Ann");
+        host.put("isauth", 1);
+
+        Intent started = startMatchingFromTab(host);
+        assertEquals(MatchAnchorActivity.class.getName(), started.getComponent().getClassName());
+        TIMManager.getInstance().login(String.valueOf(host.get("id")), "sig", null);
+        MatchAnchorActivity screen = Robolectric.buildActivity(MatchAnchorActivity.class, started).setup().get();
+
+        // Bea's request queues her; then Ann starts matching and is paired with her.
+        JSONObject[] paired = new JSONObject[1];
+        Backend.await(() -> {
+            try {
+                JSONObject answer = call(s, "Match.UserMatch&uid=" + user.get("id") + "&token=" + user.get("token"));
+                if (answer.getIntValue("code") == 0) {
+                    paired[0] = answer.getJSONObject("info");
+                } else {
+                    // Bea isn't waiting yet: Ann stops waiting herself and tries again.
+                    call(s, "Match.UserCancel&uid=" + user.get("id") + "&token=" + user.get("token"));
+                }
+                return paired[0] != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(host.get("id"), paired[0].getJSONObject("opp").getString("id"));
+
+        // Ann's app tells Bea's over IM (matchV4, action 70, with Ann as Bea sees her).
+        JSONObject found = paired[0].getJSONObject("mine");
+        found.put("method", "matchV4");
+        found.put("action", 70);
+        found.put("free_seconds", paired[0].getIntValue("free_seconds"));
+        TIMMessage msg = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(found.toJSONString().getBytes(StandardCharsets.UTF_8));
+        msg.addElement(elem);
+        Method receive = Class.forName("com.tencent.imsdk.TIMStandInHub")
+                .getDeclaredMethod("receive", String.class, String.class, TIMMessage.class);
+        receive.setAccessible(true);
+        receive.invoke(null, String.valueOf(user.get("id")), String.valueOf(host.get("id")), msg);
+
+        Backend.await(() -> screen.matchInfo != null);
+        assertEquals(user.get("id"), screen.matchInfo.getId());
+        Backend.await(() -> "Ann".equals(text(screen, IdRes.match_v4_loading_fragment_user_name)));
+        assertTrue(screen.matchInfo.getRoomId().startsWith("match"));
+    }
 }

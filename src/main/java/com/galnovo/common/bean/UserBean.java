@@ -307,4 +307,31 @@ public class UserBean {
     public boolean isBlacking() {
         return isblack == 1;
     }
+
+    // ---- calls: whether the user takes video / voice calls (1 yes) and what a minute costs ----
+    private int isvideo;
+    private int isvoice;
+    private String video_value;
+    private String voice_value;
+
+    public int getIsvideo() { return isvideo; }
+    public void setIsvideo(int isvideo) { this.isvideo = isvideo; }
+    public int getIsvoice() { return isvoice; }
+    public void setIsvoice(int isvoice) { this.isvoice = isvoice; }
+    public String getVideo_value() { return video_value; }
+    public void setVideo_value(String video_value) { this.video_value = video_value; }
+    public String getVoice_value() { return voice_value; }
+    public void setVoice_value(String voice_value) { this.voice_value = voice_value; }
+
+    /** Whether the user takes video calls. */
+    public boolean openVideo() { return isvideo == 1; }
+
+    /** Whether the user takes voice calls. */
+    public boolean openVoice() { return isvoice == 1; }
+
+    /** Coins a minute of a video call costs. */
+    public String getVideoPrice() { return video_value; }
+
+    /** Coins a minute of a voice call costs. */
+    public String getVoicePrice() { return voice_value; }
 }

@@ -112,13 +112,42 @@ public class CommonHttpUtil {
         });
     }
 
+    /** Same as setAttention(String, ResultCallback), handing the new follow state (1 / 0) as an Integer. */
+    public static void setAttention(String toUid, listener.PermissionCallback callback) {
+        setAttention(toUid, new result.ResultCallback() {
+            @Override
+            public void onResult(Object value) {
+                if (callback != null) {
+                    callback.onResult(value);
+                }
+            }
+        });
+    }
+
     /** The same follow, saying where it came from (source: "match", "deepchat" …). */
     public static void setAttention(String toUid, result.ResultCallback callback, String source) {
         setAttention(toUid, callback);
     }
 
     public static void setAttention(String toUid, result.ResultCallback callback) {
-        HttpClient.getInstance().signedGet("User.SetAttent", "setAttention")
+        setAttention("setAttention", toUid, callback);
+    }
+
+    /** The same follow, sent under the caller's request tag; the callback's onSuccess gets the new state as an Integer. */
+    public static void setAttention(String tag, String toUid, callback.PermissionCallback callback) {
+        setAttention(tag, toUid, new result.ResultCallback() {
+            @Override
+            public void onResult(Object value) {
+                if (callback != null) {
+                    callback.onSuccess(value);
+                }
+            }
+        });
+    }
+
+    /** Follows toUid (or unfollows), sent under the request tag (HttpClient.cancel(tag) drops it). */
+    public static void setAttention(String tag, String toUid, result.ResultCallback callback) {
+        HttpClient.getInstance().signedGet("User.SetAttent", tag)
                 .params("touid", toUid)
                 .execute(new HttpCallback() {
                     @Override

@@ -36,6 +36,10 @@ public class DialogUitl {
         void onConfirmClick(Dialog dialog, String content);
     }
 
+    /** The confirm button of a simple dialog was tapped (the SimpleCallback of callers naming it so). */
+    public interface ConfirmListener extends SimpleCallback {
+    }
+
     /** A button of a tips or confirm dialog was tapped. */
     public interface DialogListener {
         void onClick(Dialog dialog, String content);
@@ -165,6 +169,14 @@ public class DialogUitl {
         getStringArrayDialog(context, array, cancelable, listener).show();
     }
 
+    /** Shows the list of string resources at the bottom of the screen (as showStringArrayDialog). */
+    public static Dialog showItemsDialog(Context context, Integer[] array, boolean cancelable,
+                                         ItemClickListener listener) {
+        Dialog dialog = getStringArrayDialog(context, array, cancelable, listener);
+        dialog.show();
+        return dialog;
+    }
+
     /** Not enough coins (e.g. to answer a call): the same top-up card as showPayDialog. */
     public static void showRechargeDialog(String firebaseType, String prePageType) {
         showPayDialog(firebaseType, prePageType);
@@ -187,6 +199,17 @@ public class DialogUitl {
         return showSimpleDialog(context, content, callback, true);
     }
 
+    /**
+     * A message with cancel and confirm buttons labelled confirmText and cancelText (the default
+     * labels when these are empty); confirm closes it and calls callback.
+     */
+    public static Dialog showSimpleDialog(Context context, String content, String confirmText,
+                                          String cancelText, SimpleCallback callback) {
+        Dialog dialog = buildSimpleDialog(context, content, callback, true, confirmText, cancelText);
+        dialog.show();
+        return dialog;
+    }
+
     private static Dialog showSimpleDialog(Context context, String content, SimpleCallback callback,
                                            boolean withCancel) {
         Dialog dialog = buildSimpleDialog(context, content, callback, withCancel);
@@ -196,6 +219,11 @@ public class DialogUitl {
 
     private static Dialog buildSimpleDialog(Context context, String content, SimpleCallback callback,
                                             boolean withCancel) {
+        return buildSimpleDialog(context, content, callback, withCancel, null, null);
+    }
+
+    private static Dialog buildSimpleDialog(Context context, String content, SimpleCallback callback,
+                                            boolean withCancel, String confirmText, String cancelText) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
@@ -217,14 +245,16 @@ public class DialogUitl {
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams half = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
         if (withCancel) {
-            TextView cancel = entry(context, context.getString(android.R.string.cancel), 0xFF999999);
+            TextView cancel = entry(context, android.text.TextUtils.isEmpty(cancelText)
+                    ? context.getString(android.R.string.cancel) : cancelText, 0xFF999999);
             cancel.setOnClickListener(v -> dialog.dismiss());
             buttons.addView(cancel, half);
             View divider = new View(context);
             divider.setBackgroundColor(LINE);
             buttons.addView(divider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        TextView confirm = entry(context, context.getString(android.R.string.ok), ACCENT);
+        TextView confirm = entry(context, android.text.TextUtils.isEmpty(confirmText)
+                ? context.getString(android.R.string.ok) : confirmText, ACCENT);
         confirm.setOnClickListener(v -> {
             dialog.dismiss();
             if (callback != null) {
@@ -283,8 +313,8 @@ public class DialogUitl {
     }
 
     /** A question with cancel and confirm; confirm closes it and calls listener. */
-    public static Dialog showConfirmDialog(Context context, String content, DialogListener listener) {
-        return showSimpleDialog(context, content, listener == null ? null : listener::onClick, true);
+    public static Dialog showConfirmDialog(Context context, String content, SimpleCallback listener) {
+        return showSimpleDialog(context, content, listener, true);
     }
 
     /**
@@ -298,6 +328,19 @@ public class DialogUitl {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
         return dialog;
+    }
+
+    // ---- option list ----
+
+    /**
+     * A bottom list of options; a tap closes it and hands the option's position and text to
+     * callback.
+     */
+    public static void showStringListDialog(android.app.Activity activity, String[] options,
+                                            app.picker.OptionPicker.AuthCallback callback) {
+        app.picker.OptionPicker picker = new app.picker.OptionPicker(activity, options);
+        picker.setOnOptionPickListener(callback);
+        picker.show();
     }
 
     // ---- date ----

@@ -15,6 +15,37 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs);
     }
 
+    /**
+     * Adds one label chip (a small rounded text) per item of labels, after the ones already
+     * shown; a null list or item adds nothing.
+     */
+    public void addLabels(java.util.List<?> labels) {
+        if (labels == null) {
+            return;
+        }
+        float density = getResources().getDisplayMetrics().density;
+        int padH = (int) (10 * density);
+        int padV = (int) (4 * density);
+        int margin = (int) (4 * density);
+        for (Object label : labels) {
+            if (label == null || label.toString().isEmpty()) {
+                continue;
+            }
+            android.widget.TextView chip = new android.widget.TextView(getContext());
+            chip.setText(label.toString());
+            chip.setTextSize(12);
+            chip.setTextColor(0xFFFFFFFF);
+            chip.setPadding(padH, padV, padH, padV);
+            android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable();
+            bg.setColor(0x33FFFFFF);
+            bg.setCornerRadius(12 * density);
+            chip.setBackground(bg);
+            MarginLayoutParams lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            lp.setMargins(margin, margin, margin, margin);
+            addView(chip, lp);
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);

@@ -10,7 +10,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -69,18 +68,14 @@ public class MainActivity extends AbsActivity {
     /** The index of the messages tab among the main tabs. */
     public static int messagePageIndex = TAB_MESSAGE;
 
-    /**
-     * The page class of each tab, in tab order. Pages are looked up by name so that the screen runs
-     * with whichever of them the build holds (a page that stops compiling must not take this screen
-     * with it); a missing one shows a notice instead.
-     */
-    static final String[] PAGE_CLASSES = {
-            app.main.HomeFragment.class.getName(),
-            app.main.FeedTabFragment.class.getName(),
-            app.main.MatchV3Fragment.class.getName(),
-            app.main.StoryTabsFragment.class.getName(),
-            app.main.MessageV2Fragment.class.getName(),
-            app.main.MainMePage.class.getName(),
+    /** The page class of each tab, in tab order. */
+    static final Class<?>[] PAGE_CLASSES = {
+            app.main.HomeFragment.class,
+            app.main.FeedTabFragment.class,
+            app.main.MatchV3Fragment.class,
+            app.main.StoryTabsFragment.class,
+            app.main.MessageV2Fragment.class,
+            app.main.MainMePage.class,
     };
 
     public String launchExtra;
@@ -95,9 +90,15 @@ public class MainActivity extends AbsActivity {
     public FirebaseRemoteConfig remoteConfig;
     /** Google Play orders paid but not yet confirmed by the backend. */
     public final List<UnFinishPayOrderBean> unfinishedOrders = new ArrayList<>();
+    /**
+     * Google Play billing, connected at start to finish what an earlier pay screen left: orders
+     * paid but not confirmed are reported again (PaymentNotifyCallback), purchases not consumed
+     * are reported and then consumed (PurchaseVerifyCallback), and purchases that complete while
+     * this screen runs are consumed and then reported (PurchaseVerifyListener).
+     */
+    public com.android.billingclient.api.BillingClient billingClient;
 
     public final BannerActivityHolder[] pages = new BannerActivityHolder[PAGE_CLASSES.length];
-    public final View[] unavailablePages = new View[PAGE_CLASSES.length];
     public TextView[] tabViews;
     public TextView storyBadge;
     public FrameLayout pageContainer;
@@ -161,6 +162,82 @@ public class MainActivity extends AbsActivity {
         requestStoryBadge();
         requestLocation();
         openPendingChat(getIntent());
+        connectBilling();
+    }
+
+    /** Connects Google Play billing; once it is ready, unfinished purchases are completed. */
+    public void connectBilling() {
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(this)
+                .setListener((result, purchases) -> {
+                    if (result.getResponseCode() == com.android.billingclient.api.BillingClient.BillingResponseCode.OK
+                            && purchases != null) {
+                        for (com.android.billingclient.api.Purchase purchase : purchases) {
+                            consumeAndVerify(purchase);
+                        }
+                    }
+                })
+                .enablePendingPurchases()
+                .build();
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult result) {
+                if (isFinishing() || result.getResponseCode() != com.android.billingclient.api.BillingClient.BillingResponseCode.OK) {
+                    return;
+                }
+                resendUnfinishedOrders();
+                verifyOwnedPurchases();
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+    }
+
+    /** Reports again each order paid on Google Play that the backend has not confirmed yet. */
+    public void resendUnfinishedOrders() {
+        String stored = app.AppPreferences.getInstance().preferences.getString("unFinish_order", "");
+        List<UnFinishPayOrderBean> orders = android.text.TextUtils.isEmpty(stored) ? null
+                : com.alibaba.fastjson.JSON.parseArray(stored, UnFinishPayOrderBean.class);
+        if (orders == null) {
+            return;
+        }
+        for (UnFinishPayOrderBean order : orders) {
+            if (!unfinishedOrders.contains(order)) {
+                unfinishedOrders.add(order);
+                FeedApi.notifyGooglePayOrder(order.getPackageName(), order.getSku(), order.getPurchaseToken(),
+                        order.getOrderId(), order.getOwnOrderId(), order.getOrderType(),
+                        new app.callback.PaymentNotifyCallback(this, order));
+            }
+        }
+    }
+
+    /** Coin purchases paid but not consumed: reported for their order first, consumed once accepted. */
+    public void verifyOwnedPurchases() {
+        com.android.billingclient.api.Purchase.PurchasesResult owned =
+                billingClient.queryPurchases(com.android.billingclient.api.BillingClient.SkuType.INAPP);
+        if (owned.getPurchasesList() == null) {
+            return;
+        }
+        for (com.android.billingclient.api.Purchase purchase : owned.getPurchasesList()) {
+            if (purchase.getPurchaseState() != com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
+                continue;
+            }
+            String orderId = app.AppPreferences.getInstance().getString(purchase.getPurchaseToken());
+            FeedApi.notifyGooglePayOrder(purchase.getPackageName(), purchase.getSku(), purchase.getPurchaseToken(),
+                    purchase.getOrderId(), orderId, 1, new app.callback.PurchaseVerifyCallback(this, purchase, orderId));
+        }
+    }
+
+    /** A purchase completed while this screen runs: consumed, then reported for its order. */
+    public void consumeAndVerify(com.android.billingclient.api.Purchase purchase) {
+        if (purchase.getPurchaseState() != com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
+            return;
+        }
+        String orderId = app.AppPreferences.getInstance().getString(purchase.getPurchaseToken());
+        billingClient.consumeAsync(com.android.billingclient.api.ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken()).build(),
+                new app.callback.PurchaseVerifyListener(purchase, orderId));
     }
 
     @Override
@@ -252,7 +329,7 @@ public class MainActivity extends AbsActivity {
         }
     }
 
-    /** Builds the page of a tab (hidden) from its class, or a notice when the class is absent. */
+    /** Builds the page of a tab (hidden) from its class. */
     public void createPage(int tab) {
         try {
             BannerActivityHolder page = newPage(tab);
@@ -261,14 +338,6 @@ public class MainActivity extends AbsActivity {
                 page.mContentView.setVisibility(View.GONE);
             }
             pages[tab] = page;
-        } catch (ClassNotFoundException | NoSuchMethodException e) {
-            TextView notice = new TextView(this);
-            notice.setGravity(Gravity.CENTER);
-            notice.setText(R.string.main_page_unavailable);
-            notice.setVisibility(View.GONE);
-            pageContainer.addView(notice, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            unavailablePages[tab] = notice;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot create page " + PAGE_CLASSES[tab], e.getCause() != null ? e.getCause() : e);
         }
@@ -279,7 +348,7 @@ public class MainActivity extends AbsActivity {
      * the MainActivityReadyEvent posted once all pages exist tells it.
      */
     public BannerActivityHolder newPage(int tab) throws ReflectiveOperationException {
-        Class<?> pageClass = Class.forName(PAGE_CLASSES[tab]);
+        Class<?> pageClass = PAGE_CLASSES[tab];
         try {
             Constructor<?> constructor = pageClass.getConstructor(Context.class, ViewGroup.class);
             return (BannerActivityHolder) constructor.newInstance(this, pageContainer);
@@ -318,8 +387,6 @@ public class MainActivity extends AbsActivity {
                     ((BaseGuidePage) page).onPrepare();
                 }
             }
-        } else if (unavailablePages[tab] != null) {
-            unavailablePages[tab].setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -470,6 +537,9 @@ public class MainActivity extends AbsActivity {
         HttpClient.getInstance().cancel("getFeedMessageNum");
         HttpClient.getInstance().cancel("foregroundNotification");
         HttpClient.getInstance().cancel("uploadLocation");
+        if (billingClient != null) {
+            billingClient.endConnection();
+        }
         super.onDestroy();
     }
 }

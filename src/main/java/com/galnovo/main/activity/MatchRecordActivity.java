@@ -46,6 +46,7 @@ public class MatchRecordActivity extends AbsActivity implements MatchRecordAdapt
 
     public ProcessResultUtil presenter;
     public boolean isLoading;
+    public boolean isProcessing;
     @Override
     public int getLayoutId() {
         return LayoutRes.activity_match_record;

@@ -119,6 +119,10 @@ abstract class RechargeBaseActivity : CommonBaseActivity() {
     }
 
     open fun onBillingReady() {}
+    /** Ends a pay flow that started no purchase: the screen redraws its products and hides the progress. */
+    open fun refreshProducts() {
+        dismissProgressDialog()
+    }
     open fun onBillingFailed() {}
 
     override fun initNestedContent() {

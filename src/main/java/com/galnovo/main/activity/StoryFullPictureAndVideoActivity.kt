@@ -37,7 +37,7 @@ class StoryFullPictureAndVideoActivity: CommonBaseActivity() {
     private var isFromUserHome: Boolean = false
     private var isFromFeedTab: Boolean = false
     private var topicName: String? = null
-    private var topicId: String? = null
+    @JvmField var topicId: String? = null
 
     var infoKey = ""
 

@@ -1,0 +1,70 @@
+package com.galnovo.flipchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galnovo.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import app.main.FeedTabFragment;
+import app.main.FeedVideoItem;
+import backend.BackendServer;
+
+/** Job 13: the Videos tab lists the videos posted to the backend; like and follow go to the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTabTest {
+    @Test
+    public void listsPostedVideosAndLikesAndFollows() {
+        Backend.freshApp();
+        BackendServer server = Backend.start();
+        Map<String, Object> me = server.addUser("15550611", 1, "Ann");
+        Map<String, Object> poster = server.addUser("15550612", 2, "Lia");
+        Map<String, Object> video = server.addFeed(String.valueOf(poster.get("id")), "video", "Sunset dance", null);
+        JSONObject clip = new JSONObject();
+        clip.put("url", "https://cdn.example/sunset.mp4");
+        clip.put("cover", "");
+        ((JSONArray) video.get("videos")).add(clip);
+        Backend.signIn(me);
+        Backend.loadProfileAndConfig();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.showTab(MainActivity.TAB_FEED);
+        FeedTabFragment feed = (FeedTabFragment) main.getPage(MainActivity.TAB_FEED);
+        Backend.await(() -> feed.pages[1] instanceof FeedVideoItem && ((FeedVideoItem) feed.pages[1]).dynamicBean != null);
+        FeedVideoItem newest = (FeedVideoItem) feed.pages[1];
+        // The tab was hidden during the screen's first layout, so its pager has not added its pages
+        // yet: they are added in a layout pass, which Robolectric's paused looper does not run by
+        // itself after showTab (a device does). Lay the screen out as HomeTabTest does.
+        android.view.View root = main.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = Screens.visibleTexts(main);
+        assertTrue(texts.contains("Sunset dance"));
+        assertTrue(texts.contains("Lia"));
+        assertEquals("0", newest.likeNumView.getText().toString());
+
+        newest.likeButton.performClick();
+        Backend.await(() -> "1".equals(newest.likeNumView.getText().toString()));
+        Object messages = poster.get("feed_messages");
+        assertEquals("like", ((JSONObject) ((JSONArray) messages).get(0)).getString("type"));
+
+        newest.followButton.performClick();
+        Backend.await(() -> server.follows(String.valueOf(me.get("id")), String.valueOf(poster.get("id"))));
+        Backend.await(() -> main.getString(app.res2.StringRes.feed_video_following).equals(newest.followButton.getText().toString()));
+    }
+}
