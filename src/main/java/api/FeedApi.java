@@ -261,6 +261,18 @@ public class FeedApi {
                 .execute(callback);
     }
 
+    /** The sign-up gift (free VIP days): {"register_gift": {"receive_access", "vip_days"}}. */
+    public static void getRegisterGift(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        HttpClient.getInstance().signedGetNoArrayData("User.GetRegisterGift", "getRegisterGift")
+                .execute(callback);
+    }
+
+    /** Claims the sign-up gift: the signed-in user becomes VIP for its days. */
+    public static void claimRegisterGift(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
+        HttpClient.getInstance().signedNoArrayDataPost("User.ReceiveRegisterGift", "claimRegisterGift")
+                .execute(callback);
+    }
+
     /** Loads page `page` (from 1) of the notifications about the signed-in user's stories. */
     public static void loadNotifications(int page, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
         HttpClient.getInstance().signedGetNoArrayData("Tweet.GetMessages", "Tweet.GetMessages")
@@ -288,11 +300,6 @@ public class FeedApi {
                 .execute(callback);
     }
 
-    /** The same order creation, for the quick top-up card. */
-    public static void createOrder(String itemId, String paymentId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        createPayOrder(itemId, paymentId, callback);
-    }
-
     /**
      * Reports a Google Play purchase for server order `ownOrderId`; the server credits the coins
      * only once it has verified the purchase.
@@ -310,13 +317,6 @@ public class FeedApi {
                 .execute(callback);
     }
 
-    /** A purchase from the coin store (see notifyGooglePayOrder). */
-    @SuppressWarnings("rawtypes")
-    public static void submitGooglePlayOrder(String packageName, String sku, String purchaseToken, String orderId,
-                                             String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
-        notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
-    }
-
     /**
      * The new-user coin pack offer: {"coin", "timer_left_seconds" (time left to buy it), "rules":
      * [the pack's rule, is_new 1]}; no rules once the user has bought it or the offer ran out.
@@ -324,49 +324,6 @@ public class FeedApi {
     public static void getNovicePackInfo(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
         HttpClient.getInstance().signedGetNoArrayData("Charge.GetNovicePackInfo", "getNovicePackInfo")
                 .execute(callback);
-    }
-
-    /** A purchase of the new-user coin pack (see notifyGooglePayOrder). */
-    @SuppressWarnings("rawtypes")
-    public static void verifyPurchase(String packageName, String sku, String purchaseToken, String orderId,
-                                      String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
-        notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
-    }
-
-    /** A purchase from the quick top-up card (see notifyGooglePayOrder). */
-    @SuppressWarnings("rawtypes")
-    public static void uploadPurchaseOrder(String packageName, String sku, String purchaseToken, String orderId,
-                                           String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
-        notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
-    }
-
-    /** The coin store for the pay-to-match dialog (see getCoinSkuList). */
-    public static void loadCoinSku(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        getCoinSkuList(callback);
-    }
-
-    /** The coin store for the top-up dialog shown when free match time runs out (see getCoinSkuList). */
-    public static void fetchCoinSkus(com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        getCoinSkuList(callback);
-    }
-
-    /** Order creation for the match-time top-up dialog (see createPayOrder). */
-    public static void createRechargeOrder(String itemId, String paymentId, com.galnovo.common.http.NoArrayDataHttpCallback callback) {
-        createPayOrder(itemId, paymentId, callback);
-    }
-
-    /** A purchase from the pay-to-match dialog, kept as unfinished until the server accepts it (see notifyGooglePayOrder). */
-    @SuppressWarnings("rawtypes")
-    public static void submitUnfinishedOrder(String packageName, String sku, String purchaseToken, String orderId,
-                                             String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
-        notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
-    }
-
-    /** A purchase from the match-time top-up dialog (see notifyGooglePayOrder). */
-    @SuppressWarnings("rawtypes")
-    public static void reportPurchase(String packageName, String sku, String purchaseToken, String orderId,
-                                      String ownOrderId, int orderType, com.lzy.okgo.callback.Callback callback) {
-        notifyGooglePayOrder(packageName, sku, purchaseToken, orderId, ownOrderId, orderType, callback);
     }
 
     // ---- story detail: comments, likes ----

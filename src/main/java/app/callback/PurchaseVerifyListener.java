@@ -41,7 +41,7 @@ public final class PurchaseVerifyListener implements ConsumeResponseListener {
             String orderId = purchases.getOrderId();
             int idType = 1;
             // The callback gets the same sku and orderId that are sent for verification.
-            FeedApi.verifyPurchase(productId, token, prodname, orderId, sku, idType, new PaymentSuccessCallback(sku, orderId));
+            FeedApi.notifyGooglePayOrder(productId, token, prodname, orderId, sku, idType, new PaymentSuccessCallback(sku, orderId));
 
             EventReporter.report(
                     new ActionEvent(

@@ -9,7 +9,7 @@ import com.galnovo.common.utils.DialogUitl;
 import app.ToastUtil;
 import app.config.CommonAppConfig;
 
-public class SetPublicConfirmListener implements DialogUitl.ConfirmListener {
+public class SetPublicConfirmListener implements DialogUitl.SimpleCallback {
 
     public final VideoPlayHolder holder;
 

@@ -4,6 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +70,15 @@ public final class Backend {
         boolean[] configured = {false};
         CommonAppConfig.getInstance().fetchConfig(config -> configured[0] = true);
         await(() -> configured[0]);
+    }
+
+    /** Sends a request as another person's app would: the service, that user's session, more parameters. */
+    public static JSONObject call(String service, Map<String, Object> user, String params) throws IOException {
+        URL url = new URL(start().baseUrl() + "api/public/?service=" + service + "&uid=" + user.get("id")
+                + "&token=" + user.get("token") + params);
+        try (InputStream in = url.openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

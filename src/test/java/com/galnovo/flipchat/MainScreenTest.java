@@ -14,14 +14,12 @@ import com.galnovo.main.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.AppPreferences;
 import app.res2.IdRes;
 import app.res2.StringRes;
 import backend.BackendServer;
@@ -37,11 +35,6 @@ public class MainScreenTest {
         Backend.freshApp();
         server = Backend.start();
         user = server.addUser("15550101", 1, "Ann");
-        AppPreferences.getInstance().preferences.edit()
-                .putString("uid", String.valueOf(user.get("id")))
-                .putString("token", String.valueOf(user.get("token")))
-                .putBoolean("is_finish_guide", true)
-                .commit();
     }
 
     @Test
@@ -54,7 +47,7 @@ public class MainScreenTest {
         }
         user.put("feed_messages", messages);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.launch(user);
         List<String> texts = Screens.visibleTexts(main);
         assertTrue(texts.contains(main.getString(StringRes.main_tab_home)));
         assertTrue(texts.contains(main.getString(StringRes.main_tab_me)));
@@ -71,7 +64,7 @@ public class MainScreenTest {
 
     @Test
     public void uploadsTheLocationWithItsPlace() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.launch(user);
         Address address = new Address(Locale.US);
         address.setCountryName("United States");
         address.setCountryCode("US");

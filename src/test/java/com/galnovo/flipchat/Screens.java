@@ -1,10 +1,16 @@
 package com.galnovo.flipchat;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +19,9 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.galnovo.flipchat.activity.LauncherActivity;
 import com.galnovo.im.activity.ChatRoomActivity;
+import com.galnovo.main.activity.MainActivity;
 
 /**
  * What a person sees on a screen: the texts of its shown text views, in layout order.
@@ -47,6 +55,30 @@ public final class Screens {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The texts of a list's rows, after the list is laid out full screen as on a phone. */
+    public static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return visibleTexts(list);
+    }
+
+    /** Starts the app signed in as the user: the launcher, then the main screen that it opens. */
+    public static MainActivity launch(Map<String, Object> user) {
+        Backend.signIn(user);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        return next(MainActivity.class);
+    }
+
+    /** The screen that the app started last, checked to be of the type, built and shown. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Prints the screen and its visible texts, as the README's start command shows them. */

@@ -102,26 +102,22 @@ public class CommonHttpUtil {
      */
     /** Same as setAttention(String, ResultCallback), handing the new follow state (1 / 0) as an Integer. */
     public static void setAttention(String toUid, callbacks.PermissionCallback<Integer> callback) {
-        setAttention(toUid, new result.ResultCallback() {
-            @Override
-            public void onResult(Object value) {
-                if (callback != null) {
-                    callback.onResult((Integer) value);
-                }
-            }
-        });
+        setAttention(toUid, callback == null ? null : followState(value -> callback.onResult((Integer) value)));
     }
 
     /** Same as setAttention(String, ResultCallback), handing the new follow state (1 / 0) as an Integer. */
     public static void setAttention(String toUid, listener.PermissionCallback callback) {
-        setAttention(toUid, new result.ResultCallback() {
+        setAttention(toUid, callback == null ? null : followState(callback::onResult));
+    }
+
+    /** Hands the new follow state on to a callback of another type. */
+    private static result.ResultCallback followState(java.util.function.Consumer<Object> receiver) {
+        return new result.ResultCallback() {
             @Override
             public void onResult(Object value) {
-                if (callback != null) {
-                    callback.onResult(value);
-                }
+                receiver.accept(value);
             }
-        });
+        };
     }
 
     /** The same follow, saying where it came from (source: "match", "deepchat" …). */
@@ -135,14 +131,7 @@ public class CommonHttpUtil {
 
     /** The same follow, sent under the caller's request tag; the callback's onSuccess gets the new state as an Integer. */
     public static void setAttention(String tag, String toUid, callback.PermissionCallback callback) {
-        setAttention(tag, toUid, new result.ResultCallback() {
-            @Override
-            public void onResult(Object value) {
-                if (callback != null) {
-                    callback.onSuccess(value);
-                }
-            }
-        });
+        setAttention(tag, toUid, callback == null ? null : followState(callback::onSuccess));
     }
 
     /** Follows toUid (or unfollows), sent under the request tag (HttpClient.cancel(tag) drops it). */

@@ -36,10 +36,6 @@ public class DialogUitl {
         void onConfirmClick(Dialog dialog, String content);
     }
 
-    /** The confirm button of a simple dialog was tapped (the SimpleCallback of callers naming it so). */
-    public interface ConfirmListener extends SimpleCallback {
-    }
-
     /** A button of a tips or confirm dialog was tapped. */
     public interface DialogListener {
         void onClick(Dialog dialog, String content);

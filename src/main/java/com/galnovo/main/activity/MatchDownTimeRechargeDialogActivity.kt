@@ -275,7 +275,7 @@ class MatchDownTimeRechargeDialogActivity : RechargeBaseActivity() {
         // This runs alongside the fetch in onResume, so SKUs may be fetched twice. A finishing
         // page skips the fetch.
         if (!isFinishing())
-            FeedApi.fetchCoinSkus(CoinSkuCallback2(this))
+            FeedApi.getCoinSkuList(CoinSkuCallback2(this))
     }
 
     override fun getLayoutId(): Int {
@@ -307,7 +307,7 @@ class MatchDownTimeRechargeDialogActivity : RechargeBaseActivity() {
     override fun onResume() {
         super.onResume()
         if (!isFinishing())
-            FeedApi.fetchCoinSkus(CoinSkuCallback2(this))
+            FeedApi.getCoinSkuList(CoinSkuCallback2(this))
     }
 
     override fun isFullScreenPhoto(): Boolean {
@@ -386,7 +386,7 @@ class MatchDownTimeRechargeDialogActivity : RechargeBaseActivity() {
                 // The flag is set before the order request, so the countdown will not close the
                 // page mid-payment.
                 activity.googlePayPending = true
-                FeedApi.createRechargeOrder(activity.selectedItem?.id.toString(), activity.selectedItem?.payment?.id, RechargeOrderCallback3(activity))
+                FeedApi.createPayOrder(activity.selectedItem?.id.toString(), activity.selectedItem?.payment?.id, RechargeOrderCallback3(activity))
             } else {
                 ToastUtil.show(R.string.auth_tip_49)
             }
@@ -405,7 +405,7 @@ class MatchDownTimeRechargeDialogActivity : RechargeBaseActivity() {
                 UnFinishPayOrderBean(packageName, productId, purchaseToken, googleOrderId, skuId, payType)
             // A null activity throws here, before anything is queued or reported.
             activity!!.addUnfinishedOrder(unFinishPayOrderBean)
-            FeedApi.reportPurchase(
+            FeedApi.notifyGooglePayOrder(
                 packageName,
                 productId,
                 purchaseToken,

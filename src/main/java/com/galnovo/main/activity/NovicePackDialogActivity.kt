@@ -222,7 +222,7 @@ class NovicePackDialogActivity : RechargeBaseActivity() {
                 tradeId,
                 quantity)
             activity.addUnfinishedOrder(orderBean)
-            FeedApi.verifyPurchase(packageName,
+            FeedApi.notifyGooglePayOrder(packageName,
                 sku,
                 purchaseToken,
                 orderId,

@@ -332,7 +332,7 @@ class PrepareMatchRechargeDialogActivity : RechargeBaseActivity() {
         if (isFinishing) {
             return
         }
-        FeedApi.loadCoinSku(
+        FeedApi.getCoinSkuList(
             object : NoArrayDataHttpCallback() {
                 override fun onSuccess(code: Int, msg: String?, info: String?) {
                     // The response can arrive after the activity began finishing. Views are then
@@ -441,7 +441,7 @@ class PrepareMatchRechargeDialogActivity : RechargeBaseActivity() {
                 ToastUtil.show(StringRes.auth_tip_49)
             }else{
                 activity.showProgressDialog()
-                FeedApi.createOrder(
+                FeedApi.createPayOrder(
                     activity.selectedPayItem?.id.toString(),
                     activity.selectedPayItem?.payment?.id,
                     OrderGenerateCallback(activity)
@@ -466,7 +466,7 @@ class PrepareMatchRechargeDialogActivity : RechargeBaseActivity() {
             // request fails.
             val unFinishPayOrderBean = UnFinishPayOrderBean(orderSrc, skuId, purchase, googleOrderId, orderId, payType)
             activity.addUnfinishedOrder(unFinishPayOrderBean)
-            FeedApi.submitUnfinishedOrder(
+            FeedApi.notifyGooglePayOrder(
                 orderSrc,
                 skuId,
                 purchase,

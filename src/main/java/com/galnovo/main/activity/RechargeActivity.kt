@@ -538,7 +538,7 @@ class RechargeActivity : RechargeBaseActivity() {
             // The same bean goes to the callback, so the outcome of the submit can be tied back to
             // this recorded order.
             rechargeActivity.addUnfinishedOrder(unFinishPayOrderBean)
-            FeedApi.submitGooglePlayOrder(packageName, sku, purchaseToken, payTradeNo, payOrderNo, position, RechargePayCallback(rechargeActivity, unFinishPayOrderBean, payOrderNo, payTradeNo ?: "", packageName ?: "", sku ?: "", purchaseToken ?: "", position))
+            FeedApi.notifyGooglePayOrder(packageName, sku, purchaseToken, payTradeNo, payOrderNo, position, RechargePayCallback(rechargeActivity, unFinishPayOrderBean, payOrderNo, payTradeNo ?: "", packageName ?: "", sku ?: "", purchaseToken ?: "", position))
         }
     }
 }

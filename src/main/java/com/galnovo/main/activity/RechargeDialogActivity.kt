@@ -532,7 +532,7 @@ class RechargeDialogActivity : RechargeBaseActivity() {
             activity.showProgressDialog()
             // A null item id is sent as the text "null", since toString is applied to a nullable
             // value.
-            FeedApi.createOrder(activity.selectedItem?.id.toString(), activity.selectedItem?.payment?.id, RechargeOrderCallback2(activity))
+            FeedApi.createPayOrder(activity.selectedItem?.id.toString(), activity.selectedItem?.payment?.id, RechargeOrderCallback2(activity))
         }
 
         fun uploadPurchase(activity: RechargeDialogActivity, packageName: String,
@@ -541,7 +541,7 @@ class RechargeDialogActivity : RechargeBaseActivity() {
             // callback receives the same bean.
             val bean = UnFinishPayOrderBean(packageName, productId, purchaseToken, orderId, web_order_id, status)
             activity.addUnfinishedOrder(bean)
-            FeedApi.uploadPurchaseOrder(packageName, productId, purchaseToken, orderId, web_order_id, status,RechargePayCallback2(activity, bean, web_order_id, orderId, packageName, productId, purchaseToken, status))
+            FeedApi.notifyGooglePayOrder(packageName, productId, purchaseToken, orderId, web_order_id, status,RechargePayCallback2(activity, bean, web_order_id, orderId, packageName, productId, purchaseToken, status))
         }
     }
 }
