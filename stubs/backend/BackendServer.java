@@ -164,6 +164,11 @@ public final class BackendServer {
         return new ArrayList<>(match.reports());
     }
 
+    /** The notices sent with Message.Push (uid, touid, type, platform, nickname, content, extra, time), oldest first. */
+    public synchronized List<Map<String, Object>> pushes() {
+        return new ArrayList<>(match.pushes());
+    }
+
     /** Whether uid is in a call room (asked for, ringing or talking). */
     /** Whether uid follows toUid. */
     public synchronized boolean follows(String uid, String toUid) {
@@ -369,6 +374,9 @@ public final class BackendServer {
         info.put("id", user.getString("id"));
         info.put("token", user.getString("token"));
         info.put("isreg", created ? 1 : 0);
+        if (created) {
+            user.put("register_gift", 1);
+        }
         for (String key : new String[] {"usersig", "user_nicename", "sex", "avatar"}) {
             info.put(key, user.get(key));
         }

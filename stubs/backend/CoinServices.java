@@ -12,7 +12,8 @@ import java.util.function.Function;
 
 /**
  * Charge.GetCoinSkuList: the coin products on sale and the signed-in user's coins.
- * Charge.CreateOrder: a pending order for one pay item (its Google Play product id is the rule's).
+ * Charge.CreateOrder: a pending order for one pay item (its Google Play product id is the rule's);
+ * the largest package may also be paid by card on the pay provider's web page (is_h5, payment_link).
  * Charge.GooglePayNotify: the app reports a Google Play purchase for an order. Coins are credited
  * only for a purchase the backend has verified with Google Play; this stand-in has no access to
  * Google Play's purchase records, so every purchase stays unverified and is refused, and the order
@@ -31,6 +32,9 @@ import java.util.function.Function;
  */
 final class CoinServices {
     static final String GOOGLE_PLAY_PAYMENT_ID = "1";
+    /** The web checkout (card payment on the pay provider's page), offered for the largest package. */
+    static final String WEB_PAYMENT_ID = "2";
+    static final int WEB_ITEM_ID = 6;
     /** The new-user pack's pay item id; it is bought through Charge.CreateOrder like the others. */
     static final int NOVICE_PACK_ITEM_ID = 100;
     static final long NOVICE_PACK_MS = 24L * 3600 * 1000;
@@ -55,6 +59,7 @@ final class CoinServices {
         vipPlan("1", "1 month", "9.99", "", "", "vip_1_month", 30);
         vipPlan("2", "3 months", "24.99", "Hot", "Save 17%", "vip_3_month", 90);
         vipPlan("3", "12 months", "59.99", "", "Save 50%", "vip_12_month", 365);
+        webItem(WEB_ITEM_ID, 5);
         JSONObject[] pack = items.get(NOVICE_PACK_ITEM_ID);
         pack[0].put("is_new", 1);
         pack[1].put("original_money", 4.99);
@@ -88,6 +93,27 @@ final class CoinServices {
         rule.put("icon", "");
         rule.put("product_id", productId);
         items.put(id, new JSONObject[]{rule, item});
+    }
+
+    /** A second way to pay for the package of pay item forItem: card, on the pay provider's web page. */
+    private void webItem(int id, int forItem) {
+        JSONObject[] google = items.get(forItem);
+        JSONObject payment = new JSONObject(true);
+        payment.put("id", WEB_PAYMENT_ID);
+        payment.put("name", "Card");
+        payment.put("code", "WEBPAY");
+        payment.put("icon", "");
+        payment.put("sort", "2");
+        JSONObject item = new JSONObject(true);
+        item.putAll(google[1]);
+        item.put("id", id);
+        item.put("is_default", 0);
+        item.put("payment", payment);
+        items.put(id, new JSONObject[]{google[0], item});
+    }
+
+    private static String paymentId(JSONObject[] ri) {
+        return ri[1].getJSONObject("payment").getString("id");
     }
 
     private void vipPlan(String id, String name, String money, String hot, String sale, String productId, int days) {
@@ -151,13 +177,20 @@ final class CoinServices {
     private Answer skuList(JSONObject me) {
         JSONArray rules = new JSONArray();
         for (JSONObject[] ri : items.values()) {
-            if (ri[0].getIntValue("is_new") == 1) {
+            if (ri[0].getIntValue("is_new") == 1 || !GOOGLE_PLAY_PAYMENT_ID.equals(paymentId(ri))) {
                 continue;
             }
             JSONObject rule = new JSONObject(true);
             rule.putAll(ri[0]);
             rule.put("current", ri[1]);
-            rule.put("items", new JSONArray(List.of(ri[1])));
+            // every way to pay for this package (Google Play first)
+            JSONArray ways = new JSONArray();
+            for (JSONObject[] other : items.values()) {
+                if (other[0] == ri[0]) {
+                    ways.add(other[1]);
+                }
+            }
+            rule.put("items", ways);
             rules.add(rule);
         }
         JSONObject info = new JSONObject(true);
@@ -226,9 +259,10 @@ final class CoinServices {
         if (ri[0].getIntValue("is_new") == 1 && !mayGetNovicePack(me)) {
             return Answer.error(1003, "this offer is no longer available");
         }
-        if (!GOOGLE_PLAY_PAYMENT_ID.equals(paymentId)) {
+        if (!paymentId(ri).equals(paymentId)) {
             return Answer.error(1002, "payment method is not available");
         }
+        boolean web = WEB_PAYMENT_ID.equals(paymentId);
         String orderId = "CO" + System.currentTimeMillis() + "_" + (nextOrder++);
         JSONObject order = new JSONObject(true);
         order.put("uid", me.getString("id"));
@@ -239,8 +273,8 @@ final class CoinServices {
         orders.put(orderId, order);
         JSONObject info = new JSONObject(true);
         info.put("order_id", orderId);
-        info.put("is_h5", false);
-        info.put("payment_link", "");
+        info.put("is_h5", web);
+        info.put("payment_link", web ? "https://pay.example/checkout?order=" + orderId : "");
         info.put("product_id", ri[0].getString("product_id"));
         return Answer.object("", info);
     }

@@ -8,11 +8,15 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * User.GetGiftbagInfo (is the new-user coin package offered), User.SetLocation (where the user is),
+ * User.GetGiftbagInfo (is the new-user coin package offered), User.GetRegisterGift /
+ * User.ReceiveRegisterGift (the sign-up gift: free VIP days that a user who signed up and is no VIP
+ * may claim once), User.SetLocation (where the user is),
  * Tweet.GetMessageNum (unread story notifications, the Moments badge) and
  * User.GetForegroundNotification (the "hosts online" notification shown while the app runs).
  */
 final class MainServices {
+    /** The VIP days of the sign-up gift. */
+    static final int REGISTER_GIFT_VIP_DAYS = 3;
     /** How long the foreground notification stays before it is withdrawn, in ms. */
     static final long FOREGROUND_NOTIFICATION_MS = 30 * 60 * 1000L;
 
@@ -25,6 +29,8 @@ final class MainServices {
     static void register(Map<String, Handler> services, Store store) {
         MainServices s = new MainServices(store);
         services.put("User.GetGiftbagInfo", p -> s.withUser(p, s::giftBagInfo));
+        services.put("User.GetRegisterGift", p -> s.withUser(p, s::registerGift));
+        services.put("User.ReceiveRegisterGift", p -> s.withUser(p, s::receiveRegisterGift));
         services.put("User.SetLocation", p -> s.withUser(p, user -> s.setLocation(user, p)));
         services.put("Tweet.GetMessageNum", p -> s.withUser(p, s::messageNum));
         services.put("User.GetForegroundNotification", p -> s.withUser(p, s::foregroundNotification));
@@ -46,6 +52,33 @@ final class MainServices {
         JSONObject info = new JSONObject(true);
         info.put("is_show_new_user_giftbag", isUser && !paid ? 1 : 0);
         return Answer.ok("", info);
+    }
+
+    /** register_gift on the user: 1 after sign-up (not claimed yet), 2 once claimed. */
+    private static boolean mayClaimRegisterGift(JSONObject user) {
+        return user.getIntValue("register_gift") == 1 && user.getIntValue("vip_type") == 0;
+    }
+
+    private Answer registerGift(JSONObject user) {
+        JSONObject gift = new JSONObject(true);
+        gift.put("receive_access", mayClaimRegisterGift(user));
+        gift.put("vip_days", REGISTER_GIFT_VIP_DAYS);
+        JSONObject info = new JSONObject(true);
+        info.put("register_gift", gift);
+        return Answer.object("", info);
+    }
+
+    private Answer receiveRegisterGift(JSONObject user) {
+        if (!mayClaimRegisterGift(user)) {
+            return Answer.error(1001, "The gift is not available");
+        }
+        user.put("register_gift", 2);
+        user.put("vip_type", 1);
+        user.put("vip_endtime", System.currentTimeMillis() / 1000 + REGISTER_GIFT_VIP_DAYS * 86400L);
+        JSONObject info = new JSONObject(true);
+        info.put("vip_type", 1);
+        info.put("vip_endtime", user.getLongValue("vip_endtime"));
+        return Answer.object("VIP claimed", info);
     }
 
     private Answer setLocation(JSONObject user, Map<String, String> p) {

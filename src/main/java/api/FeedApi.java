@@ -78,10 +78,10 @@ public class FeedApi {
                 });
     }
 
-    /** A host shows (online true) or hides (false) being online. */
-    public static void setOnlineStatus(boolean online, HttpCallback callback) {
+    /** A host hides (hide true, status 0) or shows (false, status 3) being online, as the Me tab's dialogs ask. */
+    public static void setOnlineStatus(boolean hide, HttpCallback callback) {
         HttpClient.getInstance().signedGet("User.SetOnlineStatus", "setOnlineStatus")
-                .params("status", online ? 3 : 0)
+                .params("status", hide ? 0 : 3)
                 .execute(callback);
     }
 

@@ -8,10 +8,18 @@ import dialog.CommonDialogFragment
 
 /**
  * The "settings" button of the permission-refused dialog: closes it and opens this app's page in
- * the system settings, where refused permissions can be granted. owner is the callback that showed it.
+ * the system settings, where refused permissions can be granted. owner is the callback that showed it;
+ * for the new-user VIP offer (NewUserGiftHttpCallback) the button claims the free VIP instead.
  */
 class PermissionSettingListener(val owner: Any?) : (CommonDialogFragment) -> Unit {
     override fun invoke(dialog: CommonDialogFragment) {
+        // The new-user VIP offer's "claim" button (owner NewUserGiftHttpCallback): the gift is claimed.
+        val main = dialog.activity
+        if (owner is app.callback.NewUserGiftHttpCallback && main is com.galnovo.main.activity.MainActivity) {
+            dialog.dismiss()
+            api.FeedApi.claimRegisterGift(app.callback.ClaimFreeVipCallback(main))
+            return
+        }
         val context = dialog.context
         dialog.dismiss()
         if (context != null) {

@@ -34,6 +34,19 @@ public class ChatManager {
 
     private ChatManager() {
         TIMManager.getInstance().addMessageListener(messageUtilImpl);
+        // The IM ending this session (signed in elsewhere, signature expired): logged out, with the offline notice.
+        TIMManager.getInstance().setUserConfig(new com.tencent.imsdk.TIMUserConfig()
+                .setUserStatusListener(new com.tencent.imsdk.TIMUserStatusListener() {
+                    @Override
+                    public void onForceOffline() {
+                        app.call.ImConnectionManager.getInstance().logout2(false);
+                    }
+
+                    @Override
+                    public void onUserSigExpired() {
+                        app.call.ImConnectionManager.getInstance().logout2(false);
+                    }
+                }));
     }
 
     public static ChatManager getInstance() {
@@ -55,6 +68,8 @@ public class ChatManager {
             public void onSuccess() {
                 app.config.CommonAppConfig.getInstance().imReady = true;
                 app.config.CommonAppConfig.getInstance().isImLogin = true;
+                // Signed in again: no longer the "logged out" state whose notice ImOnlineCheckTask shows.
+                app.call.ImConnectionManager.getInstance().setLoggedOut(false);
             }
         });
     }

@@ -127,6 +127,8 @@ public class ImMessageUtilImpl extends ChatSender implements ImMessageUtil, TIMM
         String method = json.getString("method");
         if ("call".equals(method) && json.containsKey("action")) {
             EventBus.getDefault().post(com.galnovo.im.event.ChatLiveImEvent.fromCommand(msg.getSender(), json));
+            // A call invite with no call screen open rings here (screen or notification).
+            app.call.IncomingCallHandler.onCallCommand(msg.getSender(), json);
         } else if ("livehandle".equals(method)) {
             EventBus.getDefault().post(com.galnovo.im.event.ChatLiveImEvent.fromCameraCommand(msg.getSender(), json));
         } else if ("matchV3".equals(method) && json.containsKey("action")) {

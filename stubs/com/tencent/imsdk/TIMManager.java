@@ -59,6 +59,28 @@ public class TIMManager {
         return loginStatus == TIM_STATUS_LOGINED && type == TIMConversationType.C2C && TIMStandInHub.delete(loginUser, peer);
     }
 
+    private TIMUserConfig userConfig;
+
+    public void setUserConfig(TIMUserConfig config) {
+        this.userConfig = config;
+    }
+
+    public TIMUserConfig getUserConfig() {
+        return userConfig;
+    }
+
+    /**
+     * The IM server's notice that the signed-in account signed in on another device: this device is
+     * signed out and the user-status listener is told (onForceOffline), as the SDK does.
+     */
+    public void forceOffline() {
+        if (loginStatus != TIM_STATUS_LOGINED) return;
+        loginUser = "";
+        loginStatus = TIM_STATUS_LOGOUT;
+        TIMUserStatusListener listener = userConfig == null ? null : userConfig.getUserStatusListener();
+        if (listener != null) TIMStandInHub.post(listener::onForceOffline);
+    }
+
     public void addMessageListener(TIMMessageListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }

@@ -263,6 +263,30 @@ class MyInfoEditCallback2(val activity: MyInfoEditActivity) :
             info.setMContent(arrayListOf(EditItemInfo("", socialAccount)))
             list.add(info)
 
+            // A host's checks, as the item clicks (18 AI photo check, 19 video check) and the adapter
+            // read them: the first entry's id is the state (is_photo_auth / is_video_auth).
+            if (sex != null && 2 == sex) {
+                val photoAuth: Int = editBean.is_photo_auth ?: 0
+                info = MyInfoEditItemInfo()
+                InfoEditHelper.fillItem(18, info, 2)
+                info.setMTitle(WordUtil.getString(StringRes.my_info_edit_item_title_photo_verify))
+                info.setMContent(arrayListOf(EditItemInfo(photoAuth.toString(), WordUtil.getString(
+                    if (photoAuth == 1) StringRes.my_info_edit_authentication_success_tips
+                    else if (photoAuth == 2) StringRes.my_info_edit_authentication_fail_tips
+                    else StringRes.my_info_edit_un_authentication_tips))))
+                list.add(info)
+                val videoAuth: Int = editBean.is_video_auth ?: -1
+                info = MyInfoEditItemInfo()
+                InfoEditHelper.fillItem(19, info, 2)
+                info.setMTitle(WordUtil.getString(StringRes.my_info_edit_item_title_video_verify))
+                info.setMContent(arrayListOf(EditItemInfo(videoAuth.toString(), WordUtil.getString(
+                    if (videoAuth == 0) StringRes.my_info_edit_verify_in_pending_tips
+                    else if (videoAuth == 1) StringRes.my_info_edit_verify_success_tips
+                    else if (videoAuth == 2) StringRes.my_info_edit_verify_fail_tips
+                    else StringRes.my_info_edit_un_verify_tips))))
+                list.add(info)
+            }
+
             // The same list is kept on the activity and handed to the adapter. A full refresh
             // follows because every row may have changed.
             activity.listData = list

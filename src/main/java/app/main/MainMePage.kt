@@ -330,7 +330,7 @@ class MainMePage(context: Context, parentView: ViewGroup) :
                         mContext.startActivity(intent)
                     }
                     11 ->{
-                        mContext.startActivity(Intent().setClassName(mContext, "com.galnovo.main.activity.MyFeedsActivity")) // interim: MyFeedsActivity is pending
+                        mContext.startActivity(Intent(mContext, com.galnovo.main.activity.MyFeedsActivity::class.java))
                     }
                 }
             }

@@ -133,8 +133,9 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
         body["token"] = config.token
         body["pageNum"] = 1
         body["pageSize"] = 10
+        // The "eas/" paths answer {"code","msg","data"}: read through HttpResponseHandler.
         HttpClient.getInstance().postJson("eas/messages/likeme/page/list", body)
-            .execute(object : HttpCallback() {
+            .execute(network.HttpResponseHandler(object : HttpCallback() {
                 override fun onSuccess(code: Int, msg: String?, info: Array<String>?) {
                     if (code != 0 || info == null || info.isEmpty()) return
                     val obj = JSON.parseObject(info[0]) ?: return
@@ -144,7 +145,7 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
                         JSON.parseArray(obj.getString("data"), MessageLikeInfoBeanV2::class.java) ?: mutableListOf()
                     topMatchAdapter.notifyDataSetChanged()
                 }
-            })
+            }))
     }
 
     /** The IM conversations, newest first; their users are fetched a page at a time. */

@@ -57,6 +57,14 @@ public final class Backend {
                 .commit();
     }
 
+    /** Makes the host an approved one, whom the launcher takes to the main screen. */
+    public static void approvedHost(Map<String, Object> host) {
+        host.put("isauth", 1);
+        host.put("contain_auth_info", "1");
+        host.put("auth_status", "1");
+        app.AppPreferences.getInstance().putString(host.get("id") + "isClick", "clickAuthButton");
+    }
+
     /** As at start-up: the signed-in user's profile and the app config are loaded from the backend. */
     public static void loadProfileAndConfig() {
         boolean[] loaded = {false};

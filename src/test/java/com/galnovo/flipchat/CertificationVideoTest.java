@@ -39,12 +39,14 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.nio.file.Files;
 
+import app.AppPreferences;
 import app.res2.IdRes;
 
 /**
- * Job 76: a host opens "Certification video" from the Me tab, has none yet, picks a video on the
- * phone, confirms it in the preview; the video and its cover are uploaded and submitted, and the
- * certification screen then shows the video under review (as the backend stored it).
+ * Job 76: an approved host starts the app, opens "Certification video" from the Me tab, has none
+ * yet, picks a video on the phone, confirms it in the preview; the video and its cover are uploaded
+ * and submitted, and the certification screen then shows the video under review (as the backend
+ * stored it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationVideoTest {
@@ -77,7 +79,10 @@ public class CertificationVideoTest {
         Backend.freshApp();
         JSONObject host = (JSONObject) (Object) Backend.start().addUser("15550761", 2, "Ivy");
         host.put("isauth", 1);
-        Backend.signIn(host);
+        // An approved host who has seen the approval on the status screen: the launcher opens the main screen.
+        host.put("contain_auth_info", "1");
+        host.put("auth_status", "1");
+        AppPreferences.getInstance().putString(host.getString("id") + "isClick", "clickAuthButton");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         File video = File.createTempFile("cert", ".mp4");
@@ -88,9 +93,9 @@ public class CertificationVideoTest {
                 Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
 
         // Me tab: the host's "Certification video" entry.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.launch(host);
         main.findViewById(IdRes.main_tab_me).performClick();
-        RecyclerView list = main.findViewById(IdRes.recyclerView);
+        RecyclerView list = main.getPage(MainActivity.TAB_ME).mContentView.findViewById(IdRes.recyclerView);
         View[] entry = new View[1];
         Backend.await(() -> {
             list.measure(0, 0);

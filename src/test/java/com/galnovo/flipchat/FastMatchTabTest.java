@@ -7,21 +7,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.fastjson.JSON;
 import com.galnovo.common.event.MainActivityReadyEvent;
 import com.galnovo.main.activity.MainActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.feed.FastMatchEnterFragment;
@@ -45,17 +39,10 @@ public class FastMatchTabTest {
         Map<String, Object> waiting = s.addUser("5558002", 1, "Cid");
         s.addUser("5558003", 2, "Bea");
         // Cid is waiting for a random match right now.
-        HttpURLConnection c = (HttpURLConnection) new URL(s.baseUrl() + "api/public/?service=Match.UserMatch&uid="
-                + waiting.get("id") + "&token=" + waiting.get("token")).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            assertEquals(1009, JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONObject("data").getIntValue("code"));
-        }
-        Backend.signIn(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1009, Backend.call("Match.UserMatch", waiting, "").getIntValue("code"));
+        MainActivity main = Screens.launch(me);
 
-        // The Match tab's page is the fast-match variant, built the way the main screen builds
-        // its pages (not ready yet) and told when the screen is ready.
+        // Nothing in the first commit picks FastMatchFragment for the tab, so it is put in by hand here.
         main.pages[MainActivity.TAB_MATCH].removeFromParent();
         main.pages[MainActivity.TAB_MATCH].onDestroy();
         FastMatchFragment page = new FastMatchFragment(main, main.pageContainer, false);

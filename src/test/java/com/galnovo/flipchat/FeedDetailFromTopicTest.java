@@ -3,71 +3,71 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galnovo.common.bean.UserBean;
 import com.galnovo.main.activity.FeedDetailActivity;
-import com.galnovo.main.activity.TopicStoryActivity;
-import com.galnovo.main.adapter.MainStoryItemAdapter;
+import com.galnovo.main.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.Map;
 
-import app.config.CommonAppConfig;
+import app.feed.MainStoryFragment;
+import app.main.StoryTabsFragment;
 import app.res2.IdRes;
+import backend.BackendServer;
 
 /**
- * Job 18 reached from job 22: tapping a story row of a topic page opens the story detail, which
- * shows the story and counts the user's like on the backend.
+ * Job 18: a story tapped in the Moments tab opens its detail, which shows the story; the user's like
+ * and comment are stored by the backend. (Reached from a topic page the same way: TopicStoryTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailFromTopicTest {
-    private String authorId;
 
-    @Before
-    public void signIn() {
-        Backend.freshApp();
-        JSONObject me = (JSONObject) Backend.start().addUser("15550401", 1, "Eli");
-        JSONObject author = (JSONObject) Backend.start().addUser("15550402", 2, "Fay");
-        authorId = author.getString("id");
-        CommonAppConfig.getInstance().setLoginInfo(me.getString("id"), me.getString("token"), false);
-        UserBean bean = new UserBean();
-        bean.setId(me.getString("id"));
-        CommonAppConfig.getInstance().userBean = bean;
+    /** The Moments tab's "All" list, laid out once the story with this text is in it, and that story's row. */
+    static View storyRow(MainActivity main, String text) {
+        main.findViewById(IdRes.main_tab_story).performClick();
+        Backend.await(() -> main.getPage(MainActivity.TAB_STORY) instanceof StoryTabsFragment);
+        StoryTabsFragment moments = (StoryTabsFragment) main.getPage(MainActivity.TAB_STORY);
+        MainStoryFragment all = (MainStoryFragment) moments.pagerAdapter.getFragments().get(0);
+        View page = moments.mContentView;
+        Backend.await(() -> {
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 1920);
+            return all.getView() != null
+                    && Screens.rows(all.getView().findViewById(IdRes.recyclerView)).contains(text);
+        });
+        RecyclerView list = all.getView().findViewById(IdRes.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     @Test
-    public void aTappedStoryOpensItsDetailAndIsLiked() {
-        Map<String, Object> feed = Backend.start().addFeed(authorId, "image", "Street food tour", "4");
+    public void aTappedStoryOpensItsDetailAndIsLikedAndCommented() throws Exception {
+        Backend.freshApp();
+        BackendServer server = Backend.start();
+        Map<String, Object> me = server.addUser("15550401", 1, "Eli");
+        Map<String, Object> author = server.addUser("15550402", 2, "Fay");
+        Map<String, Object> feed = server.addFeed(String.valueOf(author.get("id")), "image", "Street food tour", "4");
         JSONObject photo = new JSONObject();
         photo.put("small", "http://127.0.0.1/s1.jpg");
         photo.put("large", "http://127.0.0.1/l1.jpg");
         ((JSONObject) feed).getJSONArray("images").add(photo);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicStoryActivity.class);
-        intent.putExtra("topicId", "4");
-        intent.putExtra("topicName", "Music");
-        TopicStoryActivity page = Robolectric.buildActivity(TopicStoryActivity.class, intent).setup().get();
-        MainStoryItemAdapter adapter = TopicStoryActivity.getStoryAdapter(page);
-        Backend.await(() -> adapter.getItemCount() == 1);
-        RecyclerView list = page.findViewById(IdRes.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
-        assertEquals(FeedDetailActivity.class.getName(), opened.getComponent().getClassName());
-        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, opened).setup().get();
+        MainActivity main = Screens.launch(me);
+        storyRow(main, "Street food tour").performClick();
+        FeedDetailActivity detail = Screens.next(FeedDetailActivity.class);
         assertTrue(Screens.visibleTexts(detail).contains("Street food tour"));
         assertTrue(Screens.visibleTexts(detail).contains("Fay"));
 
@@ -75,5 +75,19 @@ public class FeedDetailFromTopicTest {
         Backend.await(() -> detail.mFeedInfo.getIs_like() == 1);
         assertEquals(1, detail.mFeedInfo.getLike_num());
         assertEquals(feed.get("id"), detail.mFeedInfo.getId());
+
+        // A quick-word chip fills in the comment; sent, it is stored and heads the comments.
+        ViewGroup chips = detail.findViewById(IdRes.quick_words_container);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            if (Screens.visibleTexts(chips.getChildAt(i)).contains("Awesome")) {
+                chips.getChildAt(i).performClick();
+            }
+        }
+        detail.findViewById(IdRes.send_comment_button).performClick();
+        Backend.await(() -> !detail.mCommentAdapter.data.isEmpty());
+        assertEquals("Awesome", detail.mCommentAdapter.data.get(0).getContent());
+        assertEquals(1, detail.mFeedInfo.getReview_num());
+        assertEquals("Awesome", Backend.call("Tweet.GetComments", me, "&tweet_id=" + feed.get("id") + "&page=1&size=20")
+                .getJSONObject("info").getJSONArray("review").getJSONObject(0).getString("content"));
     }
 }

@@ -3,57 +3,56 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
+import com.galnovo.main.activity.FeedDetailActivity;
 import com.galnovo.main.activity.FeedPhotoPagersActivity;
-import com.galnovo.main.bean.FeedInfo;
+import com.galnovo.main.activity.MainActivity;
+import com.galnovo.main.views.MultipleCountImagesView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
+import java.util.Map;
 
 import app.res2.IdRes;
 import app.ui.list.PublishPagerAdapter;
+import backend.BackendServer;
 
 /**
- * Job 20: a story's photos open full screen at the tapped photo ("2/3"), swiping moves the
- * counter, each page shows that photo's large picture, and back closes the viewer.
- * Opened with the extras FeedDetailActivity's photo listeners put (BUNDLE_PHOTO_URLS,
- * BUNDLE_CURRENT_POSITION).
+ * Job 20: in a story's detail, a tapped photo of three opens the photos full screen at that photo
+ * ("2/3"); swiping moves the counter, each page shows that photo's large picture, back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPhotoPagerTest {
-    @Before
-    public void app() {
-        Backend.freshApp();
-    }
 
     @Test
     public void photosAreShownFromTheTappedOneAndSwiped() {
-        ArrayList<FeedInfo.FeedPhotoInfo> photos = new ArrayList<>();
+        Backend.freshApp();
+        BackendServer server = Backend.start();
+        Map<String, Object> me = server.addUser("15550731", 1, "Eli");
+        Map<String, Object> author = server.addUser("15550732", 2, "Fay");
+        Map<String, Object> feed = server.addFeed(String.valueOf(author.get("id")), "image", "Three views", null);
         for (int i = 1; i <= 3; i++) {
-            FeedInfo.FeedPhotoInfo photo = new FeedInfo.FeedPhotoInfo();
-            photo.setSmall("http://127.0.0.1/s" + i + ".jpg");
-            photo.setLarge("http://127.0.0.1/l" + i + ".jpg");
-            photos.add(photo);
+            JSONObject photo = new JSONObject();
+            photo.put("small", "http://127.0.0.1/s" + i + ".jpg");
+            photo.put("large", "http://127.0.0.1/l" + i + ".jpg");
+            ((JSONObject) feed).getJSONArray("images").add(photo);
         }
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FeedPhotoPagersActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("BUNDLE_PHOTO_URLS", photos);
-        bundle.putInt("BUNDLE_CURRENT_POSITION", 1);
-        intent.putExtras(bundle);
-        FeedPhotoPagersActivity viewer = Robolectric.buildActivity(FeedPhotoPagersActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
 
+        MainActivity main = Screens.launch(me);
+        FeedDetailFromTopicTest.storyRow(main, "Three views").performClick();
+        FeedDetailActivity detail = Screens.next(FeedDetailActivity.class);
+        MultipleCountImagesView photos = detail.findViewById(IdRes.imagesView);
+        assertEquals(3, photos.getChildImageViewList().size());
+        photos.getChildImageViewList().get(1).performClick();
+
+        FeedPhotoPagersActivity viewer = Screens.next(FeedPhotoPagersActivity.class);
+        ShadowLooper.idleMainLooper();
         assertTrue(Screens.visibleTexts(viewer).contains("2/3"));
         ViewPager pager = viewer.findViewById(IdRes.pager);
         assertEquals(1, pager.getCurrentItem());

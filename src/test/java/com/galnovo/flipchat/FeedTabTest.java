@@ -4,25 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galnovo.main.activity.MainActivity;
+import com.galnovo.main.activity.VipDialogActivityV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
 
 import app.main.FeedTabFragment;
 import app.main.FeedVideoItem;
+import app.res2.IdRes;
 import backend.BackendServer;
 
-/** Job 13: the Videos tab lists the videos posted to the backend; like and follow go to the backend. */
+/**
+ * Job 13: the Videos tab lists the videos posted to the backend; like and follow go to the backend,
+ * and calling the poster offers VIP to a user who isn't one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
     @Test
@@ -36,21 +43,17 @@ public class FeedTabTest {
         clip.put("url", "https://cdn.example/sunset.mp4");
         clip.put("cover", "");
         ((JSONArray) video.get("videos")).add(clip);
-        Backend.signIn(me);
-        Backend.loadProfileAndConfig();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.showTab(MainActivity.TAB_FEED);
+        MainActivity main = Screens.launch(me);
+        main.findViewById(IdRes.main_tab_feed).performClick();
+        assertEquals(MainActivity.TAB_FEED, main.currentTab);
         FeedTabFragment feed = (FeedTabFragment) main.getPage(MainActivity.TAB_FEED);
         Backend.await(() -> feed.pages[1] instanceof FeedVideoItem && ((FeedVideoItem) feed.pages[1]).dynamicBean != null);
         FeedVideoItem newest = (FeedVideoItem) feed.pages[1];
-        // The tab was hidden during the screen's first layout, so its pager has not added its pages
-        // yet: they are added in a layout pass, which Robolectric's paused looper does not run by
-        // itself after showTab (a device does). Lay the screen out as HomeTabTest does.
-        android.view.View root = main.getWindow().getDecorView();
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        // A layout pass, as the phone makes after a tab is shown: the feed's pager adds its pages then.
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = Screens.visibleTexts(main);
@@ -66,5 +69,11 @@ public class FeedTabTest {
         newest.followButton.performClick();
         Backend.await(() -> server.follows(String.valueOf(me.get("id")), String.valueOf(poster.get("id"))));
         Backend.await(() -> main.getString(app.res2.StringRes.feed_video_following).equals(newest.followButton.getText().toString()));
+
+        // Calling the poster takes VIP: Ann, not a VIP, is offered it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Backend.await(() -> newest.needVip);
+        newest.callButton.performClick();
+        Screens.next(VipDialogActivityV2.class);
     }
 }

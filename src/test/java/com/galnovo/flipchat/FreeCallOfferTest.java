@@ -14,7 +14,6 @@ import com.galnovo.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -26,8 +25,9 @@ import backend.BackendServer;
 
 /**
  * Job 71: a user who has not had the free trial call is offered hosts to call for free when the
- * main screen opens; "change" shows other hosts, closing leaves the free-call entry, and tapping a
- * host starts the call with them. Everything is checked on what the sheet and the main screen show.
+ * app starts and its main screen opens; "change" shows other hosts, closing leaves the free-call
+ * entry, and tapping a host starts the call with them. Checked on what the sheet and the main
+ * screen show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCallOfferTest {
@@ -43,10 +43,7 @@ public class FreeCallOfferTest {
         for (int i = 0; i < names.length; i++) {
             uidByName.put(names[i], String.valueOf(server.addUser("1555072" + i, 2, names[i]).get("id")));
         }
-        Backend.signIn(user);
-        Backend.loadProfileAndConfig();
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.launch(user);
         // The offer shows four of the hosts; the fifth is not among them.
         Backend.await(() -> shownNames(main, names).size() == 4);
         List<String> first = shownNames(main, names);

@@ -19,10 +19,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galnovo.flipchat.activity.LauncherActivity;
 import com.galnovo.main.activity.HostAuthStatusActivity;
 import com.galnovo.main.activity.HostLocalVideoActivity;
 import com.galnovo.main.activity.HostVerifyActivity;
 import com.galnovo.main.activity.HostVerifyBeforeActivity;
+import com.galnovo.main.activity.LoginActivityV2;
+import com.galnovo.main.activity.LoginVerifyPhoneActivity;
+import com.galnovo.main.activity.LoginWithPhoneActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +34,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import app.AppPreferences;
-import app.config.CommonAppConfig;
+import backend.BackendServer;
 import res.IdRes;
 
 /**
- * Jobs 73 and 74: a host whose video was refused retakes it from the status screen: picks a video
- * on the phone, confirms it, the video and its cover are uploaded and submitted, and the status
- * screen then shows the new video in review (as the backend stored it).
+ * Jobs 73 and 74: a host whose video was refused signs in, is shown the refusal on the status
+ * screen and retakes the video from there: picks a video on the phone, confirms it, the video and
+ * its cover are uploaded and submitted, and the status screen then shows the new video in review
+ * (as the backend stored it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostVideoVerifyTest {
@@ -61,18 +67,15 @@ public class HostVideoVerifyTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(type.getSimpleName() + " started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void refusedHostRetakesTheVideoAndItGoesToReview() throws Exception {
         Backend.freshApp();
-        JSONObject host = (JSONObject) (Object) Backend.start().addUser("15550914", 2, "Zoe");
-        CommonAppConfig.getInstance().setLoginInfo(host.getString("id"), host.getString("token"), false);
+        BackendServer server = Backend.start();
+        JSONObject host = (JSONObject) (Object) server.addUser("2015550914", 2, "Zoe");
+        // A host who applied and whose video was refused.
+        host.put("contain_auth_info", "1");
+        host.put("auth_status", "2");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         File video = File.createTempFile("intro", ".mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         Videos.path = video.getAbsolutePath();
@@ -90,21 +93,27 @@ public class HostVideoVerifyTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AppPreferences.getInstance().preferences.edit().putString("isFirstUploadVideo", "isFirstUploadVideo").commit();
 
-        Intent refused = new Intent(RuntimeEnvironment.getApplication(), HostAuthStatusActivity.class).putExtra("status", "2");
-        HostAuthStatusActivity status = Robolectric.buildActivity(HostAuthStatusActivity.class, refused).setup().get();
+        // Not signed in, the launcher opens sign-in; signed in with the phone, the host is shown the refusal.
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Screens.next(LoginActivityV2.class).findViewById(IdRes.login_activity_v2_phone_login_button).performClick();
+        LoginWithPhoneActivity phone = Screens.next(LoginWithPhoneActivity.class);
+        phone.phoneNumEdit.setText("2015550914");
+        phone.nextButton.performClick();
+        LoginVerifyPhoneActivity code = Screens.next(LoginVerifyPhoneActivity.class);
+        code.verifyCodeView.getEditText().setText(server.lastCode("2015550914"));
+        HostAuthStatusActivity status = Screens.next(HostAuthStatusActivity.class);
         assertEquals(View.VISIBLE, status.findViewById(IdRes.ll_host_status_fail).getVisibility());
         status.findViewById(IdRes.btn_auth_retake_video).performClick();
 
-        HostVerifyBeforeActivity before = next(status, HostVerifyBeforeActivity.class);
+        HostVerifyBeforeActivity before = Screens.next(HostVerifyBeforeActivity.class);
         before.findViewById(IdRes.btn_take_video).performClick();
-        HostLocalVideoActivity picker = next(before, HostLocalVideoActivity.class);
+        HostLocalVideoActivity picker = Screens.next(HostLocalVideoActivity.class);
         RecyclerView list = picker.findViewById(IdRes.recyclerView);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        Screens.rows(list);
         list.getChildAt(0).performClick();
 
-        HostVerifyActivity verify = next(picker, HostVerifyActivity.class);
+        HostVerifyActivity verify = Screens.next(HostVerifyActivity.class);
         assertEquals(video.getAbsolutePath(), verify.hostVideoPath);
         Backend.await(() -> verify.getConfigBean() != null);
         verify.findViewById(IdRes.btn_confirm_video).performClick();
@@ -112,7 +121,7 @@ public class HostVideoVerifyTest {
 
         assertEquals(0, host.getIntValue("is_video_auth"));
         assertNotNull(host.getString("host_video"));
-        HostAuthStatusActivity review = next(verify, HostAuthStatusActivity.class);
+        HostAuthStatusActivity review = Screens.next(HostAuthStatusActivity.class);
         Backend.await(() -> review.findViewById(IdRes.ll_host_status_progress).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, review.findViewById(IdRes.ll_host_status_fail).getVisibility());
     }

@@ -19,7 +19,6 @@ import com.galnovo.main.activity.VipDialogActivityV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,15 +36,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
-    private static List<String> rows(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return Screens.visibleTexts(list);
-    }
-
+    /** An approved host who has seen her approval: the launcher opens the main screen for her. */
     private static MainActivity openMeTab(Map<String, Object> user) {
-        Backend.signIn(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.launch(user);
         main.findViewById(IdRes.main_tab_me).performClick();
         assertEquals(MainActivity.TAB_ME, main.currentTab);
         return main;
@@ -60,8 +53,8 @@ public class MeTabTest {
 
         MainActivity main = openMeTab(max);
         RecyclerView list = main.findViewById(IdRes.recyclerView);
-        Backend.await(() -> rows(list).contains("Max"));
-        List<String> texts = rows(list);
+        Backend.await(() -> Screens.rows(list).contains("Max"));
+        List<String> texts = Screens.rows(list);
         assertTrue(texts.toString(), texts.contains("Coins"));
         assertTrue(texts.toString(), texts.contains("Private album"));
         assertTrue(texts.toString(), texts.contains(String.valueOf(max.get("id"))));
@@ -95,7 +88,7 @@ public class MeTabTest {
 
         MainActivity main = openMeTab(ned);
         RecyclerView list = main.findViewById(IdRes.recyclerView);
-        Backend.await(() -> rows(list).contains("Ned"));
+        Backend.await(() -> Screens.rows(list).contains("Ned"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         list.findViewById(IdRes.main_me_v3_top_avatar_item_avatar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,10 +102,11 @@ public class MeTabTest {
         Backend.freshApp();
         BackendServer server = Backend.start();
         Map<String, Object> eve = server.addUser("5553103", 2, "Eve");
+        Backend.approvedHost(eve);
 
         MainActivity main = openMeTab(eve);
         RecyclerView list = main.findViewById(IdRes.recyclerView);
-        Backend.await(() -> rows(list).contains("Coins"));
+        Backend.await(() -> Screens.rows(list).contains("Coins"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         // "Coins" opens the top-up screen.

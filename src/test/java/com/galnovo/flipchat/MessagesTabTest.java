@@ -1,10 +1,10 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +18,6 @@ import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -30,12 +29,6 @@ import backend.BackendServer;
 /** Job 16: the messages tab lists the user's conversations with their last message and unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
-
-    private static List<String> rows(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return Screens.visibleTexts(list);
-    }
 
     @Test
     public void showsTheConversationAndOpensIt() {
@@ -54,14 +47,13 @@ public class MessagesTabTest {
                 .sendMessage(message, null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Ann opens the app's main screen and the messages tab.
-        Backend.signIn(ann);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Ann opens the app and the messages tab.
+        MainActivity main = Screens.launch(ann);
         main.findViewById(IdRes.main_tab_message).performClick();
         assertEquals(MainActivity.TAB_MESSAGE, main.currentTab);
         RecyclerView list = main.findViewById(IdRes.main_message_v2_recycler);
-        Backend.await(() -> rows(list).contains("Hi Ann, free tonight?"));
-        List<String> texts = rows(list);
+        Backend.await(() -> Screens.rows(list).contains("Hi Ann, free tonight?"));
+        List<String> texts = Screens.rows(list);
         assertTrue(texts.toString(), texts.contains("Bea"));
         assertTrue(texts.toString(), texts.contains("1"));
 
@@ -73,9 +65,9 @@ public class MessagesTabTest {
                 row = holder;
             }
         }
+        assertNotNull(row);
         row.itemView.findViewById(IdRes.main_message_v2_im_message_item_content_area).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(ChatRoomActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(String.valueOf(bea.get("id")), started.getStringExtra(ChatRoomActivity.EXTRA_TO_UID));
+        ChatRoomActivity chat = Screens.next(ChatRoomActivity.class);
+        assertEquals(String.valueOf(bea.get("id")), chat.getIntent().getStringExtra(ChatRoomActivity.EXTRA_TO_UID));
     }
 }

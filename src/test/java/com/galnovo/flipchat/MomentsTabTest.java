@@ -1,27 +1,23 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.view.View;
 
+import com.galnovo.main.activity.FeedPublishActivity;
 import com.galnovo.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
 
-import app.AppPreferences;
-import app.config.CommonAppConfig;
 import app.feed.MainStoryFragment;
 import app.main.StoryTabsFragment;
 import app.res2.IdRes;
@@ -34,6 +30,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTabTest {
 
+    /** The page laid out full screen, as the phone does (the pager adds its pages in a layout pass). */
     private static List<String> texts(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -49,33 +46,23 @@ public class MomentsTabTest {
         Map<String, Object> bella = server.addUser("5551202", 2, "Bella");
         server.addFeed(String.valueOf(bella.get("id")), "text", "Sunny day at the beach", null);
         server.addBanner("tweet", "Weekend party", "http://127.0.0.1/banner.png", "http://127.0.0.1/party");
-        CommonAppConfig.getInstance().clearLoginInfo();
-        AppPreferences.getInstance().preferences.edit()
-                .putString("uid", String.valueOf(ann.get("id")))
-                .putString("token", String.valueOf(ann.get("token")))
-                .putBoolean("is_finish_guide", true)
-                .commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.launch(ann);
         main.findViewById(IdRes.main_tab_story).performClick();
         assertEquals(MainActivity.TAB_STORY, main.currentTab);
         Backend.await(() -> main.getPage(MainActivity.TAB_STORY) instanceof StoryTabsFragment);
         StoryTabsFragment moments = (StoryTabsFragment) main.getPage(MainActivity.TAB_STORY);
 
         MainStoryFragment all = (MainStoryFragment) moments.pagerAdapter.getFragments().get(0);
-        Backend.await(() -> all.getView() != null && texts(all.getView()).contains("Sunny day at the beach"));
+        Backend.await(() -> texts(moments.mContentView).contains("Sunny day at the beach"));
         assertTrue(texts(all.getView()).contains("Bella"));
         Backend.await(() -> moments.banner.getVisibility() == View.VISIBLE);
 
         moments.mContentView.findViewById(IdRes.main_story_add_icon).performClick();
-        Backend.await(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && "com.galnovo.main.activity.FeedPublishActivity".equals(next.getComponent().getClassName());
-        });
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(opened);
+        FeedPublishActivity publish = Screens.next(FeedPublishActivity.class);
+        assertTrue(publish.findViewById(IdRes.publish_button).isShown());
     }
 }

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +48,19 @@ public class NovicePackOfferTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
     }
 
+    /** The switch map replaced the app's defaults, which later tests read: they are put back. */
+    @After
+    public void restoreRemoteDefaults() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(app.res2.XmlRes.remote_config_defaults);
+    }
+
     @Test
     public void closingTopUpOffersThePack() {
         Map<String, Object> me = server.addUser("5551401", 1, "Newbie");
         String uid = String.valueOf(me.get("id"));
         restoreSession(uid, String.valueOf(me.get("token")));
 
+        // Started mid-way: the card opened "from recharge" is reached only through deep paths (no coins to answer a call or to open burn-after-reading media); QuickTopUpTest reaches the card from the launcher.
         AppRouter.openRechargeDialog(null, "recharge", "coin_store", false);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

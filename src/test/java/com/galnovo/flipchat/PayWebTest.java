@@ -3,34 +3,40 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galnovo.common.event.WebPayResultEvent;
+import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.PayWebActivity;
+import com.galnovo.main.activity.RechargeActivity;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.AppRouter;
 import app.res2.IdRes;
+import backend.BackendServer;
 
 /**
- * Job 66, web checkout: the pay page opens the checkout link it was given; when the checkout page
- * reports its result through the page's "android" bridge, the message shows, the page closes and
- * the result goes out to the pay screens.
+ * Job 66, web checkout: in the coin store (Me tab, "Coins") the largest package can also be paid by
+ * card; choosing it creates an order and opens the pay page on the provider's checkout link for
+ * that order. When the checkout page reports its result through the page's "android" bridge (here:
+ * declined), the message shows, the page closes, the result goes out to the pay screens, and the
+ * order stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayWebTest {
@@ -41,21 +47,39 @@ public class PayWebTest {
         results.add(event);
     }
 
-    @Before
-    public void setUp() {
-        Backend.start();
-        Backend.freshApp();
-    }
-
     @Test
-    public void checkoutResultClosesThePage() throws Exception {
-        AppRouter.openPayWeb("https://checkout.example/pay?order=CO7", "Card", "CO7");
+    public void cardCheckoutOpensThePayPageAndItsResultClosesIt() throws Exception {
+        Backend.freshApp();
+        BackendServer server = Backend.start();
+        Map<String, Object> me = server.addUser("15550661", 1, "Kai");
+        String uid = String.valueOf(me.get("id"));
+
+        MainActivity main = Screens.launch(me);
+        main.findViewById(IdRes.main_tab_me).performClick();
+        meEntry(main, "Coins").performClick();
+        RechargeActivity store = Screens.next(RechargeActivity.class);
+        RecyclerView list = store.findViewById(IdRes.recyclerView);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        Screens.rows(list);
+        View largest = list.getChildAt(4);
+        assertTrue(Screens.visibleTexts(largest).contains("4800"));
+        largest.performClick();
+        store.findViewById(IdRes.btnConfirm).performClick();
+
+        // Two ways to pay: the buyer picks the card.
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PayWebActivity.class.getName(), started.getComponent().getClassName());
-        PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, started).setup().get();
+        DialogFragment ways = (DialogFragment) store.getSupportFragmentManager().findFragmentByTag("PayChannelDialogFragment");
+        ViewGroup channels = ways.getDialog().findViewById(IdRes.pay_channel_list);
+        assertEquals(2, channels.getChildCount());
+        View card = channels.getChildAt(1);
+        assertTrue(Screens.visibleTexts(card).contains("Card"));
+        card.performClick();
+
+        PayWebActivity page = Screens.next(PayWebActivity.class);
+        assertEquals(1, server.orders(uid).size());
+        String orderId = String.valueOf(server.orders(uid).get(0).get("order_id"));
         WebView web = page.findViewById(IdRes.pay_wv);
-        assertEquals("https://checkout.example/pay?order=CO7", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://pay.example/checkout?order=" + orderId, shadowOf(web).getLastLoadedUrl());
 
         EventBus.getDefault().register(this);
         try {
@@ -70,5 +94,23 @@ public class PayWebTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+        assertEquals("pending", server.orders(uid).get(0).get("status"));
+        assertEquals("0", me.get("coin"));
+    }
+
+    /** The Me tab's entry with this title, once the tab has loaded it. */
+    private static View meEntry(MainActivity main, String title) {
+        RecyclerView list = main.getPage(MainActivity.TAB_ME).mContentView.findViewById(IdRes.recyclerView);
+        View[] entry = {null};
+        Backend.await(() -> {
+            Screens.rows(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Screens.visibleTexts(list.getChildAt(i)).contains(title)) {
+                    entry[0] = list.getChildAt(i);
+                }
+            }
+            return entry[0] != null;
+        });
+        return entry[0];
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galnovo.main.activity.HistoryTimeActivity;
 import com.galnovo.main.activity.ProfitActiveActivity;
@@ -19,11 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
@@ -48,14 +42,9 @@ public class ProfitActiveTest {
 
     /** The fan sends count of gift giftId to the host, as the fan's app would. */
     private void sendGift(int giftId, int count) throws Exception {
-        URL url = new URL(server.baseUrl() + "api/public/?service=Gift.SendGift&uid=" + fan.getString("id")
-                + "&token=" + fan.getString("token") + "&touid=" + host.getString("id")
+        JSONObject answer = Backend.call("Gift.SendGift", fan, "&touid=" + host.getString("id")
                 + "&giftid=" + giftId + "&giftcount=" + count);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(0, body.getJSONObject("data").getIntValue("code"));
-        }
+        assertEquals(0, answer.getIntValue("code"));
     }
 
     @Test
@@ -64,6 +53,7 @@ public class ProfitActiveTest {
         sendGift(2, 1);
         sendGift(1, 2);
 
+        // Built by hand: nothing in the first commit starts ProfitActiveActivity (JOBS.md job 78, "no starter").
         ProfitActiveActivity page = Robolectric.buildActivity(ProfitActiveActivity.class).setup().get();
         TextView gifts = page.findViewById(IdRes.tv_present);
         Backend.await(() -> gifts.getText().toString().endsWith("(6)"));

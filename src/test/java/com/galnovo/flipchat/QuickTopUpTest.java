@@ -3,100 +3,113 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnovo.im.activity.ChatRoomActivity;
+import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.RechargeDialogActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import api.FeedApi;
-import app.config.CommonAppConfig;
-import app.AppRouter;
-import app.dialog.ConfirmSheetDialog;
+import app.im.offline.ChatGiftDialog;
 import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 64, the quick top-up card: it lists the backend's coin packages with the user's coins; buying
- * one creates an order at the backend and opens Google Play, where the (unpaid) buyer cancels: the
- * payment-error sheet shows, the order stays pending and no coins are added.
+ * Job 64, the quick top-up card: a user without coins sends a gift in a chat and gets the top-up
+ * card, which lists the backend's coin packages with the user's coins; buying one creates an order
+ * at the backend and opens Google Play, where the (unpaid) buyer cancels: the payment-error sheet
+ * shows, the order stays pending and no coins are added.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickTopUpTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = Backend.start();
-        Backend.freshApp();
-    }
 
     @Test
     public void cancelledPurchaseLeavesOrderPendingAndCoinsUnchanged() {
+        Backend.freshApp();
+        BackendServer server = Backend.start();
         Map<String, Object> me = server.addUser("5551201", 1, "Buyer");
         String uid = String.valueOf(me.get("id"));
-        restoreSession(uid, String.valueOf(me.get("token")));
+        Map<String, Object> host = server.addUser("5551202", 2, "Hana");
+        host.put("isauth", 1);
 
-        AppRouter.openRechargeDialog(null, "gift", "chat_room", false);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(RechargeDialogActivity.class.getName(), started.getComponent().getClassName());
-        RechargeDialogActivity card = Robolectric.buildActivity(RechargeDialogActivity.class, started).setup().get();
+        ChatGiftDialog panel = openGiftPanel(me, host);
+        RecyclerView gifts = panel.getDialog().findViewById(IdRes.gift_panel_list);
+        Backend.await(() -> gifts.getAdapter().getItemCount() == 6);
+        Screens.rows(gifts);
+        gifts.getChildAt(0).performClick();
+        panel.getDialog().findViewById(IdRes.gift_panel_send).performClick();
+        RechargeDialogActivity card = Screens.next(RechargeDialogActivity.class);
 
         RecyclerView list = card.findViewById(IdRes.recyclerView);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         TextView coins = card.findViewById(IdRes.tv_coin_numbers);
         assertEquals("0", coins.getText().toString());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1200);
-        List<String> texts = Screens.visibleTexts(list);
-        assertTrue(texts.toString(), texts.contains("330"));
-        assertTrue(texts.toString(), texts.contains("USD 4.99"));
-        assertTrue(texts.toString(), texts.contains("Hot"));
+        List<String> texts = Screens.rows(list);
+        assertTrue(texts.toString(), texts.contains("330") && texts.contains("USD 4.99") && texts.contains("Hot"));
 
         // The "Hot" package is chosen; pick the first one instead.
         list.getChildAt(0).performClick();
         card.findViewById(IdRes.btnContinue).performClick();
-
         Backend.await(() -> !server.orders(uid).isEmpty()
                 && card.getSupportFragmentManager().findFragmentByTag("CommonSheetDialogFragment") != null);
         List<Map<String, Object>> orders = server.orders(uid);
         assertEquals(1, orders.size());
         assertEquals("coins_60", orders.get(0).get("product_id"));
         assertEquals("pending", orders.get(0).get("status"));
-        Fragment sheet = card.getSupportFragmentManager().findFragmentByTag("CommonSheetDialogFragment");
-        assertTrue(sheet instanceof ConfirmSheetDialog);
+        DialogFragment sheet = (DialogFragment) card.getSupportFragmentManager().findFragmentByTag("CommonSheetDialogFragment");
+        Backend.await(() -> sheet.getDialog() != null);
+        assertTrue(Screens.visibleTexts(sheet.getDialog().getWindow().getDecorView()).contains("Payment error"));
         assertTrue(card.getPurchaseError());
         assertEquals("0", coins.getText().toString());
     }
 
-    /** Restores the session the way the app keeps it and loads the user as the app does at start. */
-    private static void restoreSession(String uid, String token) {
-        CommonAppConfig.getInstance().setLoginInfo(uid, token, true);
-        FeedApi.getBaseInfo(new listener.PermissionCallback() {
-            @Override
-            public void onResult(Object result) {
-            }
+    /** The host has written to the user; the user starts the app, opens the chat from the messages tab and its gift panel. */
+    private static ChatGiftDialog openGiftPanel(Map<String, Object> me, Map<String, Object> host) {
+        TIMManager.getInstance().login(String.valueOf(host.get("id")), "sig-" + host.get("id"), null);
+        TIMMessage message = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("Hi, are you there?");
+        message.addElement(text);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, String.valueOf(me.get("id")))
+                .sendMessage(message, null);
+        shadowOf(Looper.getMainLooper()).idle();
 
-            @Override
-            public void onFailure(String msg, Throwable error) {
+        MainActivity main = Screens.launch(me);
+        main.findViewById(IdRes.main_tab_message).performClick();
+        RecyclerView list = main.findViewById(IdRes.main_message_v2_recycler);
+        View[] row = {null};
+        Backend.await(() -> {
+            Screens.rows(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Screens.visibleTexts(list.getChildAt(i)).contains(String.valueOf(host.get("user_nicename")))) {
+                    row[0] = list.getChildAt(i);
+                }
             }
-        }, "");
-        Backend.await(() -> CommonAppConfig.getInstance().userBean != null);
+            return row[0] != null;
+        });
+        row[0].findViewById(IdRes.main_message_v2_im_message_item_content_area).performClick();
+        ChatRoomActivity chat = Screens.next(ChatRoomActivity.class);
+        Backend.await(() -> chat.panel != null);
+
+        chat.findViewById(IdRes.bottom_present_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatGiftDialog panel = (ChatGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment");
+        assertNotNull(panel);
+        return panel;
     }
 }

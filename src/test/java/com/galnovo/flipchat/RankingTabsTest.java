@@ -1,15 +1,12 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -17,11 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 
 import app.feed.RankingTabsFragment;
@@ -30,27 +22,20 @@ import backend.BackendServer;
 
 /**
  * Job 26, the hosts' ranking page (RankingTabsFragment, Rank.Anchor): the podium shows the hosts who
- * earned most, best first, and a host sees her own rank. Nothing in the app creates this fragment
- * (RankingActivity shows RankingFragment2), so the test hosts it in a plain activity.
+ * earned most, best first, and a host sees her own rank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTabsTest {
-    private BackendServer server;
 
-    private void sendGift(Map<String, Object> from, Map<String, Object> to, int count) throws Exception {
-        URL url = new URL(server.baseUrl() + "api/public/?service=Gift.SendGift&uid=" + from.get("id")
-                + "&token=" + from.get("token") + "&touid=" + to.get("id") + "&giftid=1&giftcount=" + count);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(body.toJSONString(), 0, body.getJSONObject("data").getIntValue("code"));
-        }
+    private static void sendGift(Map<String, Object> from, Map<String, Object> to, int count) throws Exception {
+        assertEquals(0, Backend.call("Gift.SendGift", from, "&touid=" + to.get("id") + "&giftid=1&giftcount=" + count)
+                .getIntValue("code"));
     }
 
     @Test
     public void podiumShowsTheTopEarningHostsAndMyRank() throws Exception {
         Backend.freshApp();
-        server = Backend.start();
+        BackendServer server = Backend.start();
         Map<String, Object> tom = server.addUser("15550261", 1, "Tom");
         ((JSONObject) (Object) tom).put("coin", "5000");
         Map<String, Object> mia = server.addUser("15550262", 2, "Mia");
@@ -62,6 +47,7 @@ public class RankingTabsTest {
         Backend.signIn(ann);
         Backend.loadProfileAndConfig();
 
+        // Nothing in the first commit creates RankingTabsFragment (RankingActivity shows RankingFragment2): hosted by hand.
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RankingTabsFragment ranking = new RankingTabsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ranking).commitNow();

@@ -3,75 +3,57 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galnovo.common.bean.UserBean;
+import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.StoryFullPictureAndVideoActivity;
-import com.galnovo.main.activity.TopicStoryActivity;
 import com.galnovo.main.adapter.MainStoryItemAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
 
-import app.config.CommonAppConfig;
+import app.feed.MainStoryFragment;
+import app.main.StoryTabsFragment;
 import app.res2.IdRes;
+import backend.BackendServer;
 
 /**
- * Job 19: a story photo tapped in a story list (here a topic page) opens the full-screen viewer
- * at that story, which shows its author and text, and a like there is counted by the backend.
+ * Job 19: a story photo tapped in the Moments tab opens the full-screen viewer at that story, which
+ * shows its author and text; a like there is counted by the backend and shown back in the list, and
+ * the comments sheet lists the story's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryFullViewerTest {
-    private String authorId;
-
-    @Before
-    public void signIn() {
-        Backend.freshApp();
-        JSONObject me = (JSONObject) Backend.start().addUser("15550601", 1, "Ian");
-        JSONObject author = (JSONObject) Backend.start().addUser("15550602", 2, "Jo");
-        authorId = author.getString("id");
-        CommonAppConfig.getInstance().setLoginInfo(me.getString("id"), me.getString("token"), false);
-        UserBean bean = new UserBean();
-        bean.setId(me.getString("id"));
-        CommonAppConfig.getInstance().userBean = bean;
-    }
 
     @Test
-    public void aTappedPhotoOpensTheViewerWhereTheStoryIsLiked() {
-        Map<String, Object> feed = Backend.start().addFeed(authorId, "image", "Golden hour", "5");
+    public void aTappedPhotoOpensTheViewerWhereTheStoryIsLiked() throws Exception {
+        Backend.freshApp();
+        BackendServer server = Backend.start();
+        Map<String, Object> me = server.addUser("15550601", 1, "Ian");
+        Map<String, Object> author = server.addUser("15550602", 2, "Jo");
+        Map<String, Object> feed = server.addFeed(String.valueOf(author.get("id")), "image", "Golden hour", "5");
         JSONObject photo = new JSONObject();
         photo.put("small", "http://127.0.0.1/s1.jpg");
         photo.put("large", "http://127.0.0.1/l1.jpg");
         ((JSONObject) feed).getJSONArray("images").add(photo);
+        assertEquals(0, Backend.call("Tweet.SetComment", author, "&tweet_id=" + feed.get("id") + "&content=Nice+light").getIntValue("code"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicStoryActivity.class);
-        intent.putExtra("topicId", "5");
-        intent.putExtra("topicName", "Selfie");
-        TopicStoryActivity page = Robolectric.buildActivity(TopicStoryActivity.class, intent).setup().get();
-        MainStoryItemAdapter adapter = TopicStoryActivity.getStoryAdapter(page);
-        Backend.await(() -> adapter.getItemCount() == 1);
-        RecyclerView list = page.findViewById(IdRes.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(IdRes.imageView).performClick();
-
-        Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
-        assertEquals(StoryFullPictureAndVideoActivity.class.getName(), opened.getComponent().getClassName());
-        StoryFullPictureAndVideoActivity viewer =
-                Robolectric.buildActivity(StoryFullPictureAndVideoActivity.class, opened).setup().get();
+        MainActivity main = Screens.launch(me);
+        View row = FeedDetailFromTopicTest.storyRow(main, "Golden hour");
+        MainStoryItemAdapter adapter = ((MainStoryFragment) ((StoryTabsFragment) main.getPage(MainActivity.TAB_STORY))
+                .pagerAdapter.getFragments().get(0)).adapter;
+        row.findViewById(IdRes.imageView).performClick();
+        StoryFullPictureAndVideoActivity viewer = Screens.next(StoryFullPictureAndVideoActivity.class);
         View root = viewer.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -83,10 +65,15 @@ public class StoryFullViewerTest {
 
         viewer.findViewById(IdRes.like_button).performClick();
         // The like is counted by the backend and reported back to the list the viewer came from.
-        Backend.await(() -> {
-            ShadowLooper.idleMainLooper();
-            return adapter.getFeeds().get(0).getLike_num() == 1;
-        });
+        Backend.await(() -> adapter.getFeeds().get(0).getLike_num() == 1);
         assertEquals(1, adapter.getFeeds().get(0).getIs_like());
+
+        // The comment count opens the comments sheet with the story's comments from the backend.
+        viewer.findViewById(IdRes.comment_number).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView comments = sheet.findViewById(IdRes.recyclerView);
+        Backend.await(() -> Screens.rows(comments).contains("Nice light"));
+        assertTrue(Screens.rows(comments).contains("Jo"));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import com.galnovo.video.activity.VideoReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +37,8 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
+
+    /** An approved host who has seen her approval: the launcher opens the main screen for her. */
     private static Map<String, Object> video(BackendServer server, Map<String, Object> poster, String title, String url) {
         Map<String, Object> video = server.addFeed(String.valueOf(poster.get("id")), "video", title, null);
         JSONObject clip = new JSONObject();
@@ -49,10 +49,9 @@ public class VideoPlayerTest {
     }
 
     /** Opens the feed tab and, from its Newest page, the video titled title in the player. */
-    private static DynamicVideoPlayActivity openFromFeed(String title) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.showTab(MainActivity.TAB_FEED);
+    private static DynamicVideoPlayActivity openFromFeed(Map<String, Object> me, String title) {
+        MainActivity main = Screens.launch(me);
+        main.findViewById(app.res2.IdRes.main_tab_feed).performClick();
         FeedTabFragment feed = (FeedTabFragment) main.getPage(MainActivity.TAB_FEED);
         Backend.await(() -> feed.pages[1] instanceof FeedVideoItem && ((FeedVideoItem) feed.pages[1]).dynamicBean != null);
         layOut(main);
@@ -60,10 +59,7 @@ public class VideoPlayerTest {
         assertTrue(Screens.visibleTexts(main).contains(title));
         assertEquals(title, newest.titleView.getText().toString());
         newest.titleView.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(DynamicVideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DynamicVideoPlayActivity.class, intent).setup().get();
+        return Screens.next(DynamicVideoPlayActivity.class);
     }
 
     /** A layout pass, as the device makes after a tab is shown (the feed's pager adds its pages then). */
@@ -117,10 +113,8 @@ public class VideoPlayerTest {
         Map<String, Object> me = server.addUser("15550711", 1, "Ann");
         Map<String, Object> poster = server.addUser("15550712", 2, "Lia");
         video(server, poster, "Sunset dance", "https://cdn.example/sunset.mp4");
-        Backend.signIn(me);
-        Backend.loadProfileAndConfig();
 
-        DynamicVideoPlayActivity player = openFromFeed("Sunset dance");
+        DynamicVideoPlayActivity player = openFromFeed(me, "Sunset dance");
         List<String> texts = Screens.visibleTexts(player);
         assertTrue(texts.contains("Lia"));
         assertTrue(texts.contains("Sunset dance"));
@@ -142,9 +136,7 @@ public class VideoPlayerTest {
         pause();
         player.holder.moreButton.performClick();
         tapEntry(ShadowDialog.getLatestDialog(), player.getString(app.resources.StringIds.report));
-        Intent reportIntent = shadowOf(player).getNextStartedActivity();
-        assertEquals(VideoReportActivity.class.getName(), reportIntent.getComponent().getClassName());
-        VideoReportActivity report = Robolectric.buildActivity(VideoReportActivity.class, reportIntent).setup().get();
+        VideoReportActivity report = Screens.next(VideoReportActivity.class);
         Backend.await(() -> report.optionsGroup.getChildCount() > 0);
         ((RadioButton) report.optionsGroup.getChildAt(0)).setChecked(true);
         report.contentView.setText("Not a dance");
@@ -160,11 +152,10 @@ public class VideoPlayerTest {
         Backend.freshApp();
         BackendServer server = Backend.start();
         Map<String, Object> me = server.addUser("15550713", 2, "Mia");
+        Backend.approvedHost(me);
         Map<String, Object> mine = video(server, me, "My first clip", "https://cdn.example/mine.mp4");
-        Backend.signIn(me);
-        Backend.loadProfileAndConfig();
 
-        DynamicVideoPlayActivity player = openFromFeed("My first clip");
+        DynamicVideoPlayActivity player = openFromFeed(me, "My first clip");
         // No following or calling oneself.
         assertEquals(View.GONE, player.holder.followButton.getVisibility());
         assertEquals(View.GONE, player.holder.chatButton.getVisibility());

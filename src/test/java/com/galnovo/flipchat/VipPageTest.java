@@ -1,11 +1,12 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.VipDialogActivityV2;
 import com.galnovo.main.activity.VipNewActivity;
 
@@ -14,17 +15,14 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.AppRouter;
 import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 67, the VIP page (openVip, e.g. "Become VIP" on the Me tab): it shows the VIP privileges and
- * that the user is not VIP yet; "Become VIP" opens the VIP purchase dialog.
+ * Job 67, the VIP page: "VIP" on the Me tab shows the VIP privileges and that the user is not VIP
+ * yet; "Become VIP" opens the VIP purchase dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipPageTest {
@@ -34,25 +32,36 @@ public class VipPageTest {
         Backend.freshApp();
         BackendServer server = Backend.start();
         Map<String, Object> me = server.addUser("15550671", 1, "Pia");
-        Backend.signIn(me);
-        Backend.loadProfileAndConfig();
 
-        AppRouter.openVip("me_BecomeVIP");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(VipNewActivity.class.getName(), started.getComponent().getClassName());
-        VipNewActivity page = Robolectric.buildActivity(VipNewActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = Screens.launch(me);
+        main.findViewById(IdRes.main_tab_me).performClick();
+        meEntry(main, "VIP").performClick();
+        VipNewActivity page = Screens.next(VipNewActivity.class);
 
+        Backend.await(() -> Screens.visibleTexts(page).contains("You are not a VIP member yet"));
         List<String> texts = Screens.visibleTexts(page);
-        assertTrue(texts.toString(), texts.contains("You are not a VIP member yet"));
         assertTrue(texts.toString(), texts.contains("VIP badge"));
 
         page.findViewById(IdRes.vip_new_buy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(dialog);
-        assertEquals(VipDialogActivityV2.class.getName(), dialog.getComponent().getClassName());
+        Screens.next(VipDialogActivityV2.class);
+    }
+
+    /** The Me tab's entry with this title, once the tab has loaded it. */
+    private static View meEntry(MainActivity main, String title) {
+        RecyclerView list = main.getPage(MainActivity.TAB_ME).mContentView.findViewById(IdRes.recyclerView);
+        View[] entry = {null};
+        Backend.await(() -> {
+            // laid out taller than a phone, so that the last entries are bound too
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Screens.visibleTexts(list.getChildAt(i)).contains(title)) {
+                    entry[0] = list.getChildAt(i);
+                }
+            }
+            return entry[0] != null;
+        });
+        return entry[0];
     }
 }

@@ -32,6 +32,7 @@ public class WalletTest {
         user.put("coin", "1250");
         CommonAppConfig.getInstance().setLoginInfo(user.getString("id"), user.getString("token"), false);
 
+        // Built by hand: nothing in the first commit starts WalletActivity (JOBS.md job 72, "reached from: unknown").
         ActivityController<WalletActivity> screen = Robolectric.buildActivity(WalletActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup();
         WalletActivity wallet = screen.get();

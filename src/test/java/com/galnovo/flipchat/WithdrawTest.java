@@ -32,6 +32,7 @@ public class WithdrawTest {
         host.put("coin", "500");
         CommonAppConfig.getInstance().setLoginInfo(host.getString("id"), host.getString("token"), false);
 
+        // Built by hand: nothing in the first commit starts MyProfitActivity (JOBS.md job 79, "no starter").
         ActivityController<MyProfitActivity> profitScreen = Robolectric.buildActivity(MyProfitActivity.class).setup();
         MyProfitActivity profit = profitScreen.get();
         Backend.await(() -> "500".equals(profit.canText.getText().toString()));
@@ -48,8 +49,7 @@ public class WithdrawTest {
         assertEquals("ivy@pay.example", cash.adapter.accounts.get(0).getAccount());
 
         RecyclerView list = cash.findViewById(IdRes.cash_recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        Screens.rows(list);
         list.getChildAt(0).performClick();
         assertEquals(true, cash.isFinishing());
 

@@ -90,6 +90,8 @@ public class MainActivity extends AbsActivity {
     public FirebaseRemoteConfig remoteConfig;
     /** Google Play orders paid but not yet confirmed by the backend. */
     public final List<UnFinishPayOrderBean> unfinishedOrders = new ArrayList<>();
+    /** True once the stored unfinished orders are loaded; only then are they written back. */
+    private boolean unfinishedOrdersLoaded;
     /**
      * Google Play billing, connected at start to finish what an earlier pay screen left: orders
      * paid but not confirmed are reported again (PaymentNotifyCallback), purchases not consumed
@@ -148,6 +150,8 @@ public class MainActivity extends AbsActivity {
             final int tab = i;
             tabViews[i].setOnClickListener(v -> showTab(tab));
         }
+        // The customer-service SDK opens its conversations from the main screen (AppRouter.notifyAiHelp).
+        aihelp.AiHelpSupport.init(this, getString(R.string.aihelp_app_key), getString(R.string.aihelp_domain), getString(R.string.aihelp_app_id));
         createPages();
         showTab(TAB_HOME);
         EventBus.getDefault().post(new MainActivityReadyEvent());
@@ -157,12 +161,33 @@ public class MainActivity extends AbsActivity {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // When the config is in, ViewCallback asks whether to offer the new-user gift bag.
         remoteConfig.fetchAndActivate().addOnCompleteListener(new ViewCallback(this));
+        // A user who has just signed up is offered the sign-up gift (free VIP days) to claim.
+        FeedApi.getRegisterGift(new app.callback.NewUserGiftHttpCallback(this));
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(LoginResultHandler.mainInstance);
         requestForegroundNotification();
         requestStoryBadge();
         requestLocation();
         openPendingChat(getIntent());
         connectBilling();
+        EventBus.getDefault().register(this);
+        openPushTarget(com.galnovo.common.CommonAppContext.instance.backStageEvent);
+    }
+
+    /**
+     * A push notification that opened the app (the launcher keeps or posts it): a chat message
+     * opens the chat with its sender, a recharge notice the coin store.
+     */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void openPushTarget(com.galnovo.common.event.BackStageFireBaseEvent event) {
+        if (event == null) {
+            return;
+        }
+        com.galnovo.common.CommonAppContext.instance.backStageEvent = null;
+        if (event.getType() == 0) {
+            com.galnovo.im.activity.ChatRoomActivity.forward(this, event.getNotifyUid());
+        } else if (event.getType() == 1) {
+            AppRouter.openCoinCharge("push");
+        }
     }
 
     /** Connects Google Play billing; once it is ready, unfinished purchases are completed. */
@@ -202,6 +227,7 @@ public class MainActivity extends AbsActivity {
         if (orders == null) {
             return;
         }
+        unfinishedOrdersLoaded = true;
         for (UnFinishPayOrderBean order : orders) {
             if (!unfinishedOrders.contains(order)) {
                 unfinishedOrders.add(order);
@@ -499,6 +525,8 @@ public class MainActivity extends AbsActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The IM session (calls, match and chat commands) is signed in again when it was lost.
+        app.call.ImOnlineCheckTask.INSTANCE.run();
         for (BannerActivityHolder page : pages) {
             if (page != null) {
                 page.onResume();
@@ -529,6 +557,7 @@ public class MainActivity extends AbsActivity {
             locationUpdateListener = null;
         }
         geocoder.shutdownNow();
+        EventBus.getDefault().unregister(this);
         for (BannerActivityHolder page : pages) {
             if (page != null) {
                 page.onDestroy();
@@ -539,6 +568,10 @@ public class MainActivity extends AbsActivity {
         HttpClient.getInstance().cancel("uploadLocation");
         if (billingClient != null) {
             billingClient.endConnection();
+        }
+        if (unfinishedOrdersLoaded) {
+            prefs.PreferenceWriter.putString(app.AppPreferences.getInstance().preferences, "unFinish_order",
+                    com.alibaba.fastjson.JSON.toJSONString(unfinishedOrders));
         }
         super.onDestroy();
     }

@@ -263,6 +263,12 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
             topView,
             topLp
         )
+        // The private album row: one's own (or a preview) through albumItemHelper, another user's
+        // through the paging loader; its first page is loaded at once.
+        val albumList = topView.findViewById<RecyclerView>(IdRes.user_home_v3_top_layout_private_album_recyclerView)
+        albumList.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        albumList.adapter = if (isPreview || targetUid == CommonAppConfig.getInstance().uid) albumItemHelper else privateAlbumLoader
+        LoadMoreCallback().onLoadMore()
         bottomView = UserHomeContinuousBottomView(this)
         bottomView.mToUid = targetUid
         val bottomLp = CoordinatorLayout.LayoutParams(

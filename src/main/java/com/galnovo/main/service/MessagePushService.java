@@ -62,7 +62,7 @@ public class MessagePushService extends Service {
         Intent i = new Intent(this, MessagePushAlarmReceiver.class);
         // The same request code and intent each time mean every set replaces the previously
         // pending alarm instead of adding one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, i, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
         try {
             manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
         }catch (NullPointerException e) {
