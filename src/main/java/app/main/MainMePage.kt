@@ -344,12 +344,12 @@ class MainMePage(context: Context, parentView: ViewGroup) :
                     1 -> {
                         val intent = Intent(mContext, AlbumDetailActivity::class.java)
                         intent.putExtra("imgPath", data.thumb)
-                        intent.putExtra("", data.id)
+                        intent.putExtra("id", data.id)
                         mContext.startActivity(intent)
                     }
                     2 -> {
                         val intent = Intent(mContext, AlbumVideoActivity::class.java)
-                        intent.putExtra("", data.id)
+                        intent.putExtra("id", data.id)
                         intent.putExtra("uid", data.uid)
                         intent.putExtra("href", data.href)
                         mContext.startActivity(intent)

@@ -36,13 +36,10 @@ public class AIGestureVerifyTest {
         Backend.freshApp();
         BackendServer server = Backend.start();
         JSONObject host = (JSONObject) (Object) server.addUser("15550915", 2, "Ana");
-        host.put("isauth", 1);
-        host.put("contain_auth_info", "1");
-        host.put("auth_status", "1");
-        AppPreferences.getInstance().putString(host.getString("id") + "isClick", "clickAuthButton");
+        Backend.approvedHost(host);
 
-        MyInfoEditActivity edit = openProfileEditor(host);
-        row(edit.findViewById(IdRes.my_info_edit_activity_recyclerView), "Photo verification").performClick();
+        MyInfoEditActivity edit = Screens.profileEditor(host);
+        Screens.rowWith(edit.findViewById(IdRes.my_info_edit_activity_recyclerView), "Photo verification").performClick();
         AIBeforeActivity before = Screens.next(AIBeforeActivity.class);
         before.findViewById(IdRes.btn_check_permission).performClick();
 
@@ -60,32 +57,4 @@ public class AIGestureVerifyTest {
         assertEquals("0", status.getIntent().getStringExtra("status"));
     }
 
-    /** The app started signed in as the host; Me tab, the edit button. */
-    private static MyInfoEditActivity openProfileEditor(JSONObject host) {
-        MainActivity main = Screens.launch(host);
-        main.findViewById(IdRes.main_tab_me).performClick();
-        RecyclerView me = main.getPage(MainActivity.TAB_ME).mContentView.findViewById(IdRes.recyclerView);
-        View[] edit = {null};
-        Backend.await(() -> Screens.rows(me).contains(host.getString("user_nicename"))
-                && (edit[0] = me.findViewById(IdRes.main_me_v3_top_avatar_item_info_edit_button)) != null);
-        edit[0].performClick();
-        return Screens.next(MyInfoEditActivity.class);
-    }
-
-    /** The row of the list showing this title, once loaded (laid out tall, so that the last rows are bound). */
-    private static View row(RecyclerView list, String title) {
-        View[] row = {null};
-        Backend.await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 8000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (Screens.visibleTexts(list.getChildAt(i)).contains(title)) {
-                    row[0] = list.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        return row[0];
-    }
 }

@@ -3,33 +3,55 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovo.main.R;
 import com.galnovo.main.activity.BeautySettingActivity;
+import com.galnovo.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 import app.AppPreferences;
+import app.res2.IdRes;
 import dialog.CommonOutTipDialog;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Beauty settings: a changed level enables Save; leaving asks, and confirming stores the levels. */
+/**
+ * Job 34: a host opens beauty settings from the Me tab; a changed level enables Save, leaving asks,
+ * and confirming stores the levels.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BeautySettingTest {
     @Test
     public void changedLevelIsSavedWhenLeavingIsConfirmed() {
         Backend.freshApp();
-        BeautySettingActivity screen = Robolectric.buildActivity(BeautySettingActivity.class).setup().get();
+        Map<String, Object> host = Backend.start().addUser("15550341", 2, "Bea");
+        Backend.approvedHost(host);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+        MainActivity main = Screens.launch(host);
+        main.findViewById(IdRes.main_tab_me).performClick();
+        RecyclerView list = main.findViewById(IdRes.recyclerView);
+        Backend.await(() -> Screens.rows(list).contains("Beauty settings"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.visibleTexts(list.getChildAt(i)).contains("Beauty settings")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        BeautySettingActivity screen = Screens.next(BeautySettingActivity.class);
         TextView save = screen.findViewById(R.id.tv_save);
         assertFalse(save.isEnabled());
 

@@ -78,11 +78,7 @@ public class CertificationVideoTest {
     public void hostAddsACertificationVideoWhichGoesToReview() throws Exception {
         Backend.freshApp();
         JSONObject host = (JSONObject) (Object) Backend.start().addUser("15550761", 2, "Ivy");
-        host.put("isauth", 1);
-        // An approved host who has seen the approval on the status screen: the launcher opens the main screen.
-        host.put("contain_auth_info", "1");
-        host.put("auth_status", "1");
-        AppPreferences.getInstance().putString(host.getString("id") + "isClick", "clickAuthButton");
+        Backend.approvedHost(host);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         File video = File.createTempFile("cert", ".mp4");

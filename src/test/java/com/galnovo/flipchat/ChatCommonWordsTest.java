@@ -3,7 +3,6 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,17 +10,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnovo.common.custom.CommonRefreshView;
 import com.galnovo.im.activity.ChatAddCommonWordsActivity;
 import com.galnovo.im.activity.ChatRoomActivity;
+import com.galnovo.main.activity.MainActivity;
 
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.main.HomeFragment;
 import app.res2.IdRes;
 import backend.BackendServer;
 
@@ -40,13 +41,37 @@ public class ChatCommonWordsTest {
         Backend.freshApp();
     }
 
-    @Test
-    public void hostAddsAQuickReply() {
-        Map<String, Object> host = server.addUser("5553201", 2, "Hanna");
-        host.put("isauth", 1);
-        Map<String, Object> user = server.addUser("5553202", 1, "Mike");
+    /** From the app icon: the host's Home, her contacts list, the user's message button. */
+    private static ChatRoomActivity chatFromHostHome(Map<String, Object> host, String userName) {
+        MainActivity main = Screens.launch(host);
+        Backend.await(() -> main.getPage(MainActivity.TAB_HOME) instanceof HomeFragment);
+        androidx.fragment.app.Fragment contacts = ((HomeFragment) main.getPage(MainActivity.TAB_HOME)).pagerAdapter.getItem(0);
+        Backend.await(() -> contacts.getView() != null && Screens.rows(list(contacts)).contains(userName));
+        RecyclerView list = list(contacts);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.visibleTexts(list.getChildAt(i)).contains(userName)) {
+                list.getChildAt(i).findViewById(IdRes.iv_home_message).performClick();
+            }
+        }
+        ChatRoomActivity chat = Screens.next(ChatRoomActivity.class);
+        Backend.await(() -> chat.panel != null);
+        return chat;
+    }
 
-        ChatRoomActivity chat = Screens.openChat(host, user);
+    private static RecyclerView list(androidx.fragment.app.Fragment page) {
+        return ((CommonRefreshView) page.getView().findViewById(IdRes.refreshView)).mRecyclerView;
+    }
+
+    @Test
+    public void hostAddsAQuickReply() throws Exception {
+        Map<String, Object> host = server.addUser("5553201", 2, "Hanna");
+        // An approved host who has seen her approval: the launcher opens the main screen for her.
+        Backend.approvedHost(host);
+        Map<String, Object> user = server.addUser("5553202", 1, "Mike");
+        // Mike follows Hanna: he is one of her contacts.
+        Backend.call("User.SetAttent", user, "&touid=" + host.get("id"));
+
+        ChatRoomActivity chat = chatFromHostHome(host, "Mike");
         View wordsButton = chat.findViewById(IdRes.iv_words);
         assertEquals(View.VISIBLE, wordsButton.getVisibility());
         wordsButton.performClick();
@@ -56,9 +81,7 @@ public class ChatCommonWordsTest {
         Backend.await(() -> words.findViewById(IdRes.btnAdd).getVisibility() == View.VISIBLE);
 
         words.findViewById(IdRes.btnAdd).performClick();
-        Intent next = shadowOf(chat).getNextStartedActivity();
-        assertEquals(ChatAddCommonWordsActivity.class.getName(), next.getComponent().getClassName());
-        ChatAddCommonWordsActivity add = Robolectric.buildActivity(ChatAddCommonWordsActivity.class, next).setup().get();
+        ChatAddCommonWordsActivity add = Screens.next(ChatAddCommonWordsActivity.class);
         ((EditText) add.findViewById(IdRes.etCommonWords)).setText("Hi, nice to meet you!");
         add.findViewById(IdRes.ivCommit).performClick();
         Backend.await(add::isFinishing);
@@ -72,9 +95,9 @@ public class ChatCommonWordsTest {
         list.getChildAt(0).performClick();
         assertEquals("Hi, nice to meet you!", ((EditText) chat.findViewById(IdRes.edit)).getText().toString());
 
-        // The backend keeps it: a new chat loads it.
+        // The backend keeps it: the chat opened again loads it.
         chat.finish();
-        ChatRoomActivity again = Screens.openChat(host, user);
+        ChatRoomActivity again = chatFromHostHome(host, "Mike");
         RecyclerView list2 = again.panel.wordsPanel.findViewById(IdRes.recyclerView);
         Backend.await(() -> list2.getAdapter().getItemCount() == 1);
     }

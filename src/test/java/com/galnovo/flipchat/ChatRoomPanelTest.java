@@ -2,12 +2,15 @@ package com.galnovo.flipchat;
 
 import static org.junit.Assert.*;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovo.im.activity.ChatRoomActivity;
+import com.galnovo.main.activity.MainActivity;
+import com.galnovo.main.activity.UserHomeActivityV3;
 
 import java.util.Map;
 
@@ -17,13 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.chat.translate.MessageAdapter;
+import app.feed.HotListFragment;
+import app.main.HomeFragment;
 import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 54: the chat screen (ChatRoomActivity with its ChatRoomPanel) shows whom the chat is with; a
- * text typed by a VIP user passes the server's send check, shows in the list and reaches the
- * other user through the IM.
+ * Job 54: a VIP user opens a host's chat from the Home list (her profile's message button), types a
+ * text: it passes the server's send check and shows in the list; the host opens the app, finds the
+ * conversation in the messages tab and reads it there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomPanelTest {
@@ -36,8 +41,7 @@ public class ChatRoomPanelTest {
     }
 
     private static String rowText(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1600);
+        Screens.rows(list);
         return ((TextView) list.getChildAt(i).findViewById(IdRes.chat_room_msg_text)).getText().toString();
     }
 
@@ -46,8 +50,12 @@ public class ChatRoomPanelTest {
         Map<String, Object> me = server.addUser("5553001", 1, "Mike");
         me.put("isvip", 1);
         Map<String, Object> her = server.addUser("5553002", 2, "Hanna");
+        // An approved host who has seen her approval: the launcher opens the main screen for her.
+        her.put("contain_auth_info", "1");
+        her.put("auth_status", "1");
+        app.AppPreferences.getInstance().putString(her.get("id") + "isClick", "clickAuthButton");
 
-        ChatRoomActivity mine = Screens.openChat(me, her);
+        ChatRoomActivity mine = Screens.chatFromHome(me, "Hanna");
         assertEquals("Hanna", ((TextView) mine.findViewById(IdRes.user_name_tv)).getText().toString());
 
         EditText edit = mine.findViewById(IdRes.edit);
@@ -62,8 +70,8 @@ public class ChatRoomPanelTest {
         assertEquals("", edit.getText().toString());
         mine.finish();
 
-        // The other user opens the chat: the message is there, from Mike.
-        ChatRoomActivity hers = Screens.openChat(her, me);
+        // Hanna opens the app: the conversation with Mike is in her messages tab, his text in it.
+        ChatRoomActivity hers = Screens.chatFromMessages(her, "Mike");
         assertEquals("Mike", ((TextView) hers.findViewById(IdRes.user_name_tv)).getText().toString());
         RecyclerView herList = hers.findViewById(IdRes.recyclerView);
         Backend.await(() -> herList.getAdapter() != null && herList.getAdapter().getItemCount() == 1);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovo.im.activity.ChatRoomActivity;
+import com.galnovo.main.activity.MainActivity;
+import com.galnovo.main.activity.UserHomeActivityV3;
 
 import java.time.Duration;
 import java.util.Map;
@@ -24,13 +26,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import app.chat.translate.MessageAdapter;
+import app.feed.HotListFragment;
+import app.main.HomeFragment;
 import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Voice messages in chat: a VIP user holds the record button for over two seconds and lets go; the
- * voice message passes the server's send check and reaches the other user, who taps it: it plays
- * (its row animated, the list held still) and when the clip ends the row and list are let go.
+ * Voice messages in chat (job 54): a VIP user, in a host's chat opened from her profile on Home,
+ * holds the record button for over two seconds and lets go; the voice message passes the server's
+ * send check and reaches the host, who opens it from her messages tab and taps it: it plays (its
+ * row animated, the list held still) and when the clip ends the row and list are let go.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatVoiceMessageTest {
@@ -60,8 +65,12 @@ public class ChatVoiceMessageTest {
         Map<String, Object> me = server.addUser("5554001", 1, "Mike");
         me.put("isvip", 1);
         Map<String, Object> her = server.addUser("5554002", 2, "Hanna");
+        // An approved host who has seen her approval: the launcher opens the main screen for her.
+        her.put("contain_auth_info", "1");
+        her.put("auth_status", "1");
+        app.AppPreferences.getInstance().putString(her.get("id") + "isClick", "clickAuthButton");
 
-        ChatRoomActivity mine = Screens.openChat(me, her);
+        ChatRoomActivity mine = Screens.chatFromHome(me, "Hanna");
         View record = mine.findViewById(IdRes.btn_voice_record_edit);
         touch(record, MotionEvent.ACTION_DOWN);
         assertEquals(mine.getString(R.string.im_unpress_stop), ((TextView) record).getText().toString());
@@ -80,8 +89,8 @@ public class ChatVoiceMessageTest {
         assertTrue(path.endsWith(".m4a"));
         mine.finish();
 
-        // Hanna opens the chat: Mike's voice message is there; a tap plays it.
-        ChatRoomActivity hers = Screens.openChat(her, me);
+        // Hanna opens the app and Mike's conversation: his voice message is there; a tap plays it.
+        ChatRoomActivity hers = Screens.chatFromMessages(her, "Mike");
         RecyclerView herList = hers.findViewById(IdRes.recyclerView);
         Backend.await(() -> herList.getAdapter() != null && herList.getAdapter().getItemCount() == 1);
         MessageAdapter adapter = (MessageAdapter) herList.getAdapter();

@@ -50,7 +50,8 @@ public class EditAlbumTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // Opened as the media picker opens it: by class name, type 2 with the image path.
+        // Nothing in the first commit starts EditAlbumActivity (its starter, MediaAdapter, is missing):
+        // opened by class name, type 2 with the image path, as the picker would.
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), "com.galnovo.main.activity.EditAlbumActivity"));
         intent.putExtra("EditAlbumType", 2);

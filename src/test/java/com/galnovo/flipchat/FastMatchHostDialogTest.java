@@ -36,7 +36,8 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 48: a host gets a fast-match request: the dialog shows the user and counts down the
+ * Job 48: a host whose app is open gets a user's fast-match call invite over IM: the request
+ * dialog opens, shows the user and counts down the
  * backend's fast-match waiting time; declining tells the user (action 5), answering opens the
  * host's call screen with the user's call.
  */
@@ -45,7 +46,7 @@ public class FastMatchHostDialogTest {
     private Map<String, Object> user;
     private Map<String, Object> host;
 
-    private TransparentDialogActivity open() {
+    private TransparentDialogActivity open() throws Exception {
         Backend.freshApp();
         BackendServer server = Backend.start();
         user = server.addUser("15550481", 1, "Ann");
@@ -53,21 +54,26 @@ public class FastMatchHostDialogTest {
         host.put("isauth", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        config.setLoginInfo(String.valueOf(host.get("id")), String.valueOf(host.get("token")), false);
-        config.userBean = JSON.parseObject(JSON.toJSONString(host), UserBean.class);
-        TIMManager.getInstance().login(String.valueOf(host.get("id")), "sig", null);
+        // An approved host who has seen her approval: the launcher opens the main screen for her.
+        host.put("contain_auth_info", "1");
+        host.put("auth_status", "1");
+        app.AppPreferences.getInstance().putString(host.get("id") + "isClick", "clickAuthButton");
+        String hid = String.valueOf(host.get("id"));
+        String uid = String.valueOf(user.get("id"));
+        // A new start of the app: its IM session is not signed in yet.
+        app.config.CommonAppConfig.getInstance().isImLogin = false;
+        Screens.launch(host);
+        Backend.await(() -> hid.equals(TIMManager.getInstance().getLoginUser()));
+        // The system reports the app in front.
+        CallNotificationTest.systemReportsTheApp(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 
-        ChatV2AnchorParam param = new ChatV2AnchorParam();
-        param.audienceId = String.valueOf(user.get("id"));
-        param.audienceName = "Ann";
-        param.audienceAvatar = "";
-        param.roomId = "room" + user.get("id");
-        param.isFastMatch = true;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransparentDialogActivity.class)
-                .putExtra("fastMatchParam", param);
-        TransparentDialogActivity screen =
-                Robolectric.buildActivity(TransparentDialogActivity.class, intent).setup().get();
+        // Ann's fast match picked Bea: her app checks the line and sends a fast-match call invite.
+        user.put("coin", "500");
+        String room = Backend.call("Live.Checklive", user, "&liveuid=" + hid).getJSONArray("info").getJSONObject(0).getString("showid");
+        JSONObject invite = HostAnswersCallTest.invite(uid, room);
+        invite.put("is_fast_match", true);
+        HostAnswersCallTest.fromUser(uid, hid, invite);
+        TransparentDialogActivity screen = Screens.next(TransparentDialogActivity.class);
         assertEquals("Ann", ((TextView) screen.findViewById(IdRes.tv_fm_name)).getText().toString());
         // The countdown runs for the backend's fast-match waiting time (8 s).
         EdithProgressBar bar = screen.findViewById(IdRes.fm_progress_bar);
@@ -91,7 +97,7 @@ public class FastMatchHostDialogTest {
     }
 
     @Test
-    public void answerOpensTheHostCallScreen() {
+    public void answerOpensTheHostCallScreen() throws Exception {
         TransparentDialogActivity screen = open();
         screen.findViewById(IdRes.iv_fm_accept).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -64,6 +64,7 @@ public class FastMatchTest {
         FastMatchConfigBean matchConfig = new FastMatchConfigBean();
         matchConfig.setMatching_user_count(12);
         matchConfig.setMatch_coin("60");
+        // Nothing in the first commit calls openFastMatch (JOBS.md #47): the screen is opened by it here.
         AppRouter.openFastMatch(null, null, matchConfig);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);

@@ -51,21 +51,6 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedPublishTest {
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static File photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -96,7 +81,7 @@ public class FeedPublishTest {
         Screens.rows(media);
         media.findViewHolderForAdapterPosition(0).itemView.performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
-        find(choice.getWindow().getDecorView(), "Photos").performClick();
+        Screens.find(choice.getWindow().getDecorView(), "Photos").performClick();
         Intent pick = shadow.getNextStartedActivity();
         assertEquals(MatisseActivity.class.getName(), pick.getComponent().getClassName());
         File beach = photo("beach.png");
@@ -130,7 +115,7 @@ public class FeedPublishTest {
         Backend.await(() -> !topics.getTopics().isEmpty());
         RecyclerView topicList = topics.findViewById(IdRes.rv_topic);
         assertTrue(Screens.rows(topicList).contains("Travel"));
-        View travel = find(topicList, "Travel");
+        View travel = Screens.find(topicList, "Travel");
         while (travel.getParent() != topicList) {
             travel = (View) travel.getParent();
         }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.galnovo.main.activity.FansActivity;
 import com.galnovo.main.activity.FollowActivity;
 
@@ -25,11 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 
 import app.res2.IdRes;
@@ -43,28 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
-    private BackendServer server;
-
     /** One follow as the user's own app sends it (User.SetAttent). */
-    private void follow(Map<String, Object> user, Map<String, Object> to) throws Exception {
-        URL url = new URL(server.baseUrl() + "api/public/?service=User.SetAttent&uid=" + user.get("id")
-                + "&token=" + user.get("token") + "&touid=" + to.get("id"));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(body.toJSONString(), 0, body.getJSONObject("data").getIntValue("code"));
-        }
-    }
-
-    private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return Screens.visibleTexts(list);
+    private static void follow(Map<String, Object> user, Map<String, Object> to) throws Exception {
+        assertEquals(0, Backend.call("User.SetAttent", user, "&touid=" + to.get("id")).getIntValue("code"));
     }
 
     private static View rowOf(RecyclerView list, String name) {
-        rows(list);
+        Screens.rows(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (Screens.visibleTexts(child).contains(name)) {
@@ -77,7 +55,7 @@ public class FollowListsTest {
     @Test
     public void followingListUnfollowsAfterConfirmingAndFollowersAreListed() throws Exception {
         Backend.freshApp();
-        server = Backend.start();
+        BackendServer server = Backend.start();
         Map<String, Object> tom = server.addUser("15550381", 1, "Tom");
         Map<String, Object> mia = server.addUser("15550382", 2, "Mia");
         Map<String, Object> ann = server.addUser("15550383", 2, "Ann");
@@ -88,10 +66,11 @@ public class FollowListsTest {
         follow(bob, tom);
         Backend.signIn(tom);
 
+        // Nothing in the first commit starts FollowActivity or FansActivity, so both are opened by intent.
         FollowActivity following = Robolectric.buildActivity(FollowActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)).setup().get();
         RecyclerView list = following.findViewById(IdRes.follow_list);
-        Backend.await(() -> rows(list).contains("Mia") && rows(list).contains("Ann"));
+        Backend.await(() -> Screens.rows(list).contains("Mia") && Screens.rows(list).contains("Ann"));
         assertTrue(Screens.visibleTexts(following).contains("Following"));
 
         // Mia's row: the button says Unfollow; a tap asks first, and confirming unfollows.
@@ -114,7 +93,7 @@ public class FollowListsTest {
         FansActivity fans = Robolectric.buildActivity(FansActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FansActivity.class)).setup().get();
         RecyclerView fansList = fans.findViewById(IdRes.follow_list);
-        Backend.await(() -> rows(fansList).contains("Ann") && rows(fansList).contains("Bob"));
-        assertFalse(rows(fansList).contains("Mia"));
+        Backend.await(() -> Screens.rows(fansList).contains("Ann") && Screens.rows(fansList).contains("Bob"));
+        assertFalse(Screens.rows(fansList).contains("Mia"));
     }
 }

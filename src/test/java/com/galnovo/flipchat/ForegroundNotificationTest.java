@@ -11,16 +11,13 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galnovo.im.receiver.CommonDelayTaskReceiver;
-import com.galnovo.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import app.AppPreferences;
 import backend.BackendServer;
 
 /** Job 87: the main screen posts the "hosts online" notification and an alarm withdraws it later. */
@@ -36,15 +33,10 @@ public class ForegroundNotificationTest {
         for (String phone : new String[]{"15550932", "15550933"}) {
             ((JSONObject) (Object) server.addUser(phone, 2, "Host" + phone)).put("isauth", 1);
         }
-        AppPreferences.getInstance().preferences.edit()
-                .putString("uid", me.getString("id"))
-                .putString("token", me.getString("token"))
-                .putBoolean("is_finish_guide", true)
-                .commit();
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.launch(me);
         Backend.await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Hosts are online", shown.extras.getString(Notification.EXTRA_TITLE));

@@ -45,7 +45,7 @@ public class GiftSendTest {
         Map<String, Object> host = server.addUser("15550692", 2, "Bea");
         host.put("isauth", 1);
 
-        ChatGiftDialog panel = openGiftPanel(me, host);
+        ChatGiftDialog panel = Screens.giftPanel(me, host);
         RecyclerView gifts = panel.getDialog().findViewById(IdRes.gift_panel_list);
         TextView coins = panel.getDialog().findViewById(IdRes.gift_panel_coin);
         Backend.await(() -> gifts.getAdapter().getItemCount() == 6 && "Coins: 50".contentEquals(coins.getText()));
@@ -67,40 +67,5 @@ public class GiftSendTest {
         assertEquals("Not enough coins", ShadowToast.getTextOfLatestToast());
         assertEquals("40", String.valueOf(me.get("coin")));
         assertEquals("Coins: 40", coins.getText().toString());
-    }
-
-    /** The host has written to the user; the user starts the app, opens the chat from the messages tab and its gift panel. */
-    private static ChatGiftDialog openGiftPanel(Map<String, Object> me, Map<String, Object> host) {
-        TIMManager.getInstance().login(String.valueOf(host.get("id")), "sig-" + host.get("id"), null);
-        TIMMessage message = new TIMMessage();
-        TIMTextElem text = new TIMTextElem();
-        text.setText("Hi, are you there?");
-        message.addElement(text);
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, String.valueOf(me.get("id")))
-                .sendMessage(message, null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        MainActivity main = Screens.launch(me);
-        main.findViewById(IdRes.main_tab_message).performClick();
-        RecyclerView list = main.findViewById(IdRes.main_message_v2_recycler);
-        View[] row = {null};
-        Backend.await(() -> {
-            Screens.rows(list);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (Screens.visibleTexts(list.getChildAt(i)).contains(String.valueOf(host.get("user_nicename")))) {
-                    row[0] = list.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        row[0].findViewById(IdRes.main_message_v2_im_message_item_content_area).performClick();
-        ChatRoomActivity chat = Screens.next(ChatRoomActivity.class);
-        Backend.await(() -> chat.panel != null);
-
-        chat.findViewById(IdRes.bottom_present_img).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ChatGiftDialog panel = (ChatGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment");
-        assertNotNull(panel);
-        return panel;
     }
 }

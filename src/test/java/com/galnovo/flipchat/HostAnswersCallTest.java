@@ -40,14 +40,15 @@ import app.res3.ChatV2Ids;
 import backend.BackendServer;
 
 /**
- * Job 51: a user calls a host; the host answers on the incoming-call screen, the call connects
+ * Job 51: a user calls a host whose app is open; the IM invite opens the incoming-call screen, the
+ * host answers there, the call connects
  * (IM commands through the Tencent stand-in, streams through the Zego stand-in), the host hangs up
  * and the rating of the user opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostAnswersCallTest {
     /** A call command from the user to the host, as the user's app sends it over IM. */
-    private static void fromUser(String userId, String hostId, JSONObject command) throws Exception {
+    static void fromUser(String userId, String hostId, JSONObject command) throws Exception {
         TIMMessage msg = new TIMMessage();
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(command.toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -76,6 +77,23 @@ public class HostAnswersCallTest {
         return actions.toString().trim();
     }
 
+    /** The call invite (action 0) as the user's app sends it (CallSignalSender.startCall). */
+    static JSONObject invite(String uid, String room) {
+        JSONObject invite = new JSONObject();
+        invite.put("method", "call");
+        invite.put("action", 0);
+        invite.put("id", uid);
+        invite.put("user_nickname", "Ann");
+        invite.put("avatar", "");
+        invite.put("showid", room);
+        invite.put("type", 1);
+        invite.put("zego_stream_id", room + "_" + uid);
+        invite.put("is_fast_match", false);
+        invite.put("platform", "Android");
+        invite.put("system_language", "en");
+        return invite;
+    }
+
     @Test
     public void hostAnswersTalksAndHangsUp() throws Exception {
         Backend.freshApp();
@@ -84,33 +102,28 @@ public class HostAnswersCallTest {
         Map<String, Object> host = s.addUser("5553002", 2, "Bea");
         user.put("coin", "500");
         String uid = (String) user.get("id");
-        String hid = (String) host.get("id"), htok = (String) host.get("token");
-        // Camera and microphone were allowed before.
+        String hid = (String) host.get("id");
+        Backend.approvedHost(host);
+        // An approved host who has seen her approval: the launcher opens the main screen for her.
+        // Camera and microphone were allowed before; Bea's app is open on its main screen.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        CommonAppConfig config = CommonAppConfig.getInstance();
-        config.fetchConfig(result -> { });
-        Backend.await(() -> config.getConfig() != null);
-        config.setLoginInfo(hid, htok, false);
-        config.userBean = JSON.parseObject(JSON.toJSONString(host), UserBean.class);
-        TIMManager.getInstance().login(hid, "sig", null);
-        String room = "room" + uid;
+        Screens.launch(host);
+        Backend.await(() -> hid.equals(TIMManager.getInstance().getLoginUser()));
+        // The system reports the app in front.
+        CallNotificationTest.systemReportsTheApp(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 
-        // The user's call arrives (as the incoming-call notification opens it).
-        ChatV2AnchorParam param = new ChatV2AnchorParam();
-        param.audienceId = uid;
-        param.audienceName = "Ann";
-        param.audienceAvatar = "";
-        param.roomId = room;
-        param.playStreamId = room + "_" + uid;
-        param.active = false;
-        param.needPlayCallRing = false;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatV2AnchorActivity.class)
-                .putExtra("chatParamAnc", param);
-        ChatV2AnchorActivity screen = Robolectric.buildActivity(ChatV2AnchorActivity.class, intent).setup().get();
+        // Ann calls Bea: her app checks the line (Live.Checklive) and sends the invite over IM.
+        JSONObject line = Backend.call("Live.Checklive", user, "&liveuid=" + hid).getJSONArray("info").getJSONObject(0);
+        String room = line.getString("showid");
+        fromUser(uid, hid, invite(uid, room));
+
+        // Bea's app opens the incoming call.
+        ChatV2AnchorActivity screen = Screens.next(ChatV2AnchorActivity.class);
         ChatV2AnchorPlayAndPushFragment call = (ChatV2AnchorPlayAndPushFragment) screen.getChatDialog();
         assertNotNull(call);
         Backend.await(() -> screen.findViewById(ChatV2Ids.chat_v2_anchor_incoming_call_fragment_accept_button) != null);
+        assertEquals("Ann", ((TextView) screen.findViewById(ChatV2Ids.chat_v2_anchor_incoming_call_fragment_name)).getText().toString());
 
         // The host answers: the backend starts the call, the user is told (action 4) and the
         // host's streams start.

@@ -92,6 +92,7 @@ public class HostAuthFormTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
 
+        // Nothing in the app starts AuthActivity (deprecated): it is opened by its intent.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class);
         AuthActivity page = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
 

@@ -15,7 +15,6 @@ import com.galnovo.main.activity.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -51,9 +50,8 @@ public class MatchSubscribeTest {
         // Matching opens two hours from now, for one hour.
         int open = (LocalTime.now().getHour() + 2) % 24;
         server.setMatchHours(open, open + 1);
-        Backend.signIn(user);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.launch(user);
         main.clickMatchTab();
         MatchSubscribeFragment[] page = new MatchSubscribeFragment[1];
         Backend.await(() -> (page[0] = find(main)) != null && page[0].getView() != null);

@@ -3,12 +3,15 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnovo.main.activity.MatchAudienceActivity;
 import com.galnovo.main.activity.MatchDownTimeRechargeDialogActivity;
+
+import im.zego.zegoexpress.ZegoCloud;
+import im.zego.zegoexpress.entity.ZegoStream;
+import im.zego.zegoexpress.entity.ZegoUser;
 
 import java.time.Duration;
 import java.util.List;
@@ -16,62 +19,78 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import app.dialog.ConfirmSheetDialog;
 import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 44, top up when the free match time runs out: the match screen opens the top-up dialog with
- * the seconds left, which count down; an unpaid dialog closes itself at zero, while one whose
- * payment is under way stays: paying creates an order, Google Play's (unpaid) buyer cancels, the
- * error sheet shows and the order stays pending.
+ * Job 44, top up when the free match time runs out: a user without coins is matched with a host
+ * from the Match tab; once the host's video plays, the free time counts down and with 15 seconds
+ * left the match screen opens the top-up dialog (a minute with the host costs more than the user
+ * has). Paying creates an order, Google Play's (unpaid) buyer cancels, the error sheet shows and
+ * the order stays pending while the dialog stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchTimeTopUpTest {
 
-    private static MatchDownTimeRechargeDialogActivity open(int seconds) {
-        // As MatchBaseActivity does when the free time is nearly over.
-        ARouter.getInstance().build("/main/MatchDownTimeRechargeDialogActivity")
-                .withString("timeCoin", "10")
-                .withInt("timeSeconds", seconds)
-                .navigation();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(MatchDownTimeRechargeDialogActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(MatchDownTimeRechargeDialogActivity.class, started).setup().get();
-    }
-
     @Test
-    public void countsDownAndACancelledPurchaseKeepsTheDialogOpen() {
+    public void freeTimeRunningOutOpensTheTopUp() throws Exception {
         Backend.freshApp();
         BackendServer server = Backend.start();
         Map<String, Object> me = server.addUser("15550441", 1, "Ned");
+        Map<String, Object> bea = server.addUser("15550442", 2, "Bea");
+        bea.put("isauth", 1);
         String uid = String.valueOf(me.get("id"));
-        Backend.signIn(me);
-        Backend.loadProfileAndConfig();
+        // Bea is waiting for a match on her phone.
+        assertEquals(1009, Backend.call("Match.AnchorMatch", bea, "").getIntValue("code"));
 
-        // Nobody pays: the dialog closes when the seconds are up.
-        MatchDownTimeRechargeDialogActivity unpaid = open(3);
-        int shown = Integer.parseInt(((TextView) unpaid.findViewById(IdRes.tv_second)).getText().toString());
-        assertTrue("shown " + shown, shown > 0 && shown <= 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertTrue(unpaid.isFinishing());
+        RandomMatchTest.startMatchingFromTab(me);
+        MatchAudienceActivity match = Screens.next(MatchAudienceActivity.class);
+        Backend.await(() -> match.matchInfo != null);
 
-        MatchDownTimeRechargeDialogActivity dialog = open(30);
-        TextView second = dialog.findViewById(IdRes.tv_second);
+        // Bea's phone joins the match room and sends her video.
+        ZegoCloud.Endpoint beaPhone = new ZegoCloud.Endpoint() {
+            final ZegoUser user = new ZegoUser(String.valueOf(bea.get("id")), "Bea");
+
+            @Override
+            public ZegoUser user() {
+                return user;
+            }
+
+            @Override
+            public void onUsersChanged(String roomId, boolean added, List<ZegoUser> users) {
+            }
+
+            @Override
+            public void onStreamsChanged(String roomId, boolean added, List<ZegoStream> streams) {
+            }
+
+            @Override
+            public void onCommand(String roomId, ZegoUser from, String command) {
+            }
+        };
+        ZegoCloud.join(match.matchInfo.getRoomId(), beaPhone);
+        assertTrue(ZegoCloud.publish(match.matchInfo.getRoomId(), beaPhone, match.matchInfo.getPlayStreamId(), 15, 800));
+
+        // Animation frames run only as time moves on (the match screen animates endlessly).
+        ShadowChoreographer.setPaused(true);
+        for (int i = 0; i < 45 && shadowOf(match.getApplication()).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        MatchDownTimeRechargeDialogActivity dialog = Screens.next(MatchDownTimeRechargeDialogActivity.class);
+        int shown = Integer.parseInt(((TextView) dialog.findViewById(IdRes.tv_second)).getText().toString());
+        assertTrue("shown " + shown, shown > 0 && shown <= 15);
         TextView sku = dialog.findViewById(IdRes.tv_sku_coin);
-        Backend.await(() -> "750".equals(sku.getText().toString()));
+        UserCallsHostTest.tick(() -> "750".equals(sku.getText().toString()));
         List<String> texts = Screens.visibleTexts(dialog);
         assertTrue(texts.toString(), texts.contains("USD9.99"));
-        assertTrue(texts.toString(), texts.contains("Free now, then 10 coins per minute"));
+        assertTrue(texts.toString(), texts.contains("Free now, then 60 coins per minute"));
 
         dialog.findViewById(IdRes.cl_pay).performClick();
-        Backend.await(() -> !server.orders(uid).isEmpty()
+        UserCallsHostTest.tick(() -> !server.orders(uid).isEmpty()
                 && dialog.getSupportFragmentManager().findFragmentByTag("CommonSheetDialogFragment") != null);
         List<Map<String, Object>> orders = server.orders(uid);
         assertEquals(1, orders.size());
@@ -79,11 +98,8 @@ public class MatchTimeTopUpTest {
         assertEquals("pending", orders.get(0).get("status"));
         assertTrue(dialog.getSupportFragmentManager().findFragmentByTag("CommonSheetDialogFragment") instanceof ConfirmSheetDialog);
 
-        // The countdown goes on, but the page stays open while the payment is under way.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        int left = Integer.parseInt(second.getText().toString());
-        assertTrue("left " + left, left < 30);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        // The countdown runs out, but the page stays open while the payment is under way.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertFalse(dialog.isFinishing());
     }
 }

@@ -41,6 +41,7 @@ import backend.BackendServer;
  * (matchV2, action 21). The user's waiting screen then moves on to the match success screen.
  */
 @RunWith(RobolectricTestRunner.class)
+// Nothing in the first commit starts the match v2 screens (JOBS.md #49): each test opens one by its route or intent.
 public class MatchV2Test {
     private static Class<?> hub() throws ClassNotFoundException {
         return Class.forName("com.tencent.imsdk.TIMStandInHub");

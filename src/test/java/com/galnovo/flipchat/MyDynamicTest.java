@@ -46,6 +46,7 @@ public class MyDynamicTest {
         Backend.start().addFeed(other.getString("id"), "text", "Someone else's story", null);
         Backend.start().addFeed(me.getString("id"), "text", "New recipe tonight", null);
 
+        // Nothing in the app starts MyDynamicActivity (deprecated): it is opened by its intent.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class);
         MyDynamicActivity page = Robolectric.buildActivity(MyDynamicActivity.class, intent).setup().get();
         RecyclerView list = page.dynamicHelper.refreshView.mRecyclerView;

@@ -44,34 +44,12 @@ import app.res2.IdRes;
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotoTest {
 
-    private static <T extends Activity> T next(Class<T> type) {
-        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static void choose(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        View entry = find(dialog.getWindow().getDecorView(), text);
+        View entry = Screens.find(dialog.getWindow().getDecorView(), text);
         assertNotNull(Screens.visibleTexts(dialog.getWindow().getDecorView()).toString(), entry);
         entry.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -84,10 +62,11 @@ public class MyPhotoTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
+        // Nothing in the app starts MyPhotoActivity (deprecated): it is opened by its intent.
         ActivityController<MyPhotoActivity> album = Robolectric.buildActivity(MyPhotoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyPhotoActivity.class)).setup();
         album.get().findViewById(IdRes.btn_add).performClick();
-        MyPhotoPubActivity pub = next(MyPhotoPubActivity.class);
+        MyPhotoPubActivity pub = Screens.next(MyPhotoPubActivity.class);
         // The backend's price list: its first price is the default.
         Backend.await(() -> "10".equals(pub.priceView.getText().toString()));
 
@@ -117,13 +96,12 @@ public class MyPhotoTest {
         album.pause().resume();
         RecyclerView grid = album.get().albumHelper.refreshView.mRecyclerView;
         Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
+        Screens.rows(grid);
         assertTrue(Screens.visibleTexts(grid).toString(), Screens.visibleTexts(grid).contains("Private · 20"));
 
         // Its detail makes it public.
         grid.getChildAt(0).performClick();
-        PhotoDetailActivity detail = next(PhotoDetailActivity.class);
+        PhotoDetailActivity detail = Screens.next(PhotoDetailActivity.class);
         assertEquals(stored.getString("id"), detail.photoBean.getId());
         detail.findViewById(IdRes.btn_more).performClick();
         choose("Make public");

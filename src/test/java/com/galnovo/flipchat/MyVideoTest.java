@@ -64,31 +64,8 @@ public class MyVideoTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    private static <T extends Activity> T next(Class<T> type) {
-        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void tapFirst(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        Screens.rows(list);
         list.getChildAt(0).performClick();
     }
 
@@ -105,17 +82,18 @@ public class MyVideoTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
+        // Nothing in the app starts MyVideoActivity (deprecated): it is opened by its intent.
         MyVideoActivity mine = Robolectric.buildActivity(MyVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyVideoActivity.class)).setup().get();
         mine.findViewById(IdRes.btn_add).performClick();
         Dialog sources = ShadowDialog.getLatestDialog();
-        find(sources.getWindow().getDecorView(), "Local videos").performClick();
-        LocalVideoChooseActivity chooser = next(LocalVideoChooseActivity.class);
+        Screens.find(sources.getWindow().getDecorView(), "Local videos").performClick();
+        LocalVideoChooseActivity chooser = Screens.next(LocalVideoChooseActivity.class);
         RecyclerView phoneVideos = chooser.findViewById(IdRes.recyclerView);
         Backend.await(() -> phoneVideos.getAdapter() != null && phoneVideos.getAdapter().getItemCount() == 1);
         tapFirst(phoneVideos);
 
-        VideoPublishActivity publish = next(VideoPublishActivity.class);
+        VideoPublishActivity publish = Screens.next(VideoPublishActivity.class);
         assertEquals(video.getAbsolutePath(), publish.videoPath);
         ((EditText) publish.findViewById(IdRes.input)).setText("Birthday party");
         publish.findViewById(IdRes.btn_publish).performClick();
@@ -130,8 +108,7 @@ public class MyVideoTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyVideoActivity.class)).setup().get();
         RecyclerView list = again.videoListView.refreshView.mRecyclerView;
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        Screens.rows(list);
         assertTrue(Screens.visibleTexts(list).contains("Birthday party"));
     }
 }

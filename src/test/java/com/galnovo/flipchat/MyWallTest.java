@@ -45,41 +45,17 @@ public class MyWallTest {
         return entry;
     }
 
-    private static <T extends Activity> T next(Class<T> type) {
-        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(type.getSimpleName() + " started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Taps the entry of the shown dialog whose text is text. */
     private static void choose(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        View entry = find(dialog.getWindow().getDecorView(), text);
+        View entry = Screens.find(dialog.getWindow().getDecorView(), text);
         assertNotNull(Screens.visibleTexts(dialog.getWindow().getDecorView()).toString(), entry);
         entry.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void tapCell(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        Screens.rows(list);
         list.getChildAt(position).performClick();
     }
 
@@ -98,6 +74,7 @@ public class MyWallTest {
         photos.add(photo);
         me.put("my_photos", photos);
 
+        // Nothing in the app starts MyWallActivity first (only its own image chooser returns to it).
         ActivityController<MyWallActivity> wallScreen = Robolectric.buildActivity(MyWallActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyWallActivity.class)).setup();
         RecyclerView list = wallScreen.get().findViewById(IdRes.recyclerView);
@@ -105,22 +82,22 @@ public class MyWallTest {
 
         // Replace the first entry with my garden photo.
         tapCell(list, 0);
-        MyWallDetailActivity detail = next(MyWallDetailActivity.class);
+        MyWallDetailActivity detail = Screens.next(MyWallDetailActivity.class);
         assertEquals("w1", detail.wall.getId());
         detail.findViewById(IdRes.btn_more).performClick();
         choose("Replace with a photo");
-        MyWallChooseImageActivity chooser = next(MyWallChooseImageActivity.class);
+        MyWallChooseImageActivity chooser = Screens.next(MyWallChooseImageActivity.class);
         assertEquals("w1", chooser.mPosition);
         RecyclerView mine = chooser.findViewById(IdRes.recyclerView);
         Backend.await(() -> mine.getAdapter().getItemCount() == 1);
         tapCell(mine, 0);
         choose("OK");
-        next(MyWallActivity.class);
+        Screens.next(MyWallActivity.class);
         assertEquals("http://127.0.0.1:9/garden.jpg", me.getJSONArray("wall_photos").getJSONObject(0).getString("thumb"));
 
         // Delete the second entry: the detail closes and the wall, shown again, holds one entry.
         tapCell(list, 1);
-        MyWallDetailActivity second = next(MyWallDetailActivity.class);
+        MyWallDetailActivity second = Screens.next(MyWallDetailActivity.class);
         second.findViewById(IdRes.btn_more).performClick();
         choose("Delete");
         assertTrue(Screens.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())

@@ -56,7 +56,7 @@ public class PayWebTest {
 
         MainActivity main = Screens.launch(me);
         main.findViewById(IdRes.main_tab_me).performClick();
-        meEntry(main, "Coins").performClick();
+        Screens.meEntry(main, "Coins").performClick();
         RechargeActivity store = Screens.next(RechargeActivity.class);
         RecyclerView list = store.findViewById(IdRes.recyclerView);
         Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
@@ -98,19 +98,4 @@ public class PayWebTest {
         assertEquals("0", me.get("coin"));
     }
 
-    /** The Me tab's entry with this title, once the tab has loaded it. */
-    private static View meEntry(MainActivity main, String title) {
-        RecyclerView list = main.getPage(MainActivity.TAB_ME).mContentView.findViewById(IdRes.recyclerView);
-        View[] entry = {null};
-        Backend.await(() -> {
-            Screens.rows(list);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (Screens.visibleTexts(list.getChildAt(i)).contains(title)) {
-                    entry[0] = list.getChildAt(i);
-                }
-            }
-            return entry[0] != null;
-        });
-        return entry[0];
-    }
 }

@@ -1,12 +1,20 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
-import com.galnovo.common.bean.UserBean;
+import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.MyInfoEditActivity;
 import com.galnovo.main.activity.NameEditActivity;
 import com.galnovo.main.activity.PersonalInformationActivity;
@@ -14,56 +22,88 @@ import com.galnovo.main.activity.PersonalInformationActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
-import app.config.CommonAppConfig;
+import app.dialog2.VoiceRecordDialog;
 import app.res2.IdRes;
 
-/** Job 29: editing my profile, saved in the backend and shown again. */
+/**
+ * Jobs 29, 30: from the Me tab's edit button, my height and my nickname are saved in the backend
+ * and shown again; a recorded voice intro is uploaded and saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     private JSONObject user;
 
     @Before
-    public void signIn() {
+    public void users() {
         Backend.freshApp();
-        Map<String, Object> stored = Backend.start().addUser("15550100", 2, "Ana");
-        user = (JSONObject) stored;
-        CommonAppConfig.getInstance().setLoginInfo(user.getString("id"), user.getString("token"), false);
-        UserBean bean = new UserBean();
-        bean.setId(user.getString("id"));
-        bean.setUserNiceName("Ana");
-        bean.setSex(2);
-        bean.setBirthday("1999-05-01");
-        CommonAppConfig.getInstance().userBean = bean;
+        user = (JSONObject) (Object) Backend.start().addUser("15550100", 1, "Ana");
+    }
+
+    /** Launcher, Me tab, the edit button next to my name: the edit screen with my profile loaded. */
+    private MyInfoEditActivity openEditor() {
+        MyInfoEditActivity edit = Screens.profileEditor(user);
+        Backend.await(() -> edit.getEditBean() != null);
+        return edit;
     }
 
     @Test
-    public void editScreenLoadsMyProfileAndSavesAHeight() {
-        MyInfoEditActivity edit = Robolectric.buildActivity(MyInfoEditActivity.class).setup().get();
-        Backend.await(() -> edit.getEditBean() != null);
-        assertEquals("Ana", edit.listData.get(1).getMTitle());
-
-        MyInfoEditActivity.sendSetAuthInfo(edit, 4, "172", null, null);
+    public void heightPickedInItsSheetIsSaved() {
+        MyInfoEditActivity edit = openEditor();
+        RecyclerView items = edit.findViewById(IdRes.my_info_edit_activity_recyclerView);
+        Screens.rowWith(items, "Height").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("height");
+        assertNotNull(sheet);
+        ((EditText) sheet.requireView().findViewById(IdRes.height_edittext)).setText("172");
+        sheet.dismiss();
         Backend.await(() -> Integer.valueOf(172).equals(user.getInteger("height")));
         Backend.await(() -> edit.titleView.getProgressTextView().getText().toString().endsWith("%"));
     }
 
     @Test
     public void newNicknameIsSavedAndShownOnMyInformation() {
-        NameEditActivity names = Robolectric.buildActivity(NameEditActivity.class).setup().get();
-        EditText edit = names.findViewById(IdRes.name_edit_activity_name_editText);
-        assertEquals("Ana", edit.getText().toString());
-        edit.setText("Anna");
+        MyInfoEditActivity edit = openEditor();
+        RecyclerView items = edit.findViewById(IdRes.my_info_edit_activity_recyclerView);
+        Screens.rowWith(items, "Ana").performClick();
+        PersonalInformationActivity info = Screens.next(PersonalInformationActivity.class);
+        info.findViewById(IdRes.personal_information_activity_name_item).performClick();
+        NameEditActivity names = Screens.next(NameEditActivity.class);
+        EditText name = names.findViewById(IdRes.name_edit_activity_name_editText);
+        assertEquals("Ana", name.getText().toString());
+        name.setText("Anna");
         names.onBackPressed();
         Backend.await(() -> "Anna".equals(user.getString("user_nicename")));
+        TextView shown = info.findViewById(IdRes.personal_information_activity_name);
+        Backend.await(() -> "Anna".equals(shown.getText().toString()));
+    }
 
-        Backend.await(() -> "Anna".equals(CommonAppConfig.getInstance().userBean.getUserNiceName()));
-        PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
-        TextView name = info.findViewById(IdRes.personal_information_activity_name);
-        assertEquals("Anna", name.getText().toString());
+    @Test
+    public void recordedVoiceIntroIsUploadedAndSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        MyInfoEditActivity edit = openEditor();
+        RecyclerView items = edit.findViewById(IdRes.my_info_edit_activity_recyclerView);
+        Screens.rowWith(items, "Voice introduction").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VoiceRecordDialog voice = (VoiceRecordDialog) edit.getSupportFragmentManager()
+                .findFragmentByTag("MyInfoEditVoiceShowV2DialogFragment");
+        assertNotNull(voice);
+
+        // Record for four seconds, then stop; the microphone has written the file meanwhile.
+        voice.recordButton.performClick();
+        try (FileOutputStream out = new FileOutputStream(voice.recorder.getOutputFile())) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        voice.recordButton.performClick();
+        voice.submitButton.performClick();
+        Backend.await(() -> String.valueOf(user.get("voice_introduction")).contains("/files/"));
+        assertEquals(4, user.getIntValue("voice_length"));
     }
 }

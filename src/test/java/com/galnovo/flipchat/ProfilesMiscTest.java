@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -12,10 +13,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galnovo.common.http.CommonHttpUtil;
 import com.galnovo.common.http.NoArrayDataHttpCallback;
+import androidx.recyclerview.widget.RecyclerView;
 import com.galnovo.main.activity.BackDoorActivity;
 import com.galnovo.main.activity.LoginActivityV2;
 import com.galnovo.main.activity.LoginInvalidActivity;
+import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.MyProfitActivity;
+import com.galnovo.main.activity.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +33,7 @@ import app.VersionUpdate;
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
 
-/** Jobs 8, 39, 79, 81: forced re-login, host switcher, withdrawal balance, update check. */
+/** Jobs 8, 39, 79, 81: forced re-login, host switcher (from Settings), withdrawal balance, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesMiscTest {
     private JSONObject user;
@@ -78,7 +82,21 @@ public class ProfilesMiscTest {
         String before = CommonAppConfig.HOST;
         System.setProperty("api.host.2", "http://127.0.0.1:1");
         try {
-            BackDoorActivity door = Robolectric.buildActivity(BackDoorActivity.class).setup().get();
+            // Launcher, Me tab, the gear; five quick taps on the hidden key show the back-door button.
+            java.util.Map<String, Object> leo = Backend.start().addUser("15550178", 1, "Leo");
+            MainActivity main = Screens.launch(leo);
+            main.findViewById(IdRes.main_tab_me).performClick();
+            RecyclerView list = main.findViewById(IdRes.recyclerView);
+            Backend.await(() -> Screens.rows(list).contains("Leo"));
+            list.findViewById(IdRes.setting_img).performClick();
+            SettingActivity settings = Screens.next(SettingActivity.class);
+            TextView button = settings.findViewById(IdRes.back_door_button);
+            for (int i = 0; i < 5; i++) {
+                settings.findViewById(IdRes.back_door_key).performClick();
+            }
+            assertEquals(View.VISIBLE, button.getVisibility());
+            button.performClick();
+            BackDoorActivity door = Screens.next(BackDoorActivity.class);
             ((CheckBox) door.findViewById(IdRes.checkbox_2)).performClick();
             assertEquals("http://127.0.0.1:1", CommonAppConfig.HOST);
             assertTrue(door.isFinishing());

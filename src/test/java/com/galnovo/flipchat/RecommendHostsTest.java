@@ -43,7 +43,8 @@ public class RecommendHostsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
-        // Its route "/main/RecommendDialogActivity" with the host just left as "liveUid".
+        // Nothing in the app navigates to RecommendDialogActivity (@Route only): opened by its intent,
+        // with the host just left as "liveUid".
         Intent started = new Intent(RuntimeEnvironment.getApplication(), RecommendDialogActivity.class)
                 .putExtra("liveUid", left.getString("id"));
         RecommendDialogActivity popup = Robolectric.buildActivity(RecommendDialogActivity.class, started).setup().get();

@@ -1,40 +1,55 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galnovo.im.activity.ChatRoomActivity;
+import com.galnovo.main.activity.MainActivity;
+import com.galnovo.main.activity.UserHomeActivityV3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import app.config.IdRes;
 import app.dialog.ReportDialog;
+import app.feed.HotListFragment;
+import app.main.HomeFragment;
+import app.res2.IdRes;
 import app.res2.StringRes;
 import backend.BackendServer;
-import chatroom.MoreMenuClickListener;
 
-/** Job 80: from a chat's menu a user reports the other person with a reason the backend offers. */
+/** Job 80: from a chat's "more" menu a user reports the other person with a reason the backend offers. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportUserTest {
+
     @Test
     public void chosenReasonIsReportedToTheBackend() {
         Backend.freshApp();
         BackendServer server = Backend.start();
         Map<String, Object> me = server.addUser("15550941", 1, "Sam");
         Map<String, Object> her = server.addUser("15550942", 2, "Nia");
-        ChatRoomActivity chat = Screens.openChat(me, her);
+        ChatRoomActivity chat = Screens.chatFromHome(me, "Nia");
         Backend.await(() -> chat.panel.peerUser != null);
 
-        // The "Report" item of the chat's more menu.
-        new MoreMenuClickListener(chat.panel).onItemClick(chat.getString(StringRes.report), StringRes.report);
+        // The chat's "more" menu, its "Report" entry.
+        chat.findViewById(IdRes.btn_option_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View report = Screens.find(menu.getWindow().getDecorView(), chat.getString(StringRes.report));
+        assertNotNull(Screens.visibleTexts(menu.getWindow().getDecorView()).toString(), report);
+        report.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ReportDialog dialog = (ReportDialog) chat.getSupportFragmentManager().findFragmentByTag("CommonReportDialogV2");
         Backend.await(() -> {
@@ -46,9 +61,9 @@ public class ReportUserTest {
         options.getChildAt(0).performClick();
 
         Backend.await(() -> server.reports().size() == 1);
-        Map<String, Object> report = server.reports().get(0);
-        assertEquals(String.valueOf(her.get("id")), String.valueOf(report.get("touid")));
-        assertEquals("4", String.valueOf(report.get("type")));
+        Map<String, Object> sent = server.reports().get(0);
+        assertEquals(String.valueOf(her.get("id")), String.valueOf(sent.get("touid")));
+        assertEquals("4", String.valueOf(sent.get("type")));
         assertEquals(false, reason.isEmpty());
     }
 }

@@ -1,11 +1,13 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 import com.galnovo.flipchat.activity.LauncherActivity;
 import com.galnovo.im.activity.ChatRoomActivity;
 import com.galnovo.main.activity.MainActivity;
+import com.galnovo.main.activity.MyInfoEditActivity;
+import com.galnovo.main.activity.UserHomeActivityV3;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
+import app.im.offline.ChatGiftDialog;
+
+import app.main.HomeFragment;
+import app.feed.HotListFragment;
+import app.res2.IdRes;
 
 /**
  * What a person sees on a screen: the texts of its shown text views, in layout order.
@@ -81,6 +95,112 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** From the app icon: the Home tab, the host's card, her profile, its message button: the chat with her. */
+    public static ChatRoomActivity chatFromHome(Map<String, Object> me, String hostName) {
+        MainActivity main = launch(me);
+        Backend.await(() -> main.getPage(MainActivity.TAB_HOME) instanceof HomeFragment);
+        HotListFragment all = (HotListFragment) ((HomeFragment) main.getPage(MainActivity.TAB_HOME)).pagerAdapter.getItem(0);
+        Backend.await(() -> all.refreshView != null && rows(all.refreshView.mRecyclerView).contains(hostName));
+        RecyclerView list = all.refreshView.mRecyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(IdRes.name_tv);
+            if (name != null && hostName.contentEquals(name.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        UserHomeActivityV3 profile = next(UserHomeActivityV3.class);
+        Backend.await(() -> profile.userBean != null);
+        profile.findViewById(IdRes.user_home_v3_activity_message_button).performClick();
+        ChatRoomActivity chat = next(ChatRoomActivity.class);
+        Backend.await(() -> chat.panel != null);
+        return chat;
+    }
+
+    /** From the app icon: the messages tab, the conversation with the peer. */
+    public static ChatRoomActivity chatFromMessages(Map<String, Object> me, String peerName) {
+        MainActivity main = launch(me);
+        main.findViewById(IdRes.main_tab_message).performClick();
+        RecyclerView list = main.findViewById(IdRes.main_message_v2_recycler);
+        Backend.await(() -> rows(list).contains(peerName));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (visibleTexts(row).contains(peerName)) {
+                row.findViewById(IdRes.main_message_v2_im_message_item_content_area).performClick();
+            }
+        }
+        ChatRoomActivity chat = next(ChatRoomActivity.class);
+        Backend.await(() -> chat.panel != null);
+        return chat;
+    }
+
+    /** The first shown text view, in layout order, whose text is the given one; null if none. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the row of the list that shows the text (laid out tall, so that the last rows are bound too). */
+    public static View rowWith(RecyclerView list, String text) {
+        View[] row = {null};
+        Backend.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 8000);
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** The Me tab's entry that shows the title. */
+    public static View meEntry(MainActivity main, String title) {
+        return rowWith(main.getPage(MainActivity.TAB_ME).mContentView.findViewById(IdRes.recyclerView), title);
+    }
+
+    /** From the app icon: the Me tab, the edit button beside my name: the profile editor. */
+    public static MyInfoEditActivity profileEditor(Map<String, Object> me) {
+        MainActivity main = launch(me);
+        main.findViewById(IdRes.main_tab_me).performClick();
+        RecyclerView list = main.getPage(MainActivity.TAB_ME).mContentView.findViewById(IdRes.recyclerView);
+        View[] edit = {null};
+        Backend.await(() -> rows(list).contains(String.valueOf(me.get("user_nicename")))
+                && (edit[0] = list.findViewById(IdRes.main_me_v3_top_avatar_item_info_edit_button)) != null);
+        edit[0].performClick();
+        return next(MyInfoEditActivity.class);
+    }
+
+    /** The host has written to me; from the app icon: the messages tab, her conversation, its gift panel. */
+    public static ChatGiftDialog giftPanel(Map<String, Object> me, Map<String, Object> host) {
+        TIMManager.getInstance().login(String.valueOf(host.get("id")), "sig-" + host.get("id"), null);
+        TIMMessage message = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("Hi, are you there?");
+        message.addElement(text);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, String.valueOf(me.get("id")))
+                .sendMessage(message, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatRoomActivity chat = chatFromMessages(me, String.valueOf(host.get("user_nicename")));
+        chat.findViewById(IdRes.bottom_present_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatGiftDialog panel = (ChatGiftDialog) chat.getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment");
+        assertNotNull(panel);
+        return panel;
+    }
+
     /** Prints the screen and its visible texts, as the README's start command shows them. */
     public static void print(Activity activity) {
         System.out.println("screen: " + activity.getClass().getName());
@@ -90,16 +210,5 @@ public final class Screens {
     }
 
     private Screens() {
-    }
-
-    /** Signs the user in and opens the chat with the peer the way the app does, once its panel is up. */
-    public static ChatRoomActivity openChat(Map<String, Object> me, Map<String, Object> peer) {
-        Backend.signIn(me);
-        Backend.loadProfileAndConfig();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
-                .putExtra(ChatRoomActivity.EXTRA_TO_UID, String.valueOf(peer.get("id")));
-        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
-        Backend.await(() -> chat.panel != null);
-        return chat;
     }
 }

@@ -4,73 +4,77 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
-import com.galnovo.common.http.CommonHttpUtil;
 import com.galnovo.main.activity.BlackListActivity;
 import com.galnovo.main.activity.LoginActivityV2;
+import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
 
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
 
-/** Job 35: Settings — the blacklist (block, list, unblock) and logging out. */
+/** Job 35: Settings from the Me tab's gear — the blacklist (list, unblock) and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBlackListTest {
-    private JSONObject me;
-    private JSONObject other;
+    private Map<String, Object> me;
+    private Map<String, Object> other;
 
     @Before
-    public void signIn() {
+    public void users() {
         Backend.freshApp();
-        me = (JSONObject) (Object) Backend.start().addUser("15550301", 1, "Leo");
-        other = (JSONObject) (Object) Backend.start().addUser("15550302", 2, "Nina");
-        CommonAppConfig.getInstance().setLoginInfo(me.getString("id"), me.getString("token"), false);
+        me = Backend.start().addUser("15550301", 1, "Leo");
+        other = Backend.start().addUser("15550302", 2, "Nina");
+    }
+
+    /** Launcher, Me tab, the gear icon: the settings screen. */
+    private SettingActivity openSettings() {
+        MainActivity main = Screens.launch(me);
+        main.findViewById(IdRes.main_tab_me).performClick();
+        RecyclerView list = main.findViewById(IdRes.recyclerView);
+        Backend.await(() -> Screens.rows(list).contains("Leo"));
+        list.findViewById(IdRes.setting_img).performClick();
+        return Screens.next(SettingActivity.class);
     }
 
     @Test
-    public void blockedUserIsListedAndCanBeUnblocked() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        CommonHttpUtil.setBlack(other.getString("id"));
-        Backend.await(() -> me.getJSONArray("black") != null && me.getJSONArray("black").contains(other.getString("id")));
-
+    public void blockedUserIsListedAndCanBeUnblocked() throws Exception {
+        // Leo blocked Nina earlier (from her profile's menu).
+        assertEquals(0, Backend.call("User.SetBlack", me, "&touid=" + other.get("id")).getIntValue("code"));
+        SettingActivity settings = openSettings();
         settings.findViewById(IdRes.btn_black_list).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(BlackListActivity.class.getName(), next.getComponent().getClassName());
-
-        BlackListActivity list = Robolectric.buildActivity(BlackListActivity.class, next).setup().get();
+        BlackListActivity list = Screens.next(BlackListActivity.class);
         RecyclerView rows = list.findViewById(IdRes.black_list);
-        Backend.await(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1080, 1920);
-            return rows.getChildCount() == 1;
-        });
+        Backend.await(() -> Screens.rows(rows).contains("Nina"));
         View row = rows.getChildAt(0);
         assertEquals("Nina", ((TextView) row.findViewById(IdRes.black_name)).getText().toString());
 
         row.findViewById(IdRes.btn_unblock).performClick();
-        Backend.await(() -> me.getJSONArray("black").isEmpty() && list.users.isEmpty());
+        Backend.await(() -> list.users.isEmpty());
         assertEquals(View.VISIBLE, list.findViewById(IdRes.black_list_empty).getVisibility());
+        List<?> black = (List<?>) me.get("black");
+        assertTrue(black == null || black.isEmpty());
     }
 
     @Test
     public void logoutForgetsTheSessionAndOpensSignIn() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = openSettings();
         settings.findViewById(IdRes.btn_logout).performClick();
         assertTrue(CommonAppConfig.getInstance().getUid() == null || CommonAppConfig.getInstance().getUid().isEmpty());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivityV2.class.getName(), next.getComponent().getClassName());
+        // The sign-in screen is started (not built here: its background video needs a real player).
+        assertEquals(LoginActivityV2.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 }

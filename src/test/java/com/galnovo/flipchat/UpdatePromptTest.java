@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.fastjson.JSONObject;
-import com.galnovo.main.activity.CashActivity;
+import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.service.VersionUpdateCheckService;
 
 import org.junit.Test;
@@ -24,26 +23,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.util.Map;
+
 import app.VersionUpdate;
 import app.config.CommonAppConfig;
 import app.config.IdRes;
 import app.dialog.VersionUpdateDialog;
 import app.init.VersionCheckNetworkCallback;
 
-/** Job 81: a signed-in user on an older version gets the update prompt after a network change. */
+/** Job 81: a signed-in user on an older version, on the main screen, gets the update prompt after a network change. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
     @Test
     public void networkChangeChecksTheVersionAndShowsThePrompt() {
         Backend.freshApp();
-        JSONObject user = (JSONObject) (Object) Backend.start().addUser("15550912", 1, "Leo");
-        CommonAppConfig.getInstance().setLoginInfo(user.getString("id"), user.getString("token"), false);
-        CommonAppConfig.hasCheckedUpdate = false;
+        Map<String, Object> user = Backend.start().addUser("15550912", 1, "Leo");
         VersionUpdate.versionName = "0.9.0";
         // As on a device, the app's main process is named after its package.
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
-        CashActivity screen = Robolectric.buildActivity(CashActivity.class).setup().get();
+        MainActivity screen = Screens.launch(user);
+        CommonAppConfig.hasCheckedUpdate = false;
 
+        // The system reports a network change to the callback the application registered.
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         ConnectivityManager.NetworkCallback callback = null;
         for (ConnectivityManager.NetworkCallback registered : shadowOf(connectivity).getNetworkCallbacks()) {

@@ -3,23 +3,26 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.UserVideoActivity;
-import com.galnovo.main.bean.MainPageBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import app.feed.HotListFragment;
+import app.main.HomeFragment;
+import app.res2.IdRes;
 import backend.BackendServer;
 
-/** Job 85: a host's intro video plays, with what the backend says about the host. */
+/** Job 85: on Home, the card of a host with an intro video opens the video, with what the backend says about the host. */
 @RunWith(RobolectricTestRunner.class)
 public class UserVideoTest {
     @Test
@@ -29,18 +32,21 @@ public class UserVideoTest {
         Map<String, Object> me = server.addUser("15550621", 1, "Ann");
         Map<String, Object> host = server.addUser("15550622", 2, "Nia");
         host.put("isauth", 1);
-        Backend.signIn(me);
-        Backend.loadProfileAndConfig();
+        host.put("video_auth", "https://cdn.example/nia-intro.mp4");
 
-        // As the home list opens it for a card with an intro video.
-        MainPageBean card = new MainPageBean();
-        card.setId(String.valueOf(host.get("id")));
-        card.setUser_nickname("Nia");
-        card.setVideoAuth("https://cdn.example/nia-intro.mp4");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserVideoActivity.class)
-                .putExtra("UserVideoActivity_key", card);
-        UserVideoActivity screen = Robolectric.buildActivity(UserVideoActivity.class, intent).setup().get();
+        MainActivity main = Screens.launch(me);
+        Backend.await(() -> main.getPage(MainActivity.TAB_HOME) instanceof HomeFragment);
+        HotListFragment all = (HotListFragment) ((HomeFragment) main.getPage(MainActivity.TAB_HOME)).pagerAdapter.getItem(0);
+        Backend.await(() -> all.refreshView != null && Screens.rows(all.refreshView.mRecyclerView).contains("Nia"));
+        RecyclerView list = all.refreshView.mRecyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(IdRes.name_tv);
+            if (name != null && "Nia".contentEquals(name.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
 
+        UserVideoActivity screen = Screens.next(UserVideoActivity.class);
         assertTrue(Screens.visibleTexts(screen).contains("Nia"));
         Backend.await(() -> screen.playState == 2);
         assertEquals(View.GONE, screen.coverView.getVisibility());

@@ -72,25 +72,10 @@ public class VideoPlayerTest {
     }
 
     private static void tapEntry(Dialog dialog, String text) {
-        View entry = find(dialog.getWindow().getDecorView(), text);
+        View entry = Screens.find(dialog.getWindow().getDecorView(), text);
         assertNotNull("no entry " + text, entry);
         entry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void pause() {

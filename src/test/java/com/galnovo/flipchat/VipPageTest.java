@@ -35,7 +35,7 @@ public class VipPageTest {
 
         MainActivity main = Screens.launch(me);
         main.findViewById(IdRes.main_tab_me).performClick();
-        meEntry(main, "VIP").performClick();
+        Screens.meEntry(main, "VIP").performClick();
         VipNewActivity page = Screens.next(VipNewActivity.class);
 
         Backend.await(() -> Screens.visibleTexts(page).contains("You are not a VIP member yet"));
@@ -46,22 +46,4 @@ public class VipPageTest {
         Screens.next(VipDialogActivityV2.class);
     }
 
-    /** The Me tab's entry with this title, once the tab has loaded it. */
-    private static View meEntry(MainActivity main, String title) {
-        RecyclerView list = main.getPage(MainActivity.TAB_ME).mContentView.findViewById(IdRes.recyclerView);
-        View[] entry = {null};
-        Backend.await(() -> {
-            // laid out taller than a phone, so that the last entries are bound too
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (Screens.visibleTexts(list.getChildAt(i)).contains(title)) {
-                    entry[0] = list.getChildAt(i);
-                }
-            }
-            return entry[0] != null;
-        });
-        return entry[0];
-    }
 }

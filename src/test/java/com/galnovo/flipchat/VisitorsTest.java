@@ -1,75 +1,69 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.galnovo.common.bean.UserBean;
+import com.galnovo.im.activity.ChatRoomActivity;
+import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.VisitorsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
-import app.config.CommonAppConfig;
 import app.res2.IdRes;
+import app.res2.StringRes;
 import backend.BackendServer;
 
-/** Visitors: whoever opened my profile is listed on my visitors page, newest first. */
+/**
+ * Job 57: whoever opened my profile is listed on my visitors page (messages tab), newest first;
+ * "say hi" opens the chat with that visitor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsTest {
-    private JSONObject me;
-    private BackendServer server;
-
-    @Before
-    public void signIn() {
-        Backend.freshApp();
-        server = Backend.start();
-        me = (JSONObject) (Object) server.addUser("15550331", 2, "Ivy");
-        CommonAppConfig.getInstance().setLoginInfo(me.getString("id"), me.getString("token"), false);
-        UserBean bean = new UserBean();
-        bean.setId(me.getString("id"));
-        bean.setUserNiceName("Ivy");
-        CommonAppConfig.getInstance().userBean = bean;
-    }
-
-    /** visitor opens my profile page, as the visitor's app does. */
-    private void visit(JSONObject visitor) throws Exception {
-        URL url = new URL(server.baseUrl() + "api/public/?service=User.GetUserHome&uid=" + visitor.getString("id")
-                + "&token=" + visitor.getString("token") + "&touid=" + me.getString("id"));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(0, body.getJSONObject("data").getIntValue("code"));
-        }
-    }
 
     @Test
-    public void profileVisitorsAreListedNewestFirst() throws Exception {
-        visit((JSONObject) (Object) server.addUser("15550332", 1, "Tom"));
-        visit((JSONObject) (Object) server.addUser("15550333", 1, "Sam"));
+    public void profileVisitorsAreListedNewestFirstAndGreeted() throws Exception {
+        Backend.freshApp();
+        BackendServer server = Backend.start();
+        Map<String, Object> ivy = server.addUser("15550331", 2, "Ivy");
+        // An approved host who has seen her approval: the launcher opens the main screen for her.
+        Backend.approvedHost(ivy);
+        Map<String, Object> tom = server.addUser("15550332", 1, "Tom");
+        Map<String, Object> sam = server.addUser("15550333", 1, "Sam");
+        // Tom, then Sam, open Ivy's profile in their apps.
+        assertEquals(0, Backend.call("User.GetUserHome", tom, "&touid=" + ivy.get("id")).getIntValue("code"));
+        assertEquals(0, Backend.call("User.GetUserHome", sam, "&touid=" + ivy.get("id")).getIntValue("code"));
 
-        VisitorsActivity page = Robolectric.buildActivity(VisitorsActivity.class).setup().get();
+        MainActivity main = Screens.launch(ivy);
+        main.findViewById(IdRes.main_tab_message).performClick();
+        RecyclerView tab = main.findViewById(IdRes.main_message_v2_recycler);
+        String rowTitle = main.getString(StringRes.visitor_activity_page_name);
+        Backend.await(() -> Screens.rows(tab).contains(rowTitle));
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            if (Screens.visibleTexts(tab.getChildAt(i)).contains(rowTitle)) {
+                tab.getChildAt(i).findViewById(IdRes.main_message_v2_im_message_item_content_area).performClick();
+            }
+        }
+
+        VisitorsActivity page = Screens.next(VisitorsActivity.class);
         RecyclerView list = page.findViewById(IdRes.common_layout_recyclerView);
-        Backend.await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() == 2;
-        });
+        Backend.await(() -> Screens.rows(list).contains("Tom") && list.getChildCount() == 2);
         assertEquals("Sam", ((TextView) list.getChildAt(0).findViewById(IdRes.visitor_item_nickName)).getText().toString());
         assertEquals("Tom", ((TextView) list.getChildAt(1).findViewById(IdRes.visitor_item_nickName)).getText().toString());
+
+        // "Say hi" to Sam opens the chat with him.
+        View sayHi = list.getChildAt(0).findViewById(IdRes.visitor_item_say_hi_button);
+        assertTrue(sayHi.isShown());
+        sayHi.performClick();
+        ChatRoomActivity chat = Screens.next(ChatRoomActivity.class);
+        assertEquals(String.valueOf(sam.get("id")), chat.toUid);
     }
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.fastjson.JSONObject;
 import com.galnovo.main.activity.BannerWebActivity;
+import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.SignInActivity;
 
 import org.junit.Before;
@@ -19,27 +22,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.config.CommonAppConfig;
-import app.res2.IdRes;
+import java.util.Map;
 
-/** Jobs 82 and 83: the promo banner page and the daily sign-in page with its JS bridge. */
+import app.main.StoryTabsFragment;
+import app.res2.IdRes;
+import backend.BackendServer;
+
+/** Jobs 82 and 83: the promo banner page (from the Moments banner) and the daily sign-in page with its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
-    private JSONObject user;
+    private BackendServer server;
+    private Map<String, Object> user;
 
     @Before
-    public void signIn() {
+    public void setUp() {
         Backend.freshApp();
-        user = (JSONObject) (Object) Backend.start().addUser("15550913", 1, "Ray");
-        CommonAppConfig.getInstance().setLoginInfo(user.getString("id"), user.getString("token"), false);
+        server = Backend.start();
+        user = server.addUser("15550913", 1, "Ray");
     }
 
     @Test
     public void bannerPageShowsItsTitleAndLoadsItsUrl() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerWebActivity.class)
-                .putExtra("bannerUrl", "https://h5.app.example/promo/week.html")
-                .putExtra("title", "Weekend party");
-        BannerWebActivity page = Robolectric.buildActivity(BannerWebActivity.class, intent).setup().get();
+        server.addBanner("tweet", "Weekend party", "http://127.0.0.1/banner.png", "https://h5.app.example/promo/week.html");
+        MainActivity main = Screens.launch(user);
+        main.findViewById(IdRes.main_tab_story).performClick();
+        Backend.await(() -> main.getPage(MainActivity.TAB_STORY) instanceof StoryTabsFragment);
+        StoryTabsFragment moments = (StoryTabsFragment) main.getPage(MainActivity.TAB_STORY);
+        Backend.await(() -> moments.banner.getVisibility() == View.VISIBLE);
+        RecyclerView slides = (RecyclerView) moments.banner.getViewPager2().getChildAt(0);
+        Screens.rows(slides);
+        slides.getChildAt(0).performClick();
+
+        BannerWebActivity page = Screens.next(BannerWebActivity.class);
         assertTrue(Screens.visibleTexts(page).contains("Weekend party"));
         WebView web = page.findViewById(IdRes.banner_wv);
         assertEquals("https://h5.app.example/promo/week.html", shadowOf(web).getLastLoadedUrl());
@@ -47,6 +61,9 @@ public class WebPagesTest {
 
     @Test
     public void signInPageGetsTheSessionThroughTheBridge() {
+        // Nothing in the app navigates to SignInActivity: it is opened by its route.
+        Backend.signIn(user);
+        Backend.loadProfileAndConfig();
         ARouter.init(RuntimeEnvironment.getApplication());
         ARouter.getInstance().build("/main/SignInActivity").navigation();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -55,8 +72,8 @@ public class WebPagesTest {
 
         assertEquals(page.signInUrl, shadowOf(page.webView).getLastLoadedUrl());
         SignInActivity.JsBridge bridge = (SignInActivity.JsBridge) shadowOf(page.webView).getJavascriptInterface("android");
-        assertEquals(user.getString("id"), bridge.getUserId());
-        assertEquals(user.getString("token"), bridge.getToken());
+        assertEquals(String.valueOf(user.get("id")), bridge.getUserId());
+        assertEquals(String.valueOf(user.get("token")), bridge.getToken());
         bridge.finishPage();
         assertTrue(page.isFinishing());
     }

@@ -1,0 +1,93 @@
+package com.galnovo.flipchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galnovo.common.bean.ChatV2AnchorParam;
+import com.galnovo.one.activity.ChatV2AnchorActivity;
+import com.tencent.imsdk.TIMManager;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.res3.ChatV2Ids;
+import backend.BackendServer;
+
+/**
+ * Job 53: a user calls a host whose app is in the background: the IM invite rings with the
+ * incoming-call notification; tapping it (the PendingIntent the system hands in) goes through
+ * InComingCallNotificationActionReceiver to the host's incoming-call screen for that call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallNotificationTest {
+
+    @Test
+    public void notificationTapOpensTheIncomingCall() throws Exception {
+        Backend.freshApp();
+        BackendServer s = Backend.start();
+        Map<String, Object> user = s.addUser("5553101", 1, "Ann");
+        Map<String, Object> host = s.addUser("5553102", 2, "Bea");
+        user.put("coin", "500");
+        Backend.approvedHost(host);
+        // An approved host who has seen her approval: the launcher opens the main screen for her.
+        String uid = (String) user.get("id");
+        String hid = (String) host.get("id");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Screens.launch(host);
+        Backend.await(() -> hid.equals(TIMManager.getInstance().getLoginUser()));
+
+        // Bea's app goes to the background (the system reports its process as cached).
+        systemReportsTheApp(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+
+        // Ann calls: the invite rings on Bea's phone with a notification, no screen opens.
+        String room = Backend.call("Live.Checklive", user, "&liveuid=" + hid).getJSONArray("info").getJSONObject(0).getString("showid");
+        JSONObject invite = HostAnswersCallTest.invite(uid, room);
+        HostAnswersCallTest.fromUser(uid, hid, invite);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] ringing = new Notification[1];
+        Backend.await(() -> (ringing[0] = calling(notifications, "Ann is calling you")) != null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
+
+        // Bea taps the notification: the incoming call for Ann's room opens.
+        ringing[0].contentIntent.send();
+        ChatV2AnchorActivity screen = Screens.next(ChatV2AnchorActivity.class);
+        ChatV2AnchorParam param = screen.getIntent().getParcelableExtra("chatParamAnc");
+        assertEquals(room, param.roomId);
+        Backend.await(() -> screen.findViewById(ChatV2Ids.chat_v2_anchor_incoming_call_fragment_name) != null);
+        assertEquals("Ann", ((TextView) screen.findViewById(ChatV2Ids.chat_v2_anchor_incoming_call_fragment_name)).getText().toString());
+    }
+
+    /** What the system reports about the app's process: in front (IMPORTANCE_FOREGROUND) or not. */
+    static void systemReportsTheApp(int importance) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getApplicationInfo().processName, android.os.Process.myPid(), null);
+        process.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    private static Notification calling(NotificationManager manager, String text) {
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            CharSequence content = shadowOf(n).getContentText();
+            if (content != null && text.contentEquals(content)) {
+                return n;
+            }
+        }
+        return null;
+    }
+}
