@@ -1,5 +1,11 @@
 package com.galnovo.flipchat;
 
+import com.galnovo.im.activity.ChatManageCommonWordsActivity;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovo.common.custom.CommonRefreshView;
 import com.galnovo.im.activity.ChatAddCommonWordsActivity;
+import com.galnovo.im.activity.ChatManageCommonWordsActivity;
 import com.galnovo.im.activity.ChatRoomActivity;
 import com.galnovo.main.activity.MainActivity;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -29,7 +37,7 @@ import backend.BackendServer;
 /**
  * Job 55: a host's chat bar has quick replies; "add" opens the add-phrase screen, the saved
  * phrase is kept by the backend and shows at the top of the chat's quick-reply list; tapping it
- * puts it in the input box.
+ * puts it in the input box. The manage screen deletes one phrase and edits another, on the backend too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCommonWordsTest {
@@ -100,5 +108,53 @@ public class ChatCommonWordsTest {
         ChatRoomActivity again = chatFromHostHome(host, "Mike");
         RecyclerView list2 = again.panel.wordsPanel.findViewById(IdRes.recyclerView);
         Backend.await(() -> list2.getAdapter().getItemCount() == 1);
+    }
+
+    /** The phrases of the manage screen's rows, in order. */
+    private static List<String> phrases(RecyclerView list) {
+        Screens.rows(list);
+        List<String> phrases = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            phrases.add(((TextView) list.getChildAt(i).findViewById(IdRes.tv_words)).getText().toString());
+        }
+        return phrases;
+    }
+
+    @Test
+    public void hostDeletesAndEditsQuickReplies() throws Exception {
+        Map<String, Object> host = server.addUser("5553203", 2, "Hanna");
+        Backend.approvedHost(host);
+        Map<String, Object> user = server.addUser("5553204", 1, "Mike");
+        Backend.call("User.SetAttent", user, "&touid=" + host.get("id"));
+        for (String phrase : new String[] {"Hello", "How are you", "Bye"}) {
+            Backend.call("Im.AddCommonWords", host, "&content=" + phrase.replace(" ", "%20"));
+        }
+
+        // The chat's quick replies, then their manage row.
+        ChatRoomActivity chat = chatFromHostHome(host, "Mike");
+        chat.findViewById(IdRes.iv_words).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        RecyclerView panelList = chat.panel.wordsPanel.findViewById(IdRes.recyclerView);
+        Backend.await(() -> panelList.getAdapter().getItemCount() == 3);
+        chat.panel.wordsPanel.findViewById(IdRes.view_manage).performClick();
+        ChatManageCommonWordsActivity manage = Screens.next(ChatManageCommonWordsActivity.class);
+        RecyclerView list = manage.findViewById(IdRes.recyclerView);
+        assertEquals(List.of("Bye", "How are you", "Hello"), phrases(list));
+
+        // Deleting the middle phrase removes only it, here and on the backend.
+        list.getChildAt(1).findViewById(IdRes.fl_delete).performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(Screens.visibleTexts(manage).contains("Quick replies (2/15)"));
+        assertEquals(2, Backend.call("Im.GetCommonWords", host, "").getJSONArray("info").size());
+
+        // Editing the first one replaces its text.
+        Screens.rows(list);
+        list.getChildAt(0).findViewById(IdRes.tv_edit).performClick();
+        ChatAddCommonWordsActivity edit = Screens.next(ChatAddCommonWordsActivity.class);
+        ((EditText) edit.findViewById(IdRes.etCommonWords)).setText("See you soon");
+        edit.findViewById(IdRes.ivCommit).performClick();
+        Backend.await(edit::isFinishing);
+        Backend.await(() -> phrases(list).contains("See you soon"));
+        assertEquals(List.of("See you soon", "Hello"), phrases(list));
     }
 }

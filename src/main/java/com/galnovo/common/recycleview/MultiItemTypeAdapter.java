@@ -52,9 +52,9 @@ public abstract class MultiItemTypeAdapter<T, VH extends RecyclerView.ViewHolder
         return datas;
     }
 
-    /** Shows the given items (same as setData). */
+    /** Shows a copy of the given items: the caller keeps its own list in step with the adapter's. */
     public void setItems(List<T> data) {
-        setData(data);
+        setData(data == null ? null : new ArrayList<>(data));
     }
 
     /** Inserts item at position (same as insertItem). */
