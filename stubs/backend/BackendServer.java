@@ -89,7 +89,10 @@ public final class BackendServer {
         http.stop(0);
     }
 
-    /** Stores a new account (sex 0 unknown/new, 1 user, 2 host) and returns the live stored record. */
+    /**
+     * Stores a new account (sex 0 unknown/new, 1 user, 2 host; a new account put "host" true is a
+     * host's that still goes through the guide) and returns the live stored record.
+     */
     public synchronized Map<String, Object> addUser(String phone, int sex, String nickname) {
         return store.addUser(phone, sex, nickname);
     }
@@ -267,6 +270,8 @@ public final class BackendServer {
             JSONObject info = new JSONObject(true);
             info.putAll(user);
             info.remove("token");
+            // A new host account (still sex 0, put "host") that is in no agency is asked for an invitation code.
+            info.put("fill_invitation_code", user.getIntValue("sex") == 0 && user.getBooleanValue("host") && user.get("family_id") == null ? "1" : "0");
             return Answer.ok("", info);
         }));
         services.put("User.SetAccountId", p -> withUser(p, user -> {

@@ -181,10 +181,10 @@ final class CallServices {
 
     /**
      * A host joins the agency whose invitation code was entered: 1001 for a code nobody has, 1002
-     * for a user who isn't a host, 1003 when already in an agency.
+     * for a user who isn't a host (nor a new host account), 1003 when already in an agency.
      */
     private Answer bindFamily(JSONObject me, String code) {
-        if (!isHost(me)) {
+        if (!isHost(me) && !me.getBooleanValue("host")) {
             return Answer.error(1002, "Only hosts can join an agency");
         }
         if (me.getString("family_id") != null) {

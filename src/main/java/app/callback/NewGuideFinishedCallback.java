@@ -4,6 +4,8 @@ import com.galnovo.common.event.NewGuideFinishedEvent;
 import com.galnovo.common.http.HttpCallback;
 import com.galnovo.main.activity.NewGuideActivity;
 
+import app.AppPreferences;
+
 public class NewGuideFinishedCallback extends HttpCallback {
 
     public final NewGuideActivity activity;
@@ -14,7 +16,9 @@ public class NewGuideFinishedCallback extends HttpCallback {
 
     @Override
     public void onSuccess(final int code, final String msg, String[] info) {
-        // Posts NewGuideFinishedEvent and closes the guide whatever the response code.
+        // Marks the guide finished (the launcher reads it at the next start), posts
+        // NewGuideFinishedEvent and closes the guide whatever the response code.
+        AppPreferences.putBoolean(AppPreferences.getInstance().preferences, "is_finish_guide", true);
         org.greenrobot.eventbus.EventBus.getDefault().post(new NewGuideFinishedEvent());
         activity.finish();
     }

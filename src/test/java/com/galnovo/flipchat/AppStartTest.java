@@ -49,10 +49,11 @@ public class AppStartTest {
     }
 
     @Test
-    public void freshStartLoadsConfigAndLandsOnSignIn() {
-        Backend.start();
+    public void freshStartLoadsConfigAndLandsOnSignIn() throws Exception {
+        try (ServerSocket down = new ServerSocket(0)) { CommonAppConfig.HOST = "http://127.0.0.1:" + down.getLocalPort(); }
         assertTrue(app instanceof AppContext);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Backend.start(); // the backend refused the first request; it comes up and the launcher's retry reaches it
 
         Intent next = nextStarted();
         assertEquals(LoginActivityV2.class.getName(), next.getComponent().getClassName());

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galnovo.main.activity.HostVerifyBeforeActivity;
+import com.galnovo.flipchat.activity.LauncherActivity;
 import com.galnovo.main.activity.HostVerifyBindActivity;
+import com.galnovo.main.activity.LoginActivityV2;
+import com.galnovo.main.activity.LoginVerifyPhoneActivity;
+import com.galnovo.main.activity.LoginWithPhoneActivity;
+import com.galnovo.main.guide.GuideActivity;
 
 import java.time.Duration;
 
@@ -21,13 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import app.config.CommonAppConfig;
 import backend.BackendServer;
 import res.IdRes;
 
-/** A host enters the agency invitation code: a wrong one is refused, the right one binds and goes on. */
+/** Job 7: a new host enters her agency's invitation code in the guide: a wrong one is refused, the right one binds and goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class HostVerifyBindTest {
     @Test
@@ -35,10 +38,18 @@ public class HostVerifyBindTest {
         Backend.freshApp();
         BackendServer s = Backend.start();
         JSONObject owner = (JSONObject) (Object) s.addUser("5552001", 1, "Agency");
-        JSONObject host = (JSONObject) (Object) s.addUser("5552002", 2, "Bea");
-        CommonAppConfig.getInstance().setLoginInfo(host.getString("id"), host.getString("token"), false);
-
-        HostVerifyBindActivity screen = Robolectric.buildActivity(HostVerifyBindActivity.class).setup().get();
+        JSONObject host = (JSONObject) (Object) s.addUser("2015550188", 0, null);
+        host.put("host", true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A new host signs in with her phone number; the guide asks for her agency's code first.
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Screens.next(LoginActivityV2.class).findViewById(IdRes.login_activity_v2_phone_login_button).performClick();
+        LoginWithPhoneActivity phone = Screens.next(LoginWithPhoneActivity.class);
+        phone.phoneNumEdit.setText("2015550188");
+        phone.nextButton.performClick();
+        Screens.next(LoginVerifyPhoneActivity.class).verifyCodeView.getEditText().setText(s.lastCode("2015550188"));
+        GuideActivity guide = Screens.next(GuideActivity.class);
+        HostVerifyBindActivity screen = Screens.next(HostVerifyBindActivity.class);
         EditText code = screen.findViewById(IdRes.etInvitationCode);
         Button next = screen.findViewById(IdRes.btnNext);
         assertFalse(next.isEnabled());
@@ -56,7 +67,6 @@ public class HostVerifyBindTest {
         next.performClick();
         Backend.await(screen::isFinishing);
         assertEquals(owner.getString("id"), host.getString("family_id"));
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(HostVerifyBeforeActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(guide.findViewById(IdRes.ll_girl).isSelected());
     }
 }

@@ -99,7 +99,7 @@ public class OnboardingTest {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1996-05-20", ((TextView) start.findViewById(IdRes.tv_birthday)).getText().toString());
-        start.findViewById(IdRes.ll_girl).performClick();
+        start.findViewById(IdRes.ll_boy).performClick();
         start.findViewById(IdRes.btn_continue).performClick();
 
         NewGuideActivity guide = open(NewGuideActivity.class);
@@ -115,7 +115,7 @@ public class OnboardingTest {
 
         open(MainActivity.class);
         assertEquals("Maya", user.getString("user_nicename"));
-        assertEquals(2, user.getIntValue("sex"));
+        assertEquals(1, user.getIntValue("sex"));
         assertEquals("1996-05-20", user.getString("birthday"));
         assertTrue(user.getString("avatar"), user.getString("avatar").startsWith("http"));
         JSONObject extra = user.getJSONObject("reg_extra");
@@ -125,5 +125,8 @@ public class OnboardingTest {
         assertEquals("2", extra.getString("explore_new_relationship"));
         assertEquals("Travel", extra.getJSONArray("interests").getJSONObject(0).getString("name"));
         assertEquals("Gaming", extra.getJSONArray("interests").getJSONObject(1).getString("name"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Robolectric.buildActivity(LauncherActivity.class).setup(); // the next start: the guide stays finished
+        open(MainActivity.class);
     }
 }

@@ -70,7 +70,11 @@ public class ProfilesMiscTest {
 
     @Test
     public void expiredSessionSignsOutAndOffersSignIn() {
-        LoginInvalidActivity invalid = Robolectric.buildActivity(LoginInvalidActivity.class).setup().get();
+        Backend.signIn(user);
+        user.put("token", "ended"); // the session ends on the backend: the launcher's request answers 700
+        Robolectric.buildActivity(com.galnovo.flipchat.activity.LauncherActivity.class).setup();
+        LoginInvalidActivity invalid = Screens.next(LoginInvalidActivity.class);
+        assertEquals("login expired", ((TextView) invalid.findViewById(IdRes.content)).getText().toString());
         assertTrue(CommonAppConfig.getInstance().getUid() == null || CommonAppConfig.getInstance().getUid().isEmpty());
         invalid.findViewById(IdRes.btn_confirm).performClick();
         Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();

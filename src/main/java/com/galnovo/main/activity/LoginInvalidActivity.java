@@ -29,7 +29,7 @@ public class LoginInvalidActivity extends AbsActivity implements View.OnClickLis
         org.greenrobot.eventbus.EventBus.getDefault().post(new AppSwitchToBackground());
 
         TextView contentText = findViewById(IdRes.content);
-        String contentMsg = this.getIntent().getStringExtra("");
+        String contentMsg = this.getIntent().getStringExtra("tip");
         contentText.setGravity(Gravity.CENTER_HORIZONTAL);
         contentText.setText(contentMsg);
         findViewById(IdRes.btn_confirm).setOnClickListener(this);
