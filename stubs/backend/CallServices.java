@@ -84,6 +84,8 @@ final class CallServices {
         long start;
         long end;
         int chargedMinutes;
+        /** Whether the host started the call (Live.AnchorLaunch). */
+        boolean byHost;
 
         Call(String room, String userUid, String hostUid, int price) {
             this.room = room;
@@ -139,6 +141,8 @@ final class CallServices {
         services.put("Live.GetChatLength", p -> s.withUser(p, user -> s.chatLength(user, p.get("session"))));
         services.put("Im.GetUnhandledConversaLog", p -> s.withUser(p, s::callLog));
         services.put("Family.SetFamily", p -> s.withUser(p, user -> s.bindFamily(user, p.get("code"))));
+        Handler launch = services.get("Live.AnchorLaunch");
+        services.put("Live.AnchorLaunch", p -> s.withUser(p, host -> s.launched(host, p.get("touid"), launch.handle(p))));
         return s;
     }
 
@@ -449,8 +453,20 @@ final class CallServices {
         return Answer.ok("", info);
     }
 
+    /** A host's call to toUid that Live.AnchorLaunch opened: the call whose minutes Live.AnchorCharge charges. */
+    private Answer launched(JSONObject host, String toUid, Answer answer) {
+        if (answer.code == 0) {
+            String room = answer.info.getJSONObject(0).getString("showid");
+            Call call = new Call(room, toUid, host.getString("id"), price(host));
+            call.byHost = true;
+            calls.put(room, call);
+        }
+        return answer;
+    }
+
     /**
-     * One more minute of the call in room: the user pays the host's price. 1005 when the user can't;
+     * One more minute of the call in room: the user pays the host's price (the first minute of the
+     * free trial call is free). 1005 when the user can't;
      * istips 1 (with tips) when fewer than LOW_BALANCE_MINUTES minutes are left.
      */
     private Answer charge(JSONObject me, String room) {
@@ -463,14 +479,16 @@ final class CallServices {
         }
         JSONObject user = store.user(call.userUid);
         int left = coins(user);
-        if (left < call.price) {
+        // The first minute of the user's free trial call costs nothing.
+        int price = call.chargedMinutes == 0 && match.takeFreeTrial(call.userUid, room) ? 0 : call.price;
+        if (left < price) {
             return Answer.error(1005, "Not enough coins");
         }
-        left -= call.price;
+        left -= price;
         user.put("coin", String.valueOf(left));
         call.chargedMinutes++;
-        if (pay != null) {
-            pay.callPaid(call.userUid, call.hostUid, call.price, "answer_call");
+        if (pay != null && price > 0) {
+            pay.callPaid(call.userUid, call.hostUid, price, call.byHost ? "call" : "answer_call");
         }
         int minutes = call.price == 0 ? Integer.MAX_VALUE : left / call.price;
         JSONObject info = new JSONObject(true);

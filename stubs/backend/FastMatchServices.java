@@ -119,11 +119,14 @@ final class FastMatchServices {
         return Answer.list("", list);
     }
 
-    /** POST ref/activity/activateFreeTrail/v2 {token}: the user's free trial call is taken. */
+    /** POST ref/activity/activateFreeTrail/v2 {token}: the user's free trial call is taken; 1001 when it was. */
     private JSONObject activateFreeTrial(JSONObject body) {
         String token = body.getString("token");
         for (JSONObject user : store.users()) {
             if (token != null && token.equals(user.getString("token"))) {
+                if (user.getBooleanValue("free_trial_used")) {
+                    return envelope(1001, "The free trial call has been used", null);
+                }
                 user.put("free_trial_used", true);
                 return envelope(0, "", null);
             }

@@ -51,6 +51,8 @@ final class MatchServices {
     private final Map<String, Deque<Long>> callTimes = new HashMap<>();
     /** uid -> the room of the call uid is in. */
     private final Map<String, String> roomByUser = new HashMap<>();
+    /** uid -> the room of the free trial call the live check gave uid, until its first minute. */
+    private final Map<String, String> freeTrialRooms = new HashMap<>();
     private int nextId = 1;
 
     private MatchServices(Store store) {
@@ -72,7 +74,7 @@ final class MatchServices {
         services.put("Match.DeleteLog", p -> s.withUser(p, user -> s.deleteLog(user, p.get("touid"))));
         services.put("Charge.GetGiftPackage", p -> s.withUser(p, s::giftPackage));
         services.put("Live.AnchorLaunch", p -> s.withUser(p, user -> s.anchorLaunch(user, p.get("touid"))));
-        services.put("Live.Checklive", p -> s.withUser(p, user -> s.checkLive(user, p.get("liveuid"))));
+        services.put("Live.Checklive", p -> s.withUser(p, user -> s.checkLive(user, p.get("liveuid"), p.get("module_source"))));
         services.put("Cash.GetUserAccountList", p -> s.withUser(p, s::cashAccounts));
         services.put("Cash.SetUserAccount", p -> s.withUser(p, user -> s.addCashAccount(user, p)));
         services.put("Cash.delUserAccount", p -> s.withUser(p, user -> s.deleteCashAccount(user, p.get("id"))));
@@ -559,15 +561,18 @@ final class MatchServices {
         }
         times.add(now);
         JSONObject room = room(host, toUid);
+        // The stream the host publishes, also under the legacy match v2's name.
+        room.put("push", room.getString("zego_stream_id"));
         logCall(toUid, host.getString("id"), room.getString("showid"));
         return Answer.ok("", room);
     }
 
     /**
      * A user asks to call a host: 1001 when the host doesn't exist or isn't a host, 1008 when the host
-     * is in another call, 1005 when the user can't pay one minute.
+     * is in another call, 1005 when the user can't pay one minute. From the free trial offer (module
+     * source 4) a user who has not had the free trial call needs no coins: the call is the free trial.
      */
-    private Answer checkLive(JSONObject user, String hostUid) {
+    private Answer checkLive(JSONObject user, String hostUid, String moduleSource) {
         JSONObject host = store.user(hostUid);
         if (host == null || host.getIntValue("sex") != 2) {
             return Answer.error(1001, "the host is not available");
@@ -576,7 +581,11 @@ final class MatchServices {
             return Answer.error(1008, "the host is busy");
         }
         JSONObject info = room(host, user.getString("id"));
-        if (coins(user) < Integer.parseInt(info.getString("total"))) {
+        boolean freeTrial = "4".equals(moduleSource) && user.getIntValue("sex") != 2
+                && !user.getBooleanValue("free_trial_used");
+        if (freeTrial) {
+            freeTrialRooms.put(user.getString("id"), info.getString("showid"));
+        } else if (coins(user) < Integer.parseInt(info.getString("total"))) {
             roomByUser.remove(hostUid);
             roomByUser.remove(user.getString("id"));
             return Answer.error(1005, "Not enough coins");
@@ -584,6 +593,16 @@ final class MatchServices {
         info.put("chat_token", store.randomHex(12));
         logCall(hostUid, user.getString("id"), info.getString("showid"));
         return Answer.ok("", info);
+    }
+
+    /** True once, for the room of uid's free trial call: its first minute is free and the trial is used. */
+    boolean takeFreeTrial(String uid, String room) {
+        if (!room.equals(freeTrialRooms.get(uid))) {
+            return false;
+        }
+        freeTrialRooms.remove(uid);
+        store.user(uid).put("free_trial_used", true);
+        return true;
     }
 
     /** True while uid is in a call started here. */

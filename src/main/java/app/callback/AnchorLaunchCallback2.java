@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galnovo.common.bean.ChatAnchorParam;
 import com.galnovo.main.activity.MatchV2AnchorActivity;
+import app.AppRouter;
 import app.ToastUtil;
 import app.chat.commonwords.LiveLogHelper;
 import app.chat.commonwords.LogMessageBuilder;
@@ -63,6 +64,7 @@ public class AnchorLaunchCallback2 extends LiveParamsCallback {
             param.setChatType(obj.getIntValue("type"));
             param.setAnchorActive(true);
             param.setMatchV2(true);
+            AppRouter.openAnchorChat(param);
             StringBuilder builder = new StringBuilder();
             LogMessageBuilder.appendCodeMessage(
                     AnchorLaunchCallback2.class,

@@ -10,18 +10,22 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.ChatCallManager
+import app.AppRouter
+import app.ToastUtil
+import app.live.AnalyticsTracker
+import app.live.LiveParamsCallback
 import app.res2.IdRes
 import app.res2.LayoutRes
-import com.galnovo.common.bean.UserBean
+import com.alibaba.fastjson.JSON
+import com.galnovo.common.bean.ChatV2AudienceParam
 import com.galnovo.main.bean.FreeCallAnchorBean
 import image.ImageLoader
 
 /**
  * The free trial call offer: the hosts the user may call once for free. Tapping a host starts the
- * call (live check, then the call screen); "change" asks for other hosts; close and "later"
- * dismiss it. The hosts come in the arguments ("data") and may be replaced in place (anchors,
- * then anchorAdapter.notifyDataSetChanged()).
+ * free trial call (live check, then the call screen); "change" asks for other hosts; close and
+ * "later" dismiss it. The hosts come in the arguments ("data") and may be replaced in place
+ * (anchors, then anchorAdapter.notifyDataSetChanged()).
  */
 class FreeCallDialog : DialogFragment() {
     companion object {
@@ -31,7 +35,6 @@ class FreeCallDialog : DialogFragment() {
     val anchors = ArrayList<FreeCallAnchorBean>()
     val anchorAdapter = AnchorAdapter()
     var dismissListener: DialogInterface.OnDismissListener? = null
-    private var callManager: ChatCallManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,15 +62,36 @@ class FreeCallDialog : DialogFragment() {
         dismissListener?.onDismiss(dialog)
     }
 
-    /** Calls the host for free: the live check and the call screen as for any call to a host. */
+    /**
+     * Calls the host as the user's free trial: the live check from the free trial offer (module
+     * source 4), then the call screen in free-trial mode, as for any call to a host.
+     */
     fun call(anchor: FreeCallAnchorBean) {
-        val host = UserBean()
-        host.id = anchor.uid
-        host.userNiceName = anchor.user_nickname
-        host.avatar = anchor.avatar
-        val manager = callManager ?: ChatCallManager(requireContext(), "FreeCallDialog", "").also { callManager = it }
-        manager.startAudienceCall(anchor.uid, 1, host)
+        AnalyticsTracker.track(anchor.uid, 4, "", FreeTrialCheckCallback(anchor))
         dismiss()
+    }
+
+    /** The live check's answer: the free trial call's room, streams and token, or why it can't be. */
+    class FreeTrialCheckCallback(private val anchor: FreeCallAnchorBean) : LiveParamsCallback() {
+        override fun onSuccess(code: Int, msg: String?, info: Array<String?>?) {
+            if (code != 0 || info.isNullOrEmpty()) {
+                ToastUtil.show(msg)
+                return
+            }
+            super.onSuccess(code, msg, info)
+            val obj = JSON.parseObject(info[0])
+            val param = ChatV2AudienceParam()
+            param.anchorId = anchor.uid
+            param.anchorName = anchor.user_nickname
+            param.anchorAvatar = anchor.avatar
+            param.active = true
+            param.token = obj.getString("chat_token")
+            param.roomId = obj.getString("showid")
+            param.pushStreamId = obj.getString("zego_stream_id")
+            param.price = obj.getString("total")
+            param.moduleSource = 4
+            AppRouter.openAudienceChat(param)
+        }
     }
 
     inner class AnchorAdapter : RecyclerView.Adapter<AnchorHolder>() {

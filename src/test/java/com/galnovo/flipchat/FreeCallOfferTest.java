@@ -10,7 +10,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galnovo.main.activity.MainActivity;
+import com.galnovo.one.activity.ChatV2AudienceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,24 +22,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.anchor.AudiencePlayAndPushFragment;
 import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
  * Job 71: a user who has not had the free trial call is offered hosts to call for free when the
  * app starts and its main screen opens; "change" shows other hosts, closing leaves the free-call
- * entry, and tapping a host starts the call with them. Checked on what the sheet and the main
- * screen show.
+ * entry, and tapping a host starts the call with them as the user's free trial, though she has no
+ * coins. Checked on what the sheet and the main screen show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCallOfferTest {
 
     @Test
-    public void offersHostsAndCallsOne() {
+    public void offersHostsAndCallsOne() throws Exception {
         Backend.freshApp();
         BackendServer server = Backend.start();
+        // Ann has no coins.
         Map<String, Object> user = server.addUser("15550711", 1, "Ann");
-        user.put("coin", "500");
         String[] names = {"Bea", "Cid", "Dot", "Eve", "Fay"};
         Map<String, String> uidByName = new HashMap<>();
         for (int i = 0; i < names.length; i++) {
@@ -73,6 +76,14 @@ public class FreeCallOfferTest {
         String called = uidByName.get(((TextView) firstRow.findViewById(IdRes.free_call_anchor_name)).getText().toString());
         firstRow.performClick();
         Backend.await(() -> server.inCall(called));
+        // It is her free trial call: once the host answers (action 4), her call screen takes the trial.
+        ChatV2AudienceActivity screen = Screens.next(ChatV2AudienceActivity.class);
+        JSONObject answered = new JSONObject();
+        answered.put("method", "call");
+        answered.put("action", 4);
+        answered.put("pull", ((AudiencePlayAndPushFragment) screen.getChatDialog()).getMRoomId() + "_" + called);
+        UserCallsHostTest.fromHost(called, String.valueOf(user.get("id")), answered);
+        Backend.await(() -> Boolean.TRUE.equals(user.get("free_trial_used")));
     }
 
     /** The offer sheet's content while it is shown, else null. */

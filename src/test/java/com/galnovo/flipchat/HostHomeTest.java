@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galnovo.common.bean.ChatV2AnchorParam;
 import com.galnovo.common.custom.CommonRefreshView;
 import com.galnovo.im.activity.ChatRoomActivity;
@@ -36,7 +38,8 @@ import backend.BackendServer;
 /**
  * Job 12: a verified host's Home tab has the contacts / online / new-users lists (Home.GetMalelist);
  * the contacts list shows the users who follow her, and its call button starts her call screen
- * with that user (Live.AnchorLaunch), or shows the "too many calls" notice the backend answers.
+ * with that user (Live.AnchorLaunch), where her answer starts the charged call (job 51), or shows
+ * the "too many calls" notice the backend answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostHomeTest {
@@ -93,7 +96,8 @@ public class HostHomeTest {
     }
 
     @Test
-    public void callsAContactFromTheHomeTab() {
+    public void callsAContactFromTheHomeTab() throws Exception {
+        ann.put("coin", "500");
         MainActivity main = Screens.launch(hana);
         View card = annsCard(main);
 
@@ -102,6 +106,15 @@ public class HostHomeTest {
         ChatV2AnchorParam param = call.getIntent().getParcelableExtra("chatParamAnc");
         assertEquals(String.valueOf(ann.get("id")), param.getAudienceId());
         assertEquals("Ann", param.getAudienceName());
+        // Ann answers on her phone (action 10 with her stream): Hana's app charges the first minute and the call goes on.
+        JSONObject answered = new JSONObject();
+        answered.put("method", "call");
+        answered.put("action", 10);
+        answered.put("pull", param.getRoomId() + "_" + ann.get("id"));
+        HostAnswersCallTest.fromUser(String.valueOf(ann.get("id")), String.valueOf(hana.get("id")), answered);
+        Backend.await(() -> Integer.parseInt(String.valueOf(ann.get("coin"))) < 500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(call.getEvaluationDialog() == null);
     }
 
     @Test

@@ -81,6 +81,9 @@ public class MatchTimeTopUpTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         MatchDownTimeRechargeDialogActivity dialog = Screens.next(MatchDownTimeRechargeDialogActivity.class);
+        // It opens once, not again on each tick of that second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(match.getApplication()).peekNextStartedActivity());
         int shown = Integer.parseInt(((TextView) dialog.findViewById(IdRes.tv_second)).getText().toString());
         assertTrue("shown " + shown, shown > 0 && shown <= 15);
         TextView sku = dialog.findViewById(IdRes.tv_sku_coin);

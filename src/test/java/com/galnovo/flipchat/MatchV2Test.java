@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.galnovo.common.bean.ChatV2AnchorParam;
 import com.galnovo.common.bean.MatchV2AnchorParam;
 import com.galnovo.main.activity.MatchV2AnchorActivity;
 import com.galnovo.main.activity.MatchV2LoadingActivity;
 import com.galnovo.main.activity.MatchV2SuccessActivity;
 import com.galnovo.main.bean.MatchV2InfoBean;
+import com.galnovo.one.activity.ChatV2AnchorActivity;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
@@ -38,7 +40,8 @@ import backend.BackendServer;
 /**
  * Job 49: legacy match v2. The host's pairing screen (route /main/MatchAnchorActivity) shows the
  * user they were paired with; "like" records the pair on the backend and tells the user over IM
- * (matchV2, action 21). The user's waiting screen then moves on to the match success screen.
+ * (matchV2, action 21); "Start video" opens the host's call screen with the user. The user's
+ * waiting screen moves on to the match success screen.
  */
 @RunWith(RobolectricTestRunner.class)
 // Nothing in the first commit starts the match v2 screens (JOBS.md #49): each test opens one by its route or intent.
@@ -92,6 +95,13 @@ public class MatchV2Test {
                     && hostId.equals(json.getString("id"));
         }
         assertTrue(told);
+
+        // "Start video" calls Ann (Live.AnchorLaunch) and opens Bea's call screen with her.
+        screen.startVideoButton.performClick();
+        Backend.await(screen::isFinishing);
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatV2AnchorActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(userId, ((ChatV2AnchorParam) call.getParcelableExtra("chatParamAnc")).getAudienceId());
     }
 
     @Test

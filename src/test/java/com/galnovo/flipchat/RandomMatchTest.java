@@ -28,7 +28,8 @@ import backend.BackendServer;
 
 /**
  * Jobs 40 and 41: random video match from the Match tab. A user is paired with a host who is
- * waiting; a waiting host is paired with a user who starts matching.
+ * waiting (and reports her from the match); a waiting host is paired with a user who starts
+ * matching.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RandomMatchTest {
@@ -69,6 +70,13 @@ public class RandomMatchTest {
         Backend.await(() -> screen.matchInfo != null);
         assertEquals(host.get("id"), screen.matchInfo.getId());
         Backend.await(() -> "Bea".equals(text(screen, IdRes.match_v4_loading_fragment_user_name)));
+        // Ann reports Bea: the sheet fills with the backend's reasons and the one she taps is sent.
+        screen.ivReport.performClick();
+        Backend.await(() -> screen.reportDialog.getDialog() != null && ((android.view.ViewGroup) screen.reportDialog.getDialog()
+                .findViewById(IdRes.report_v3_dialog_report_options_container)).getChildCount() > 0);
+        ((android.view.ViewGroup) screen.reportDialog.getDialog().findViewById(IdRes.report_v3_dialog_report_options_container)).getChildAt(0).performClick();
+        Backend.await(() -> s.reports().size() == 1);
+        assertEquals(String.valueOf(host.get("id")), String.valueOf(s.reports().get(0).get("touid")));
         // Bea is no longer waiting: a second user only queues.
         Map<String, Object> other = s.addUser("5556003", 1, "Cid");
         assertEquals(1009, Backend.call("Match.UserMatch", other, "").getIntValue("code"));

@@ -978,7 +978,7 @@ abstract class MatchBaseActivity :
                 8,
                 sb.toString(),
                 selectedOption.id,
-                MatchBaseReportCallback(this@MatchBaseActivity)
+                ReportResultCallback(this@MatchBaseActivity)
               )
             }
 
@@ -992,7 +992,7 @@ abstract class MatchBaseActivity :
                 if (!reportOptionsLoading) {
                   CommonHttpUtil.getReportOptionsV2(
                     8,
-                    ReportResultCallback(this@MatchBaseActivity)
+                    MatchBaseReportCallback(this@MatchBaseActivity)
                   )
                   reportOptionsLoading = true
                 }
@@ -1252,7 +1252,7 @@ abstract class MatchBaseActivity :
       val time = (millisUntilFinished / 1000).toInt()
       if (time == 15) {
         val activity = activityRef.get()
-        if (activity != null) {
+        if (activity != null && !activity.rechargeDialogShown) {
           if (activity.matchInfo != null) {
             if (activity.matchInfo?.chat_coins != null) {
               val stay_need_coins =
