@@ -58,6 +58,7 @@ public final class BackendServer {
         feeds.gifts.follows = match;
         AppointmentServices.register(services, store);
         ChatServices.register(services, store, match);
+        TranslateServices.register(services, store);
         AppServices.register(services, store);
         coins = CoinServices.register(services, store);
         MeServices.register(services, store);

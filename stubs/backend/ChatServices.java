@@ -5,15 +5,23 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMMessage;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
  * Im.Check: whether the signed-in user may send a message to touid (not blocked either way; a user
- * who is no host needs VIP, code 1003, unless writing to a host). Im.GetCommonWords /
+ * who is no host needs VIP, code 1003, unless writing to a host); one who may gets touid's private
+ * photos and videos over IM, each once. Im.GetCommonWords /
  * Im.AddCommonWords / Im.EditCommonWords / Im.DelCommonWords / Im.SetCommonWordsOrder: the user's
  * quick-reply phrases. Photo.CheckCanSee / Video.CheckCanSee: whether a paid media can be seen.
  * Live.AnchorCheck (a host may video-call touid unless blocked), Live.GetChatStatus (status 1 when
@@ -22,6 +30,8 @@ import java.util.function.Function;
 final class ChatServices {
     private final Store store;
     private final MatchServices match;
+    /** uid -> the private media ids already sent to them. */
+    private final Map<String, Set<String>> mediaSent = new HashMap<>();
     /** uid -> phrases {id, content}, in the user's order. */
     private final Map<String, List<JSONObject>> words = new HashMap<>();
     private int nextWordId = 1;
@@ -90,7 +100,54 @@ final class ChatServices {
         if (!isHost(me) && !isVip(me) && isHost(to)) {
             return Answer.error(1003, "Become VIP to chat");
         }
+        sendMedia(to, me);
         return Answer.ok("");
+    }
+
+    /**
+     * The server's robot messages: someone writing to a user gets that user's private photos and
+     * videos not sent to them yet, each as a media message from the owner ("method":"robot", action 30
+     * free photo, 31 private photo, 32 free video, 33 private video).
+     */
+    private void sendMedia(JSONObject owner, JSONObject me) {
+        Set<String> sent = mediaSent.computeIfAbsent(me.getString("id"), k -> new HashSet<>());
+        for (JSONObject item : match.mediaOf(owner.getString("id"))) {
+            if (!sent.add(item.getString("id"))) {
+                continue;
+            }
+            boolean video = "video".equals(item.getString("kind"));
+            int price = item.getIntValue("price");
+            JSONObject media = new JSONObject(true);
+            media.put("method", "robot");
+            media.put("action", (video ? 32 : 30) + (price > 0 ? 1 : 0));
+            media.put("mediaId", item.getString("id"));
+            media.put("thumb", item.containsKey("thumb") ? item.getString("thumb") : item.getString("url"));
+            media.put("videoUrl", video ? item.getString("url") : "");
+            media.put("coin", String.valueOf(price));
+            media.put("isPrivate", price > 0 ? 1 : 0);
+            media.put("canSee", match.canSee(me.getString("id"), item.getString("id"), item.getString("kind")));
+            media.put("duration", item.getIntValue("duration"));
+            sendIm(owner.getString("id"), me.getString("id"), media.toJSONString());
+        }
+    }
+
+    /**
+     * Hands a custom message from one user to another to the IM stand-in (com.tencent.imsdk), as the
+     * real backend does through the IM server; a backend running alone has no IM to reach.
+     */
+    private static void sendIm(String from, String to, String json) {
+        try {
+            TIMMessage message = new TIMMessage();
+            TIMCustomElem elem = new TIMCustomElem();
+            elem.setData(json.getBytes(StandardCharsets.UTF_8));
+            message.addElement(elem);
+            Method receive = Class.forName("com.tencent.imsdk.TIMStandInHub")
+                    .getDeclaredMethod("receive", String.class, String.class, TIMMessage.class);
+            receive.setAccessible(true);
+            receive.invoke(null, from, to, message);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            // No IM in this process.
+        }
     }
 
     private List<JSONObject> wordsOf(JSONObject me) {

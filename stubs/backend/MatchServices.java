@@ -138,7 +138,20 @@ final class MatchServices {
         info.put("isblack", ProfileServices.isBlocking(me, toUid) ? 1 : 0);
         info.put("auth", other.getIntValue("isauth"));
         info.put("isauth", other.getIntValue("isauth"));
+        info.put("systemLanguage", systemLanguage(other));
         return Answer.ok("", info);
+    }
+
+    /** The codes of ProfileServices' "languages" options, in their order (ids 1, 2 …). */
+    private static final String[] LANGUAGE_CODES = {"en", "es", "pt", "hi", "id", "fil", "ar"};
+
+    /** The language a user reads, which texts to them are translated into: the first of their profile's languages (null if none). */
+    private static String systemLanguage(JSONObject user) {
+        try {
+            return LANGUAGE_CODES[Integer.parseInt(user.getString("language").split(",")[0].trim()) - 1];
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** What any user may see of another: no token, phone or account ids. */

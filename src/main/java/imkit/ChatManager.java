@@ -70,6 +70,8 @@ public class ChatManager {
                 app.config.CommonAppConfig.getInstance().isImLogin = true;
                 // Signed in again: no longer the "logged out" state whose notice ImOnlineCheckTask shows.
                 app.call.ImConnectionManager.getInstance().setLoggedOut(false);
+                // Reachable for calls again: the backend shows the user online.
+                app.live.AnalyticsTracker.setImOnline(false, com.galnovo.common.http.CommonHttpUtil.NO_CALLBACK);
             }
         });
     }

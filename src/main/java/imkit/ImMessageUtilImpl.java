@@ -19,8 +19,9 @@ import java.util.List;
 import app.message.ChatSender;
 
 /**
- * The IM side of the chat: sends chat messages, turns incoming IM messages into ImMessageBean and
- * posts each one on the EventBus (the open chat screen adds those from its peer).
+ * The IM side of the chat: sends chat messages, turns incoming IM messages (text, image, voice, and
+ * the backend's photo/video messages) into ImMessageBean and posts each one on the EventBus (the
+ * open chat screen adds those from its peer).
  */
 public class ImMessageUtilImpl extends ChatSender implements ImMessageUtil, TIMMessageListener {
     /** The user whose chat is open on screen (null when none). */
@@ -66,10 +67,34 @@ public class ImMessageUtilImpl extends ChatSender implements ImMessageUtil, TIMM
             type = ImMessageBean.TYPE_IMAGE;
         } else if (elem.getType() == TIMElemType.Sound) {
             type = ImMessageBean.TYPE_VOICE;
+        } else if (elem instanceof com.tencent.imsdk.TIMCustomElem) {
+            com.galnovo.im.bean.RobotInfoBean media = robotInfo((com.tencent.imsdk.TIMCustomElem) elem);
+            if (media == null) {
+                return null;
+            }
+            media.setFromSelf(msg.isSelf());
+            ImMessageBean bean = new ImMessageBean(msg.getSender(), msg, ImMessageBean.TYPE_MEDIA, msg.isSelf());
+            bean.setRobotInfoBean(media);
+            return bean;
         } else {
             return null;
         }
         return new ImMessageBean(msg.getSender(), msg, type, msg.isSelf());
+    }
+
+    /**
+     * The photo or video of a media message (custom, "method":"robot", with RobotInfoBean's fields:
+     * action 30–33, mediaId, thumb, videoUrl, coin, canSee, isPrivate, duration); null for any other.
+     */
+    private static com.galnovo.im.bean.RobotInfoBean robotInfo(com.tencent.imsdk.TIMCustomElem elem) {
+        try {
+            com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(
+                    new String(elem.getData(), java.nio.charset.StandardCharsets.UTF_8));
+            return json != null && "robot".equals(json.getString("method"))
+                    ? json.toJavaObject(com.galnovo.im.bean.RobotInfoBean.class) : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.galnovo.im.InComingCallNotificationActionReceiver
  * player.
  */
 class CallNotifier private constructor() {
-    private val handler: Handler
+    val handler: Handler
     private var notificationId = 0
     private val notificationIds = HashMap<String, Int>(8)
     var pendingCallParam: Any? = null

@@ -14,7 +14,8 @@ import app.config.CommonAppConfig;
  * when the app is in front, else it rings with the incoming-call notification (CallNotifier keeps
  * the call pending until its notification is tapped). Action 0 is a user calling this host (a
  * fast-match request opens the host's accept/decline dialog), action 2 a host calling this user.
- * Invites that arrive while a call or a match is going on are left to the open screen.
+ * Invites that arrive while a call or a match is going on are left to the open screen. A caller's
+ * cancel (action 1 or 3) withdraws the notification of their pending call.
  */
 public final class IncomingCallHandler {
 
@@ -23,6 +24,10 @@ public final class IncomingCallHandler {
 
     public static void onCallCommand(String senderId, JSONObject command) {
         int action = command.getIntValue("action");
+        if (action == 1 || action == 3) {
+            withdraw(command.getString("id") != null ? command.getString("id") : senderId);
+            return;
+        }
         if (action != 0 && action != 2) {
             return;
         }
@@ -81,6 +86,27 @@ public final class IncomingCallHandler {
             } else {
                 AppRouter.openAudienceChat(param);
             }
+        }
+    }
+
+    /**
+     * The caller cancelled (action 1 from a user, 3 from a host): when the pending call is theirs,
+     * CallNotifier's handler is told its room, and CallNotifierCallback withdraws the notification
+     * and stops the ringtone.
+     */
+    private static void withdraw(String callerId) {
+        CallNotifier notifier = CallNotifier.getInstance();
+        Object pending = notifier.getPendingCallParam();
+        String roomId = null;
+        if (pending instanceof ChatV2AnchorParam && callerId.equals(((ChatV2AnchorParam) pending).audienceId)) {
+            roomId = ((ChatV2AnchorParam) pending).roomId;
+        } else if (pending instanceof ChatV2AudienceParam && callerId.equals(((ChatV2AudienceParam) pending).anchorId)) {
+            roomId = ((ChatV2AudienceParam) pending).roomId;
+        }
+        if (roomId != null) {
+            android.os.Message msg = notifier.getHandler().obtainMessage();
+            msg.getData().putString("CALL_ROOM_ID", roomId);
+            msg.sendToTarget();
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovo.common.bean.UserBean;
 import com.galnovo.im.bean.ImMessageBean;
+import com.galnovo.im.bean.RobotInfoBean;
 import com.galnovo.im.utils.VoiceMediaPlayerUtil;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMSoundElem;
@@ -32,12 +33,16 @@ import imkit.ChatManager;
 
 /**
  * The messages of the chat with toUid, oldest first: the user's own on the right, the peer's on
- * the left. A message added by the user is sent through ChatManager's sender (onMessageSent) and
- * shows as sending until the IM answers.
+ * the left, a text's translation under it. A message added by the user is sent through
+ * ChatManager's sender (onMessageSent) and shows as sending until the IM answers. A tap on a
+ * photo or video message goes to the callback.
  */
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
-    /** What the chat screen hosting the list is told. */
+    /** What the chat screen hosting the list is told: a tap on a media message (type 8), a photo or a video. */
     public interface MessageAdapterCallback {
+        void onPhotoClick(RobotInfoBean bean);
+
+        void onVideoClick(RobotInfoBean bean);
     }
 
     public final Context context;
@@ -244,12 +249,27 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
             text = context.getString(app.res2.StringRes.chat_room_msg_image);
         } else if (bean.getType() == ImMessageBean.TYPE_VOICE) {
             text = context.getString(app.res2.StringRes.chat_room_msg_voice);
+        } else if (bean.getType() == ImMessageBean.TYPE_MEDIA) {
+            text = context.getString(isVideo(bean.getRobotInfoBean()) ? app.res2.StringRes.chat_room_msg_video : app.res2.StringRes.chat_room_msg_image);
         } else {
             text = bean.getTextContent();
         }
         holder.text.setText(text);
+        holder.translate.setText(bean.getTranslateContent());
+        holder.translate.setVisibility(android.text.TextUtils.isEmpty(bean.getTranslateContent()) ? View.GONE : View.VISIBLE);
         if (bean.getType() == ImMessageBean.TYPE_VOICE) {
             holder.itemView.setOnClickListener(v -> playVoice(bean, holder));
+        } else if (bean.getType() == ImMessageBean.TYPE_MEDIA) {
+            holder.itemView.setOnClickListener(v -> {
+                if (callback == null) {
+                    return;
+                }
+                if (isVideo(bean.getRobotInfoBean())) {
+                    callback.onVideoClick(bean.getRobotInfoBean());
+                } else {
+                    callback.onPhotoClick(bean.getRobotInfoBean());
+                }
+            });
         } else {
             holder.itemView.setOnClickListener(null);
         }
@@ -258,13 +278,20 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         ((LinearLayout) holder.itemView).setGravity(bean.isFromSelf() ? Gravity.END : Gravity.START);
     }
 
+    /** Actions 32 (free) and 33 (private) are videos, 30 and 31 photos. */
+    private static boolean isVideo(RobotInfoBean media) {
+        return media.getAction() == 32 || media.getAction() == 33;
+    }
+
     public static class Holder extends RecyclerView.ViewHolder {
         final TextView text;
+        final TextView translate;
         final TextView status;
 
         Holder(View itemView) {
             super(itemView);
             text = itemView.findViewById(IdRes.chat_room_msg_text);
+            translate = itemView.findViewById(IdRes.chat_room_msg_translate);
             status = itemView.findViewById(IdRes.chat_room_msg_status);
         }
     }

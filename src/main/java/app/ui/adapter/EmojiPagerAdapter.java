@@ -14,7 +14,8 @@ import chatbar.ChatBarCallback;
 
 /**
  * The emoji panel's pages: a grid of emoji per page (3 rows of 7, the last cell of each page is
- * delete). A tap on an emoji hands it to the callback's insertFace, the delete cell deleteFace.
+ * delete). A tap on an emoji hands its "[name]" token to the callback's insertFace (code 0: no face
+ * art, the token shows as text), the delete cell deleteFace, which takes a whole token back.
  */
 public class EmojiPagerAdapter extends PagerAdapter {
     public static final String[] EMOJI = {
@@ -25,6 +26,16 @@ public class EmojiPagerAdapter extends PagerAdapter {
             "\uD83D\uDE2F", "\uD83D\uDE2A", "\uD83D\uDE2B", "\uD83D\uDE34", "\uD83D\uDE0C", "\uD83D\uDE1B", "\uD83D\uDE1C",
             "\uD83D\uDE1D", "\uD83D\uDE12", "\uD83D\uDE13", "\uD83D\uDE14", "\uD83D\uDE15", "\uD83D\uDE43", "\uD83D\uDE32",
             "\u2764\uFE0F", "\uD83D\uDC4D", "\uD83D\uDC4F", "\uD83D\uDE4F", "\uD83C\uDF39", "\uD83C\uDF81", "\uD83D\uDC8B",
+    };
+    /** The token name of each face in EMOJI, in the same order: a tap inserts "[name]". */
+    public static final String[] NAMES = {
+            "grin", "beam", "joy", "rofl", "smiley", "smile", "sweat_smile",
+            "laugh", "wink", "blush", "yum", "cool", "heart_eyes", "kiss",
+            "kissing", "kissing_smile", "kissing_closed", "slight_smile", "hug", "think", "neutral",
+            "blank", "no_mouth", "roll_eyes", "smirk", "persevere", "sad", "open_mouth",
+            "hushed", "sleepy", "tired", "sleeping", "relieved", "tongue", "wink_tongue",
+            "squint_tongue", "unamused", "downcast", "pensive", "confused", "upside_down", "astonished",
+            "heart", "thumbs_up", "clap", "pray", "rose", "gift", "kiss_mark",
     };
     public static final int COLUMNS = 7;
     public static final int PER_PAGE = COLUMNS * 3 - 1;
@@ -55,11 +66,11 @@ public class EmojiPagerAdapter extends PagerAdapter {
         int start = position * PER_PAGE;
         int end = Math.min(EMOJI.length, start + PER_PAGE);
         for (int i = start; i < end; i++) {
-            final String emoji = EMOJI[i];
-            TextView cell = cell(emoji);
+            final String token = "[" + NAMES[i] + "]";
+            TextView cell = cell(EMOJI[i]);
             cell.setOnClickListener(v -> {
                 if (callback != null) {
-                    callback.insertFace(emoji, 0);
+                    callback.insertFace(token, 0);
                 }
             });
             grid.addView(cell);

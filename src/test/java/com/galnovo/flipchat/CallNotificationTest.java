@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galnovo.common.bean.ChatV2AnchorParam;
 import com.galnovo.one.activity.ChatV2AnchorActivity;
@@ -29,8 +30,9 @@ import backend.BackendServer;
 
 /**
  * Job 53: a user calls a host whose app is in the background: the IM invite rings with the
- * incoming-call notification; tapping it (the PendingIntent the system hands in) goes through
- * InComingCallNotificationActionReceiver to the host's incoming-call screen for that call.
+ * incoming-call notification, which goes when the user cancels; tapping it (the PendingIntent the
+ * system hands in) goes through InComingCallNotificationActionReceiver to the host's incoming-call
+ * screen for that call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallNotificationTest {
@@ -62,6 +64,12 @@ public class CallNotificationTest {
         Notification[] ringing = new Notification[1];
         Backend.await(() -> (ringing[0] = calling(notifications, "Ann is calling you")) != null);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
+
+        // Ann hangs up before Bea answers (action 1): the notification goes; then she calls again.
+        HostAnswersCallTest.fromUser(uid, hid, JSON.parseObject("{\"method\":\"call\",\"action\":1,\"id\":\"" + uid + "\"}"));
+        Backend.await(() -> calling(notifications, "Ann is calling you") == null);
+        HostAnswersCallTest.fromUser(uid, hid, invite);
+        Backend.await(() -> (ringing[0] = calling(notifications, "Ann is calling you")) != null);
 
         // Bea taps the notification: the incoming call for Ann's room opens.
         ringing[0].contentIntent.send();

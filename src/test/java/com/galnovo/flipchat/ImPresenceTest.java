@@ -25,7 +25,8 @@ import backend.BackendServer;
 
 /**
  * Job 60: the IM ends a host's session (her account signed in on another phone): the app marks her
- * offline at the backend and shows the offline notice; "go online" signs her in to the IM again.
+ * offline at the backend and shows the offline notice; "go online" signs her in to the IM again and
+ * the backend shows her online.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImPresenceTest {
@@ -42,6 +43,7 @@ public class ImPresenceTest {
         MainActivity main = Screens.launch(bea);
         main.findViewById(IdRes.main_tab_message).performClick();
         Backend.await(() -> CommonAppConfig.getInstance().isImLogin);
+        Backend.await(() -> Integer.valueOf(1).equals(bea.get("im_online")));
 
         // What the IM hands in: this device's session is over.
         TIMManager.getInstance().forceOffline();
@@ -57,6 +59,7 @@ public class ImPresenceTest {
         dialog.getDialog().findViewById(IdRes.im_offline_tips_dialog_go_online_button).performClick();
         Backend.await(() -> TIMManager.getInstance().getLoginStatus() == TIMManager.TIM_STATUS_LOGINED);
         assertEquals(String.valueOf(bea.get("id")), TIMManager.getInstance().getLoginUser());
+        Backend.await(() -> Integer.valueOf(1).equals(bea.get("im_online")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("ImOfflineTipsDialog"));
     }

@@ -8,7 +8,15 @@ import android.view.ViewGroup;
 
 import com.galnovo.common.arch.AbsActivity;
 import com.galnovo.common.bean.ChatGiftBean;
+import com.galnovo.common.bean.PhotoBean;
 import com.galnovo.common.bean.UserBean;
+import com.galnovo.common.bean.VideoBean;
+import com.galnovo.common.event.ChatPlayVideoEvent;
+import com.galnovo.common.event.ChatViewPhotoEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import api.FeedApi;
 import app.AppRouter;
@@ -27,7 +35,8 @@ import permission.ProcessResultUtil;
 /**
  * The one-to-one chat with another user (extra "toUid"). It loads the user's profile; then
  * ChatRoomInitCallback puts the chat content (ChatRoomPanel) into the container, loads the
- * history and sets up the photo picker and the keyboard listener.
+ * history and sets up the photo picker and the keyboard listener. A photo or video of the chat
+ * that the user may see opens in the burn-after-reading viewer.
  */
 public class ChatRoomActivity extends AbsActivity implements ChatGiftDialog.GiftPanelListener {
     public static final String EXTRA_TO_UID = "toUid";
@@ -105,6 +114,7 @@ public class ChatRoomActivity extends AbsActivity implements ChatGiftDialog.Gift
             finish();
             return;
         }
+        EventBus.getDefault().register(this);
         rootView = findViewById(IdRes.root);
         giftContainer = findViewById(IdRes.chat_room_gift_container);
         processResultUtil = new ProcessResultUtil(this);
@@ -172,8 +182,25 @@ public class ChatRoomActivity extends AbsActivity implements ChatGiftDialog.Gift
         }
     }
 
+    /** A photo of the chat that may be seen (free or unlocked): it opens in the burn-after-reading viewer. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChatViewPhotoEvent(ChatViewPhotoEvent e) {
+        PhotoBean photo = e.getBean();
+        AppRouter.openBurnPhoto(2 != photo.getCansee(), photo.getId(), photo.getThumb(), photo.getCoin(), photo.getUid(),
+                photo.getDuration(), "chat_room");
+    }
+
+    /** A video of the chat that may be seen: it plays in the burn-after-reading viewer. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChatPlayVideoEvent(ChatPlayVideoEvent e) {
+        VideoBean video = e.getBean();
+        AppRouter.openBurnVideo(2 != video.getCansee(), video.getId(), video.getThumb(), video.getHref(), video.getCoin(),
+                video.getUid(), video.getDuration(), "chat_room");
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (panel != null) {
             panel.onDestroy();
             panel.release();

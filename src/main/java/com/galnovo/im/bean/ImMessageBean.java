@@ -6,12 +6,15 @@ import com.tencent.imsdk.TIMTextElem;
 
 /**
  * One chat message as the chat list shows it: who sent it (uid), the IM message it wraps, its type
- * (1 text, 2 image, 3 voice) and whether the current user sent it; plus the send/translate state.
+ * (1 text, 2 image, 3 voice, 8 photo/video) and whether the current user sent it; plus the
+ * send/translate state.
  */
 public class ImMessageBean {
     public static final int TYPE_TEXT = 1;
     public static final int TYPE_IMAGE = 2;
     public static final int TYPE_VOICE = 3;
+    /** A photo or video (getRobotInfoBean()). */
+    public static final int TYPE_MEDIA = 8;
 
     private final String uid;
     private final TIMMessage timRawMessage;
