@@ -14,8 +14,9 @@ import chatbar.ChatBarCallback;
 
 /**
  * The emoji panel's pages: a grid of emoji per page (3 rows of 7, the last cell of each page is
- * delete). A tap on an emoji hands its "[name]" token to the callback's insertFace (code 0: no face
- * art, the token shows as text), the delete cell deleteFace, which takes a whole token back.
+ * delete). A tap on an emoji hands its "[name]" token and its art (drawable emoji_name) to the
+ * callback's insertFace, which shows the token as that art; the delete cell deleteFace, which takes a
+ * whole token back.
  */
 public class EmojiPagerAdapter extends PagerAdapter {
     public static final String[] EMOJI = {
@@ -27,7 +28,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
             "\uD83D\uDE1D", "\uD83D\uDE12", "\uD83D\uDE13", "\uD83D\uDE14", "\uD83D\uDE15", "\uD83D\uDE43", "\uD83D\uDE32",
             "\u2764\uFE0F", "\uD83D\uDC4D", "\uD83D\uDC4F", "\uD83D\uDE4F", "\uD83C\uDF39", "\uD83C\uDF81", "\uD83D\uDC8B",
     };
-    /** The token name of each face in EMOJI, in the same order: a tap inserts "[name]". */
+    /** The token name of each face in EMOJI, in the same order: a tap inserts "[name]", shown as emoji_name. */
     public static final String[] NAMES = {
             "grin", "beam", "joy", "rofl", "smiley", "smile", "sweat_smile",
             "laugh", "wink", "blush", "yum", "cool", "heart_eyes", "kiss",
@@ -67,10 +68,11 @@ public class EmojiPagerAdapter extends PagerAdapter {
         int end = Math.min(EMOJI.length, start + PER_PAGE);
         for (int i = start; i < end; i++) {
             final String token = "[" + NAMES[i] + "]";
+            final int art = context.getResources().getIdentifier("emoji_" + NAMES[i], "drawable", context.getPackageName());
             TextView cell = cell(EMOJI[i]);
             cell.setOnClickListener(v -> {
                 if (callback != null) {
-                    callback.insertFace(token, 0);
+                    callback.insertFace(token, art);
                 }
             });
             grid.addView(cell);

@@ -74,6 +74,7 @@ public class ChatRoomPanelTest {
         faces.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         Screens.find(faces, "\uD83D\uDE00").performClick();
         assertEquals("Hello from Mike[grin]", edit.getText().toString());
+        assertEquals(1, edit.getText().getSpans(0, edit.length(), android.text.style.ImageSpan.class).length);
         Screens.find(faces, "\u232B").performClick();
         mine.findViewById(IdRes.view_chat_room_btn_send).performClick();
         RecyclerView myList = mine.findViewById(IdRes.recyclerView);
