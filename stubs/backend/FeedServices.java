@@ -21,8 +21,8 @@ import java.util.function.Function;
  * Tweet.topicList (a topic's), Tweet.Flow (all), Tweet.Attention (followed authors'). Tweet.Publish
  * adds a story, Tweet.destroy deletes one. Likes, comments and replies notify the story's author
  * (and the replied-to user) in their "feed_messages": Tweet.GetMessages pages them and marks them
- * read; Dynamic.GetUnhandledLikes / GetUnhandledComments list those newer than the handle time that
- * Dynamic.UpdateMessageHandleTime sets.
+ * read; Dynamic.GetUnhandledLikes / GetUnhandledComments list those not listed before the handle
+ * time that Dynamic.UpdateMessageHandleTime sets.
  */
 final class FeedServices {
     private final Store store;
@@ -377,8 +377,8 @@ final class FeedServices {
      * Likes ("like") or comments ("comment": reviews and replies) on the user's stories, newest first,
      * as info[0] = [{userinfo, dynamicinfo {id, uid, content, type (0 text, 1 photos, 2 video), title
      * (the text), thumbs (photo thumbnails), video_thumb}, datetime, content}]. The screen that lists
-     * them sets the handle time of its kind (Dynamic.UpdateMessageHandleTime) when it opens, so the
-     * list holds what came before and after it; the handle time only marks what is new since.
+     * them sets the handle time of its kind (Dynamic.UpdateMessageHandleTime) when it opens: what an
+     * earlier list showed before that time is handled and is not listed again.
      */
     private Answer unhandled(JSONObject me, String kind, String handleKey) {
         JSONArray out = new JSONArray();
@@ -392,9 +392,11 @@ final class FeedServices {
                 }
                 JSONObject feed = feeds.get(m.getString("feedid"));
                 JSONObject from = store.user(m.getString("from"));
-                if (feed == null || from == null) {
+                if (feed == null || from == null
+                        || m.containsKey("listed_ms") && m.getLongValue("listed_ms") < me.getLongValue(handleKey)) {
                     continue;
                 }
+                m.putIfAbsent("listed_ms", System.currentTimeMillis());
                 JSONObject userinfo = new JSONObject(true);
                 userinfo.put("id", from.getString("id"));
                 userinfo.put("user_nicename", from.getString("user_nicename"));
@@ -432,12 +434,12 @@ final class FeedServices {
         return Answer.list("", info);
     }
 
-    /** Marks the likes ("like_handle_time") or comments ("comment_handle_time") seen up to now. */
+    /** Marks the likes ("like_handle_time") or comments ("comment_handle_time") listed up to now handled. */
     private Answer handled(JSONObject me, String type) {
         if (!"like_handle_time".equals(type) && !"comment_handle_time".equals(type)) {
             return Answer.error(1008, "unknown message type");
         }
-        me.put(type, System.currentTimeMillis() / 1000 + 1);
+        me.put(type, System.currentTimeMillis());
         return Answer.ok("");
     }
 

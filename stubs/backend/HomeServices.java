@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Home.GetNewHot (the user cards of one language tab, online users first) and Home.GetMalelist
+ * Home.GetNewHot (the host cards of one language tab, online hosts first) and Home.GetMalelist
  * (a host's lists of users: 1 contacts, 2 online, 3 newest). Both page by "p" (1-based).
  * Im.GetUsersInfo: the users of the messages tab's conversations ("uids", comma separated), each
  * with whether the caller follows (isattent) or blocked (isblack) them.
@@ -89,13 +89,13 @@ final class HomeServices {
         return Answer.object("", info);
     }
 
-    /** Everyone but the caller who speaks the asked language (0: any), online first, newest next. */
+    /** The hosts (sex 2) other than the caller who speak the asked language (0: any), online first, newest next. */
     private Answer newHot(Map<String, String> p) {
         String me = p.get("uid");
         String language = p.getOrDefault("language", "0");
         List<JSONObject> users = new ArrayList<>();
         for (JSONObject user : store.users()) {
-            if (user.getString("id").equals(me)) continue;
+            if (user.getString("id").equals(me) || user.getIntValue("sex") != 2) continue;
             if (!"0".equals(language) && !speaks(user, language)) continue;
             users.add(user);
         }

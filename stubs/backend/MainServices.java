@@ -11,7 +11,7 @@ import java.util.function.Function;
  * User.GetGiftbagInfo (is the new-user coin package offered), User.GetRegisterGift /
  * User.ReceiveRegisterGift (the sign-up gift: free VIP days that a user who signed up and is no VIP
  * may claim once), User.SetLocation (where the user is),
- * Tweet.GetMessageNum (unread story notifications, the Moments badge) and
+ * Tweet.GetMessageNum (unread story notifications, the Moments badge; like_num: the unread likes) and
  * User.GetForegroundNotification (the "hosts online" notification shown while the app runs).
  */
 final class MainServices {
@@ -101,20 +101,25 @@ final class MainServices {
         return Answer.ok("ok");
     }
 
-    /** The number of unread entries in the user's story notifications ("feed_messages"). */
+    /** The number of unread entries in the user's story notifications ("feed_messages"), and of the likes among them. */
     private Answer messageNum(JSONObject user) {
         int num = 0;
+        int likeNum = 0;
         JSONArray messages = user.getJSONArray("feed_messages");
         if (messages != null) {
             for (int i = 0; i < messages.size(); i++) {
                 JSONObject m = messages.getJSONObject(i);
                 if (m != null && !m.getBooleanValue("read")) {
                     num++;
+                    if ("like".equals(m.getString("type"))) {
+                        likeNum++;
+                    }
                 }
             }
         }
         JSONObject info = new JSONObject(true);
         info.put("num", num);
+        info.put("like_num", likeNum);
         return Answer.object("", info);
     }
 

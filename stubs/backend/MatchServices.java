@@ -10,6 +10,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -35,6 +36,8 @@ final class MatchServices {
     private final Store store;
     /** uid -> uids that uid follows, in follow order. */
     private final Map<String, LinkedHashSet<String>> following = new HashMap<>();
+    /** uid -> the followers of uid that the likes-me page has listed to uid (the others are new fans). */
+    private final Map<String, Set<String>> seenFans = new HashMap<>();
     /** uid -> the users uid was matched with, newest last, each {"uid", "time"}. */
     private final Map<String, List<JSONObject>> matchLogs = new HashMap<>();
     /** Private photos and videos by id: {"id", "owner", "url", "price", "kind"}. */
@@ -220,7 +223,8 @@ final class MatchServices {
 
     /**
      * POST eas/messages/likeme/page/list {uid, token, mutual, pageNum, pageSize}: the users who follow
-     * uid, newest first, a page at a time (mutual 1: only those uid follows back).
+     * uid, newest first, a page at a time (mutual 1: only those uid follows back), and newFans: how many
+     * of the followers the likes-me page (whose requests carry mutual) has not listed yet.
      */
     private JSONObject likesMe(JSONObject body) {
         JSONObject me = signedIn(body.getString("uid"), body.getString("token"));
@@ -235,6 +239,8 @@ final class MatchServices {
             }
         }
         likers.sort((a, b) -> Integer.compare(Integer.parseInt(b), Integer.parseInt(a)));
+        Set<String> seen = seenFans.computeIfAbsent(uid, k -> new HashSet<>());
+        int newFans = (int) likers.stream().filter(liker -> !seen.contains(liker)).count();
         int pageNum = Math.max(1, body.getIntValue("pageNum"));
         int pageSize = body.getIntValue("pageSize") > 0 ? body.getIntValue("pageSize") : 10;
         JSONArray page = new JSONArray();
@@ -255,9 +261,13 @@ final class MatchServices {
             country.put("nationalFlagUrl", "");
             item.put("countryInfo", country);
             page.add(item);
+            if (body.containsKey("mutual")) {
+                seen.add(other.getString("id"));
+            }
         }
         JSONObject data = new JSONObject(true);
         data.put("total", likers.size());
+        data.put("newFans", newFans);
         data.put("data", page);
         return envelope(0, "", data);
     }

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.galnovo.common.http.HttpCallback
 import com.galnovo.common.http.HttpClient
+import com.galnovo.common.http.NoArrayDataHttpCallback
 import com.galnovo.im.activity.ChatRoomActivity
 import com.galnovo.im.bean.ImMessageBean
 import com.galnovo.im.bean.ImUserBean
@@ -26,6 +27,8 @@ import com.galnovo.main.activity.AppointmentActivity
 import com.galnovo.main.activity.CommentsNotificationActivity
 import com.galnovo.main.activity.VisitorHistoryActivity
 import com.galnovo.main.activity.VisitorsActivity
+import com.galnovo.main.adapter.MainMessageV2PaymentAdapter
+import com.galnovo.main.bean.PayBannerBean
 import com.galnovo.main.bean.MessageLikeInfoBeanV2
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -52,6 +55,7 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
     val refreshLayout: SmartRefreshLayout get() = mRefreshLayout
     lateinit var recyclerView: RecyclerView
     lateinit var topMatchAdapter: TopMatchAdapter
+    lateinit var paymentAdapter: MainMessageV2PaymentAdapter
     lateinit var officialAdapter: MessageListAdapter
     lateinit var customServiceAdapter: CustomServiceAdapter
     lateinit var imMessageAdapter: MessageListAdapter
@@ -74,11 +78,13 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
         val delegateAdapter = DelegateAdapter(layoutManager, false)
         topMatchAdapter = TopMatchAdapter(mContext, this)
         topMatchAdapter.hasHeader = true
+        paymentAdapter = MainMessageV2PaymentAdapter(mContext)
         officialAdapter = MessageListAdapter(mContext, true, this)
         officialAdapter.setData(officialRows())
         customServiceAdapter = CustomServiceAdapter(mContext, this)
         imMessageAdapter = MessageListAdapter(mContext, false, this)
         delegateAdapter.addAdapter(topMatchAdapter)
+        delegateAdapter.addAdapter(paymentAdapter)
         delegateAdapter.addAdapter(officialAdapter)
         delegateAdapter.addAdapter(customServiceAdapter)
         delegateAdapter.addAdapter(imMessageAdapter)
@@ -105,6 +111,7 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
 
     fun refresh() {
         loadLikes()
+        loadPaymentBanner()
         loadConversations()
         HttpClient.getInstance().signedGet("Vip.MyVip", TAG_VIP)
             .execute(VipInfoCallback(this))
@@ -140,12 +147,30 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
                     if (code != 0 || info == null || info.isEmpty()) return
                     val obj = JSON.parseObject(info[0]) ?: return
                     topMatchAdapter.likesCount = obj.getIntValue("total")
-                    topMatchAdapter.newFansCount = 0
+                    topMatchAdapter.newFansCount = obj.getIntValue("newFans")
                     topMatchAdapter.items =
                         JSON.parseArray(obj.getString("data"), MessageLikeInfoBeanV2::class.java) ?: mutableListOf()
                     topMatchAdapter.notifyDataSetChanged()
                 }
             }))
+    }
+
+    /** The payment banner of the messages page ("message" banners); status 0 hides it. */
+    fun loadPaymentBanner() {
+        HttpClient.getInstance().signedNoArrayDataPost("user.findBanner", TAG_BANNER)
+            .params("place", "message")
+            .execute(object : NoArrayDataHttpCallback() {
+                override fun onSuccess(code: Int, msg: String?, info: String?) {
+                    if (code != 0) return
+                    val obj = JSON.parseObject(info) ?: return
+                    val banners = obj.getJSONArray("banner")
+                    val first = if (banners.isNullOrEmpty()) null else banners.getJSONObject(0)
+                    paymentAdapter.banner = first?.let {
+                        PayBannerBean(it.getString("bannerImg"), obj.getIntValue("bannerStatus"), it.getString("bannerUrl"))
+                    }
+                    paymentAdapter.notifyDataSetChanged()
+                }
+            })
     }
 
     /** The IM conversations, newest first; their users are fetched a page at a time. */
@@ -237,12 +262,14 @@ class MessageV2Fragment(context: Context, parentView: ViewGroup) : BaseGuidePage
         EventBus.getDefault().unregister(this)
         HttpClient.getInstance().cancel(TAG_USERS)
         HttpClient.getInstance().cancel(TAG_VIP)
+        HttpClient.getInstance().cancel(TAG_BANNER)
     }
 
     companion object {
         const val PAGE_SIZE = 20
         private const val TAG_USERS = "messageUsers"
         private const val TAG_VIP = "messageVip"
+        private const val TAG_BANNER = "messageBanner"
 
         /** The fixed notice rows, in order, by row id, with the screen each opens. */
         private val OFFICIAL_ROWS: Map<String, Class<*>> = linkedMapOf(

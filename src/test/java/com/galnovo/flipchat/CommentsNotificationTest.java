@@ -1,6 +1,7 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,5 +73,17 @@ public class CommentsNotificationTest {
         RecyclerView comments = page.findViewById(IdRes.comments_notification_comments_fragment_recyclerView);
         Backend.await(() -> Screens.rows(comments).contains("Lovely view"));
         assertTrue(Screens.rows(comments).contains("Cal"));
+
+        // Bob comments too; opened again (once it has told the backend), the page lists only the new comment.
+        page.finish();
+        assertEquals(0, Backend.call("Tweet.SetComment", bob, "&tweet_id=" + story + "&content=Nice+colours").getIntValue("code"));
+        Object handled = ann.get("comment_handle_time");
+        row.findViewById(IdRes.main_message_v2_im_message_item_content_area).performClick();
+        CommentsNotificationActivity again = Screens.next(CommentsNotificationActivity.class);
+        Backend.await(() -> !java.util.Objects.equals(handled, ann.get("comment_handle_time")));
+        ((ViewPager) again.findViewById(IdRes.visitor_appointment_activity_viewPager)).setCurrentItem(1);
+        RecyclerView newComments = again.findViewById(IdRes.comments_notification_comments_fragment_recyclerView);
+        Backend.await(() -> Screens.rows(newComments).contains("Nice colours"));
+        assertFalse(Screens.rows(newComments).contains("Lovely view"));
     }
 }

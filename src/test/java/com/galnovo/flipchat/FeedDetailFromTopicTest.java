@@ -15,9 +15,12 @@ import com.galnovo.main.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
+import app.dialog.ReportDialog;
 import app.feed.MainStoryFragment;
 import app.main.StoryTabsFragment;
 import app.res2.IdRes;
@@ -89,5 +92,12 @@ public class FeedDetailFromTopicTest {
         assertEquals(1, detail.mFeedInfo.getReview_num());
         assertEquals("Awesome", Backend.call("Tweet.GetComments", me, "&tweet_id=" + feed.get("id") + "&page=1&size=20")
                 .getJSONObject("info").getJSONArray("review").getJSONObject(0).getString("content"));
+
+        // The story's report sheet shows the backend's reasons the first time it opens.
+        detail.findViewById(IdRes.more_button).performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(app.res2.StringRes.report)).performClick();
+        ShadowLooper.idleMainLooper();
+        ReportDialog report = (ReportDialog) detail.getSupportFragmentManager().findFragmentByTag("ReportFeedDialog");
+        Backend.await(() -> ((ViewGroup) report.getDialog().findViewById(app.config.IdRes.report_v3_dialog_report_options_container)).getChildCount() > 0);
     }
 }

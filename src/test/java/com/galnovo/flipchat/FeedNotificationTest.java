@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovo.main.activity.FeedNotificationActivity;
@@ -46,6 +48,9 @@ public class FeedNotificationTest {
         main.findViewById(IdRes.main_tab_story).performClick();
         Backend.await(() -> main.getPage(MainActivity.TAB_STORY) instanceof StoryTabsFragment);
         StoryTabsFragment moments = (StoryTabsFragment) main.getPage(MainActivity.TAB_STORY);
+        // Unread: the Moments badge counts both, the Following tab's point shows the like.
+        Backend.await(() -> "2".contentEquals(main.storyBadge.getText())
+                && moments.getFollowRedPoint().getVisibility() == View.VISIBLE);
         moments.mContentView.findViewById(IdRes.rl_new_message).performClick();
         FeedNotificationActivity page = Screens.next(FeedNotificationActivity.class);
         RecyclerView list = page.findViewById(IdRes.recyclerView);
@@ -54,5 +59,12 @@ public class FeedNotificationTest {
         assertTrue(texts.toString(), texts.contains("Hal"));
         assertTrue(texts.toString(), texts.contains("liked your story"));
         assertTrue(texts.toString(), texts.contains("Lovely picture!"));
+
+        // Read, they leave the badge and the point when the Moments tab is shown again.
+        page.finish();
+        main.findViewById(IdRes.main_tab_home).performClick();
+        main.findViewById(IdRes.main_tab_story).performClick();
+        Backend.await(() -> main.storyBadge.getVisibility() == View.GONE
+                && moments.getFollowRedPoint().getVisibility() == View.GONE);
     }
 }

@@ -28,7 +28,8 @@ import backend.BackendServer;
 
 /**
  * Job 13: the Videos tab lists the videos posted to the backend; like and follow go to the backend,
- * and calling the poster offers VIP to a user who isn't one.
+ * and calling the poster offers the app's settings when the camera is denied, and VIP to a user who
+ * isn't one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
@@ -69,6 +70,13 @@ public class FeedTabTest {
         newest.followButton.performClick();
         Backend.await(() -> server.follows(String.valueOf(me.get("id")), String.valueOf(poster.get("id"))));
         Backend.await(() -> main.getString(app.res2.StringRes.feed_video_following).equals(newest.followButton.getText().toString()));
+
+        // Denied the camera and microphone, a call offers the app's settings.
+        newest.callButton.performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("ShowPhoto").isAdded());
 
         // Calling the poster takes VIP: Ann, not a VIP, is offered it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

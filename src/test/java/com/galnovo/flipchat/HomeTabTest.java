@@ -48,6 +48,7 @@ public class HomeTabTest {
         bella.put("language", "1");
         Map<String, Object> carla = server.addUser("5551103", 2, "Carla");
         carla.put("language", "2");
+        server.addUser("5551104", 1, "Dan").put("language", "1");
 
         MainActivity main = Screens.launch(ann);
         assertEquals(MainActivity.TAB_HOME, main.currentTab);
@@ -64,6 +65,7 @@ public class HomeTabTest {
         Backend.await(() -> english.getView() != null && texts(english.getView()).contains("Bella"));
         RecyclerView list = english.refreshView.mRecyclerView;
         assertFalse(Screens.rows(list).contains("Carla"));
+        assertFalse(Screens.rows(list).contains("Dan"));
         assertEquals("1", english.language.getId());
 
         View card = null;

@@ -26,12 +26,15 @@ import java.util.Map;
 import app.res2.IdRes;
 import backend.BackendServer;
 
-/** Job 16: the messages tab lists the user's conversations with their last message and unread count. */
+/**
+ * Job 16: the messages tab lists the user's conversations with their last message and unread count,
+ * counts the new fans and shows the payment banner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
 
     @Test
-    public void showsTheConversationAndOpensIt() {
+    public void showsTheConversationAndOpensIt() throws Exception {
         Backend.freshApp();
         BackendServer server = Backend.start();
         Map<String, Object> ann = server.addUser("5552001", 1, "Ann");
@@ -47,12 +50,17 @@ public class MessagesTabTest {
                 .sendMessage(message, null);
         shadowOf(Looper.getMainLooper()).idle();
 
+        // Bea follows Ann; the messages page has a payment banner.
+        assertEquals(0, Backend.call("User.SetAttent", bea, "&touid=" + ann.get("id")).getIntValue("code"));
+        server.addBanner("message", "Coins sale", "http://127.0.0.1/sale.png", "http://127.0.0.1/sale?from=banner");
+
         // Ann opens the app and the messages tab.
         MainActivity main = Screens.launch(ann);
         main.findViewById(IdRes.main_tab_message).performClick();
         assertEquals(MainActivity.TAB_MESSAGE, main.currentTab);
         RecyclerView list = main.findViewById(IdRes.main_message_v2_recycler);
-        Backend.await(() -> Screens.rows(list).contains("Hi Ann, free tonight?"));
+        Backend.await(() -> Screens.rows(list).contains("Hi Ann, free tonight?") && Screens.rows(list).contains("+1")
+                && list.findViewById(IdRes.iv_user_message_payment_banner) != null);
         List<String> texts = Screens.rows(list);
         assertTrue(texts.toString(), texts.contains("Bea"));
         assertTrue(texts.toString(), texts.contains("1"));

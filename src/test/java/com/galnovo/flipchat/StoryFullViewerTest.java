@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ import backend.BackendServer;
 /**
  * Job 19: a story photo tapped in the Moments tab opens the full-screen viewer at that story, which
  * shows its author and text; a like there is counted by the backend and shown back in the list, and
- * the comments sheet lists the story's comments.
+ * the comments sheet lists the story's comments and sends a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryFullViewerTest {
@@ -75,5 +76,17 @@ public class StoryFullViewerTest {
         RecyclerView comments = sheet.findViewById(IdRes.recyclerView);
         Backend.await(() -> Screens.rows(comments).contains("Nice light"));
         assertTrue(Screens.rows(comments).contains("Jo"));
+
+        // A comment written there is sent and shows in the sheet's list.
+        // (The bar's text field; the rows have views of that id too.)
+        android.view.ViewGroup bar = (android.view.ViewGroup) sheet.findViewById(IdRes.send_comment_button).getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i).getId() == IdRes.comment_content) bar.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((TextView) input.findViewById(IdRes.editText)).setText("So warm");
+        input.findViewById(IdRes.send_button).performClick();
+        Backend.await(() -> Screens.rows(comments).contains("So warm"));
     }
 }

@@ -139,11 +139,19 @@ public class VideoPlayerTest {
         Map<String, Object> me = server.addUser("15550713", 2, "Mia");
         Backend.approvedHost(me);
         Map<String, Object> mine = video(server, me, "My first clip", "https://cdn.example/mine.mp4");
+        mine.put("isprivate", 1);
 
         DynamicVideoPlayActivity player = openFromFeed(me, "My first clip");
         // No following or calling oneself.
         assertEquals(View.GONE, player.holder.followButton.getVisibility());
         assertEquals(View.GONE, player.holder.chatButton.getVisibility());
+
+        // Her video is private: she makes it public.
+        pause();
+        player.holder.moreButton.performClick();
+        tapEntry(ShadowDialog.getLatestDialog(), player.getString(app.resources.StringIds.video_set_public));
+        tapEntry(ShadowDialog.getLatestDialog(), player.getString(android.R.string.ok));
+        Backend.await(() -> Integer.valueOf(0).equals(mine.get("isprivate")));
 
         pause();
         player.holder.moreButton.performClick();

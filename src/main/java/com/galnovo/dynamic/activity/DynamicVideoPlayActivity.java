@@ -45,6 +45,7 @@ public class DynamicVideoPlayActivity extends AbsVideoPlayActivity {
         video.setHref(bean.getHref());
         video.setLike(bean.getIslike());
         video.setLikeNum(String.valueOf(bean.getLikes()));
+        video.setIsprivate(bean.getIsprivate());
         video.setUserBean(bean.getUserinfo());
         if (bean.getUserinfo() != null) {
             video.setAttent(bean.getUserinfo().getAttent());

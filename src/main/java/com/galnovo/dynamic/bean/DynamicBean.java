@@ -28,6 +28,8 @@ public class DynamicBean implements Parcelable {
     private String href;
     private int likes;
     private int islike;
+    /** For a video: 1 while only its owner may see it (private), else 0. */
+    private int isprivate;
 
     public DynamicBean() {
     }
@@ -58,6 +60,8 @@ public class DynamicBean implements Parcelable {
     public void setLikes(int likes) { this.likes = likes; }
     public int getIslike() { return islike; }
     public void setIslike(int islike) { this.islike = islike; }
+    public int getIsprivate() { return isprivate; }
+    public void setIsprivate(int isprivate) { this.isprivate = isprivate; }
 
     @Override
     public int describeContents() {

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.galnovo.common.arch.AbsActivity;
 import com.galnovo.common.bean.ChatV2AnchorParam;
 import com.galnovo.common.bean.ChatV2AudienceParam;
 import com.galnovo.common.event.MainActivityReadyEvent;
 import com.galnovo.common.http.HttpClient;
+import com.galnovo.dynamic.activity.AbsDynamicActivity;
 import com.galnovo.main.bean.UnFinishPayOrderBean;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -57,7 +57,7 @@ import wb.BannerActivityHolder;
  * for the foreground notification and the Moments badge, and uploads the user's location.
  */
 @Route(path = "/main/MainActivity")
-public class MainActivity extends AbsActivity {
+public class MainActivity extends AbsDynamicActivity {
     public static final int TAB_HOME = 0;
     public static final int TAB_FEED = 1;
     public static final int TAB_MATCH = 2;
@@ -446,6 +446,12 @@ public class MainActivity extends AbsActivity {
         } else {
             storyBadge.setVisibility(View.GONE);
         }
+    }
+
+    /** The Moments tab fetched its unread story notifications again (once they are read, say): the badge follows. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onStoryMessageNumberUpdate(com.galnovo.common.event.StoryMessageNumberUpdateEvent event) {
+        updateStoryBadge(event.getNum());
     }
 
     public void requestStoryBadge() {
