@@ -199,6 +199,12 @@ public final class BackendServer {
         store.matchCloseHour = closeHour;
     }
 
+    /** Publishes a newer app release: the update check compares the app's version with it. */
+    public synchronized void setRelease(String versionName, int versionCode) {
+        store.config.put("versionName", versionName);
+        store.config.put("versionCode", versionCode);
+    }
+
     public static void main(String[] args) {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
         System.out.println("backend listening on " + server.baseUrl());
@@ -273,6 +279,11 @@ public final class BackendServer {
             info.remove("token");
             // A new host account (still sex 0, put "host") that is in no agency is asked for an invitation code.
             info.put("fill_invitation_code", user.getIntValue("sex") == 0 && user.getBooleanValue("host") && user.get("family_id") == null ? "1" : "0");
+            // The app reads the user's country (from the uploaded location) as country_info.
+            JSONObject country = new JSONObject(true);
+            country.put("country_name", user.getOrDefault("country", ""));
+            country.put("country_code", user.getOrDefault("country_code", ""));
+            info.put("country_info", country);
             return Answer.ok("", info);
         }));
         services.put("User.SetAccountId", p -> withUser(p, user -> {

@@ -81,7 +81,7 @@ final class FeedServices {
         services.put("Tweet.my", p -> s.withUser(p, user -> s.feedPage(user, p,
                 f -> f.getString("uid").equals(user.getString("id")))));
         services.put("Tweet.zone", p -> s.withUser(p, user -> s.feedPage(user, p,
-                f -> f.getString("uid").equals(p.get("touid")) && "publish".equals(f.getString("status")))));
+                f -> f.getString("uid").equals(p.get("anchor_id")) && "publish".equals(f.getString("status")))));
         services.put("Tweet.topicList", p -> s.withUser(p, user -> s.feedPage(user, p,
                 f -> f.getString("topic").equals(p.get("topic")) && "publish".equals(f.getString("status")))));
         services.put("Tweet.Flow", p -> s.withUser(p, user -> s.feedPage(user, p,

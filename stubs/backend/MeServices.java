@@ -9,8 +9,8 @@ import java.util.function.Function;
 
 /**
  * The Me tab's profile (User.GetBaseInfo answered with the tab's extras: completion, avatar under
- * review, VIP, online status and the entry list), the new avatar (User.UpUserInfo: it waits for
- * review) and a host's online switch (User.SetOnlineStatus).
+ * review, VIP, online status, agent status and the entry list), the new avatar (User.UpUserInfo:
+ * it waits for review) and a host's online switch (User.SetOnlineStatus).
  */
 final class MeServices {
     private final Store store;
@@ -72,6 +72,13 @@ final class MeServices {
         if (host) {
             list.add(item(3, "Income"));
         }
+        // An agent (a host joined the agency with the user's invitation code) gets the agency pages.
+        boolean agent = store.users().stream().anyMatch(u -> user.getString("id").equals(u.getString("family_id")));
+        if (agent) {
+            list.add(item(9, "Agency CRM"));
+            list.add(item(10, "Agency center"));
+        }
+        info.put("agentstatus", agent ? 1 : 0);
         list.add(item(4, "Private album"));
         list.add(item(11, "My moments"));
         if (host) {

@@ -103,7 +103,7 @@ final class ProfileServices {
         bean.put("id", user.getString("id"));
         bean.put("user_nickname", user.getString("user_nicename"));
         JSONObject country = new JSONObject(true);
-        country.put("country_name", user.getOrDefault("country_name", ""));
+        country.put("country_name", user.getOrDefault("country", ""));
         bean.put("country_info", country);
         bean.put("sex", user.getIntValue("sex"));
         bean.put("birthday", "0".equals(user.getString("birthday")) ? "" : user.getString("birthday"));
@@ -647,6 +647,10 @@ final class ProfileServices {
                 info.put(key, owner.get(key));
             }
         }
+        info.put("user_nickname", owner.getString("user_nicename"));
+        info.put("language", chosen(owner.getString("language"), "languages"));
+        Answer cabinet = giftCabinet(java.util.Collections.singletonMap("liveuid", toUid));
+        info.put("gift_list", cabinet.info.getJSONObject(0).getJSONArray("list"));
         info.put("length", owner.getIntValue("voice_length"));
         info.put("isattent", match.follows(viewerId, toUid) ? 1 : 0);
         info.put("fans", match.fans(toUid));

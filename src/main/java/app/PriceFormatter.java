@@ -5,9 +5,18 @@ import java.util.Locale;
 /** Formats prices, counts and countdowns for display. */
 public class PriceFormatter {
 
-    /** Fills the template's %s / %d placeholders with values, e.g. ("%s fans", "1.2k"). */
-    public static String format(String template, Object... values) {
-        return String.format(Locale.US, template, values);
+    /**
+     * The values joined into one text, e.g. a count after its prefix ("x", "3" -> "x3"), a price
+     * before its unit ("10", " coins" -> "10 coins") or a name and a count ("Kind", " ", 3).
+     */
+    public static String format(Object... values) {
+        StringBuilder sb = new StringBuilder();
+        for (Object value : values) {
+            if (value != null) {
+                sb.append(value);
+            }
+        }
+        return sb.toString();
     }
 
     /**

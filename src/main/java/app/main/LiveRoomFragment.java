@@ -114,7 +114,7 @@ public class LiveRoomFragment implements CommonRefreshView.DataHelper<FeedInfo> 
             FeedApi.getFeedList(p, pageCallback);
         } else {
             HttpClient.getInstance().signedGetNoArrayData("Tweet.zone", "getUserDynamics")
-                    .params("touid", toUid)
+                    .params("anchor_id", toUid)
                     .params("p", p)
                     .execute(pageCallback);
         }

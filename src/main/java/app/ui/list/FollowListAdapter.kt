@@ -104,8 +104,7 @@ class FollowListAdapter(private val context: Context, val listener: FollowItemLi
         // 粉丝数
 
         val fans = bean?.fans ?: 0L  // Long 类型
-        // A missing bean counts as 0 fans. The formatted number is put into the search_fans
-        // template.
+        // A missing bean counts as 0 fans. The formatted number follows the search_fans prefix.
         vh.fansView.text = PriceFormatter.format(
                 WordUtil.getString(R.string.search_fans),
                 PriceFormatter.formatNumber(fans)

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnovo.beauty.widget.LiveBeautyControlView;
 import com.galnovo.main.R;
 import com.galnovo.main.activity.BeautySettingActivity;
 import com.galnovo.main.activity.MainActivity;
@@ -69,5 +70,11 @@ public class BeautySettingTest {
 
         assertEquals(0.5f, AppPreferences.getInstance().sharedPreferences.getFloat("Blur_Level", -1f), 0.0001f);
         assertTrue(screen.isFinishing());
+
+        // Opened again, the smoothing box's slider starts at the saved level.
+        Screens.rowWith(list, "Beauty settings").performClick();
+        LiveBeautyControlView panel = Screens.next(BeautySettingActivity.class).findViewById(R.id.live_beauty_control_view);
+        panel.boxGroup.getChildAt(0).performClick();
+        assertEquals(50, panel.seekBar.getProgress());
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import aihelp.AiHelpSupport;
@@ -126,8 +127,10 @@ public class MeTabEntriesTest {
     }
 
     @Test
-    public void hostIncomeOpensTheProfitPage() {
+    public void hostIncomeOpensTheProfitPage() throws Exception {
         Map<String, Object> ivy = host("5553205", "Ivy");
+        // Joy joined Ivy's agency with its invitation code, so Ivy is an agent.
+        Backend.call("Family.SetFamily", host("5553206", "Joy"), "&code=F" + ivy.get("id"));
         MainActivity main = Screens.launch(ivy);
         RecyclerView list = meTab(main, "Ivy");
         Backend.await(() -> Screens.rows(list).contains("Income"));
@@ -139,5 +142,9 @@ public class MeTabEntriesTest {
         assertNotNull(web);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/crm/crm_profit") && url.contains("uid=" + ivy.get("id")));
+        // The page's own title shows once it has loaded; the agent is offered the agency pages too.
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "My income");
+        assertEquals("My income", crm.titleView.getText().toString());
+        assertTrue(Screens.rows(list).containsAll(List.of("Agency CRM", "Agency center")));
     }
 }

@@ -68,7 +68,7 @@ public class MyPhotoTest {
         album.get().findViewById(IdRes.btn_add).performClick();
         MyPhotoPubActivity pub = Screens.next(MyPhotoPubActivity.class);
         // The backend's price list: its first price is the default.
-        Backend.await(() -> "10".equals(pub.priceView.getText().toString()));
+        Backend.await(() -> "10 coins".equals(pub.priceView.getText().toString()));
 
         // Pick the picture on the phone.
         pub.findViewById(IdRes.img).performClick();
@@ -83,7 +83,7 @@ public class MyPhotoTest {
         pub.privateCheckBox.setChecked(true);
         pub.findViewById(IdRes.btn_price).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("20", pub.priceView.getText().toString());
+        assertEquals("20 coins", pub.priceView.getText().toString());
         pub.findViewById(IdRes.btn_publish).performClick();
         Backend.await(() -> me.getJSONArray("my_photos") != null && me.getJSONArray("my_photos").size() == 1);
         JSONObject stored = me.getJSONArray("my_photos").getJSONObject(0);

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import app.dialog2.VoiceRecordDialog;
 import app.res2.IdRes;
@@ -68,6 +69,7 @@ public class ProfileEditTest {
 
     @Test
     public void newNicknameIsSavedAndShownOnMyInformation() {
+        user.put("country", "India");
         MyInfoEditActivity edit = openEditor();
         RecyclerView items = edit.findViewById(IdRes.my_info_edit_activity_recyclerView);
         Screens.rowWith(items, "Ana").performClick();
@@ -81,6 +83,8 @@ public class ProfileEditTest {
         Backend.await(() -> "Anna".equals(user.getString("user_nicename")));
         TextView shown = info.findViewById(IdRes.personal_information_activity_name);
         Backend.await(() -> "Anna".equals(shown.getText().toString()));
+        // Back on the editor, the header row keeps my country.
+        assertEquals(List.of("Anna", "Male,  India "), Screens.rows(items).subList(0, 2));
     }
 
     @Test

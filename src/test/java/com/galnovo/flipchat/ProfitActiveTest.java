@@ -1,6 +1,7 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galnovo.common.custom.CommonRefreshView;
 import com.galnovo.main.activity.HistoryTimeActivity;
 import com.galnovo.main.activity.ProfitActiveActivity;
 
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
@@ -52,6 +56,7 @@ public class ProfitActiveTest {
         sendGift(1, 3);
         sendGift(2, 1);
         sendGift(1, 2);
+        host.put("ratings", JSONObject.parseObject("{\"Kind\":3}"));
 
         // Built by hand: nothing in the first commit starts ProfitActiveActivity (JOBS.md job 78, "no starter").
         ProfitActiveActivity page = Robolectric.buildActivity(ProfitActiveActivity.class).setup().get();
@@ -59,6 +64,10 @@ public class ProfitActiveTest {
         Backend.await(() -> gifts.getText().toString().endsWith("(6)"));
         RecyclerView preview = page.findViewById(IdRes.rv_start_present);
         assertEquals(2, preview.getAdapter().getItemCount());
+        // 5 roses and a heart; the rating label callers gave, with how often.
+        assertTrue(Screens.rows(preview).containsAll(List.of("5", "1")));
+        RecyclerView labels = ((CommonRefreshView) page.findViewById(IdRes.crv)).mRecyclerView;
+        Backend.await(() -> Screens.rows(labels).contains("Kind 3"));
         TextView earnings = page.findViewById(IdRes.tv_profit_price);
         // 5 roses at 10 and a heart at 20.
         Backend.await(() -> "70".equals(earnings.getText().toString()));

@@ -1,6 +1,7 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnovo.main.activity.BlackListActivity;
+import com.galnovo.main.activity.CrmPreloadActivity;
 import com.galnovo.main.activity.LoginActivityV2;
 import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.SettingActivity;
@@ -25,8 +27,9 @@ import java.util.Map;
 
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
+import zendalin.PreloadWebViews;
 
-/** Job 35: Settings from the Me tab's gear — the blacklist (list, unblock) and logging out. */
+/** Job 35: Settings from the Me tab's gear — the blacklist (list, unblock), the version and its update check, the agent application, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBlackListTest {
     private Map<String, Object> me;
@@ -71,6 +74,16 @@ public class SettingsBlackListTest {
     @Test
     public void logoutForgetsTheSessionAndOpensSignIn() {
         SettingActivity settings = openSettings();
+        // Settings shows the app's version, and once a newer release is out, checking offers it.
+        assertEquals("1.0.0", settings.versionText.getText().toString());
+        Backend.start().setRelease("1.1.0", 2);
+        settings.findViewById(IdRes.btn_check_update).performClick();
+        Backend.await(() -> settings.getSupportFragmentManager().findFragmentByTag("VersionUpdateDialogV2") != null);
+        // Applying to be an agent shows the page that Settings preloaded.
+        settings.findViewById(IdRes.btn_apply_agent).performClick();
+        CrmPreloadActivity agent = Screens.next(CrmPreloadActivity.class);
+        Backend.await(() -> agent.viewMap.get("crm_proxy_apply") != null);
+        assertSame(PreloadWebViews.webViews.get("crm_agent_apply"), agent.viewMap.get("crm_proxy_apply"));
         settings.findViewById(IdRes.btn_logout).performClick();
         assertTrue(CommonAppConfig.getInstance().getUid() == null || CommonAppConfig.getInstance().getUid().isEmpty());
         // The sign-in screen is started (not built here: its background video needs a real player).

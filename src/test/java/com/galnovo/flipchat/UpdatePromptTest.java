@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Map;
 
-import app.VersionUpdate;
 import app.config.CommonAppConfig;
 import app.config.IdRes;
 import app.dialog.VersionUpdateDialog;
@@ -38,7 +37,7 @@ public class UpdatePromptTest {
     public void networkChangeChecksTheVersionAndShowsThePrompt() {
         Backend.freshApp();
         Map<String, Object> user = Backend.start().addUser("15550912", 1, "Leo");
-        VersionUpdate.versionName = "0.9.0";
+        Backend.start().setRelease("1.1.0", 2);
         // As on a device, the app's main process is named after its package.
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         MainActivity screen = Screens.launch(user);
@@ -68,7 +67,7 @@ public class UpdatePromptTest {
         assertTrue(dialog instanceof VersionUpdateDialog);
         Backend.await(() -> ((VersionUpdateDialog) dialog).getDialog() != null);
         TextView desc = ((VersionUpdateDialog) dialog).getDialog().findViewById(IdRes.version_update_dialog_v2_desc);
-        assertEquals("Version 1.0.0 is available.", desc.getText().toString());
+        assertEquals("Version 1.1.0 is available.", desc.getText().toString());
         assertTrue(CommonAppConfig.hasCheckedUpdate);
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -117,11 +118,19 @@ public class UserHomeTest {
     }
 
     @Test
-    public void profileShowsHostAndFollowIsRecorded() {
+    public void profileShowsHostAndFollowIsRecorded() throws Exception {
         host("15550272", "Miranda");
+        server.addFeed(String.valueOf(host.get("id")), "text", "Sunset walk", "1");
+        me.put("coin", "100");
+        Backend.call("Gift.SendGift", me, "&touid=" + host.get("id") + "&giftid=1&giftcount=3");
         UserHomeActivityV3 page = openProfile("Miranda");
         TextView name = page.findViewById(IdRes.user_home_v3_activity_top_bar_nickname);
         waitFor(() -> "Miranda".equals(name.getText().toString()));
+        // Below: her name, the language she speaks and her story; further down, the 3 roses she got.
+        waitFor(() -> Screens.visibleTexts(page.getBottomView()).containsAll(List.of("Miranda", "English ", "Sunset walk")));
+        View info = Screens.find(page.getBottomView(), "I speak");
+        while (!(info instanceof RecyclerView)) info = (View) info.getParent();
+        assertTrue(Screens.rows((RecyclerView) info).containsAll(List.of("Gifts", "3")));
         ViewPager photos = page.findViewById(IdRes.user_home_v3_top_layout_viewPager);
         assertEquals(2, photos.getAdapter().getCount());
 

@@ -62,6 +62,7 @@ public class WebPagesTest {
     @Test
     public void signInPageGetsTheSessionThroughTheBridge() {
         // Nothing in the app navigates to SignInActivity: it is opened by its route.
+        user.put("country_code", "PH");
         Backend.signIn(user);
         Backend.loadProfileAndConfig();
         ARouter.init(RuntimeEnvironment.getApplication());
@@ -74,6 +75,7 @@ public class WebPagesTest {
         SignInActivity.JsBridge bridge = (SignInActivity.JsBridge) shadowOf(page.webView).getJavascriptInterface("android");
         assertEquals(String.valueOf(user.get("id")), bridge.getUserId());
         assertEquals(String.valueOf(user.get("token")), bridge.getToken());
+        assertEquals("PH", bridge.getCountry());
         bridge.finishPage();
         assertTrue(page.isFinishing());
     }

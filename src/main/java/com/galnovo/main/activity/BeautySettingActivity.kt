@@ -158,6 +158,12 @@ class BeautySettingActivity : CommonBaseActivity(),EffectSelectListener{
         val beautyControlView = findViewById<LiveBeautyControlView>(R.id.live_beauty_control_view)
         //全局对control的监听，在这里处理所有的FU api
         beautyControlView.setOnFUControlListener(this)
+        // The sliders start from the saved levels, in the control's box order (the narrow and
+        // small face levels are saved halved).
+        floatArrayOf(originalBlurLevel, originalHeavyBlur, originalColorLevel, originalRedLevel, originalEyeBright,
+            originalToothWhiten, originalEyeEnlarging, originalCheekThinning, originalCheekNarrow * 2, originalCheekSmall * 2,
+            originalCheekV, originalChinIntensity, originalForeheadIntensity, originalNoseIntensity, originalMouthIntensity,
+            originalFilterLevel).forEachIndexed(beautyControlView::setLevel)
 
     }
 

@@ -6,28 +6,38 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.galnovo.common.CommonAppContext;
 import com.galnovo.common.arch.AbsActivity;
+import com.galnovo.common.bean.PreloadBean;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import app.DensityUtils;
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
 import app.res2.LayoutRes;
+import zendalin.PreloadWebViews;
 
 /**
  * The customer-service (CRM) pages of the app in web views: customer service (type ""), profit
- * ("crm_profit"), agency ("crm_proxy") and agency application ("crm_proxy_apply"). Each page is
- * loaded once and kept, keyed by its type; the page of currentKey is the one shown.
+ * ("crm_profit"), agency ("crm_proxy") and agency application ("crm_proxy_apply"). A page
+ * preloaded for its type (PreloadWebViews, as Settings preloads the agency application) is shown
+ * as it is; any other is loaded once and kept, keyed by its type. The page of currentKey is the
+ * one shown, under that page's own title.
  */
 public class CrmPreloadActivity extends AbsActivity {
     public final Map<String, View> viewMap = new HashMap<>();
     public String currentKey = "";
     public FrameLayout container;
+    public TextView titleView;
     public PreloadHandler handler;
 
     /** Where the pages are in their loading: 0 none, 1 loading, 2 loaded. */
@@ -61,6 +71,7 @@ public class CrmPreloadActivity extends AbsActivity {
     @Override
     public void main() {
         container = findViewById(IdRes.crm_container);
+        titleView = findViewById(IdRes.crm_title);
         findViewById(IdRes.crm_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,8 +83,24 @@ public class CrmPreloadActivity extends AbsActivity {
         handler.obtainMessage(PreloadHandler.MSG_WHAT, type == null ? "" : type).sendToTarget();
     }
 
-    /** The address of the page of a key, with the signed-in user's uid and token. */
+    /** The WebView that PreloadWebViews keeps for a key's first page, or null. */
+    public static WebView preloaded(String key) {
+        List<PreloadBean> pages = PreloadWebViews.preloadBeans == null ? null : PreloadWebViews.preloadBeans.get(key);
+        if (pages == null || pages.isEmpty() || PreloadWebViews.webViews == null) {
+            return null;
+        }
+        return PreloadWebViews.webViews.get(pages.get(0).getPageName());
+    }
+
+    /**
+     * The address of the page of a key: the agency application at the address Settings preloads
+     * it from, the others with the signed-in user's uid and token.
+     */
     public static String pageUrl(String key) {
+        if ("crm_proxy_apply".equals(key)) {
+            return "http://h5.chatapp.example/app-host/agent-center/apply_agent.html?is_dark_mode="
+                    + DensityUtils.isDarkMode(CommonAppContext.instance);
+        }
         CommonAppConfig config = CommonAppConfig.getInstance();
         return CommonAppConfig.HOST + "/crm/" + (TextUtils.isEmpty(key) ? "service" : key)
                 + "?uid=" + config.getUid() + "&token=" + config.getToken();
@@ -86,6 +113,15 @@ public class CrmPreloadActivity extends AbsActivity {
             old.setVisibility(View.GONE);
         }
         View page = viewMap.get(key);
+        WebView preloaded = preloaded(key);
+        if (page == null && preloaded != null) {
+            if (preloaded.getParent() instanceof ViewGroup) {
+                ((ViewGroup) preloaded.getParent()).removeView(preloaded);
+            }
+            container.addView(preloaded, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            viewMap.put(key, preloaded);
+            page = preloaded;
+        }
         if (page == null) {
             WebView webView = new WebView(this);
             webView.getSettings().setJavaScriptEnabled(true);
@@ -103,16 +139,32 @@ public class CrmPreloadActivity extends AbsActivity {
         }
         page.setVisibility(View.VISIBLE);
         currentKey = key;
+        ((WebView) page).setWebChromeClient(titleClient);
+        titleView.setText(((WebView) page).getTitle());
     }
+
+    /** Shows the title of the page shown once that page has it. */
+    public final WebChromeClient titleClient = new WebChromeClient() {
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            if (view == viewMap.get(currentKey)) {
+                titleView.setText(title);
+            }
+        }
+    };
 
     @Override
     public void onDestroy() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        for (View view : viewMap.values()) {
-            if (view instanceof WebView) {
-                ((WebView) view).destroy();
+        for (Map.Entry<String, View> entry : viewMap.entrySet()) {
+            if (entry.getValue() == preloaded(entry.getKey())) {
+                // A preloaded page stays with its owner (Settings returns it to the pool).
+                ((WebView) entry.getValue()).setWebChromeClient(null);
+                container.removeView(entry.getValue());
+            } else if (entry.getValue() instanceof WebView) {
+                ((WebView) entry.getValue()).destroy();
             }
         }
         viewMap.clear();

@@ -68,7 +68,7 @@ public class MyPhotoPubActivity extends AbsActivity implements View.OnClickListe
     @Override
     public void main() {
         ((TextView) findViewById(IdRes.title)).setText(WordUtil.getString(StringRes.older2_publish_photo));
-        unit = WordUtil.getString(StringRes.older2_coins);
+        unit = " " + WordUtil.getString(StringRes.older2_coins);
         photoItem = new UploadItem();
         selectedItem = photoItem;
         photoView = new PhotoPickView((ImageView) findViewById(IdRes.img));
@@ -97,7 +97,7 @@ public class MyPhotoPubActivity extends AbsActivity implements View.OnClickListe
         }
         String[] labels = new String[priceList.size()];
         for (int i = 0; i < labels.length; i++) {
-            labels[i] = priceList.get(i).getCoin() + " " + unit;
+            labels[i] = priceList.get(i).getCoin() + unit;
         }
         new AlertDialog.Builder(mContext)
                 .setItems(labels, (dialog, which) -> {
