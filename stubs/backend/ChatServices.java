@@ -20,7 +20,7 @@ import java.util.function.Function;
 
 /**
  * Im.Check: whether the signed-in user may send a message to touid (not blocked either way; a user
- * who is no host needs VIP, code 1003, unless writing to a host); one who may gets touid's private
+ * who is no host needs VIP to write to a host, else code 1003); one who may gets touid's private
  * photos and videos over IM, each once. Im.GetCommonWords /
  * Im.AddCommonWords / Im.EditCommonWords / Im.DelCommonWords / Im.SetCommonWordsOrder: the user's
  * quick-reply phrases. Photo.CheckCanSee / Video.CheckCanSee: whether a paid media can be seen.
