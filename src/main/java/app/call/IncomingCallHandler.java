@@ -24,8 +24,9 @@ public final class IncomingCallHandler {
 
     public static void onCallCommand(String senderId, JSONObject command) {
         int action = command.getIntValue("action");
+        String callerId = command.getString("id") != null ? command.getString("id") : senderId;
         if (action == 1 || action == 3) {
-            withdraw(command.getString("id") != null ? command.getString("id") : senderId);
+            withdraw(callerId);
             return;
         }
         if (action != 0 && action != 2) {
@@ -37,7 +38,6 @@ public final class IncomingCallHandler {
         }
         UserBean me = config.getUser();
         boolean selfIsHost = me != null && me.hasAuth();
-        String callerId = command.getString("id") != null ? command.getString("id") : senderId;
         String roomId = command.getString("showid");
         String name = command.getString("user_nickname") != null ? command.getString("user_nickname") : "";
         if (action == 0 && selfIsHost) {
