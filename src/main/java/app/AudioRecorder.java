@@ -24,7 +24,7 @@ public class AudioRecorder {
 
     /** The file path to record into; ".m4a" is added when it has no extension. */
     public void setOutputPath(String path) {
-        outputPath = path != null && !path.contains(".") ? path + ".m4a" : path;
+        outputPath = path != null && !new File(path).getName().contains(".") ? path + ".m4a" : path;
     }
 
     public File getOutputFile() {
