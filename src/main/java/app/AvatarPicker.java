@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -24,14 +26,15 @@ import picker.AvatarPickerListener;
 
 /**
  * Takes a photo with the camera or picks one from the gallery and hands it to callback as a JPEG
- * file in the app's cache. With crop asked for, the centre square of the image is kept.
+ * file in the app's cache. With crop asked for, the centre of the image at aspectX:aspectY is kept
+ * and scaled down to fit outputWidth x outputHeight.
  */
 public class AvatarPicker {
     static final String TAG = "AvatarPicker";
     static final int REQUEST_CAMERA = 0x4101;
     static final int REQUEST_GALLERY = 0x4102;
     static final int REQUEST_VIDEO = 0x4103;
-    /** Longest side of a saved image, in pixels. */
+    /** Longest side of a saved uncropped image, and the decode size, in pixels. */
     static final int MAX_SIDE = 1280;
 
     public AvatarPickerListener callback;
@@ -66,6 +69,10 @@ public class AvatarPicker {
     public AvatarPicker(FragmentActivity activity) {
         this.activity = activity;
         this.host = activity;
+        Fragment restored = activity.getSupportFragmentManager().findFragmentByTag(TAG);
+        if (restored instanceof ResultFragment) {
+            ((ResultFragment) restored).picker = this;
+        }
     }
 
     /** Asks for permissions (recordPermissions) and hands the answer to callback (recordCallback). */
@@ -224,14 +231,20 @@ public class AvatarPicker {
             return;
         }
         if (crop) {
-            int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-            bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+            int ax = aspectX > 0 ? aspectX : 1;
+            int ay = aspectY > 0 ? aspectY : 1;
+            int w = bitmap.getWidth();
+            int h = bitmap.getHeight();
+            int cw = Math.max(1, (int) Math.min(w, (long) h * ax / ay));
+            int ch = Math.max(1, (int) Math.min(h, (long) w * ay / ax));
+            bitmap = Bitmap.createBitmap(bitmap, (w - cw) / 2, (h - ch) / 2, cw, ch);
         }
-        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
-        if (longest > MAX_SIDE) {
-            float scale = (float) MAX_SIDE / longest;
-            bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
-                    Math.round(bitmap.getHeight() * scale), true);
+        int maxW = crop && outputWidth > 0 ? outputWidth : MAX_SIDE;
+        int maxH = crop && outputHeight > 0 ? outputHeight : MAX_SIDE;
+        float scale = Math.min((float) maxW / bitmap.getWidth(), (float) maxH / bitmap.getHeight());
+        if (scale < 1f) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
         }
         File file = newImageFile("pick_");
         try (OutputStream out = new FileOutputStream(file)) {
@@ -271,6 +284,25 @@ public class AvatarPicker {
         AvatarPicker picker;
         boolean crop;
         File output;
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                crop = savedInstanceState.getBoolean("crop");
+                String path = savedInstanceState.getString("output");
+                output = path != null ? new File(path) : null;
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putBoolean("crop", crop);
+            if (output != null) {
+                outState.putString("output", output.getAbsolutePath());
+            }
+        }
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
