@@ -42,8 +42,9 @@ public class KeyboardHeightHelper implements ViewTreeObserver.OnGlobalLayoutList
 
     public void setListener(KeyboardListener listener) {
         this.listener = listener;
-        if (listener == null) {
-            root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if (listener != null) {
+            root.getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
     }
 
