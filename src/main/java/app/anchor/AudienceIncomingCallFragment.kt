@@ -39,6 +39,8 @@ class AudienceIncomingCallFragment : CallRingFragment() {
     @JvmField
     var player: AliPlayer? = null
 
+    private var acceptAnimator: ObjectAnimator? = null
+
     override fun onReset() {
     }
 
@@ -55,6 +57,8 @@ class AudienceIncomingCallFragment : CallRingFragment() {
     }
 
     override fun onDestroyView() {
+        acceptAnimator?.cancel()
+        acceptAnimator = null
         super.onDestroyView()
     }
 
@@ -205,6 +209,7 @@ class AudienceIncomingCallFragment : CallRingFragment() {
             animator.setRepeatMode(ValueAnimator.RESTART)
             animator.setRepeatCount(ValueAnimator.INFINITE)
             animator.start()
+            acceptAnimator = animator
         } else {
             requireView().findViewById<TextView>(ChatV2Ids.chat_v2_audience_incoming_call_fragment_tips)
                 .setText(ResStrings.chat_invite_tip_1)
