@@ -79,6 +79,7 @@ abstract class CallRingFragment : Fragment() {
     fun startRinging() {
         if (needPlayRing) {
             try {
+                stopRinging()
                 ringtonePlayer =
                     MediaPlayer.create(activity, if (isOutgoing) RawIds.outgoing_call else RawIds.incoming_call)
                 ringtonePlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
