@@ -41,7 +41,11 @@ class IncomingCallFragment : CallRingFragment() {
      */
     val bgColor = 2908024362L
 
+    private var ringAnimator: ObjectAnimator? = null
+
     override fun onDestroyView() {
+        ringAnimator?.cancel()
+        ringAnimator = null
         super.onDestroyView()
     }
 
@@ -90,6 +94,7 @@ class IncomingCallFragment : CallRingFragment() {
             objectAnimator.repeatMode = ObjectAnimator.RESTART
             objectAnimator.repeatCount = ObjectAnimator.INFINITE
             objectAnimator.start()
+            ringAnimator = objectAnimator
         } else view.findViewById<TextView>(ChatV2Ids.chat_v2_anchor_incoming_call_fragment_tips).setText(ResStrings.chat_invite_tip_1)
 
         // 拒绝按钮
