@@ -9,13 +9,17 @@ import android.view.TextureView
  */
 class VideoSurfaceListener(private val fragment: AudienceIncomingCallFragment) : TextureView.SurfaceTextureListener {
 
+    private var videoSurface: Surface? = null
+
     override fun onSurfaceTextureAvailable(
         surface: SurfaceTexture,
         width: Int,
         height: Int
     ) {
         // The player gets a new Surface each time the texture becomes available.
-        fragment.player?.setSurface(Surface(surface))
+        videoSurface?.release()
+        videoSurface = Surface(surface)
+        fragment.player?.setSurface(videoSurface)
     }
 
     override fun onSurfaceTextureSizeChanged(
@@ -32,6 +36,8 @@ class VideoSurfaceListener(private val fragment: AudienceIncomingCallFragment) :
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         fragment.player?.setDisplay(null)
+        videoSurface?.release()
+        videoSurface = null
         return true
     }
 
