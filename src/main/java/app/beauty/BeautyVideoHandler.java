@@ -54,7 +54,7 @@ public class BeautyVideoHandler extends IZegoCustomVideoProcessHandler {
             for (Map.Entry<Integer, MakeupItemInfo> entry : renderer.makeupItems.entrySet()) {
                 MakeupItemInfo makeupItemInfo = entry.getValue();
                 float level = makeupItemInfo.level;
-                MakeupItemInfo mii = renderer.makeupItems.get(0);
+                MakeupItemInfo mii = renderer.makeupItems.get(entry.getKey());
                 if (mii != null) {
                     mii.level = level;
                 }
