@@ -56,11 +56,11 @@ class CallNotifier private constructor() {
     fun showIncomingCallNotification(roomId: String, name: String, callData: Parcelable?) {
         val intent = Intent(CommonAppContext.sInstance, InComingCallNotificationActionReceiver::class.java)
         intent.putExtra("CALL_NOTIFICATION_DATE", callData)
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
-        // extras. An older notification's tap therefore carries the newest callData.
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent and a tap carries that notification's callData.
         val pendingIntent = PendingIntent.getBroadcast(
             CommonAppContext.sInstance,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
