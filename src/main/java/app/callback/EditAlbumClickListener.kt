@@ -55,7 +55,7 @@ class EditAlbumClickListener(editAlbumActivity: EditAlbumActivity) : NoDoubleCli
                 if (bitmap != null) {
                     // The cover sits next to the video with the extension swapped, so /a/b.mp4
                     // becomes /a/b.jpg.
-                    val filePath = editAlbumActivity.mediaVideoPath?.replace(".mp4", ".jpg")
+                    val filePath = editAlbumActivity.mediaVideoPath?.let { File(File(it).parentFile, File(it).nameWithoutExtension + ".jpg").path }
                     val coverFile = File(filePath)
                     var fos: FileOutputStream? = null
                     try {
