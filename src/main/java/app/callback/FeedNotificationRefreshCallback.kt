@@ -38,6 +38,10 @@ class FeedNotificationRefreshCallback(val activity: FeedNotificationActivity) :
                     // An empty first page shows the no-data view.
                     activity.mNoDataView.visibility = View.VISIBLE
                     activity.mErrorView.visibility = View.GONE
+                    FeedNotificationActivity.getRefreshLayout(activity).finishLoadMoreWithNoMoreData()
+                    FeedNotificationActivity.getAdapter(activity).items.clear()
+                    FeedNotificationActivity.getAdapter(activity).notifyDataSetChanged()
+                    activity.page = 1
                 }
             } else {
                 // A non-zero code shows the error view only when the list is empty; items already
