@@ -36,8 +36,13 @@ class MyFeedsRefreshCallback(
             // Page 1 is now loaded, and load-more continues from here.
             activity.pageIndex = 1
         } else {
-            // The adapter items are not cleared on an empty result.
+            // An empty result clears the adapter items and resets paging.
             activity.noDataContainer.setVisibility(View.VISIBLE)
+            activity.haveMode = false
+            activity.mRefreshLayout.finishLoadMoreWithNoMoreData()
+            MyFeedsActivity.getAdapter(activity).feeds.clear()
+            MyFeedsActivity.getAdapter(activity).notifyDataSetChanged()
+            activity.pageIndex = 1
         }
     }
 
