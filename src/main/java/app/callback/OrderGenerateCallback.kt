@@ -1,6 +1,7 @@
 package app.callback
 
 import android.text.TextUtils
+import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galnovo.common.http.NoArrayDataHttpCallback
@@ -131,6 +132,13 @@ class OrderGenerateCallback(private val activity: PrepareMatchRechargeDialogActi
                             activity.dismissProgressDialog()
                         }
                     }
+                } else {
+                    activity.dismissProgressDialog()
+                }
+            } else {
+                activity.dismissProgressDialog()
+                if (!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(activity.mContext, msg, Toast.LENGTH_SHORT).show()
                 }
             }
         }
