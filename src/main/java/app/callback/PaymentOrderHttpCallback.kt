@@ -102,6 +102,8 @@ class PaymentOrderHttpCallback(private val a: NovicePackDialogActivity) : NoArra
                     a.dismissProgressDialog()
                 }
             }
+        } else {
+            a.dismissProgressDialog()
         }
     }
 }
