@@ -42,7 +42,7 @@ class ProfitPresentCallback(private val activity: ProfitActiveActivity) : HttpCa
                 activity.findViewById<RecyclerView>(R.id.rv_start_present).adapter = adapter
             }
             // An empty gift list hides the whole present section.
-            if(data.size == 0){
+            if(data == null || data.size == 0){
                 activity.findViewById<LinearLayout>(R.id.ll_present).visibility = View.GONE
             }
             // Each click flips isLoaded. Expanding disables the section container, hides the
