@@ -13,7 +13,7 @@ import bundle.BundleBuilder
 
 /**
  * Handles the create-order response for a recharge: opens an H5 payment page, launches Google Play
- * billing, or ends the pay flow through payOrderComplete.
+ * billing, or ends the pay flow through refreshRules.
  */
 class RechargeOrderCallback2(rechargeDialogActivity: RechargeDialogActivity): NoArrayDataHttpCallback() {
     private val rechargeActivity = rechargeDialogActivity
@@ -80,6 +80,8 @@ class RechargeOrderCallback2(rechargeDialogActivity: RechargeDialogActivity): No
 
                 }
             }
+        } else {
+            rechargeActivity.refreshRules()
         }
     }
 
@@ -88,6 +90,9 @@ class RechargeOrderCallback2(rechargeDialogActivity: RechargeDialogActivity): No
      */
     override fun onError() {
         super.onError()
+        if (rechargeActivity.isFinishing) {
+            return
+        }
         rechargeActivity.refreshRules()
     }
 }
