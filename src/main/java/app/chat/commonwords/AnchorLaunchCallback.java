@@ -68,7 +68,7 @@ public class AnchorLaunchCallback extends LiveParamsCallback {
             } else {
                 // Any other code is toasted and logged as a failure.
                 ToastUtil.show(msg);
-                String id = activity.userBean.getId();
+                String id = u != null ? u.getId() : "";
                 StringBuilder builder = new StringBuilder();
                 LogMessageBuilder.appendCodeMessage(AnchorLaunchCallback.class, builder, "--code--->", code, "--msg--->");
                 LiveLogHelper.appendAndLog(builder, msg, false, "Live.AnchorLaunch", id);
@@ -80,7 +80,8 @@ public class AnchorLaunchCallback extends LiveParamsCallback {
     public void onError(String result, Throwable t) {
         super.onError(result, t);
         // Logs the failure with the result text and the throwable's message.
-        EventReporter.log(false, "Live.AnchorLaunch", activity.userBean.getId(), AnchorLaunchCallback.class.getName() + "--->" + result + " ---> Throwable Description: " + t.getMessage());
+        UserBean u = activity.userBean;
+        EventReporter.log(false, "Live.AnchorLaunch", u != null ? u.getId() : "", AnchorLaunchCallback.class.getName() + "--->" + result + " ---> Throwable Description: " + t.getMessage());
     }
 
     @Override
