@@ -31,6 +31,7 @@ public abstract class BaseDialog extends DialogFragment {
         mRootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
         Dialog dialog = new Dialog(mContext, getDialogStyle());
         dialog.setContentView(mRootView);
+        setCancelable(canCancel());
         dialog.setCancelable(canCancel());
         dialog.setCanceledOnTouchOutside(canCancel());
         setWindowAttributes(dialog.getWindow());
