@@ -74,9 +74,9 @@ open class ResumeTask<T>(
                             dispatched.dispatcher.dispatch(context, dispatched)
                         } else {
                             val eventLoop: EventLoop = EventLoopHolder.eventLoop()
-                            // With an empty unconfined queue the task is queued on the event loop;
-                            // otherwise it runs inline below.
-                            if (eventLoop.isUnconfinedQueueEmpty) {
+                            // With a non-empty unconfined queue the task is queued on the event
+                            // loop; otherwise it runs inline below.
+                            if (!eventLoop.isUnconfinedQueueEmpty) {
                                 dispatched.state = failure
                                 dispatched.resumeMode = 1
                                 eventLoop.dispatchUnconfined(dispatched)
