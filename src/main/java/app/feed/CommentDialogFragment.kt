@@ -169,6 +169,10 @@ class CommentDialogFragment : BottomSheetDialogFragment() {
         mCommentContent = view.findViewById(IdRes.comment_content)
         mSendCommentButton = view.findViewById(IdRes.send_comment_button)
         bottomCommentGroup.visibility = View.VISIBLE
+        val draft = arguments?.getString("currentContent")
+        if (!TextUtils.isEmpty(draft)) {
+            updateCommentText(this, draft)
+        }
         // Tapping the bar opens the input with no reply target, which also turns on quick words.
         mCommentContent.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View?) {
