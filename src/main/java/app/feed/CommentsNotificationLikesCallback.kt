@@ -27,7 +27,7 @@ class CommentsNotificationLikesCallback(
             if (data.isNotEmpty() && !TextUtils.isEmpty(data[0])) {
                 val tempData = JSON.parseArray(data[0], CommentsNotificationBean::class.java)
                 if (tempData?.isNotEmpty() == true) {
-                    fragment.requireView().findViewById<Group>(IdRes.comments_notification_likes_fragment_no_data_group).setVisibility(View.GONE)
+                    fragment.view?.findViewById<Group>(IdRes.comments_notification_likes_fragment_no_data_group)?.setVisibility(View.GONE)
                     if (null != fragment.adapter) {
                         // Replaces the adapter's items instead of appending to them.
                         fragment.adapter!!.items = tempData as ArrayList<CommentsNotificationBean>
@@ -40,11 +40,11 @@ class CommentsNotificationLikesCallback(
             }
         }
         // Reached on a non-zero code, null or empty data, or an empty list.
-        fragment.requireView().findViewById<Group>(IdRes.comments_notification_likes_fragment_no_data_group).setVisibility(View.VISIBLE)
+        fragment.view?.findViewById<Group>(IdRes.comments_notification_likes_fragment_no_data_group)?.setVisibility(View.VISIBLE)
     }
 
     override fun onError(msg: String?) {
         super.onError(msg)
-        fragment.requireView().findViewById<Group>(IdRes.comments_notification_likes_fragment_no_data_group).setVisibility(View.VISIBLE)
+        fragment.view?.findViewById<Group>(IdRes.comments_notification_likes_fragment_no_data_group)?.setVisibility(View.VISIBLE)
     }
 }
