@@ -405,7 +405,7 @@ class FastMatchEnterFragment : Fragment() {
 
     fun hideMatchedAnchor() {
         // The card shrinks and fades over 400 ms. It is hidden and the player is stopped only when
-        // the animation ends.
+        // the animation ends, if the view still exists.
         val holder1 = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f)
         val holder2 = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f)
         val holder3 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f)
@@ -419,6 +419,7 @@ class FastMatchEnterFragment : Fragment() {
         animator.interpolator = SmoothInterpolator()
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animator: Animator) {
+                if (view == null) return
                 requireView().findViewById<CardView>(R.id.fast_match_enter_fragment_matched_anchor_display_container).visibility =
                     View.GONE
                 requireView().findViewById<ConstraintLayout>(R.id.fast_match_enter_fragment_matched_anchor_info_group).visibility =
@@ -462,6 +463,8 @@ class FastMatchEnterFragment : Fragment() {
         // A connection means the chat screen was opened. Coming back discards that anchor and
         // starts a new match instead of resuming the preview.
         if (hasConnected){
+            matchedAnchor = null
+            audienceParam = null
             hideMatchedAnchor()
             startMatching()
         }else{
