@@ -9,6 +9,8 @@ import app.DensityUtil
 import image.ImageLoader
 import app.res2.R
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.galnovo.common.custom.EdithPopupBubbleView
 import com.makeramen.roundedimageview.RoundedImageView
 import java.util.Random
@@ -69,6 +71,9 @@ class FastMatchStartAnimation(
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(animators)
         animatorSet.start()
+        host.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) animatorSet.cancel()
+        })
     }
 
     /**
