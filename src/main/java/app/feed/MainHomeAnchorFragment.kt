@@ -42,7 +42,7 @@ class MainHomeAnchorFragment : BaseLazyFragment() {
         super.onViewCreated(view, savedInstanceState)
         // "show_type" defaults to 1 when absent. Type 1 also gets its own no-data text at the end
         // of this method.
-        showType = arguments?.getInt("show_type", 1)
+        showType = arguments?.getInt("show_type", 1) ?: 1
         context!!
         mProcessResultUtil = ProcessResultUtil(activity)
 
