@@ -195,7 +195,9 @@ class MatchLoadingFragment : Fragment(), BackPressHandler {
                                     matchFound = true
                                     callback?.onMatched(oppInfo, freeSeconds)
 
-                                    showMatchHit(oppInfo)
+                                    if (this@MatchLoadingFragment.view != null) {
+                                        showMatchHit(oppInfo)
+                                    }
 
                                     val opponentId = oppInfo.id
                                     val jsonObject = JSON.parseObject(JSON.toJSONString(mineInfo))
