@@ -17,9 +17,9 @@ public final class MatchSubscribeCallback extends HttpCallback {
 
     @Override
     public void onSuccess(int code, @Nullable String msg, @Nullable String[] info) {
-        // Code 200 marks a successful subscription. The countdown is shown first, then a
-        // one-button confirmation dialog opens.
-        if (200 == code) {
+        // Code 200 marks a successful subscription. While the page still has its view, the
+        // countdown is shown first, then a one-button confirmation dialog opens.
+        if (200 == code && owner.isAdded() && owner.getView() != null) {
             owner.setCountdownVisible(true);
             Fragment fragment = owner;
             String title = WordUtil.getString(StringRes.match_subscribed_title);
