@@ -115,7 +115,9 @@ class RankingFragment2 : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Paired with the unregister call in onDestroy. Registering again on this instance without
         // that call would make EventBus throw.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         mIvNumOne = view.findViewById(R.id.ivNumOne)
         mIvNumTwo = view.findViewById(R.id.ivNumTwo)
         mIvNumThree = view.findViewById(R.id.ivNumThree)
@@ -459,19 +461,19 @@ class RankingFragment2 : BaseFragment() {
 
     private val httpCallback: HttpCallback = object : HttpCallback() {
         public override fun onSuccess(code: Int, msg: String?, info: Array<String?>?) {
-            // A non-zero code or empty info falls through to the toast at the end; the refresh
+            // A non-zero code or null info falls through to the toast at the end; the refresh
             // spinner and page counter are left unchanged.
             if (code == 0) {
-                if (info != null && info.isNotEmpty()) {
-                    // When the activity is gone or finishing, only the message is shown and no
-                    // view is touched.
-                    if (getActivity() == null || getActivity()!!.isFinishing) {
+                if (info != null) {
+                    // When the activity is gone or finishing, or the view is destroyed, only the
+                    // message is shown and no view is touched.
+                    if (getActivity() == null || getActivity()!!.isFinishing || getView() == null) {
                         ToastUtil.show(msg)
                         return
                     }
                     val refreshLayout =
                         getView()?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-                    // Stops the pull-to-refresh spinner once any data arrives, for first pages and
+                    // Stops the pull-to-refresh spinner once any answer arrives, for first pages and
                     // appended pages alike.
                     if (refreshLayout != null && refreshLayout.isRefreshing) {
                         refreshLayout.setRefreshing(false)
