@@ -103,7 +103,9 @@ class RankingTabsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         mIvNumOne = requireView().findViewById(R.id.ivNumOne)
         mIvNumTwo = requireView().findViewById(R.id.ivNumTwo)
         mIvNumThree = requireView().findViewById(R.id.ivNumThree)
@@ -328,17 +330,17 @@ class RankingTabsFragment : BaseFragment() {
         mIvNumOne.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The podium avatars map to topList indices 0, 1 and 2 in rank order.
-                handleRankItemClick(topList[0])
+                topList.getOrNull(0)?.let { handleRankItemClick(it) }
             }
         })
         mIvNumTwo.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                handleRankItemClick(topList[1])
+                topList.getOrNull(1)?.let { handleRankItemClick(it) }
             }
         })
         mIvNumThree.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                handleRankItemClick(topList[2])
+                topList.getOrNull(2)?.let { handleRankItemClick(it) }
             }
         })
         loadRankList()
