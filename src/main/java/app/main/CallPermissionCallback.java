@@ -42,9 +42,12 @@ public class CallPermissionCallback extends PermissionCallback {
                     if (CommonAppConfig.getInstance().getUid().equals(user.getId())) {
                         ToastUtil.show(WordUtil.getString(app.res2.StringRes.feed_call_video));
                     } else {
-                        // A new manager is created on each grant, and its requesting flag guards
-                        // only that instance.
-                        ChatCallManager callManager = new ChatCallManager(owner.context, "screen_feeds_video_call", "");
+                        // One manager is kept on the feed item (a new callback is made per tap),
+                        // so its busy flag guards every grant.
+                        if (owner.callManager == null) {
+                            owner.callManager = new ChatCallManager(owner.context, "screen_feeds_video_call", "");
+                        }
+                        ChatCallManager callManager = owner.callManager;
                         // Non-VIP users go to the VIP page only when owner.needVip is true, which
                         // VipRequirementCallback sets.
                         if (!VipStatusHelper.isCurrentUserVip() && owner.needVip) {

@@ -105,6 +105,8 @@ public class FeedVideoItem extends BaseGuidePage {
     public boolean requesting;
     public ReportOptionsBeanV2 reportOptions;
     public String requestTag;
+    /** The call manager of this item's call button, kept so that its busy flag refuses repeats. */
+    public app.chat.ChatCallManager callManager;
 
     public FeedVideoItem(Context context, FrameLayout parentView, int type) {
         super(context, parentView);
