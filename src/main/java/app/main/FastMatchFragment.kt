@@ -91,6 +91,9 @@ class FastMatchFragment(context: Context, parentView: ViewGroup, loadOnCreate: B
             }
 
             override fun onSuccess(code: Int, msg: String?, data: Array<String>?) {
+                if (0 != code || null == data || data.isEmpty()) {
+                    requestState = 1
+                }
                 if (0 == code && null != data) {
                     if (!data.isEmpty()) {
                         val contextAct = context
