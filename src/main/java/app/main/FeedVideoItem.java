@@ -551,6 +551,13 @@ public class FeedVideoItem extends BaseGuidePage {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (type == 1) {
+            if (TaskRunner.getInstance().value == playView) {
+                TaskRunner.getInstance().value = null;
+            }
+        } else if (TaskHolder.getInstance().target == playView) {
+            TaskHolder.getInstance().target = null;
+        }
         hideVipTip();
         HttpClient.getInstance().cancel(requestTag);
         if (player != null) {
