@@ -33,8 +33,8 @@ class ImUserListCallback(private val page: MessageV2Fragment) : HttpCallback() {
     internal object ImUserComparator : Comparator<ImUserBean?> {
 
         /**
-         * "admin" comes first, then the newest lastTimeStamp. For example, 200 against 100 gives
-         * 100 - 200 = -100, so 200 comes first.
+         * "admin" comes first, then the newest lastTimeStamp. For example, 200 against 100 compares
+         * 100 with 200 and gives a negative result, so 200 comes first.
          */
         override fun compare(arg0: ImUserBean?, arg1: ImUserBean?): Int {
             if ("admin" == arg0!!.getId()) {
@@ -42,7 +42,7 @@ class ImUserListCallback(private val page: MessageV2Fragment) : HttpCallback() {
             } else if ("admin" == arg1!!.getId()) {
                 return 1
             }
-            return (arg1.getLastTimeStamp() - arg0.getLastTimeStamp()).toInt()
+            return arg1.getLastTimeStamp().compareTo(arg0.getLastTimeStamp())
         }
 
     }
