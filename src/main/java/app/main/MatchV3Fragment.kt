@@ -175,6 +175,7 @@ class MatchV3Fragment(context: Context, parentView: ViewGroup, pageReady: Boolea
                         return
                     }
                 }
+                loadState = 2
             }
 
             override fun onError(error: String?) {
