@@ -11,6 +11,7 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
         // Wraps the texture in a Surface for the player. If no player exists yet, this surface is
         // never attached.
         Surface s = new Surface(surface);
+        textureSurface = s;
         if (owner.player != null) {
             owner.player.setSurface(s);
         }
@@ -28,6 +29,10 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
         if (owner.player != null) {
             owner.player.setSurface(null);
         }
+        if (textureSurface != null) {
+            textureSurface.release();
+            textureSurface = null;
+        }
         // Returning true lets the TextureView release the SurfaceTexture once the player no longer
         // uses it.
         return true;
@@ -39,6 +44,8 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
     }
 
     public final FeedVideoItem owner;
+
+    private Surface textureSurface;
 
     public TextureSurfaceListener(FeedVideoItem owner) {
         this.owner = owner;
