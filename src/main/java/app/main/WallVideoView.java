@@ -99,18 +99,24 @@ public class WallVideoView extends BannerActivityHolder {
             @Override
             public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
                 // Redraw so the current frame is shown at the new surface size.
-                player.redraw();
+                if (player != null) {
+                    player.redraw();
+                }
 
             }
 
             @Override
             public void surfaceCreated(SurfaceHolder surfaceholder) {
-                player.setDisplay(surfaceholder);
+                if (player != null) {
+                    player.setDisplay(surfaceholder);
+                }
             }
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceholder) {
-                player.setDisplay(null);
+                if (player != null) {
+                    player.setDisplay(null);
+                }
             }
         });
 
