@@ -54,7 +54,7 @@ class EvaluationDialog constructor(context: Context,
         if (submitEnabled != true) {
             return
         }
-        // isEdited stops repeated submits. Only a non-zero result code clears it again.
+        // isEdited stops repeated submits. A non-zero result code or a request error clears it again.
         if (isEdited) {
             return
         }
@@ -75,6 +75,10 @@ class EvaluationDialog constructor(context: Context,
         }
         CallManager.submitEvaluation(userId, sessionId, starCount, labels, editText.text.trim().toString(),
             object : NoArrayDataHttpCallback(context) {
+                override fun onError() {
+                    super.onError()
+                    isEdited = false
+                }
                 override fun onSuccess(code: Int, msg: String?, data: String?) {
                     if (context !is Activity || (context as Activity).isFinishing) {
                         return
