@@ -131,11 +131,13 @@ class AlbumLoadMoreAdapter(
     }
 
     override fun getItemCount(): Int {
-        return beans?.size ?: 0
+        return (beans?.size ?: 0) + 1
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Every position reports view type 1189, the album item layout.
+        // The last position is the load-more footer; every other position reports view type
+        // 1189, the album item layout.
+        if (position == itemCount - 1) return 1190
         return 1189
     }
 

@@ -149,9 +149,10 @@ public class UserHomeTest {
         me.put("coin", "20");
         UserHomeActivityV3 page = openProfile("Zoella");
         RecyclerView album = page.findViewById(IdRes.user_home_v3_top_layout_private_album_recyclerView);
+        // The photo, then the load-more footer.
         waitFor(() -> {
             Screens.rows(album);
-            return album.getChildCount() == 1;
+            return album.getChildCount() == 2;
         });
         album.getChildAt(0).performClick();
         WelsaRioPhotoActivity photo = Screens.next(WelsaRioPhotoActivity.class);
