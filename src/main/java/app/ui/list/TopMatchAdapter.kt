@@ -47,8 +47,8 @@ class TopMatchAdapter(
         // The holder always comes from onCreateViewHolder, so the cast holds; any other holder
         // type would throw.
         @Suppress("CAST_NEVER_SUCCEEDS") viewHolder as TopMatchHolder
-        // The match section shows when there are items or at least one like; otherwise all groups
-        // are hidden and the whole row takes the click.
+        // The match section shows when there are items or at least one like; otherwise only the
+        // empty group shows and the whole row takes the click.
         if (!items.isNullOrEmpty() || likesCount > 0) {
             viewHolder.emptyGroup.visibility = View.GONE
             viewHolder.matchInfoGroup.visibility = View.VISIBLE
@@ -81,7 +81,7 @@ class TopMatchAdapter(
             adapter.notifyDataSetChanged()
         } else {
             viewHolder.newFansCount.visibility = View.GONE
-            viewHolder.emptyGroup.visibility = View.GONE
+            viewHolder.emptyGroup.visibility = View.VISIBLE
             viewHolder.matchInfoGroup.visibility = View.GONE
             viewHolder.itemView.setOnClickListener(EmptyCheckClickListener(this))
         }
