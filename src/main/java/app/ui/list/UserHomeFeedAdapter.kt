@@ -107,7 +107,7 @@ class UserHomeFeedAdapter(context: Context, private val loadMoreListener: LoadMo
     }
 
     override fun setListener(listener: MyFeedsAdapter.FeedActionListener?) {
-        if (listener is UserHomeFeedItemActionListener) {
+        if (listener == null || listener is UserHomeFeedItemActionListener) {
             itemActionListener = listener
         } else {
             throw IllegalStateException(
