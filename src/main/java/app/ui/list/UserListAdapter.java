@@ -134,7 +134,7 @@ public class UserListAdapter extends RefreshAdapter<MainPageBean> {
                 try {
                     MainPageBean mainPageBean = mList.get(position);
                     mOnItemClickListener.onItemClick(mainPageBean, position);
-                } catch (ArrayIndexOutOfBoundsException ex) {
+                } catch (IndexOutOfBoundsException ex) {
                     ex.toString();
                 }
             }
