@@ -130,20 +130,21 @@ public class VideoPlayHolder extends BannerActivityHolder implements View.OnClic
                     String videoPrice = StringUtil.concat(userBean.getVideoPrice(), coinName);
                     String voicePrice = StringUtil.concat(userBean.getVoicePrice(), coinName);
                     // The choice view is built once and cached on the activity. Its prices and
-                    // listener are bound only at that first build.
+                    // listener are bound again on every tap for the current uploader.
                     if (activity.chooseCallView == null) {
                         View view = LayoutInflater.from(activity.mContext)
                                 .inflate(LayoutRes.view_user_home_choose_call, null, false);
                         activity.chooseCallView = view;
-                        TextView priceVideoView = (TextView) view.findViewById(IdRes.price_video);
-                        TextView priceVoiceView = (TextView) view.findViewById(IdRes.price_voice);
-                        priceVideoView.setText(String.format(WordUtil.getString(StringIds.user_home_price_video), videoPrice));
-                        priceVoiceView.setText(String.format(WordUtil.getString(StringIds.user_home_price_voice), voicePrice));
-                        CallChoiceListener listener = new CallChoiceListener(activity, userBean);
-                        view.findViewById(IdRes.btn_video).setOnClickListener(listener);
-                        view.findViewById(IdRes.btn_voice).setOnClickListener(listener);
-                        view.findViewById(IdRes.btn_cancel).setOnClickListener(listener);
                     }
+                    View view = activity.chooseCallView;
+                    TextView priceVideoView = (TextView) view.findViewById(IdRes.price_video);
+                    TextView priceVoiceView = (TextView) view.findViewById(IdRes.price_voice);
+                    priceVideoView.setText(String.format(WordUtil.getString(StringIds.user_home_price_video), videoPrice));
+                    priceVoiceView.setText(String.format(WordUtil.getString(StringIds.user_home_price_voice), voicePrice));
+                    CallChoiceListener listener = new CallChoiceListener(activity, userBean);
+                    view.findViewById(IdRes.btn_video).setOnClickListener(listener);
+                    view.findViewById(IdRes.btn_voice).setOnClickListener(listener);
+                    view.findViewById(IdRes.btn_cancel).setOnClickListener(listener);
                     // A new popup is made on each tap around the cached view. Being focusable and
                     // having a background let an outside touch dismiss it.
                     activity.chooseCallPopup = new PopupWindow(activity.chooseCallView,
