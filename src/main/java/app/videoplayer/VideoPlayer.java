@@ -29,6 +29,8 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
     /** The cover of the video playing, hidden once the picture shows. */
     public ImageView coverView;
     public TextureView textureView;
+    /** The Surface handed to the player for textureView, released with its texture. */
+    private Surface playerSurface;
     /** When the player reached initialized for this video (PlayerStateListener sets it). */
     public long startTime;
     public boolean completed;
@@ -111,8 +113,12 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        if (playerSurface != null) {
+            playerSurface.release();
+        }
+        playerSurface = new Surface(surface);
         if (aliPlayer != null) {
-            aliPlayer.setSurface(new Surface(surface));
+            aliPlayer.setSurface(playerSurface);
         }
     }
 
@@ -127,6 +133,10 @@ public class VideoPlayer implements TextureView.SurfaceTextureListener {
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (aliPlayer != null) {
             aliPlayer.setSurface(null);
+        }
+        if (playerSurface != null) {
+            playerSurface.release();
+            playerSurface = null;
         }
         return true;
     }
