@@ -262,7 +262,6 @@ public class ChatRoomPanel extends BannerActivityHolder implements View.OnClickL
     public void release() {
         AnalyticsTracker.cancel("checkIm");
         AnalyticsTracker.cancel("chargeSendIm");
-        messageAdapter = null;
         if (timeoutHandler != null) {
             timeoutHandler.removeCallbacksAndMessages(null);
         }
@@ -277,9 +276,10 @@ public class ChatRoomPanel extends BannerActivityHolder implements View.OnClickL
                     voiceRecorder.mediaRecorder.setOnInfoListener(null);
                     voiceRecorder.mediaRecorder.setPreviewDisplay(null);
                     voiceRecorder.mediaRecorder.stop();
-                    voiceRecorder.mediaRecorder.release();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    mediaRecorder.release();
                 }
             }
             ExecutorService executor = voiceRecorder.executor;
@@ -304,6 +304,7 @@ public class ChatRoomPanel extends BannerActivityHolder implements View.OnClickL
             messageAdapter.playingBean = null;
             messageAdapter.callback = null;
         }
+        messageAdapter = null;
         ChatSender sender = (ChatSender) ChatManager.getInstance().sender;
         if (sender != null) {
             ((ImMessageUtilImpl) sender).clearCurrentChat();
