@@ -49,6 +49,8 @@ public class EffectRecyclerAdapter extends RecyclerView.Adapter<EffectRecyclerAd
         ImageView image = (ImageView) holder.itemView;
         if (effect.resId != 0) {
             image.setImageResource(effect.resId);
+        } else {
+            image.setImageDrawable(null);
         }
         image.setBackgroundColor(position == selected ? 0x66FFFFFF : Color.TRANSPARENT);
         image.setOnClickListener(v -> {
