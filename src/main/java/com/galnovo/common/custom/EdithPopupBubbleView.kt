@@ -103,9 +103,10 @@ class EdithPopupBubbleView : FrameLayout {
 
         val heightMode: Int = MeasureSpec.getMode(heightMeasureSpec)
         val heightSize: Int = MeasureSpec.getSize(heightMeasureSpec)
-        // The side is the smaller spec size, and the height is 1.2 times it. For 375 that gives
-        // 375x450. The lowest bubble ends at 382 and the widest at 369, so all ten fit.
-        val specSize: Int = widthSize.coerceAtMost(heightSize)
+        // The side is the smaller spec size (the width when the height is unspecified), and the
+        // height is 1.2 times it. For 375 that gives 375x450. The lowest bubble ends at 382 and
+        // the widest at 369, so all ten fit.
+        val specSize: Int = if (heightMode == MeasureSpec.UNSPECIFIED) widthSize else widthSize.coerceAtMost(heightSize)
         setMeasuredDimension(specSize, (specSize * 1.2).toInt())
     }
 }
