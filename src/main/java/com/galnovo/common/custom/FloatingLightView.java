@@ -51,6 +51,7 @@ public class FloatingLightView extends AppCompatImageView {
         final float length = path.getLength();
         final float[] point = new float[2];
         setVisibility(View.VISIBLE);
+        idle = false;
         setAlpha(1f);
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(DURATION_MS);
