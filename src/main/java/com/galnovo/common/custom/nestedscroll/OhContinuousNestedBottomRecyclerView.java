@@ -83,7 +83,7 @@ public class OhContinuousNestedBottomRecyclerView extends RecyclerView implement
             bottom = Math.max(bottom, child.getBottom());
         }
         int total = adapter.getItemCount();
-        if (lm instanceof LinearLayoutManager) {
+        if (total > 0 && lm instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) lm;
             if (llm.findFirstCompletelyVisibleItemPosition() != 0 || llm.findLastCompletelyVisibleItemPosition() != total - 1) {
                 return -1;
