@@ -39,7 +39,7 @@ class OhContinuousNestedBottomScrollView : NestedScrollView, IOhContinuousNested
     override fun smoothScrollYBy(dy: Int, duration: Int) {
         // Opens a vertical nested scroll first so a nested parent is told before the scroll moves.
         this.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL)
-        smoothScrollBy(0, dy)
+        smoothScrollBy(0, dy, duration)
     }
 
     override fun restoreScrollInfo(bundle: Bundle) {
