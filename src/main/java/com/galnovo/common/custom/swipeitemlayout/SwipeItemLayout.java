@@ -132,6 +132,7 @@ public class SwipeItemLayout extends ViewGroup {
                         // A touch anywhere else closes the open row, and is used up by that.
                         opened.close();
                         opened = null;
+                        touched = null;
                         return true;
                     }
                     return false;
