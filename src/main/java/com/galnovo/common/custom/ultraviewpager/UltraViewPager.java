@@ -97,6 +97,10 @@ public class UltraViewPager extends RelativeLayout {
     }
 
     public void setAdapter(PagerAdapter adapter) {
+        PagerAdapter old = viewPager.getAdapter();
+        if (old instanceof LoopAdapter) {
+            ((LoopAdapter) old).release();
+        }
         this.adapter = adapter;
         if (adapter == null) {
             viewPager.setAdapter(null);
@@ -167,15 +171,20 @@ public class UltraViewPager extends RelativeLayout {
     /** Repeats the pages of an adapter so that the pager can go on in both directions. */
     private static final class LoopAdapter extends PagerAdapter {
         private final PagerAdapter real;
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        };
 
         LoopAdapter(PagerAdapter real) {
             this.real = real;
-            real.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-            });
+            real.registerDataSetObserver(observer);
+        }
+
+        void release() {
+            real.unregisterDataSetObserver(observer);
         }
 
         @Override
