@@ -15,6 +15,13 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs);
     }
 
+    private static final MarginLayoutParams NO_MARGINS = new MarginLayoutParams(0, 0);
+
+    private static MarginLayoutParams marginsOf(View child) {
+        ViewGroup.LayoutParams p = child.getLayoutParams();
+        return p instanceof MarginLayoutParams ? (MarginLayoutParams) p : NO_MARGINS;
+    }
+
     /**
      * Adds one label chip (a small rounded text) per item of labels, after the ones already
      * shown; a null list or item adds nothing.
@@ -61,8 +68,9 @@ public class FlowLayout extends ViewGroup {
                 continue;
             }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
+            MarginLayoutParams m = marginsOf(child);
+            int w = child.getMeasuredWidth() + m.leftMargin + m.rightMargin;
+            int h = child.getMeasuredHeight() + m.topMargin + m.bottomMargin;
             if (x > 0 && x + w > maxWidth) {
                 height += rowHeight;
                 x = 0;
@@ -90,14 +98,16 @@ public class FlowLayout extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
+            MarginLayoutParams m = marginsOf(child);
+            int w = child.getMeasuredWidth() + m.leftMargin + m.rightMargin;
+            int h = child.getMeasuredHeight() + m.topMargin + m.bottomMargin;
             if (x > getPaddingLeft() && x + w > maxRight) {
                 x = getPaddingLeft();
                 y += rowHeight;
                 rowHeight = 0;
             }
-            child.layout(x, y, x + w, y + h);
+            child.layout(x + m.leftMargin, y + m.topMargin,
+                    x + m.leftMargin + child.getMeasuredWidth(), y + m.topMargin + child.getMeasuredHeight());
             x += w;
             rowHeight = Math.max(rowHeight, h);
         }
