@@ -30,6 +30,7 @@ public class VoiceMediaPlayerUtil {
     /** True from the start of a clip until it ends, stops or fails; also true while paused. */
     public boolean playing;
     public boolean paused;
+    private boolean prepared;
     public PlayListener playListener;
     public PlayListener playCallback;
 
@@ -49,6 +50,9 @@ public class VoiceMediaPlayerUtil {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                if (mp == mediaPlayer) {
+                    prepared = true;
+                }
                 if (mp == mediaPlayer && playing && !paused) {
                     mp.start();
                 }
@@ -112,7 +116,9 @@ public class VoiceMediaPlayerUtil {
         if (mediaPlayer != null && paused) {
             paused = false;
             try {
-                mediaPlayer.start();
+                if (prepared) {
+                    mediaPlayer.start();
+                }
             } catch (IllegalStateException e) {
                 Log.w(TAG, "resume", e);
             }
@@ -130,6 +136,7 @@ public class VoiceMediaPlayerUtil {
         boolean wasPlaying = playing;
         playing = false;
         paused = false;
+        prepared = false;
         if (player != null) {
             try {
                 player.stop();
