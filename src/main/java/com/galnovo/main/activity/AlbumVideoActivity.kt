@@ -179,7 +179,7 @@ class AlbumVideoActivity : AbsActivity() {
     public override fun onStop() {
         super.onStop()
         player?.let {
-            it.stop()
+            it.pause()
         }
     }
 
