@@ -188,7 +188,7 @@ public class AuthActivity extends AbsActivity implements ChooseImpressDialogFrag
                             //如果是没用地址的图片，添加一个对象
                             if (photoIndex == size - 1 && size < 6) {
                                 imageAdapter.items.add(new UploadItem());
-                                imageAdapter.notifyItemInserted(size + 1);
+                                imageAdapter.notifyItemInserted(size);
                                 Handler handler = imageAdapter.handler;
                                 if (handler != null) {
                                     // Posts message 0 to the adapter's handler after 300 ms.
