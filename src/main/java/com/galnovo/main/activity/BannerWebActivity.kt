@@ -43,7 +43,7 @@ class BannerWebActivity : CommonBaseActivity() {
                 // "https" also starts with "http", so the first test alone already matches both.
                 if (s != null &&  s.startsWith("http") || s!=null && s.startsWith("https")) {
                     webView?.loadUrl(s)
-                    return false
+                    return true
                 }
                 if (s != null) {
                     // With no app able to handle the scheme, the exception is logged and the
