@@ -123,8 +123,8 @@ class BeautySettingActivity : CommonBaseActivity(),EffectSelectListener{
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
         )
         // Loads the last saved values, and each field's initial value is the fallback when its key
-        // is absent. These originals only decide whether the save button gets enabled; the live
-        // fields keep their own initial values.
+        // is absent. These originals decide whether the save button gets enabled, and the live
+        // fields start from them.
         originalFilterLevel=AppPreferences.getInstance().sharedPreferences.getFloat("Filter_Level",originalFilterLevel)
         originalHeavyBlur=AppPreferences.getInstance().sharedPreferences.getFloat("Heavy_Blur",originalHeavyBlur)
         originalBlurLevel=AppPreferences.getInstance().sharedPreferences.getFloat("Blur_Level",originalBlurLevel)
@@ -142,6 +142,23 @@ class BeautySettingActivity : CommonBaseActivity(),EffectSelectListener{
         originalCheekSmall=AppPreferences.getInstance().sharedPreferences.getFloat("Cheek_Small",originalCheekSmall)
         originalCheekV=AppPreferences.getInstance().sharedPreferences.getFloat("Cheek_V",originalCheekV)
         originalFilterName= AppPreferences.getInstance().sharedPreferences.getString("Filter_Name",originalFilterName)
+        filterLevel=originalFilterLevel
+        heavyBlur=originalHeavyBlur
+        blurLevel=originalBlurLevel
+        colorLevel=originalColorLevel
+        redLevel=originalRedLevel
+        eyeBright=originalEyeBright
+        toothWhiten=originalToothWhiten
+        eyeEnlarging=originalEyeEnlarging
+        cheekThinning=originalCheekThinning
+        chinIntensity=originalChinIntensity
+        foreheadIntensity=originalForeheadIntensity
+        noseIntensity=originalNoseIntensity
+        mouthIntensity=originalMouthIntensity
+        cheekNarrow=originalCheekNarrow
+        cheekSmall=originalCheekSmall
+        cheekV=originalCheekV
+        filterName=originalFilterName ?: filterName
         findViewById<ImageView>(R.id.iv_beauty_back).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 showExitDialog()
