@@ -111,7 +111,7 @@ class CertificationVideoPreviewActivity : CommonBaseActivity() {
                         var file: File? = null
                         if (videoCover != null) {
                             //将视频封面保存在视频目录下
-                            val coverPath = videoFilePath?.replace(".mp4", ".jpg")
+                            val coverPath = videoFilePath?.let { if (it.endsWith(".mp4")) it.removeSuffix(".mp4") + ".jpg" else "$it.jpg" }
                             val coverFile = File(coverPath)
                             var ousVodeo: FileOutputStream? = null
                             try {
