@@ -196,6 +196,8 @@ public class CountryActivity extends AbsActivity {
             holder.code.setText(bean.getPhonePrefix());
             if (!TextUtils.isEmpty(bean.getIcon())) {
                 ImageLoader.display(CountryActivity.this, bean.getIcon(), holder.flag);
+            } else {
+                holder.flag.setImageDrawable(null);
             }
             final int pos = position;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
