@@ -367,7 +367,7 @@ class EditAlbumActivity : AbsActivity() {
     override fun onStop() {
         super.onStop()
         if (player != null) {
-            player!!.stop()
+            player!!.pause()
         }
     }
 
