@@ -280,7 +280,7 @@ class FeedDetailActivity : CommonBaseActivity() {
         }
         if (mContentType == 1) {
             val imageView = findViewById<View>(R.id.imageView) as ImageView
-            ImageLoader.loadImage(this, mFeedInfo?.images?.get(0)?.small, imageView)
+            ImageLoader.loadImage(this, mFeedInfo?.images?.getOrNull(0)?.small, imageView)
             imageView.setOnClickListener(FeedPhotoFirstClickListener(this))
         } else if (mContentType == 2) {
             val imagesView = findViewById<View>(R.id.imagesView) as MultipleCountImagesView
