@@ -21,5 +21,8 @@ enum class MediaType(val mimeType: String, val isVideo: Boolean) {
 
         @JvmStatic
         fun ofAll(): MutableSet<MediaType> = all()
+
+        @JvmStatic
+        fun ofVideo(): MutableSet<MediaType> = EnumSet.of(MPEG, MP4, QUICKTIME, THREEGPP, WEBM)
     }
 }

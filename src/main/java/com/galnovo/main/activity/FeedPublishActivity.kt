@@ -392,7 +392,7 @@ class FeedPublishActivity : CommonBaseActivity() {
 
         @JvmStatic
         fun openVideoPicker(activity: FeedPublishActivity) {
-            MediaPickerBuilder(PickerHost(activity), MediaType.ofAll(), false).apply {
+            MediaPickerBuilder(PickerHost(activity), MediaType.ofVideo(), false).apply {
                 setEnableCamera(false)
                 setEnablePreview(false)
                 spec.captureConfig = CaptureOutputConfig(true, WordUtil.getString(R.string.FILE_PROVIDER), "sampleapp")
