@@ -187,7 +187,7 @@ class HostVerifyActivity : AbsActivity() {
             findViewById<ImageView>(IdRes.siv).visibility = View.GONE
             findViewById<SurfaceView>(IdRes.txc_video).visibility = View.VISIBLE
             // isFirstPlay is cleared before the source is set. Later taps only call start or seek,
-            // even if this attempt throws.
+            // even if this attempt throws, until onStop or a new intent sets isFirstPlay again.
             if(isFirstPlay) {
                 isFirstPlay = false
                 if (!TextUtils.isEmpty(hostVideoPath)) {
@@ -240,8 +240,9 @@ class HostVerifyActivity : AbsActivity() {
                 }
                 if (bitmap != null) {
                     // The cover sits next to the video with every ".mp4" swapped for ".jpg", e.g.
-                    // /a/clip.mp4 becomes /a/clip.jpg.
-                    val imagePath = hostVideoPath.orEmpty().replace(".mp4", ".jpg")
+                    // /a/clip.mp4 becomes /a/clip.jpg; a path without ".mp4" gets ".jpg" added
+                    // (/a/clip.mov.jpg), so the cover never overwrites the video.
+                    val imagePath = hostVideoPath.orEmpty().replace(".mp4", ".jpg").let { if (it == hostVideoPath) "$it.jpg" else it }
                     val file = File(imagePath)
                     var outputStream: FileOutputStream? = null
                     try {
@@ -319,13 +320,17 @@ class HostVerifyActivity : AbsActivity() {
     override fun onStop() {
         super.onStop()
         player?.stop()
+        isFirstPlay = true
+        isReplaying = false
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // Only the path and the cover image are refreshed here. isFirstPlay stays false, so the
-        // player keeps the source it already prepared, and verifyStatus is not re-read.
+        // The path and the cover image are refreshed here. isFirstPlay is reset, so the next
+        // play sets the new source, and verifyStatus is not re-read.
         hostVideoPath = intent?.getStringExtra("isHostVideoPath")
+        isFirstPlay = true
+        isReplaying = false
         if(null != hostVideoPath){
             ImageLoader.loadVideoCover(this, hostVideoPath.orEmpty(),findViewById(IdRes.siv))
         }
