@@ -155,10 +155,15 @@ class LikesMeActivity : CommonBaseActivity() {
                     return
                 }
                 var data: String? = null
-                // With no payload the footer stays in its "has more" state.
+                // With no payload a first page keeps the footer in its "has more" state; a
+                // load-more only re-arms loading, as on an error.
                 if (args == null || args.isEmpty()) {
-                    footerAdapter.setHasMore(true)
-                    footerAdapter.notifyDataSetChanged()
+                    if (isLoadMore) {
+                        isLoading = false
+                    } else {
+                        footerAdapter.setHasMore(true)
+                        footerAdapter.notifyDataSetChanged()
+                    }
                 } else {
                     if (args != null && args.isNotEmpty()) {
                         data = args.get(ZERO_VALUE)
@@ -254,6 +259,7 @@ class LikesMeActivity : CommonBaseActivity() {
      */
     override fun onRefresh2() {
         showContent()
+        pageNum = 1
         loadData(false)
     }
 
