@@ -108,6 +108,7 @@ class MatchAnchorActivity : MatchBaseActivity() {
         val tvAskForGiftTipRef = WeakReference(tvAskForGiftTip)
         init {
             totalMillis = totalTime
+            progressBar.setMaxValue(totalTime.toInt())
         }
         override fun onFinish() {
             // Skip the work if the activity has been collected or is finishing, so that no
