@@ -302,9 +302,8 @@ class MatchAudienceActivity : MatchBaseActivity() {
         findViewById<ImageView>(R.id.ivQuit).setOnClickListener(MatchAudienceBackClickListener2(this))
         successAnimView.addAnimatorListener(hideSuccessListener)
         findViewById<EdithProgressBar>(R.id.quit_waiting_progressBar).setEdithProgressBarTextGenerator(CountdownTextGenerator.INSTANCE)
-        // 5000 equals the default 5-second hang-up wait in milliseconds, the unit onTick reports
-        // progress in.
-        findViewById<EdithProgressBar>(R.id.quit_waiting_progressBar).setMaxValue(5000)
+        // The maximum is the hang-up wait in milliseconds, the unit onTick reports progress in.
+        findViewById<EdithProgressBar>(R.id.quit_waiting_progressBar).setMaxValue(hangUpSeconds * 1000)
         val scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.match_deep_chat_scale)
 
         super.bindListeners()
@@ -601,6 +600,9 @@ class MatchAudienceActivity : MatchBaseActivity() {
         // removed here.
         playerHandler?.removeCallbacksAndMessages(null)
         heartbeatHandler?.removeCallbacksAndMessages(null)
+        player?.stop()
+        player?.release()
+        player = null
         super.onDestroy()
 
     }
