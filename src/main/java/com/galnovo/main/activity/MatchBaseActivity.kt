@@ -561,11 +561,13 @@ abstract class MatchBaseActivity :
       53.toByte() -> {
         val giftInfo = JSON.parseObject(event.content)
         val zegoRoomId = giftInfo.getString("zego_room_id")
-        // gift_id and gift_count are parsed before the room check. Both must be present and
-        // numeric, or toInt throws.
-        giftId = giftInfo.getString("gift_id").toInt()
-        giftCount = giftInfo.getString("gift_count").toInt()
-        if (zegoRoomId == matchInfo?.roomId) {
+        // gift_id and gift_count are applied only for the current room, and only when both are
+        // present and numeric.
+        val newGiftId = giftInfo.getString("gift_id")?.toIntOrNull()
+        val newGiftCount = giftInfo.getString("gift_count")?.toIntOrNull()
+        if (zegoRoomId == matchInfo?.roomId && newGiftId != null && newGiftCount != null) {
+          giftId = newGiftId
+          giftCount = newGiftCount
           if (giftList != null) {
             showGift()
             val eventInfo = AnalyticsEvent("01010120700", "", "", "", "")
@@ -793,8 +795,8 @@ abstract class MatchBaseActivity :
     //中间倒计时
     if (!isAnchor()) {
       freeTimeTimer?.cancel()
-      // The timer is created once and reused. CountDownTimer.start restarts it from the length it
-      // was built with.
+      freeTimeTimer = null
+      // A new timer is built for each match, so it counts down this match's free seconds.
       if (freeTimeTimer == null) {
         freeTimeTimer = FreeTimeCountDownTimer(
           freeSeconds * 1000L,
@@ -1157,10 +1159,11 @@ abstract class MatchBaseActivity :
     mContinuedTimeContainer.visibility = View.GONE
     handler?.removeCallbacksAndMessages(null)
     handler?.removeCallbacksAndMessages(null)
+    val hadMatch = matchInfo != null
     leaveMatch()
     if (!mMatchLoadingFragment.isHidden) {
       mMatchLoadingFragment.resetMatching()
-    } else {
+    } else if (!hadMatch) {
       showLoadingFragment()
     }
   }
