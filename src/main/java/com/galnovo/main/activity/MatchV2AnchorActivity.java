@@ -210,6 +210,7 @@ public class MatchV2AnchorActivity extends AbsActivity {
         // Cancels before super so no tick or finish runs against a destroyed activity. main always
         // creates the timer.
         countDownTimer.cancel();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
