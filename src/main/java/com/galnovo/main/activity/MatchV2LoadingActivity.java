@@ -112,6 +112,7 @@ public class MatchV2LoadingActivity extends AbsActivity {
     @Override
     public void onDestroy() {
         countDownTimer.cancel();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -138,9 +139,9 @@ public class MatchV2LoadingActivity extends AbsActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMatchV2ChatActivityOpenEvent(MatchV2ChatActivityOpenEvent event) {
-        // An audience-side event for this anchor closes the waiting screen. matchInfo is read
-        // before the finishing check.
-        if (!event.isAnchor()){
+        // An audience-side event for this anchor closes the waiting screen. The finishing check
+        // runs first, so matchInfo is never read when it is null.
+        if (!event.isAnchor() && !isFinishing()){
             if (event.getUserId().equals(matchInfo.getAnchorId())) {
                 if (!isFinishing())
                 {
