@@ -56,6 +56,12 @@ public class MatchV2SuccessActivity extends AbsActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void main() {
         super.main();
         EventBus.getDefault().register(this);
