@@ -97,14 +97,14 @@ class PayWebActivity : CommonBaseActivity() {
         if (htmlWebView != null) {
             val parent = htmlWebView.parent as ViewGroup
             parent.removeView(findViewById<Html5Webview>(IdRes.pay_wv))
-            findViewById<Html5Webview>(IdRes.pay_wv).stopLoading()
-            findViewById<Html5Webview>(IdRes.pay_wv)
+            htmlWebView.stopLoading()
+            htmlWebView
                 .settings
                 .javaScriptEnabled = false
-            findViewById<Html5Webview>(IdRes.pay_wv).clearHistory()
-            findViewById<Html5Webview>(IdRes.pay_wv).clearView()
-            findViewById<Html5Webview>(IdRes.pay_wv).removeAllViews()
-            findViewById<Html5Webview>(IdRes.pay_wv).destroy()
+            htmlWebView.clearHistory()
+            htmlWebView.clearView()
+            htmlWebView.removeAllViews()
+            htmlWebView.destroy()
         }
         super.onDestroy()
     }
