@@ -84,8 +84,8 @@ class StoryFullPictureAndVideoActivity: CommonBaseActivity() {
     }
 
     override fun onDestroy() {
-        // The cached list is dropped when the screen closes so it does not stay in FeedCache.
-        FeedCache.feeds.remove(infoKey)
+        // The cached list is dropped when the screen finishes so it does not stay in FeedCache.
+        if (isFinishing) FeedCache.feeds.remove(infoKey)
         AppEventBus.getDefault().unregister(this)
         // Any running "getTweetS" request is cancelled so its callback does not arrive after this
         // screen is gone.
