@@ -144,6 +144,7 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
      */
     var infoKey = ""
     var prePage = ""
+    private var callButtonAnimator: ObjectAnimator? = null
 
     override fun getLayoutId(): Int = LayoutRes.activity_user_home_v3
 
@@ -490,6 +491,8 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
         // Cancels the anchor check so its callback does not change views after the activity is
         // destroyed.
         CommonHttpUtil.cancel("getAnchorCheck")
+        callButtonAnimator?.removeAllListeners()
+        callButtonAnimator?.cancel()
         // Unregistering is paired with the register call in main.
         EventBus.getDefault().unregister(this)
         if (vipHelper != null) {
@@ -594,6 +597,7 @@ class UserHomeActivityV3 : AbsDynamicActivity() {
         animator.setDuration(700)
         animator.setStartDelay(300)
         animator.addListener(LoopingAnimatorListener(animator))
+        callButtonAnimator = animator
         animator.start()
     }
 
