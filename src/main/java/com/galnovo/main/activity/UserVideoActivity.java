@@ -120,10 +120,16 @@ public class UserVideoActivity extends AbsActivity {
         player.setOnLoadingStatusListener(new VideoLoadingListener(this));
         player.setOnRenderingStartListener(new UserVideoRenderListener(this));
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface videoSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (player != null) {
-                    player.setSurface(new Surface(surface));
+                    if (videoSurface != null) {
+                        videoSurface.release();
+                    }
+                    videoSurface = new Surface(surface);
+                    player.setSurface(videoSurface);
                 }
             }
 
@@ -138,6 +144,10 @@ public class UserVideoActivity extends AbsActivity {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 if (player != null) {
                     player.setSurface(null);
+                }
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
                 }
                 return true;
             }
