@@ -78,11 +78,13 @@ public class MainHomeNearAdapter extends RefreshAdapter<ChatLiveBean> {
         ImageLoader.loadImage(mContext, bean.getThumb(), h.coverView);
         h.nameView.setText(bean.getUserNiceName());
         h.distanceView.setText(bean.getDistance());
-        // Uses the anchor level (getLevelAnchor), not the user level. A null result means no level
-        // icon is loaded.
+        // Uses the anchor level (getLevelAnchor), not the user level. A null result clears the
+        // level icon.
         LevelBean levelBean = CommonAppConfig.getInstance().getLevelBean(bean.getLevelAnchor());
         if (levelBean != null) {
             ImageLoader.loadImage(mContext, levelBean.getThumb(), h.levelView);
+        } else {
+            h.levelView.setImageDrawable(null);
         }
         h.onlineView.setImageResource(IconRes.getOnlineStatusIcon(bean.getOnLineStatus()));
         // Video open shows the video price and icon. Only voice open shows the voice price and
