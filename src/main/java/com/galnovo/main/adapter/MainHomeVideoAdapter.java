@@ -68,10 +68,13 @@ public class MainHomeVideoAdapter extends RefreshAdapter<VideoBean> {
         h.titleView.setText(bean.getTitle());
         h.numView.setText(bean.getViewNum());
         UserBean u = bean.getUserBean();
-        // Avatar and name are set only when the video carries a UserBean.
+        // Avatar and name come from the UserBean; without one they are cleared.
         if (u != null) {
             ImageLoader.loadImage(mContext, u.getAvatar(), h.avatarView);
             h.nameView.setText(u.getUserNiceName());
+        } else {
+            h.avatarView.setImageDrawable(null);
+            h.nameView.setText("");
         }
     }
 
