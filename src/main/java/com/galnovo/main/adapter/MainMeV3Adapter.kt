@@ -73,7 +73,10 @@ class MainMeV3Adapter(private val context: Context) :
                 holder.vipStatusIcon.isSelected = userInfo?.isVip ?: false
             } else if(item != null && 11 == item.id) {
                 // For item id 11, the number shows only when tweet_num is above zero. When
-                // tweet_num is null, no visibility is changed here.
+                // tweet_num is null, the number stays hidden.
+                holder.coinIcon.visibility = View.GONE
+                holder.vipStatusIcon.visibility = View.GONE
+                holder.coinNumber.visibility = View.GONE
                 val count = userInfo?.tweet_num
                 if (count != null) {
                     if(count > 0) {
