@@ -103,6 +103,8 @@ open class MyFeedsAdapter(val mContext: Context) : RecyclerView.Adapter<Recycler
         } else {
             holder.deleteButton.visibility = View.GONE
             holder.reviewStatus.visibility = View.GONE
+            holder.divider.visibility = View.VISIBLE
+            holder.actionBar.visibility = View.VISIBLE
         }
         if (!TextUtils.isEmpty(feedInfo.content)) {
             holder.content.visibility = View.VISIBLE
@@ -173,6 +175,8 @@ open class MyFeedsAdapter(val mContext: Context) : RecyclerView.Adapter<Recycler
         // liked and is toggled to unliked, e.g. like_num 5 becomes 4.
         holder.likeLayout.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(view: View?) {
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return
                 if (feedInfo.is_like == 0) {
                     feedInfo.is_like = 1
                     feedInfo.like_num++
@@ -182,10 +186,10 @@ open class MyFeedsAdapter(val mContext: Context) : RecyclerView.Adapter<Recycler
                     feedInfo.like_num--
                     FeedApi.unlikeFeed(feedInfo.id, null)
                 }
-                listener?.onLikeClick(feedInfo, position)
+                listener?.onLikeClick(feedInfo, pos)
                 // Called without a payload, so this triggers a full rebind, not the
                 // "updateBottomView" partial path.
-                notifyItemChanged(position)
+                notifyItemChanged(pos)
             }
         })
         holder.giftLayout.setOnClickListener(object : NoDoubleClickListener() {
@@ -221,10 +225,11 @@ open class MyFeedsAdapter(val mContext: Context) : RecyclerView.Adapter<Recycler
                 ImageLoader.loadImage(mContext, feeds[position].images[0].small, holder.photo)
                 holder.photo.setOnClickListener(object : NoDoubleClickListener() {
                     override fun onNoDoubleClick(view: View?) {
-                        if (listener != null) {
-                            // Unlike the common listeners, this reads feeds[position] at click
-                            // time, not the item captured at bind time.
-                            listener!!.onImageClick(feeds[position], 0, position)
+                        val pos = holder.adapterPosition
+                        if (listener != null && pos != RecyclerView.NO_POSITION) {
+                            // Unlike the common listeners, this reads the item at the current
+                            // adapter position at click time, not the item captured at bind time.
+                            listener!!.onImageClick(feeds[pos], 0, pos)
                         }
                     }
                 })
@@ -234,8 +239,9 @@ open class MyFeedsAdapter(val mContext: Context) : RecyclerView.Adapter<Recycler
             ImageLoader.loadImage(mContext, feeds[position].videos[0].cover, holder.videoCover)
             holder.videoCover.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(view: View?) {
-                    if (listener != null) {
-                        listener!!.onVideoClick(feeds[position], position)
+                    val pos = holder.adapterPosition
+                    if (listener != null && pos != RecyclerView.NO_POSITION) {
+                        listener!!.onVideoClick(feeds[pos], pos)
                     }
                 }
             })
@@ -251,8 +257,9 @@ open class MyFeedsAdapter(val mContext: Context) : RecyclerView.Adapter<Recycler
                 ImageLoader.loadImage(mContext, feeds[position].images[i].small, imageView)
                 imageView.setOnClickListener(object : NoDoubleClickListener() {
                     override fun onNoDoubleClick(view: View?) {
-                        if (listener != null) {
-                            listener!!.onImageClick(feeds[position], i, position)
+                        val pos = holder.adapterPosition
+                        if (listener != null && pos != RecyclerView.NO_POSITION) {
+                            listener!!.onImageClick(feeds[pos], i, pos)
                         }
                     }
                 })
