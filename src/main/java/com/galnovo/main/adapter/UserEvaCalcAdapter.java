@@ -1,6 +1,7 @@
 package com.galnovo.main.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,6 +35,7 @@ public class UserEvaCalcAdapter extends RefreshAdapter<ImpressBean> {
         ImpressBean bean = mList.get(position);
         TextView name = ((Holder) holder).name;
         name.setText(bean.getName());
+        name.setTextColor(((Holder) holder).defaultColors);
         if (!TextUtils.isEmpty(bean.getColor())) {
             try {
                 name.setTextColor(Color.parseColor(bean.getColor()));
@@ -45,10 +47,12 @@ public class UserEvaCalcAdapter extends RefreshAdapter<ImpressBean> {
 
     static class Holder extends RecyclerView.ViewHolder {
         final TextView name;
+        final ColorStateList defaultColors;
 
         Holder(View itemView) {
             super(itemView);
             name = itemView.findViewById(IdRes.tv_eva_name);
+            defaultColors = name.getTextColors();
         }
     }
 }
