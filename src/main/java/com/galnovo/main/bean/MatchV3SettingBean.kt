@@ -188,14 +188,14 @@ data class MatchV3SettingBean(
         if (duration_seconds != other.duration_seconds) return false
         if (tips_waiting_seconds != other.tips_waiting_seconds) return false
         if (tips != null) {
-            if (tips != other.tips) return false
+            if (!java.util.Arrays.equals(tips, other.tips)) return false
         } else if (other.tips != null) return false
 
         if (anchor_answer_waiting_seconds != other.anchor_answer_waiting_seconds) return false
         if (deep_chat_waiting_seconds != other.deep_chat_waiting_seconds) return false
         if (match_type_failure_delay_seconds != other.match_type_failure_delay_seconds) return false
         if (anchor_random_avatars != null) {
-            if (anchor_random_avatars != other.anchor_random_avatars) return false
+            if (!java.util.Arrays.equals(anchor_random_avatars, other.anchor_random_avatars)) return false
         } else if (other.anchor_random_avatars != null) return false
         if (need_charge != other.need_charge) return false
 
