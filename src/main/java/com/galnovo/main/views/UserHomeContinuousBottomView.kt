@@ -85,6 +85,11 @@ class UserHomeContinuousBottomView @JvmOverloads constructor(
 
     var mDynamicLayoutManager: GridLayoutManager? = null
     var job: Job? = null
+    private var countryCode: String? = null
+
+    private companion object {
+        private var countryDatabase: CountryDatabase? = null
+    }
 
     override fun getHeaderStickyHeight(): Int {
         // The header keeps 120dp visible when the bottom view is pinned.
@@ -259,17 +264,18 @@ class UserHomeContinuousBottomView @JvmOverloads constructor(
     var mToUid: String? = null
 
     public fun setUpHeaderData(userObj: JSONObject?) {
-        // The DAO is built once per view, on the application context so the database holds no
-        // activity. Room copies country.db from assets on first open and recreates it on a version
-        // mismatch instead of migrating.
+        // The database is opened once and shared by all views, on the application context so it
+        // holds no activity. Room copies country.db from assets on first open and recreates it on
+        // a version mismatch instead of migrating.
         if (countryDao == null) {
-            countryDao = Room.databaseBuilder(
+            val database = countryDatabase ?: Room.databaseBuilder(
                 context.applicationContext,
                 CountryDatabase::class.java, "Country.db"
             )
                 .createFromAsset("country.db")
                 .fallbackToDestructiveMigration()
-                .build().countryDao()
+                .build().also { countryDatabase = it }
+            countryDao = database.countryDao()
         }
 
         // The user info group is shown only once data has been set.
@@ -292,21 +298,8 @@ class UserHomeContinuousBottomView @JvmOverloads constructor(
             try {
                 val code = it.getString("country_code");
                 if (code != null) {
-                    // The lookup runs in a coroutine, and its result picks the Chinese name when
-                    // the locale language contains "zh", otherwise the English name. A code with
-                    // no match leaves the text null.
-                    job = MainScope().launch {
-                        val countryName =
-                            countryDao?.getCountryNameByCountryCode(code)
-                        val locale = context.resources.configuration.locale
-                        val language = locale.language
-                        // This looks the view up inside this layout, so the header must already be
-                        // attached when the coroutine runs.
-                        val textView = findViewById<TextView>(R.id.tv_bottom_country_name)
-                        if (language.contains("zh", ignoreCase = true)) {
-                            textView.text = countryName?.nameCn
-                        } else textView.text = countryName?.nameEn
-                    }
+                    countryCode = code
+                    startCountryLookup(code)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -349,6 +342,38 @@ class UserHomeContinuousBottomView @JvmOverloads constructor(
         scoreArea?.visibility = View.VISIBLE
         // Only a null userObj falls back to 5, shown as "5.0".
         scoreText?.text = (userObj?.getFloatValue("star") ?: 5f).toString()
+    }
+
+    private fun startCountryLookup(code: String) {
+        job?.cancel()
+        // The lookup runs in a coroutine, and its result picks the Chinese name when
+        // the locale language contains "zh", otherwise the English name. A code with
+        // no match leaves the text null.
+        job = MainScope().launch {
+            val countryName =
+                countryDao?.getCountryNameByCountryCode(code)
+            val locale = context.resources.configuration.locale
+            val language = locale.language
+            // This looks the view up inside this layout, so the header must already be
+            // attached when the coroutine runs.
+            val textView = findViewById<TextView>(R.id.tv_bottom_country_name)
+            if (language.contains("zh", ignoreCase = true)) {
+                textView.text = countryName?.nameCn
+            } else textView.text = countryName?.nameEn
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val code = countryCode
+        if (code != null && job?.isCancelled == true) {
+            startCountryLookup(code)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        job?.cancel()
+        super.onDetachedFromWindow()
     }
 
     inner class NestedBottomPager(context: Context) : ViewPager(context),
