@@ -10,7 +10,9 @@ public class SpmClickEvent extends SpmEvent {
     public SpmClickEvent(String code, Map<String, String> values) {
         super(code);
         if (values != null) {
-            data.putAll(values);
+            for (Map.Entry<String, String> entry : values.entrySet()) {
+                data.put(entry.getKey(), entry.getValue());
+            }
         }
     }
 }
