@@ -20,7 +20,7 @@ public class AuditionPlayEndListener implements VoiceMediaPlayerUtil.PlayCallbac
             page.waitingView.setVisibility(View.VISIBLE);
         }
         if (page.playingView != null) {
-            page.playingView.setVisibility(View.VISIBLE);
+            page.playingView.setVisibility(View.INVISIBLE);
         }
         page.auditionButton.setLeftDrawable(page.idleDrawable);
         page.auditionButton.setText(WordUtil.getString(ResVoice.voice_audition));
