@@ -67,6 +67,8 @@ class MatchAudienceActivity : MatchBaseActivity() {
     var rechargePending = false
     var quitCountDownTimer: ProgressCountDownTimer? = null
     val surfaceTextureListener: TextureView.SurfaceTextureListener = object : TextureView.SurfaceTextureListener {
+        private var videoSurface: Surface? = null
+
         override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
             mPushView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
@@ -102,7 +104,9 @@ class MatchAudienceActivity : MatchBaseActivity() {
 
             // Playback output is bound only once the texture exists; until then the player has no
             // surface to draw on.
-            player?.setSurface(Surface(surface))
+            videoSurface?.release()
+            videoSurface = Surface(surface)
+            player?.setSurface(videoSurface)
         }
 
         override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -113,6 +117,8 @@ class MatchAudienceActivity : MatchBaseActivity() {
             // Detach the player before the texture goes away so it never renders into a released
             // surface; returning true lets TextureView release the SurfaceTexture itself.
             player?.setSurface(null)
+            videoSurface?.release()
+            videoSurface = null
             return true
         }
 
