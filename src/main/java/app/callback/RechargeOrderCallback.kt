@@ -95,6 +95,8 @@ class RechargeOrderCallback(private val activity: RechargeActivity) : NoArrayDat
                     }
                 }
             }
+        } else {
+            activity.refreshAdapter()
         }
     }
 
