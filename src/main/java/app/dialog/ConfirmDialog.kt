@@ -113,6 +113,7 @@ class ConfirmDialog: CommonDialogFragment() {
         // Throws if the fragment is not attached to an activity when the dialog is built.
         val dialog: Dialog = Dialog(activity!!, StyleId.dialog)
         dialog.setContentView(layout_vew)
+        isCancelable = false
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         // The width is a fixed 330dp. The attributes must be assigned back to the window to take
