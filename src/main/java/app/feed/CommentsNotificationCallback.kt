@@ -21,11 +21,10 @@ class CommentsNotificationCallback(private val fragment: CommentsNotificationCom
         if (code == 0 && !info.isNullOrEmpty() && !TextUtils.isEmpty(info[0])) {
             val dataBeans = JSON.parseArray(info[0], CommentsNotificationBean::class.java)
             if (!dataBeans.isNullOrEmpty()) {
-                // Assumes the fragment still has its view; requireView throws otherwise.
-                val commentsNotificationGroup = fragment.requireView().findViewById<Group>(
+                val commentsNotificationGroup = fragment.view?.findViewById<Group>(
                     IdRes.comments_notification_comments_fragment_no_data_group)
 
-                commentsNotificationGroup.visibility = View.GONE
+                commentsNotificationGroup?.visibility = View.GONE
 
                 fragment.adapter?.apply {
                     // The cast relies on fastjson's parseArray returning an ArrayList.
@@ -36,17 +35,17 @@ class CommentsNotificationCallback(private val fragment: CommentsNotificationCom
             }
         }
 
-        val commentsNotificationGroup = fragment.requireView().findViewById<Group>(
+        val commentsNotificationGroup = fragment.view?.findViewById<Group>(
             IdRes.comments_notification_comments_fragment_no_data_group)
 
-        commentsNotificationGroup.visibility = View.VISIBLE
+        commentsNotificationGroup?.visibility = View.VISIBLE
     }
 
     override fun onError(error: String?) {
         super.onError(error)
-        val commentsNotificationGroup = fragment.requireView().findViewById<Group>(
+        val commentsNotificationGroup = fragment.view?.findViewById<Group>(
             IdRes.comments_notification_comments_fragment_no_data_group)
 
-        commentsNotificationGroup.visibility = View.VISIBLE
+        commentsNotificationGroup?.visibility = View.VISIBLE
     }
 }
