@@ -15,7 +15,7 @@ class AppointmentListCallback internal constructor(private val fragment: MyAppoi
      */
     override fun onSuccess(code: Int, msg: String?, info: Array<String>?) {
         if (info != null && info.isNotEmpty()) {
-            fragment.requireView().findViewById<Group>(IdRes.my_appointment_fragment_no_data_group).visibility = View.GONE
+            fragment.view?.findViewById<Group>(IdRes.my_appointment_fragment_no_data_group)?.visibility = View.GONE
             val adapter = fragment.adapter
             // With no adapter the list stays unchanged, though the empty view is still hidden.
             if (adapter != null) {
@@ -23,7 +23,7 @@ class AppointmentListCallback internal constructor(private val fragment: MyAppoi
                 adapter.notifyDataSetChanged()
             }
         } else {
-            fragment.requireView().findViewById<Group>(IdRes.my_appointment_fragment_no_data_group).visibility = View.VISIBLE
+            fragment.view?.findViewById<Group>(IdRes.my_appointment_fragment_no_data_group)?.visibility = View.VISIBLE
         }
         // Cleared on both success and error, so onResume can request again.
         fragment.loading = false
@@ -31,7 +31,7 @@ class AppointmentListCallback internal constructor(private val fragment: MyAppoi
 
     override fun onError(error: String?) {
         super.onError(error)
-        fragment.requireView().findViewById<Group>(IdRes.my_appointment_fragment_no_data_group).visibility = View.VISIBLE
+        fragment.view?.findViewById<Group>(IdRes.my_appointment_fragment_no_data_group)?.visibility = View.VISIBLE
         fragment.loading = false
     }
 }

@@ -15,9 +15,9 @@ class SubscribeListCallback(
     override fun onError(result: String?) {
         super.onError(result)
 
-        val view = fragment.requireView()
-        val group = view.findViewById<Group>(IdRes.appointment_fragment_no_data_group)
-        group.visibility = View.VISIBLE
+        val view = fragment.view
+        val group = view?.findViewById<Group>(IdRes.appointment_fragment_no_data_group)
+        group?.visibility = View.VISIBLE
         fragment.requesting = false
     }
 
@@ -28,8 +28,8 @@ class SubscribeListCallback(
     override fun onSuccess(code: Int, msg: String?, data: Array<String?>?) {
         if (data != null && data.isNotEmpty()) {
             val group =
-                fragment.requireView().findViewById<Group>(IdRes.appointment_fragment_no_data_group)
-            group.visibility = View.GONE
+                fragment.view?.findViewById<Group>(IdRes.appointment_fragment_no_data_group)
+            group?.visibility = View.GONE
 
             val adapter = fragment.adapter
             if (adapter != null) {
@@ -40,8 +40,8 @@ class SubscribeListCallback(
             }
         } else {
             val group =
-                fragment.requireView().findViewById<Group>(IdRes.appointment_fragment_no_data_group) // 查找Group控件
-            group.visibility = View.VISIBLE // 设为可见
+                fragment.view?.findViewById<Group>(IdRes.appointment_fragment_no_data_group) // 查找Group控件
+            group?.visibility = View.VISIBLE // 设为可见
         }
         // requesting is cleared on both success and error, so onResume may ask again.
         fragment.requesting = false
