@@ -10,11 +10,11 @@ class PopupHideListener(val fragment: FastMatchEnterFragment) : Animator.Animato
     override fun onAnimationStart(animator: Animator?) {}
 
     /**
-     * Hides the bubble only after the animation finishes. requireView() throws if the fragment's
-     * view is already gone by then.
+     * Hides the bubble only after the animation finishes; does nothing once the fragment's view is
+     * gone.
      */
     override fun onAnimationEnd(animator: Animator?) {
-        val rootView = fragment.requireView()
+        val rootView = fragment.view ?: return
         val bubbleView = rootView.findViewById<EdithPopupBubbleView>(IdRes.fast_match_enter_fragment_match_start_popup_bubble_view) // 查找View控件
         bubbleView.visibility = View.GONE // 隐藏View控件
     }

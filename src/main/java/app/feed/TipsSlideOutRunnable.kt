@@ -11,8 +11,10 @@ import anim.SmoothInterpolator
  */
 class TipsSlideOutRunnable(private val fragment: FastMatchEnterFragment?) : Runnable {
     override fun run() {
+        // Posted 3 s ahead, it may run after the fragment's view is gone; then it does nothing.
+        val card = fragment?.view?.findViewById<CardView>(IdRes.fast_match_enter_fragment_call_dismiss_tips_group) ?: return
         val tipsSlideOutAnimator = ObjectAnimator.ofFloat(
-            fragment!!.requireView().findViewById<CardView>(IdRes.fast_match_enter_fragment_call_dismiss_tips_group),
+            card,
             "translationY",
             0f, -DensityUtil.dp2px(120).toFloat()
         )
