@@ -14,9 +14,9 @@ public final class SubStateCallback extends HttpCallback {
 
     @Override
     public void onSuccess(int code, @Nullable String msg, @Nullable String[] info) {
-        // Only code 200 with a non-empty info array is handled. Anything else leaves the countdown
-        // as it is.
-        if (200 == code) {
+        // Only code 200 with a non-empty info array, while the page still has its view, is handled.
+        // Anything else leaves the countdown as it is.
+        if (200 == code && owner.getView() != null) {
             boolean isEmpty = info == null || info.length == 0;
             if (!isEmpty) {
                 int subState = JSON.parseObject(info[0]).getIntValue("subState");
