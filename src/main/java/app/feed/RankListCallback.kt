@@ -23,9 +23,9 @@ import image.ImageLoader
  */
 class RankListCallback(private val fragment: RankingTabsFragment) : NoArrayDataHttpCallback() {
     override fun onSuccess(code: Int, msg: String?, data: String?) {
-        // Only code 0 with a body, while the activity is attached and not finishing, is applied.
-        // Anything else falls through to the toast.
-        if (code == 0 && data != null && fragment.activity != null) {
+        // Only code 0 with a body, while the activity is attached and not finishing and the view
+        // exists, is applied. Anything else falls through to the toast.
+        if (code == 0 && data != null && fragment.activity != null && fragment.view != null) {
             val activity = fragment.activity
             if (activity != null && !activity.isFinishing()) {
                 // The refresh spinner is stopped before parsing, so it is already cleared when the
