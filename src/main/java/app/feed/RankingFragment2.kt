@@ -401,17 +401,17 @@ class RankingFragment2 : BaseFragment() {
             override fun onClick(v: View) {
                 // topList is ordered by rank, so index 0 is first place, 1 second, 2 third,
                 // matching the three podium avatars.
-                handleRankClick(this@RankingFragment2,topList[0])
+                topList.getOrNull(0)?.let { handleRankClick(this@RankingFragment2, it) }
             }
         })
         mIvNumTwo.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                handleRankClick(this@RankingFragment2,topList[1])
+                topList.getOrNull(1)?.let { handleRankClick(this@RankingFragment2, it) }
             }
         })
         mIvNumThree.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                handleRankClick(this@RankingFragment2,topList[2])
+                topList.getOrNull(2)?.let { handleRankClick(this@RankingFragment2, it) }
             }
         })
         refreshData()
