@@ -42,7 +42,7 @@ class UserListCallback(val userListFragment: MessageV2Fragment) :
                 -1
             } else if ("admin" == bean2.id) {
                 1
-            } else (bean2.lastTimeStamp - bean1.lastTimeStamp).toInt()
+            } else bean2.lastTimeStamp.compareTo(bean1.lastTimeStamp)
         }
     }
 
