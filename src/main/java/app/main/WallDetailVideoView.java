@@ -98,18 +98,24 @@ public class WallDetailVideoView extends BannerActivityHolder implements View.On
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-                player.redraw();
+                if (player != null) {
+                    player.redraw();
+                }
 
             }
 
             @Override
             public void surfaceCreated(SurfaceHolder surfaceholder) {
-                player.setDisplay(surfaceholder);
+                if (player != null) {
+                    player.setDisplay(surfaceholder);
+                }
             }
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceholder) {
-                player.setDisplay(null);
+                if (player != null) {
+                    player.setDisplay(null);
+                }
             }
         });
         coverImage = (ImageView) findViewById(IdRes.img);
