@@ -60,8 +60,8 @@ class AudienceEvaluationDialog constructor(
         if (submitEnabled != true) {
             return
         }
-        // isEdited blocks a second submit while one is pending. Only a non-zero code resets it so
-        // the user can retry.
+        // isEdited blocks a second submit while one is pending. A non-zero code or a request error
+        // resets it so the user can retry.
         if (isEdited) {
             return
         }
@@ -81,6 +81,10 @@ class AudienceEvaluationDialog constructor(
         }
         CallManager.submitEvaluation(userId, sessionId, starCount, labels, editText.text.trim().toString(),
             object : NoArrayDataHttpCallback(context) {
+                override fun onError() {
+                    super.onError()
+                    isEdited = false
+                }
                 override fun onSuccess(code: Int, msg: String?, data: String?) {
                     if (context !is Activity || (context as Activity).isFinishing) {
                         return
