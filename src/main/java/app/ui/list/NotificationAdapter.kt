@@ -50,7 +50,7 @@ class NotificationAdapter(
                 imgUrl = items[position].feedInfo?.videos?.get(0)?.cover
             }
             "image" -> {
-                imgUrl = items[position].feedInfo?.images?.get(0)?.small
+                imgUrl = items[position].feedInfo?.images?.getOrNull(0)?.small
             }
         }
         ImageLoader.loadImage(context, imgUrl, holder.feedImage)
