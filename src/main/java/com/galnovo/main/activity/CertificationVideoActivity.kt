@@ -229,7 +229,7 @@ class CertificationVideoActivity : CommonBaseActivity() {
                             WordUtil.getString(R.string.FILE_PROVIDER),
                             "oye"
                         )
-                        MediaPickerBuilder(PickerHost(this@CertificationVideoActivity), MediaType.all(), false)
+                        MediaPickerBuilder(PickerHost(this@CertificationVideoActivity), MediaType.ofVideo(), false)
                             .setShowCamera(false)
                             .setShowGif(false)
                             .captureConfig(captureConfig)
