@@ -115,13 +115,13 @@ public class MatchV2SuccessActivity extends AbsActivity {
     }
 
     /**
-     * Closes when the audience-side chat with this anchor opens. This relies on matchInfo having
-     * been set in main.
+     * Closes when the audience-side chat with this anchor opens. Without match info the event is
+     * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMatchV2ImEvent(MatchV2ChatActivityOpenEvent event) {
         if (!event.isAnchor()){
-            if (event.getUserId().equals(matchInfo.getAnchorId())) {
+            if (matchInfo != null && event.getUserId().equals(matchInfo.getAnchorId())) {
                 finish();
             }
         }
