@@ -87,6 +87,8 @@ public class MainHomeRecommendAdapter extends RefreshAdapter<ChatLiveBean> {
             LevelBean levelBean = CommonAppConfig.getInstance().getLevelBean(bean.getLevelAnchor());
             if (levelBean != null) {
                 ImageLoader.loadImage(mContext, levelBean.getThumb(), h.levelView);
+            } else {
+                h.levelView.setImageDrawable(null);
             }
             // Only VIP users see the real online status. Everyone else sees status 3.
             h.onlineView.setImageResource(VipStatusHelper.isCurrentUserVip() ? IconRes.getOnlineStatusIcon(bean.getOnLineStatus()) : IconRes.getOnlineStatusIcon(3));
