@@ -52,6 +52,8 @@ public abstract class AbsVideoPlayActivity extends AbsActivity implements ChatGi
     public VideoPlayer videoPlayer;
     /** The video shown, null when the intent named none. */
     public VideoBean video;
+    /** The manager of startCall's calls, kept so that its busy flag refuses a repeat. */
+    private ChatCallManager callManager;
 
     /** The video to play, read from the intent; null closes the screen. */
     public abstract VideoBean getVideo();
@@ -125,7 +127,13 @@ public abstract class AbsVideoPlayActivity extends AbsActivity implements ChatGi
                         if (!Boolean.TRUE.equals(granted)) {
                             return;
                         }
-                        ChatCallManager callManager = new ChatCallManager(AbsVideoPlayActivity.this, "screen_video_play_call", "");
+                        if (callManager == null) {
+                            callManager = new ChatCallManager(AbsVideoPlayActivity.this, "screen_video_play_call", "");
+                        }
+                        if (callManager.busy) {
+                            ToastUtil.show(WordUtil.getString(app.call.StringRes.please_dont_repeat_your_action));
+                            return;
+                        }
                         callManager.busy = true;
                         AnalyticsTracker.checkLive(user.getId(), mode,
                                 new ChatAudienceCheckCallback(callManager, user, user.getId()));
