@@ -7,7 +7,7 @@ import app.upload.UploadItem
 
 /**
  * After a wall photo is uploaded, stores it on the profile: as the cover when the activity is
- * picking the cover (hasChanged), else as a new wall photo. The server's answer gives the photo's
+ * picking the cover (pickingCover), else as a new wall photo. The server's answer gives the photo's
  * id and the new completion, handed on through SpeedUpdateCallback to addToEditBean(url, id).
  */
 class WallImageCallback(
@@ -23,7 +23,7 @@ class WallImageCallback(
         }
         HttpClient.getInstance().signedGet("Wall.SetEditWall", "setEditWall")
             .params("thumb", url)
-            .params("iscover", if (activity.hasChanged) 1 else 0)
+            .params("iscover", if (activity.pickingCover) 1 else 0)
             .execute(SpeedUpdateCallback(activity, addToEditBean, url))
     }
 }

@@ -24,7 +24,7 @@ class AvatarUploadCallback(private val activity: MyInfoEditActivity) : AvatarPic
             // WallImageCallback receives this with the path and id. pickingCover chooses between
             // adding to the photo wall and replacing the cover thumb.
             val addToEditBean = { path: String, id: String ->
-                if (!activity.hasChanged) {
+                if (!activity.pickingCover) {
                     val photoBean = PhotoBean()
                     photoBean.setThumb(path)
                     photoBean.setId(id)

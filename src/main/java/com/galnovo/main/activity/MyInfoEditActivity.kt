@@ -128,7 +128,7 @@ class MyInfoEditActivity : CommonBaseActivity() {
     }
 
 
-    var hasChanged: Boolean = false
+    var pickingCover: Boolean = false
     var dialog: Dialog? = null
     var titleBarHelper: Uploader? = null
     lateinit var processResultUtil: ProcessResultUtil

@@ -33,7 +33,7 @@ class VoiceRecordCallback(
                 info.mContent?.add(EditItemInfo("", path))
                 activity.editBean?.voice_introduction = path
                 activity.editBean?.voice_length = voiceLength
-                activity.hasChanged = false
+                activity.pickingCover = false
                 activity.adapter.notifyItemChanged(position)
             }
             val uploadItem = UploadItem(file)
