@@ -60,7 +60,7 @@ public final class ViewCallback implements BeautyBoxGroup.OnCheckedChangeListene
             case 4: {
                 LoginActivityV2 activity = (LoginActivityV2) target;
                 if (!it.isSuccessful()) {
-                    // On a failed task, pushToken keeps its previous value.
+                    // On a failed task, accountId (the push token) keeps its previous value.
                     it.getException();
                 } else {
                     activity.accountId = ((InstanceIdResult) it.getResult()).getToken();
