@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import com.lzy.okgo.request.GetRequest;
 import com.galnovo.common.http.HttpClient;
+import com.galnovo.common.http.JsonBean;
 import com.galnovo.main.activity.PhotoDetailActivity;
 
 import app.NameUtil;
@@ -41,10 +42,10 @@ public class CoverListCallback implements AlbumUploadListener {
                 // "thumb=<url>&uid=<uid>&" followed by the trailing constant.
                 String sign = NameUtil.sign(PriceFormatter.concat("thumb=", coverUrl, "&uid=", uid, "&", "YOUR_SIGN_SALT"));
                 HttpClient httpClient = HttpClient.getInstance();
-                GetRequest request = (GetRequest) httpClient.get("Wall.SetCover", "setWallCover").params("uid", uid, new boolean[0]);
-                request = (GetRequest) request.params("token", CommonAppConfig.getInstance().getToken(), new boolean[0]);
-                request = (GetRequest) request.params("thumb", coverUrl, new boolean[0]);
-                request = (GetRequest) request.params("sign", sign, new boolean[0]);
+                GetRequest<JsonBean> request = httpClient.get("Wall.SetCover", "setWallCover").params("uid", uid);
+                request = request.params("token", CommonAppConfig.getInstance().getToken());
+                request = request.params("thumb", coverUrl);
+                request = request.params("sign", sign);
                 request.execute(callback);
             }
         } else {

@@ -1,6 +1,5 @@
 package app.callback;
 
-import com.lzy.okgo.request.GetRequest;
 import com.galnovo.common.http.HttpClient;
 import com.galnovo.main.activity.MatchV2SuccessActivity;
 
@@ -27,7 +26,7 @@ public class PermissionCallback extends permission.PermissionCallback {
         Boolean result = (Boolean) value;
         if (result) {
             VipStatusCallback vipStatusCallback = new VipStatusCallback(this);
-            ((GetRequest) ((GetRequest) HttpClient.getInstance().get("Vip.MyVip", "getMyVip").params("uid", CommonAppConfig.getInstance().getUid(), new boolean[0])).params("token", CommonAppConfig.getInstance().getToken(), new boolean[0])).execute(vipStatusCallback);
+            HttpClient.getInstance().get("Vip.MyVip", "getMyVip").params("uid", CommonAppConfig.getInstance().getUid()).params("token", CommonAppConfig.getInstance().getToken()).execute(vipStatusCallback);
         }
     }
 

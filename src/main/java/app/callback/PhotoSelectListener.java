@@ -2,7 +2,6 @@ package app.callback;
 
 import android.widget.CheckBox;
 
-import com.lzy.okgo.request.GetRequest;
 import com.galnovo.common.http.HttpClient;
 import com.galnovo.main.activity.MyPhotoPubActivity;
 
@@ -50,7 +49,7 @@ public class PhotoSelectListener implements AlbumUploadListener {
          // Signs isprivate, thumb and uid in key order with the salt appended, e.g.
          // "isprivate=1&thumb=a.jpg&uid=42&" plus salt; coin and token are not signed.
          String sign = NameUtil.sign(PriceFormatter.concat("isprivate=", String.valueOf(isPrivate), "&thumb=", thumb, "&uid=", uid, "&", "YOUR_SIGN_SALT"));
-         ((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest)((GetRequest) HttpClient.getInstance().get("Photo.SetPhoto", "setPhoto").params("uid", uid, new boolean[0])).params("token", CommonAppConfig.getInstance().getToken(), new boolean[0])).params("thumb", thumb, new boolean[0])).params("isprivate", isPrivate, new boolean[0])).params("coin", coin, new boolean[0])).params("sign", sign, new boolean[0])).execute(callback);
+         HttpClient.getInstance().get("Photo.SetPhoto", "setPhoto").params("uid", uid).params("token", CommonAppConfig.getInstance().getToken()).params("thumb", thumb).params("isprivate", isPrivate).params("coin", coin).params("sign", sign).execute(callback);
       }
 
    }

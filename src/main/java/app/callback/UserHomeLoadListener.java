@@ -21,13 +21,13 @@ public final class UserHomeLoadListener implements LoadMoreListener {
             UserFeedsCallback callback = new UserFeedsCallback(home);
             // Requests 20 feeds for the given page of targetUid, authenticated with the current
             // uid and token. The page index is not advanced here.
-            PostRequest pst = (PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)HttpClient.getInstance().
+            PostRequest pst = HttpClient.getInstance().
                     noArrayDataPost("Tweet.zone","getAnchorFeed").
-                    params("uid", CommonAppConfig.getInstance().getUid(), new boolean[0])).
-                    params("token", CommonAppConfig.getInstance().getToken(), new boolean[0])).
-                    params("page", page, new boolean[0])).
-                    params("size", 20, new boolean[0])).
-                    params("anchor_id", uid, new boolean[0]);
+                    params("uid", CommonAppConfig.getInstance().getUid()).
+                    params("token", CommonAppConfig.getInstance().getToken()).
+                    params("page", page).
+                    params("size", 20).
+                    params("anchor_id", uid);
             pst.execute(callback);
         }
 

@@ -2,7 +2,6 @@ package app.dialog2;
 
 import android.view.View;
 
-import com.lzy.okgo.request.GetRequest;
 import com.galnovo.common.http.HttpClient;
 
 import app.config.CommonAppConfig;
@@ -31,7 +30,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                 String targetUid = dialog.targetUid;
                 // The callback holds the dialog so it can refresh the list and dismiss on success.
                 DeleteLogCallback callback = new DeleteLogCallback(dialog);
-                ((GetRequest) ((GetRequest) ((GetRequest) HttpClient.getInstance().getNoArrayData("Match.DeleteLog", "matchDeleteRecordV2").params("uid", CommonAppConfig.getInstance().getUid(), new boolean[0])).params("token", CommonAppConfig.getInstance().getToken(), new boolean[0])).params("touid", targetUid, new boolean[0])).execute(callback);
+                HttpClient.getInstance().getNoArrayData("Match.DeleteLog", "matchDeleteRecordV2").params("uid", CommonAppConfig.getInstance().getUid()).params("token", CommonAppConfig.getInstance().getToken()).params("touid", targetUid).execute(callback);
                 return;
         }
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.daimajia.androidanimations.library.YoYo;
-import com.lzy.okgo.request.PostRequest;
 import com.galnovo.beauty.widget.BeautyBoxGroup;
 import com.galnovo.beauty.widget.LiveBeautyControlView;
 import com.galnovo.common.http.HttpClient;
@@ -83,9 +82,9 @@ public final class ViewCallback implements BeautyBoxGroup.OnCheckedChangeListene
                 }
                 // The gift bag request is sent whether or not the task succeeded.
                 MainGiftPackageCallback callback = new MainGiftPackageCallback(activity);
-                ((PostRequest) ((PostRequest) HttpClient.getInstance().post("User.GetGiftbagInfo", "giftBag")
-                        .params("uid", CommonAppConfig.getInstance().getUid(), new boolean[0]))
-                        .params("token", CommonAppConfig.getInstance().getToken(), new boolean[0])).execute(callback);
+                HttpClient.getInstance().post("User.GetGiftbagInfo", "giftBag")
+                        .params("uid", CommonAppConfig.getInstance().getUid())
+                        .params("token", CommonAppConfig.getInstance().getToken()).execute(callback);
                 return;
             }
         }

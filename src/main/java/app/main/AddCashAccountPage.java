@@ -198,14 +198,14 @@ public class AddCashAccountPage extends BannerActivityHolder implements View.OnC
                 this.onHide();
                 int typeValue = cashType;
                 HttpCallback callback = addAccountCallback;
-                (HttpClient.getInstance()
+                HttpClient.getInstance()
                     .get("Cash.SetUserAccount", "addCashAccount")
-                    .params("uid", CommonAppConfig.getInstance().getUid(), new boolean[0])
-                    .params("token", CommonAppConfig.getInstance().getToken(), new boolean[0])
-                    .params("account", account, new boolean[0])
-                    .params("name", name, new boolean[0])
-                    .params("account_bank", account_bank, new boolean[0])
-                    .params("type", typeValue, new boolean[0])).execute(callback);
+                    .params("uid", CommonAppConfig.getInstance().getUid())
+                    .params("token", CommonAppConfig.getInstance().getToken())
+                    .params("account", account)
+                    .params("name", name)
+                    .params("account_bank", account_bank)
+                    .params("type", typeValue).execute(callback);
             }
         }
 

@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.lzy.okgo.request.GetRequest;
 import com.galnovo.common.CommonAppContext;
 import com.galnovo.common.bean.ConfigBean;
 import com.galnovo.common.bean.UserBean;
@@ -153,9 +152,9 @@ public class LauncherActivity extends AppCompatActivity {
         }
         isLoadingConfig = true;
         String channel = ChannelUtils.getChannel(CommonAppContext.instance, "google");
-        ((GetRequest) ((GetRequest) HttpClient.getInstance().get("Home.getConfig", "getConfig")
-                .params("channel", channel, new boolean[0]))
-                .params("packageName", CommonAppContext.instance.getPackageName(), new boolean[0]))
+        HttpClient.getInstance().get("Home.getConfig", "getConfig")
+                .params("channel", channel)
+                .params("packageName", CommonAppContext.instance.getPackageName())
                 .execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

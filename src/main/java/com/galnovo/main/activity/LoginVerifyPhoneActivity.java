@@ -128,19 +128,19 @@ public class LoginVerifyPhoneActivity extends AbsActivity {
                 loadingDialog.show();
                 if ((verifyType == 1) || (verifyType == 2)) {
                     HttpClient.getInstance().post("Login.VerifyCode", "verifyHostCode")
-                            .params("uid", CommonAppConfig.getInstance().getUid(), new boolean[0])
-                            .params("token", CommonAppConfig.getInstance().getToken(), new boolean[0])
-                            .params("code", code, new boolean[0])
+                            .params("uid", CommonAppConfig.getInstance().getUid())
+                            .params("token", CommonAppConfig.getInstance().getToken())
+                            .params("code", code)
                             .execute(new HostCodeCallback(LoginVerifyPhoneActivity.this));
                 } else {
                     String channel = ChannelUtils.getChannel(LoginVerifyPhoneActivity.this.getApplicationContext(), "google");
                     HttpClient.getInstance().post("Login.userLogin", "setLoginInfo")
-                            .params("user_login", phoneNumber, new boolean[0])
-                            .params("code", code, new boolean[0])
-                            .params("country_code", countryCode, new boolean[0])
-                            .params("marketing_channel", channel, new boolean[0])
-                            .params("source", 1, new boolean[0])
-                            .params("package", "sample_android", new boolean[0])
+                            .params("user_login", phoneNumber)
+                            .params("code", code)
+                            .params("country_code", countryCode)
+                            .params("marketing_channel", channel)
+                            .params("source", 1)
+                            .params("package", "sample_android")
                             .execute(new LoginVerifyPhoneCallback(LoginVerifyPhoneActivity.this));
                 }
             }

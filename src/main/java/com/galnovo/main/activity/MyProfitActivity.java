@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lzy.okgo.request.GetRequest;
 import com.galnovo.common.arch.AbsActivity;
 import com.galnovo.common.bean.ConfigBean;
 import com.galnovo.common.http.HttpClient;
@@ -113,11 +112,9 @@ public class MyProfitActivity extends AbsActivity implements View.OnClickListene
         accountIconView = (ImageView) findViewById(IdRes.account_icon);
         accountText = (TextView) findViewById(IdRes.account);
         MyProfitCallback callback = new MyProfitCallback(this);
-        ((GetRequest) ((GetRequest) HttpClient.getInstance().get("Cash.getProfit", "getProfit")
+        HttpClient.getInstance().get("Cash.getProfit", "getProfit")
                 .params("uid", CommonAppConfig.getInstance().getUid())
-        )
                 .params("token", CommonAppConfig.getInstance().getToken())
-        )
                 .execute(callback);
     }
 
@@ -205,15 +202,12 @@ public class MyProfitActivity extends AbsActivity implements View.OnClickListene
         MyProfitToastCallback callback = new MyProfitToastCallback(this);
 
 
-        ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) HttpClient.getInstance()
+        HttpClient.getInstance()
                 .get("Cash.setCash", "doCash")
                 .params("uid", CommonAppConfig.getInstance().getUid())
-        )
                 .params("token", CommonAppConfig.getInstance().getToken())
-        )
                 .params("cashvote", votes)
-        )
-                .params("accountid", accountId))
+                .params("accountid", accountId)
                 .execute(callback);
     }
 
