@@ -3,6 +3,7 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res2.IdRes;
@@ -75,7 +79,11 @@ public class PayWebTest {
         assertTrue(Screens.visibleTexts(card).contains("Card"));
         card.performClick();
 
-        PayWebActivity page = Screens.next(PayWebActivity.class);
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<PayWebActivity> controller = Robolectric.buildActivity(PayWebActivity.class, started).setup();
+        PayWebActivity page = controller.get();
         assertEquals(1, server.orders(uid).size());
         String orderId = String.valueOf(server.orders(uid).get(0).get("order_id"));
         WebView web = page.findViewById(IdRes.pay_wv);
@@ -96,6 +104,11 @@ public class PayWebTest {
         }
         assertEquals("pending", server.orders(uid).get(0).get("status"));
         assertEquals("0", me.get("coin"));
+
+        // The closed page is destroyed without a crash, and its web view is destroyed with it.
+        controller.pause().stop().destroy();
+        assertTrue(page.isDestroyed());
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
 }
