@@ -100,4 +100,20 @@ public class FeedDetailFromTopicTest {
         ReportDialog report = (ReportDialog) detail.getSupportFragmentManager().findFragmentByTag("ReportFeedDialog");
         Backend.await(() -> ((ViewGroup) report.getDialog().findViewById(app.config.IdRes.report_v3_dialog_report_options_container)).getChildCount() > 0);
     }
+
+    @Test
+    public void aTappedTextStoryOpensItsDetail() throws Exception {
+        Backend.freshApp();
+        BackendServer server = Backend.start();
+        Map<String, Object> me = server.addUser("15550403", 1, "Gus");
+        Map<String, Object> author = server.addUser("15550404", 2, "Hana");
+        server.addFeed(String.valueOf(author.get("id")), "text", "Thinking of the sea", "4");
+
+        // A story with words only (no photo) opens its detail, which shows its text and author.
+        MainActivity main = Screens.launch(me);
+        storyRow(main, "Thinking of the sea").performClick();
+        FeedDetailActivity detail = Screens.next(FeedDetailActivity.class);
+        assertTrue(Screens.visibleTexts(detail).contains("Thinking of the sea"));
+        assertTrue(Screens.visibleTexts(detail).contains("Hana"));
+    }
 }
