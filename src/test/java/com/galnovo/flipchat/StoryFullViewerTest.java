@@ -2,8 +2,10 @@ package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +18,10 @@ import com.galnovo.main.adapter.MainStoryItemAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,7 +59,12 @@ public class StoryFullViewerTest {
         MainStoryItemAdapter adapter = ((MainStoryFragment) ((StoryTabsFragment) main.getPage(MainActivity.TAB_STORY))
                 .pagerAdapter.getFragments().get(0)).adapter;
         row.findViewById(IdRes.imageView).performClick();
-        StoryFullPictureAndVideoActivity viewer = Screens.next(StoryFullPictureAndVideoActivity.class);
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StoryFullPictureAndVideoActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<StoryFullPictureAndVideoActivity> controller =
+                Robolectric.buildActivity(StoryFullPictureAndVideoActivity.class, started).setup();
+        StoryFullPictureAndVideoActivity viewer = controller.get();
         View root = viewer.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -88,5 +98,16 @@ public class StoryFullViewerTest {
         ((TextView) input.findViewById(IdRes.editText)).setText("So warm");
         input.findViewById(IdRes.send_button).performClick();
         Backend.await(() -> Screens.rows(comments).contains("So warm"));
+
+        // Turning the phone recreates the viewer, which still shows the story.
+        controller.recreate();
+        StoryFullPictureAndVideoActivity turned = controller.get();
+        assertEquals(1, turned.adapter.getItemCount());
+        View turnedRoot = turned.getWindow().getDecorView();
+        turnedRoot.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        turnedRoot.layout(0, 0, 1920, 1080);
+        ShadowLooper.idleMainLooper();
+        assertTrue(Screens.visibleTexts(turned).toString(), Screens.visibleTexts(turned).contains("Golden hour"));
     }
 }
