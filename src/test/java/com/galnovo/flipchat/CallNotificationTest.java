@@ -80,6 +80,43 @@ public class CallNotificationTest {
         assertEquals("Ann", ((TextView) screen.findViewById(ChatV2Ids.chat_v2_anchor_incoming_call_fragment_name)).getText().toString());
     }
 
+    @Test
+    public void olderNotificationDoesNotOpenTheNewerCall() throws Exception {
+        Backend.freshApp();
+        BackendServer s = Backend.start();
+        Map<String, Object> user = s.addUser("5553103", 1, "Ann");
+        Map<String, Object> host = s.addUser("5553104", 2, "Bea");
+        user.put("coin", "500");
+        Backend.approvedHost(host);
+        String uid = (String) user.get("id");
+        String hid = (String) host.get("id");
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        // A new start of the app: its IM session is not signed in yet and no call is going on.
+        app.config.CommonAppConfig.getInstance().isImLogin = false;
+        app.config.CommonAppConfig.getInstance().anchorInOneOnOne = false;
+        Screens.launch(host);
+        Backend.await(() -> hid.equals(TIMManager.getInstance().getLoginUser()));
+        systemReportsTheApp(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+
+        // Ann calls Bea, then Cal calls her from his own room: two notifications ring.
+        String room = Backend.call("Live.Checklive", user, "&liveuid=" + hid).getJSONArray("info").getJSONObject(0).getString("showid");
+        HostAnswersCallTest.fromUser(uid, hid, HostAnswersCallTest.invite(uid, room));
+        NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        Backend.await(() -> calling(notifications, "Ann is calling you") != null);
+        JSONObject calInvite = HostAnswersCallTest.invite("5553105", room + "_cal");
+        calInvite.put("user_nickname", "Cal");
+        HostAnswersCallTest.fromUser("5553105", hid, calInvite);
+        Backend.await(() -> calling(notifications, "Cal is calling you") != null);
+
+        // Bea taps Ann's (older) notification: Cal's call must not open.
+        calling(notifications, "Ann is calling you").contentIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent opened = shadowOf(application).getNextStartedActivity();
+        ChatV2AnchorParam param = opened == null ? null : opened.getParcelableExtra("chatParamAnc");
+        assertTrue("Ann's notification opened Cal's call", param == null || !(room + "_cal").equals(param.roomId));
+    }
+
     /** What the system reports about the app's process: in front (IMPORTANCE_FOREGROUND) or not. */
     static void systemReportsTheApp(int importance) {
         android.app.Application app = RuntimeEnvironment.getApplication();
