@@ -73,8 +73,18 @@ public class BeautySettingTest {
 
         // Opened again, the smoothing box's slider starts at the saved level.
         Screens.rowWith(list, "Beauty settings").performClick();
-        LiveBeautyControlView panel = Screens.next(BeautySettingActivity.class).findViewById(R.id.live_beauty_control_view);
+        BeautySettingActivity again = Screens.next(BeautySettingActivity.class);
+        LiveBeautyControlView panel = again.findViewById(R.id.live_beauty_control_view);
         panel.boxGroup.getChildAt(0).performClick();
         assertEquals(50, panel.seekBar.getProgress());
+
+        // Moving only the whitening slider and saving keeps the smoothing level saved before.
+        panel.boxGroup.getChildAt(2).performClick();
+        panel.seekBar.setProgress(70);
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.tv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.7f, AppPreferences.getInstance().sharedPreferences.getFloat("Color_Level", -1f), 0.0001f);
+        assertEquals(0.5f, AppPreferences.getInstance().sharedPreferences.getFloat("Blur_Level", -1f), 0.0001f);
     }
 }
