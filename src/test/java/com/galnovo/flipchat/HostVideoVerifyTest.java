@@ -1,5 +1,6 @@
 package com.galnovo.flipchat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +59,7 @@ public class HostVideoVerifyTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path, "intro.mp4", 12000L, 1700000000L});
+            cursor.addRow(new Object[]{path, new File(path).getName(), 12000L, 1700000000L});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "video/mp4"; }
@@ -76,8 +77,10 @@ public class HostVideoVerifyTest {
         host.put("contain_auth_info", "1");
         host.put("auth_status", "2");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        File video = File.createTempFile("intro", ".mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        // Recorded as .mov: its cover is written beside it, not over it.
+        File video = File.createTempFile("intro", ".mov");
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+        Files.write(video.toPath(), bytes);
         Videos.path = video.getAbsolutePath();
         // A camera frame: full size and detailed, so its JPEG cover is well above the 8 KB left uncompressed.
         Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
@@ -117,6 +120,7 @@ public class HostVideoVerifyTest {
         assertEquals(video.getAbsolutePath(), verify.hostVideoPath);
         Backend.await(() -> verify.getConfigBean() != null);
         verify.findViewById(IdRes.btn_confirm_video).performClick();
+        assertArrayEquals("the video file after its cover was made", bytes, Files.readAllBytes(video.toPath()));
         Backend.await(verify::isFinishing);
 
         assertEquals(0, host.getIntValue("is_video_auth"));
