@@ -26,7 +26,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 75: a host opens "Photo verification" in the profile editor (Me tab, edit), takes the gesture
+ * A host opens "Photo verification" in the profile editor (Me tab, edit), takes the gesture
  * photo with the camera; it is uploaded and checked by the backend, and the status screen follows.
  */
 @RunWith(RobolectricTestRunner.class)

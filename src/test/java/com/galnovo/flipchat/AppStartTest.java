@@ -31,7 +31,7 @@ import app.res2.IdRes;
 import app.res2.StringRes;
 import backend.BackendServer;
 
-/** Job 1: the start, from the Application and the launcher to the screen the session leads to. */
+/** The start, from the Application and the launcher to the screen the session leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private Application app;

@@ -24,7 +24,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 59: a user books a host; the host's appointments page (messages tab) lists the booking under
+ * A user books a host; the host's appointments page (messages tab) lists the booking under
  * "Booked me", and tapping it calls the user back.
  */
 @RunWith(RobolectricTestRunner.class)

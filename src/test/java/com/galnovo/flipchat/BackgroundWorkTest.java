@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.config.CommonAppConfig;
 import dns.DnsResolver;
 
-/** Job 86: the DNS pre-resolve service that the application starts resolves the API host of the setting. */
+/** The DNS pre-resolve service that the application starts resolves the API host of the setting. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest {
     @Test

@@ -30,7 +30,7 @@ import app.res2.IdRes;
 import dialog.CommonOutTipDialog;
 
 /**
- * Job 34: a host opens beauty settings from the Me tab; a changed level enables Save, leaving asks,
+ * A host opens beauty settings from the Me tab; a changed level enables Save, leaving asks,
  * and confirming stores the levels.
  */
 @RunWith(RobolectricTestRunner.class)

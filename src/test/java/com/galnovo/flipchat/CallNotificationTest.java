@@ -29,7 +29,7 @@ import app.res3.ChatV2Ids;
 import backend.BackendServer;
 
 /**
- * Job 53: a user calls a host whose app is in the background: the IM invite rings with the
+ * A user calls a host whose app is in the background: the IM invite rings with the
  * incoming-call notification, which goes when the user cancels; tapping it (the PendingIntent the
  * system hands in) goes through InComingCallNotificationActionReceiver to the host's incoming-call
  * screen for that call.

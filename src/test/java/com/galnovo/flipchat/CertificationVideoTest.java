@@ -43,7 +43,7 @@ import app.AppPreferences;
 import app.res2.IdRes;
 
 /**
- * Job 76: an approved host starts the app, opens "Certification video" from the Me tab, has none
+ * An approved host starts the app, opens "Certification video" from the Me tab, has none
  * yet, picks a video on the phone, confirms it in the preview; the video and its cover are uploaded
  * and submitted, and the certification screen then shows the video under review (as the backend
  * stored it).

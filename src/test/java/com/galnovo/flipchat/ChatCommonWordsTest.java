@@ -35,7 +35,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 55: a host's chat bar has quick replies; "add" opens the add-phrase screen, the saved
+ * A host's chat bar has quick replies; "add" opens the add-phrase screen, the saved
  * phrase is kept by the backend and shows at the top of the chat's quick-reply list; tapping it
  * puts it in the input box. The manage screen deletes one phrase and edits another, on the backend too.
  */

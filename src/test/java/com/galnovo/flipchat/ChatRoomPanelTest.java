@@ -30,7 +30,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 54: a VIP user opens a host's chat from the Home list (her profile's message button), types a
+ * A VIP user opens a host's chat from the Home list (her profile's message button), types a
  * text (an emoji put in and deleted again): it passes the server's send check and shows in the list
  * with its translation into her language; her private photo comes as a message and opens once paid;
  * the host opens the app, finds the conversation in the messages tab and reads it there.

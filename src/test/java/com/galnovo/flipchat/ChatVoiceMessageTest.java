@@ -32,7 +32,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Voice messages in chat (job 54): a VIP user, in a host's chat opened from her profile on Home,
+ * Voice messages in chat: a VIP user, in a host's chat opened from her profile on Home,
  * holds the record button for over two seconds and lets go; the voice message passes the server's
  * send check and reaches the host, who opens it from her messages tab and taps it: it plays (its
  * row animated, the list held still) and when the clip ends the row and list are let go.

@@ -23,7 +23,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 63, the coin store: "Coins" on the Me tab opens it with the user's coins and the backend's
+ * The coin store: "Coins" on the Me tab opens it with the user's coins and the backend's
  * packages; buying the chosen one creates an order and opens Google Play, whose (unpaid) buyer
  * cancels: the payment-error sheet shows, the order stays pending and the coins stay as they were.
  */

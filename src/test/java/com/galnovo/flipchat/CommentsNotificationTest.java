@@ -24,7 +24,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 25: the messages tab's "Comments and likes" row opens the notices page; its Likes tab lists who
+ * The messages tab's "Comments and likes" row opens the notices page; its Likes tab lists who
  * liked my story and its Comments tab who commented, with what they wrote.
  */
 @RunWith(RobolectricTestRunner.class)

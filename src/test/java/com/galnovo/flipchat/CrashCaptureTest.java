@@ -20,7 +20,7 @@ import app.config.CrashHandler;
 import app.res2.StringRes;
 
 /**
- * Job 88: an error that nothing catches reaches the crash handler the application installed: the
+ * An error that nothing catches reaches the crash handler the application installed: the
  * user is told the app stops, every open screen is closed and the process ends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import backend.BackendServer;
 
 /**
- * Job 42, a match goes on as a paid deep chat: a user with coins is matched with a host from the
+ * A match goes on as a paid deep chat: a user with coins is matched with a host from the
  * Match tab; when the free time is over the user's app takes the deep chat (Live.AcceptDeepChat)
  * and tells the host (matchV3 action 39 with the new room); the host's app answers
  * (Live.AnchorAnswer, action 42) and the user's app charges the first minute (Live.TimeCharge).

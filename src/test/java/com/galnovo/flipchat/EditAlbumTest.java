@@ -29,7 +29,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 33: a picked photo is put into my private album with the price and visible time I choose,
+ * A picked photo is put into my private album with the price and visible time I choose,
  * and shows up in the album.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import backend.BackendServer;
 import com.galnovo.common.custom.ratingstar.RatingStarView;
 
 /**
- * Job 52: at the end of a call (the user called a host from her profile and hung up) the rating
+ * At the end of a call (the user called a host from her profile and hung up) the rating
  * opens; the user rates it and claims the reward offered for it, which the backend adds to her coins.
  */
 @RunWith(RobolectricTestRunner.class)

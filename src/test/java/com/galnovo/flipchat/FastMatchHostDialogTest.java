@@ -36,7 +36,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 48: a host whose app is open gets a user's fast-match call invite over IM: the request
+ * A host whose app is open gets a user's fast-match call invite over IM: the request
  * dialog opens, shows the user and counts down the
  * backend's fast-match waiting time; declining tells the user (action 5), answering opens the
  * host's call screen with the user's call.

@@ -24,7 +24,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 15, fast-match variant of the Match tab: FastMatchFragment as the tab's page loads the
+ * Fast-match variant of the Match tab: FastMatchFragment as the tab's page loads the
  * fast-match settings once the main screen is ready and the tab is shown, and puts the fast-match
  * entry (FastMatchEnterFragment, in-tab mode) in the tab, with the number of users matching now
  * and the price from the backend.

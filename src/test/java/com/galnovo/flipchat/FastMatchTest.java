@@ -38,7 +38,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 47: fast match, user side. The user starts a fast match, the backend pairs them with an
+ * Fast match, user side. The user starts a fast match, the backend pairs them with an
  * online host whose card (name, followers) shows; "Chat" checks the host's line and sends the call
  * invite to the host over IM.
  */
@@ -64,7 +64,7 @@ public class FastMatchTest {
         FastMatchConfigBean matchConfig = new FastMatchConfigBean();
         matchConfig.setMatching_user_count(12);
         matchConfig.setMatch_coin("60");
-        // Nothing in the first commit calls openFastMatch (JOBS.md #47): the screen is opened by it here.
+        // Nothing in the first commit calls openFastMatch: the screen is opened by it here.
         AppRouter.openFastMatch(null, null, matchConfig);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);

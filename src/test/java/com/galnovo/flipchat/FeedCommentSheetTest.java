@@ -29,7 +29,7 @@ import app.voice.VideoInputDialogFragment;
 import backend.BackendServer;
 
 /**
- * Job 95, the story comments sheet (FeedCommentDialog, which no screen opens yet): it opens empty
+ * The story comments sheet (FeedCommentDialog, which no screen opens yet): it opens empty
  * for a story without comments; a comment typed in its input bar reaches the backend, and the sheet
  * reloads showing it under the commenter's name.
  */

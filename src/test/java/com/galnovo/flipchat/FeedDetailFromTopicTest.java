@@ -27,7 +27,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 18: a story tapped in the Moments tab opens its detail, which shows the story; the user's like
+ * A story tapped in the Moments tab opens its detail, which shows the story; the user's like
  * and comment are stored by the backend. (Reached from a topic page the same way: TopicStoryTest.)
  */
 @RunWith(RobolectricTestRunner.class)

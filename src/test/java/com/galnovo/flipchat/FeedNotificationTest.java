@@ -24,7 +24,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 24: after another user liked and commented on my story, the Moments tab's "new message" entry
+ * After another user liked and commented on my story, the Moments tab's "new message" entry
  * opens the story notifications screen, which lists both (who, "liked your story", the comment text).
  */
 @RunWith(RobolectricTestRunner.class)

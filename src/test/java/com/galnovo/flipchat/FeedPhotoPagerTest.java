@@ -24,7 +24,7 @@ import app.ui.list.PublishPagerAdapter;
 import backend.BackendServer;
 
 /**
- * Job 20: in a story's detail, a tapped photo of three opens the photos full screen at that photo
+ * In a story's detail, a tapped photo of three opens the photos full screen at that photo
  * ("2/3"); swiping moves the counter, each page shows that photo's large picture, back closes it.
  */
 @RunWith(RobolectricTestRunner.class)

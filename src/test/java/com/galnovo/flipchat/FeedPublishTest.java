@@ -44,7 +44,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 21: from the Moments tab's "+", a story with text, photos picked in the picker, and a topic
+ * From the Moments tab's "+", a story with text, photos picked in the picker, and a topic
  * chosen from the backend's topics is posted: a previewed photo is dropped, the other one is
  * uploaded, then Tweet.Publish stores the story with it and the topic, and the screen closes.
  */

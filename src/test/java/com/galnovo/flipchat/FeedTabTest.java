@@ -27,7 +27,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 13: the Videos tab lists the videos posted to the backend; like and follow go to the backend,
+ * The Videos tab lists the videos posted to the backend; like and follow go to the backend,
  * and calling the poster offers the app's settings when the camera is denied, and VIP to a user who
  * isn't one.
  */

@@ -31,7 +31,7 @@ import backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 38: the following list shows whom I follow and unfollows after the confirmation dialog; the
+ * The following list shows whom I follow and unfollows after the confirmation dialog; the
  * followers list shows who follows me.
  */
 @RunWith(RobolectricTestRunner.class)

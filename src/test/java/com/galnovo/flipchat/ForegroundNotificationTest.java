@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import backend.BackendServer;
 
-/** Job 87: the main screen posts the "hosts online" notification and an alarm withdraws it later. */
+/** The main screen posts the "hosts online" notification and an alarm withdraws it later. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundNotificationTest {
     @Test

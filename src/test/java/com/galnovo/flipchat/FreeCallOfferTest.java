@@ -27,7 +27,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 71: a user who has not had the free trial call is offered hosts to call for free when the
+ * A user who has not had the free trial call is offered hosts to call for free when the
  * app starts and its main screen opens; "change" shows other hosts, closing leaves the free-call
  * entry, and tapping a host starts the call with them as the user's free trial, though she has no
  * coins. Checked on what the sheet and the main screen show.

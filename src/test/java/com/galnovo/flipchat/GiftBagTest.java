@@ -24,7 +24,7 @@ import app.res2.XmlRes;
 import backend.BackendServer;
 
 /**
- * Job 70, the new-user gift bag: when the app starts, a user who has bought nothing is shown the
+ * The new-user gift bag: when the app starts, a user who has bought nothing is shown the
  * gift bag on the main screen with the time left on the offer (a day from the first time the
  * backend offered it), counting down; a user who has just signed up is offered free VIP days and
  * claims them.

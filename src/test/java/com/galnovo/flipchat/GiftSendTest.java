@@ -29,7 +29,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 69, send a gift: in the chat with a host (opened from the messages tab), the gift panel shows
+ * Send a gift: in the chat with a host (opened from the messages tab), the gift panel shows
  * the user's coins; a rose (10 coins) is sent and the coins go down by its price, at the backend and
  * on the panel; a gift costing more than the coins left is refused and the top-up card opens.
  */

@@ -25,7 +25,7 @@ import app.main.HomeFragment;
 import backend.BackendServer;
 
 /**
- * Job 11: a user's Home tab has one list per configured language; a language's list shows the
+ * A user's Home tab has one list per configured language; a language's list shows the
  * hosts who speak it, from the backend, and tapping a host opens that host's profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import app.res3.ChatV2Ids;
 import backend.BackendServer;
 
 /**
- * Job 51: a user calls a host whose app is open; the IM invite opens the incoming-call screen, the
+ * A user calls a host whose app is open; the IM invite opens the incoming-call screen, the
  * host answers there, the call connects
  * (IM commands through the Tencent stand-in, streams through the Zego stand-in), the host hangs up
  * and the rating of the user opens.

@@ -40,7 +40,7 @@ import app.config.CommonAppConfig;
 import app.res2.IdRes;
 
 /**
- * Job 94: the old host authentication form. Submitting it empty names the first missing item (the
+ * The old host authentication form. Submitting it empty names the first missing item (the
  * cover); once the cover, an album photo, the texts, the options, the tags and a voice clip are
  * given, the pictures and the clip are uploaded and the form is sent (Auth.setAuth); opened again
  * with a status, it shows what the backend kept (Auth.getAuth).

@@ -36,9 +36,9 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 12: a verified host's Home tab has the contacts / online / new-users lists (Home.GetMalelist);
+ * A verified host's Home tab has the contacts / online / new-users lists (Home.GetMalelist);
  * the contacts list shows the users who follow her, and its call button starts her call screen
- * with that user (Live.AnchorLaunch), where her answer starts the charged call (job 51), or shows
+ * with that user (Live.AnchorLaunch), where her answer starts the charged call, or shows
  * the "too many calls" notice the backend answers.
  */
 @RunWith(RobolectricTestRunner.class)

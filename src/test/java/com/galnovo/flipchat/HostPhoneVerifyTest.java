@@ -23,7 +23,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 77: a host whose video check failed opens "Video verification" in the profile editor (Me tab,
+ * A host whose video check failed opens "Video verification" in the profile editor (Me tab,
  * edit) and confirms a phone number with the code the backend sends to it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import res.IdRes;
 
-/** Job 7: a new host enters her agency's invitation code in the guide: a wrong one is refused, the right one binds and goes on. */
+/** A new host enters her agency's invitation code in the guide: a wrong one is refused, the right one binds and goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class HostVerifyBindTest {
     @Test

@@ -45,7 +45,7 @@ import backend.BackendServer;
 import res.IdRes;
 
 /**
- * Jobs 73 and 74: a host whose video was refused signs in, is shown the refusal on the status
+ * A host whose video was refused signs in, is shown the refusal on the status
  * screen and retakes the video from there: picks a video on the phone, confirms it, the video and
  * its cover are uploaded and submitted, and the status screen then shows the new video in review
  * (as the backend stored it).

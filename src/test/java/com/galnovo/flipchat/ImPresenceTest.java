@@ -24,7 +24,7 @@ import app.res2.StringRes;
 import backend.BackendServer;
 
 /**
- * Job 60: the IM ends a host's session (her account signed in on another phone): the app marks her
+ * The IM ends a host's session (her account signed in on another phone): the app marks her
  * offline at the backend and shows the offline notice; "go online" signs her in to the IM again and
  * the backend shows her online.
  */

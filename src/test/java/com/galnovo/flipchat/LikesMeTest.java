@@ -22,7 +22,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 56: two users follow a host; in her messages tab the "likes me" count opens the list of
+ * Two users follow a host; in her messages tab the "likes me" count opens the list of
  * them, newest first; she follows one back (the row shows they like each other) and opens the
  * chat with him from his avatar.
  */

@@ -24,7 +24,7 @@ import app.res2.IdRes;
 import app.res2.StringRes;
 import backend.BackendServer;
 
-/** Job 10: the main screen, its tabs, the Moments badge and the location upload. */
+/** The main screen, its tabs, the Moments badge and the location upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private BackendServer server;

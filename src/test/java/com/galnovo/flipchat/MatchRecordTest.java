@@ -26,7 +26,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 46, match history: the recent-match cover on the Match tab opens the history, newest match
+ * Match history: the recent-match cover on the Match tab opens the history, newest match
  * first; deleting a record removes it at the backend and from the list; "Call again" calls the
  * host (a VIP user: the live check opens the call screen).
  */

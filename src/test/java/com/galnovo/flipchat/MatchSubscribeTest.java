@@ -27,7 +27,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 45: outside the daily match period the Match tab shows the subscribe screen (when matching
+ * Outside the daily match period the Match tab shows the subscribe screen (when matching
  * opens and a countdown to it); "Remind me" subscribes the user on the backend, the countdown
  * replaces the button and the confirmation dialog opens.
  */

@@ -18,7 +18,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 15: the Match tab, as the main screen builds it (MatchV3Fragment), loads the match settings
+ * The Match tab, as the main screen builds it (MatchV3Fragment), loads the match settings
  * once shown and, while matching is open, shows the prepare page with the user's name, coins and
  * free matches left today from the backend.
  */

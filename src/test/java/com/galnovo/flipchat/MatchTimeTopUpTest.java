@@ -27,7 +27,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 44, top up when the free match time runs out: a user without coins is matched with a host
+ * Top up when the free match time runs out: a user without coins is matched with a host
  * from the Match tab; once the host's video plays, the free time counts down and with 15 seconds
  * left the match screen opens the top-up dialog (a minute with the host costs more than the user
  * has). Paying creates an order, Google Play's (unpaid) buyer cancels, the error sheet shows and

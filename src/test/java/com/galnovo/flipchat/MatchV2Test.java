@@ -38,13 +38,13 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 49: legacy match v2. The host's pairing screen (route /main/MatchAnchorActivity) shows the
+ * Legacy match v2. The host's pairing screen (route /main/MatchAnchorActivity) shows the
  * user they were paired with; "like" records the pair on the backend and tells the user over IM
  * (matchV2, action 21); "Start video" opens the host's call screen with the user. The user's
  * waiting screen moves on to the match success screen.
  */
 @RunWith(RobolectricTestRunner.class)
-// Nothing in the first commit starts the match v2 screens (JOBS.md #49): each test opens one by its route or intent.
+// Nothing in the first commit starts the match v2 screens: each test opens one by its route or intent.
 public class MatchV2Test {
     private static Class<?> hub() throws ClassNotFoundException {
         return Class.forName("com.tencent.imsdk.TIMStandInHub");

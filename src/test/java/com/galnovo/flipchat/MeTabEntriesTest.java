@@ -36,7 +36,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Jobs 31, 32, 36, 37 from the launcher's Me tab: a VIP changes the avatar (non-VIPs are offered
+ * From the launcher's Me tab: a VIP changes the avatar (non-VIPs are offered
  * VIP), a host hides being online, the service icon opens customer service, a host's income page
  * opens in the CRM web view.
  */

@@ -32,7 +32,7 @@ import app.main.MainMePage;
 import app.res2.IdRes;
 import backend.BackendServer;
 
-/** Job 17 / 31: the Me tab shows the profile and its entries; a VIP changes the avatar from it (it then waits for review). */
+/** The Me tab shows the profile and its entries; a VIP changes the avatar from it (it then waits for review). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

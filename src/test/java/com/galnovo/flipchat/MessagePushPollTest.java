@@ -24,7 +24,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * Job 62: the push service that the application starts polls the backend for the signed-in user
+ * The push service that the application starts polls the backend for the signed-in user
  * (Message.Push) and sets an alarm three minutes on; the alarm's receiver starts the service
  * again, which polls again.
  */

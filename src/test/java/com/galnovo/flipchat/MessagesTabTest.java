@@ -27,7 +27,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 16: the messages tab lists the user's conversations with their last message and unread count,
+ * The messages tab lists the user's conversations with their last message and unread count,
  * counts the new fans and shows the payment banner.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 14: the Moments tab lists everyone's stories from the backend under "All", shows the
+ * The Moments tab lists everyone's stories from the backend under "All", shows the
  * page's banner, and its "+" button opens the publish screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import app.config.CommonAppConfig;
 import app.res2.IdRes;
 
 /**
- * Job 93: "my dynamics" lists the signed-in user's own stories (Tweet.my), newest first, and its
+ * "my dynamics" lists the signed-in user's own stories (Tweet.my), newest first, and its
  * post button opens the story publisher.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 23: the Me tab's "My moments" entry lists only the signed-in user's stories (Tweet.my);
+ * The Me tab's "My moments" entry lists only the signed-in user's stories (Tweet.my);
  * deleting one after the confirmation removes it from the list and from the backend (Tweet.destroy).
  */
 @RunWith(RobolectricTestRunner.class)

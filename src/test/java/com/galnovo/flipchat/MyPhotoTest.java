@@ -38,7 +38,7 @@ import app.config.CommonAppConfig;
 import app.res2.IdRes;
 
 /**
- * Job 90: from my photos I publish a picture as a private photo at a chosen price; it is uploaded
+ * From my photos I publish a picture as a private photo at a chosen price; it is uploaded
  * and stored, my photos then show it marked private, and from its detail I make it public.
  */
 @RunWith(RobolectricTestRunner.class)

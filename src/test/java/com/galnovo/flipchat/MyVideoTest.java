@@ -43,7 +43,7 @@ import app.config.CommonAppConfig;
 import app.res2.IdRes;
 
 /**
- * Job 91: from my videos I pick a video on the phone and publish it with a title; the video and its
+ * From my videos I pick a video on the phone and publish it with a title; the video and its
  * cover are uploaded and stored, and my videos then list it under its title.
  */
 @RunWith(RobolectricTestRunner.class)

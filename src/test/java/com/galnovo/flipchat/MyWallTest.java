@@ -32,7 +32,7 @@ import app.config.CommonAppConfig;
 import app.res2.IdRes;
 
 /**
- * Job 92: on my photo wall I open an entry, replace it with one of my photos, then open another
+ * On my photo wall I open an entry, replace it with one of my photos, then open another
  * entry and delete it; the backend's wall follows and the wall shows what it holds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 65, the new-user coin pack: with the special-offer switch on, closing the top-up card opened
+ * The new-user coin pack: with the special-offer switch on, closing the top-up card opened
  * from the coin store without buying offers the pack the backend still has for this user (its
  * coins, price and original price); buying it creates an order for the pack's product.
  */

@@ -43,7 +43,7 @@ import app.main.GuideStep;
 import app.res2.IdRes;
 import backend.BackendServer;
 
-/** Job 6: a new user (sex 0) goes through the guide after signing in and lands on the main screen. */
+/** A new user (sex 0) goes through the guide after signing in and lands on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     private BackendServer server;

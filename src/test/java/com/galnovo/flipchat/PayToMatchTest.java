@@ -28,7 +28,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 43, pay to start matching: with no free matches left and no coins, "Start matching" on the
+ * Pay to start matching: with no free matches left and no coins, "Start matching" on the
  * Match tab opens the pay dialog (its route, with the coins per match). It shows the user's coins and the first coin package of
  * at least 500 coins; paying creates an order at the backend and opens Google Play, where the
  * (unpaid) buyer cancels: the payment-error sheet shows and the order stays pending.

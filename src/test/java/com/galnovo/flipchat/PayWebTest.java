@@ -36,7 +36,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 66, web checkout: in the coin store (Me tab, "Coins") the largest package can also be paid by
+ * Web checkout: in the coin store (Me tab, "Coins") the largest package can also be paid by
  * card; choosing it creates an order and opens the pay page on the provider's checkout link for
  * that order. When the checkout page reports its result through the page's "android" bridge (here:
  * declined), the message shows, the page closes, the result goes out to the pay screens, and the

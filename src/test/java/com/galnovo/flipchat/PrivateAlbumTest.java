@@ -29,7 +29,7 @@ import app.res2.IdRes;
 import app.res2.StringRes;
 import backend.BackendServer;
 
-/** Job 33: my private album from the Me tab lists what I put up; a photo opens in detail and can be deleted. */
+/** My private album from the Me tab lists what I put up; a photo opens in detail and can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateAlbumTest {
 

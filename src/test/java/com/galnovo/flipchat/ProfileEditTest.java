@@ -33,7 +33,7 @@ import app.dialog2.VoiceRecordDialog;
 import app.res2.IdRes;
 
 /**
- * Jobs 29, 30: from the Me tab's edit button, my height and my nickname are saved in the backend
+ * From the Me tab's edit button, my height and my nickname are saved in the backend
  * and shown again; a recorded voice intro is uploaded and saved.
  */
 @RunWith(RobolectricTestRunner.class)

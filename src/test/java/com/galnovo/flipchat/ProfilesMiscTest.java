@@ -33,7 +33,7 @@ import app.VersionUpdate;
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
 
-/** Jobs 8, 39, 79, 81: forced re-login, host switcher (from Settings), withdrawal balance, update check. */
+/** Forced re-login, host switcher (from Settings), withdrawal balance, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesMiscTest {
     private JSONObject user;

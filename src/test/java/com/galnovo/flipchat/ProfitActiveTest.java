@@ -27,7 +27,7 @@ import app.config.CommonAppConfig;
 import app.res2.IdRes;
 import backend.BackendServer;
 
-/** Job 78: the host's income page shows the gifts received and the earnings they brought. */
+/** The host's income page shows the gifts received and the earnings they brought. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfitActiveTest {
     private JSONObject host;
@@ -58,7 +58,7 @@ public class ProfitActiveTest {
         sendGift(1, 2);
         host.put("ratings", JSONObject.parseObject("{\"Kind\":3}"));
 
-        // Built by hand: nothing in the first commit starts ProfitActiveActivity (JOBS.md job 78, "no starter").
+        // Built by hand: nothing in the first commit starts ProfitActiveActivity.
         ProfitActiveActivity page = Robolectric.buildActivity(ProfitActiveActivity.class).setup().get();
         TextView gifts = page.findViewById(IdRes.tv_present);
         Backend.await(() -> gifts.getText().toString().endsWith("(6)"));

@@ -16,7 +16,7 @@ import app.AppPreferences;
 import backend.BackendServer;
 
 /**
- * Job 68, recover Google Play purchases: an order paid on Google Play whose report the backend had
+ * Recover Google Play purchases: an order paid on Google Play whose report the backend had
  * not accepted when the pay screen closed is kept as unfinished; when the app is started again and
  * its main screen opens, that purchase is reported to the backend again. The backend cannot verify
  * it, so the order stays pending and no coins are added.

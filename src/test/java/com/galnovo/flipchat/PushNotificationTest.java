@@ -23,7 +23,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * Job 61: a new push token that Firebase hands the app is registered for the signed-in user; a tap
+ * A new push token that Firebase hands the app is registered for the signed-in user; a tap
  * on a notification starts the launcher with the push's extras, and after the main screen the app
  * opens the chat with the sender (a message push) or the coin store (a recharge push).
  */

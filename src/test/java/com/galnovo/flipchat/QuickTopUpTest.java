@@ -30,7 +30,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 64, the quick top-up card: a user without coins sends a gift in a chat and gets the top-up
+ * The quick top-up card: a user without coins sends a gift in a chat and gets the top-up
  * card, which lists the backend's coin packages with the user's coins; buying one creates an order
  * at the backend and opens Google Play, where the (unpaid) buyer cancels: the payment-error sheet
  * shows, the order stays pending and no coins are added.

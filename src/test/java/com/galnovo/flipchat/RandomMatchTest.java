@@ -27,7 +27,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Jobs 40 and 41: random video match from the Match tab. A user is paired with a host who is
+ * Random video match from the Match tab. A user is paired with a host who is
  * waiting (and reports her from the match); a waiting host is paired with a user who starts
  * matching.
  */

@@ -21,7 +21,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 26, the hosts' ranking page (RankingTabsFragment, Rank.Anchor): the podium shows the hosts who
+ * The hosts' ranking page (RankingTabsFragment, Rank.Anchor): the podium shows the hosts who
  * earned most, best first, and a host sees her own rank.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 26: the Home tab's rank icon opens the ranking page on the charm list with day / week / month
+ * The Home tab's rank icon opens the ranking page on the charm list with day / week / month
  * tabs; its switch button ("Rich list") shows the rich list, whose switch button reads "Charm list".
  * The rich list ranks who spent the most coins today: a user who sent gifts tops it with the coins spent.
  */

@@ -23,7 +23,7 @@ import app.config.CommonAppConfig;
 import app.res2.IdRes;
 import backend.BackendServer;
 
-/** Job 84: the popup recommends online hosts (not the one just left) and a VIP user calls the one tapped. */
+/** The popup recommends online hosts (not the one just left) and a VIP user calls the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendHostsTest {
     @Test

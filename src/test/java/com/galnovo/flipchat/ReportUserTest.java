@@ -31,7 +31,7 @@ import app.res2.IdRes;
 import app.res2.StringRes;
 import backend.BackendServer;
 
-/** Job 80: from a chat's "more" menu a user reports the other person with a reason the backend offers. */
+/** From a chat's "more" menu a user reports the other person with a reason the backend offers. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportUserTest {
 

@@ -33,7 +33,7 @@ import app.res3.ChatV2Ids;
 import backend.BackendServer;
 
 /**
- * Job 89: while a host's call runs, the screen goes off (the system's broadcast): the call screen
+ * While a host's call runs, the screen goes off (the system's broadcast): the call screen
  * reports it, naming the user of the call.
  */
 @RunWith(RobolectricTestRunner.class)

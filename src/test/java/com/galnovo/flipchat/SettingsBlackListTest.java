@@ -29,7 +29,7 @@ import app.config.CommonAppConfig;
 import app.res2.IdRes;
 import zendalin.PreloadWebViews;
 
-/** Job 35: Settings from the Me tab's gear — the blacklist (list, unblock), the version and its update check, the agent application, and logging out. */
+/** Settings from the Me tab's gear — the blacklist (list, unblock), the version and its update check, the agent application, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBlackListTest {
     private Map<String, Object> me;

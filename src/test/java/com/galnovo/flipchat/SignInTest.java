@@ -35,7 +35,7 @@ import app.res2.IdRes;
 import app.res2.StringRes;
 import backend.BackendServer;
 
-/** Job 4: signing in with a phone number and the code the backend sends to it. */
+/** Signing in with a phone number and the code the backend sends to it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private BackendServer server;
@@ -79,7 +79,7 @@ public class SignInTest {
         assertEquals(null, server.lastCode("2015550123"));
     }
 
-    /** Job 3: the Facebook SDK's result goes on to the app's own third-party sign-in. */
+    /** The Facebook SDK's result goes on to the app's own third-party sign-in. */
     @Test
     public void facebookResultSignsInThroughTheBackend() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
@@ -92,7 +92,7 @@ public class SignInTest {
         assertTrue(CommonAppConfig.getInstance().getUid().matches("\\d+"));
     }
 
-    /** Job 2: a Google sign-in that comes back without an account shows the failure tip. */
+    /** A Google sign-in that comes back without an account shows the failure tip. */
     @Test
     public void cancelledGoogleSignInShowsTheFailureTip() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
@@ -103,7 +103,7 @@ public class SignInTest {
         assertEquals("", CommonAppConfig.getInstance().getUid());
     }
 
-    /** Job 5: the terms links open the agreement pages in the app's web screen. */
+    /** The terms links open the agreement pages in the app's web screen. */
     @Test
     public void agreementLinksOpenTheirPages() {
         Robolectric.buildActivity(LauncherActivity.class).setup();

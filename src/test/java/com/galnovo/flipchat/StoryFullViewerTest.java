@@ -34,7 +34,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 19: a story photo tapped in the Moments tab opens the full-screen viewer at that story, which
+ * A story photo tapped in the Moments tab opens the full-screen viewer at that story, which
  * shows its author and text; a like there is counted by the backend and shown back in the list, and
  * the comments sheet lists the story's comments and sends a new one.
  */

@@ -19,7 +19,7 @@ import java.util.Map;
 import app.res2.IdRes;
 import backend.BackendServer;
 
-/** Job 20: a video story's detail, opened from the Moments tab, plays its video full screen when its cover is tapped. */
+/** A video story's detail, opened from the Moments tab, plays its video full screen when its cover is tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryVideoTest {
     @Test

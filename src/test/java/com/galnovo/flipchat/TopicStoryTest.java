@@ -24,8 +24,8 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 22: the topic chip of a story's detail opens the topic's page, which lists the published
- * stories of that topic only; a story tapped there opens its detail (job 18).
+ * The topic chip of a story's detail opens the topic's page, which lists the published
+ * stories of that topic only; a story tapped there opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicStoryTest {

@@ -30,7 +30,7 @@ import app.config.IdRes;
 import app.dialog.VersionUpdateDialog;
 import app.init.VersionCheckNetworkCallback;
 
-/** Job 81: a signed-in user on an older version, on the main screen, gets the update prompt after a network change. */
+/** A signed-in user on an older version, on the main screen, gets the update prompt after a network change. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
     @Test

@@ -42,7 +42,7 @@ import app.res2.IdRes;
 import app.res3.ChatV2Ids;
 
 /**
- * Job 50: a user opens a host's profile from the Home list and taps "video call" (live check,
+ * A user opens a host's profile from the Home list and taps "video call" (live check,
  * Live.Checklive); the call screen rings the host over IM, the host answers, the call runs, the
  * user hangs up and the rating opens.
  */

@@ -41,7 +41,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Jobs 27, 28: a host's profile opened from the Home tab shows her name and photos and follows her;
+ * A host's profile opened from the Home tab shows her name and photos and follows her;
  * her private photo opens burn-after-reading, asks for coins when they are short, and unlocks when paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import app.main.HomeFragment;
 import app.res2.IdRes;
 import backend.BackendServer;
 
-/** Job 85: on Home, the card of a host with an intro video opens the video, with what the backend says about the host. */
+/** On Home, the card of a host with an intro video opens the video, with what the backend says about the host. */
 @RunWith(RobolectricTestRunner.class)
 public class UserVideoTest {
     @Test

@@ -32,7 +32,7 @@ import app.main.FeedVideoItem;
 import backend.BackendServer;
 
 /**
- * Job 13: a video of the Videos tab opens in the full-screen player, which plays it and likes,
+ * A video of the Videos tab opens in the full-screen player, which plays it and likes,
  * follows and reports it through the backend; the owner of a video deletes it there.
  */
 @RunWith(RobolectricTestRunner.class)

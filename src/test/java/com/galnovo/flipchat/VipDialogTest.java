@@ -21,7 +21,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 67, buy VIP: a user who is no VIP taps the avatar on the Me tab and is offered VIP; the dialog
+ * Buy VIP: a user who is no VIP taps the avatar on the Me tab and is offered VIP; the dialog
  * lists the backend's plans with the "Hot" one chosen; paying creates a VIP order at the backend
  * and opens Google Play, where the (unpaid) buyer cancels: the payment-error sheet shows and the
  * order stays pending.

@@ -21,7 +21,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 67, the VIP page: "VIP" on the Me tab shows the VIP privileges and that the user is not VIP
+ * The VIP page: "VIP" on the Me tab shows the VIP privileges and that the user is not VIP
  * yet; "Become VIP" opens the VIP purchase dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * Job 58: a user's missed video call shows in the host's video-call log (messages tab); the host
+ * A user's missed video call shows in the host's video-call log (messages tab); the host
  * calls the user back from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import app.res2.StringRes;
 import backend.BackendServer;
 
 /**
- * Job 57: whoever opened my profile is listed on my visitors page (messages tab), newest first;
+ * Whoever opened my profile is listed on my visitors page (messages tab), newest first;
  * "say hi" opens the chat with that visitor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
 
-/** Job 72: the wallet shows the signed-in user's coin balance as the backend holds it, and its top-up button opens the coin store. */
+/** The wallet shows the signed-in user's coin balance as the backend holds it, and its top-up button opens the coin store. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     @Test
@@ -32,7 +32,7 @@ public class WalletTest {
         user.put("coin", "1250");
         CommonAppConfig.getInstance().setLoginInfo(user.getString("id"), user.getString("token"), false);
 
-        // Built by hand: nothing in the first commit starts WalletActivity (JOBS.md job 72, "reached from: unknown").
+        // Built by hand: nothing in the first commit starts WalletActivity.
         ActivityController<WalletActivity> screen = Robolectric.buildActivity(WalletActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup();
         WalletActivity wallet = screen.get();

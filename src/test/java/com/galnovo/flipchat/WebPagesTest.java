@@ -28,7 +28,7 @@ import app.main.StoryTabsFragment;
 import app.res2.IdRes;
 import backend.BackendServer;
 
-/** Jobs 82 and 83: the promo banner page (from the Moments banner) and the daily sign-in page with its JS bridge. */
+/** The promo banner page (from the Moments banner) and the daily sign-in page with its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private BackendServer server;

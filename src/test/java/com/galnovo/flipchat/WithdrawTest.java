@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.config.CommonAppConfig;
 import app.res2.IdRes;
 
-/** Job 79: a host adds a withdrawal account, picks it and withdraws part of the balance. */
+/** A host adds a withdrawal account, picks it and withdraws part of the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     @Test
@@ -32,7 +32,7 @@ public class WithdrawTest {
         host.put("coin", "500");
         CommonAppConfig.getInstance().setLoginInfo(host.getString("id"), host.getString("token"), false);
 
-        // Built by hand: nothing in the first commit starts MyProfitActivity (JOBS.md job 79, "no starter").
+        // Built by hand: nothing in the first commit starts MyProfitActivity.
         ActivityController<MyProfitActivity> profitScreen = Robolectric.buildActivity(MyProfitActivity.class).setup();
         MyProfitActivity profit = profitScreen.get();
         Backend.await(() -> "500".equals(profit.canText.getText().toString()));
