@@ -1,7 +1,6 @@
 package app.callback
 
 import android.text.TextUtils
-import android.widget.Toast
 import com.alibaba.fastjson.JSON
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galnovo.common.http.NoArrayDataHttpCallback
@@ -137,9 +136,7 @@ class OrderGenerateCallback(private val activity: PrepareMatchRechargeDialogActi
                 }
             } else {
                 activity.dismissProgressDialog()
-                if (!TextUtils.isEmpty(msg)) {
-                    Toast.makeText(activity.mContext, msg, Toast.LENGTH_SHORT).show()
-                }
+                app.ToastUtil.show(msg)
             }
         }
 
