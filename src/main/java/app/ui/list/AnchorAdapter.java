@@ -69,12 +69,6 @@ public class AnchorAdapter extends RefreshAdapter<MainPageBean> {
         viewHolder.tagText.setText(bean.getTag());
         viewHolder.countryNameText.setText(bean.getCountryName());
         viewHolder.vipImage.setVisibility(bean.isVip() ? View.VISIBLE : View.GONE);
-        // The result is unused; a getCoin value that does not parse as an int is ignored here and
-        // the text is still set.
-        try {
-            Integer.parseInt(bean.getCoin());
-        } catch (NumberFormatException ignored) {
-        }
         viewHolder.coinsText.setText(bean.getCoin());
         // "0" and "1" share the offline background; any value not listed keeps whatever background
         // a recycled holder already had.
