@@ -113,8 +113,8 @@ class RankingFragment2 : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Paired with the unregister call in onDestroy. Registering again on this instance without
-        // that call would make EventBus throw.
+        // Paired with the unregister call in onDestroy; a recreated view finds this instance
+        // already registered.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
