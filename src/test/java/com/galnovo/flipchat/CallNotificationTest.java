@@ -37,38 +37,51 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CallNotificationTest {
 
-    @Test
-    public void notificationTapOpensTheIncomingCall() throws Exception {
+    private Map<String, Object> user;
+    private String uid;
+    private String hid;
+
+    /**
+     * Bea, an approved host who has seen her approval (the launcher opens the main screen for her),
+     * has the app in the background when Ann calls: the invite rings with a notification and no
+     * screen opens. Returns Ann's room.
+     */
+    private String annCallsBeaInTheBackground(String annPhone, String beaPhone) throws Exception {
         Backend.freshApp();
         BackendServer s = Backend.start();
-        Map<String, Object> user = s.addUser("5553101", 1, "Ann");
-        Map<String, Object> host = s.addUser("5553102", 2, "Bea");
+        user = s.addUser(annPhone, 1, "Ann");
+        Map<String, Object> host = s.addUser(beaPhone, 2, "Bea");
         user.put("coin", "500");
         Backend.approvedHost(host);
-        // An approved host who has seen her approval: the launcher opens the main screen for her.
-        String uid = (String) user.get("id");
-        String hid = (String) host.get("id");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        uid = (String) user.get("id");
+        hid = (String) host.get("id");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        // A new start of the app: its IM session is not signed in yet and no call is going on.
+        app.config.CommonAppConfig.getInstance().isImLogin = false;
+        app.config.CommonAppConfig.getInstance().anchorInOneOnOne = false;
         Screens.launch(host);
         Backend.await(() -> hid.equals(TIMManager.getInstance().getLoginUser()));
 
         // Bea's app goes to the background (the system reports its process as cached).
         systemReportsTheApp(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
 
-        // Ann calls: the invite rings on Bea's phone with a notification, no screen opens.
         String room = Backend.call("Live.Checklive", user, "&liveuid=" + hid).getJSONArray("info").getJSONObject(0).getString("showid");
-        JSONObject invite = HostAnswersCallTest.invite(uid, room);
-        HostAnswersCallTest.fromUser(uid, hid, invite);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification[] ringing = new Notification[1];
-        Backend.await(() -> (ringing[0] = calling(notifications, "Ann is calling you")) != null);
+        HostAnswersCallTest.fromUser(uid, hid, HostAnswersCallTest.invite(uid, room));
+        Backend.await(() -> calling(notifications(), "Ann is calling you") != null);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
+        return room;
+    }
+
+    @Test
+    public void notificationTapOpensTheIncomingCall() throws Exception {
+        String room = annCallsBeaInTheBackground("5553101", "5553102");
+        NotificationManager notifications = notifications();
 
         // Ann hangs up before Bea answers (action 1): the notification goes; then she calls again.
         HostAnswersCallTest.fromUser(uid, hid, JSON.parseObject("{\"method\":\"call\",\"action\":1,\"id\":\"" + uid + "\"}"));
         Backend.await(() -> calling(notifications, "Ann is calling you") == null);
-        HostAnswersCallTest.fromUser(uid, hid, invite);
+        HostAnswersCallTest.fromUser(uid, hid, HostAnswersCallTest.invite(uid, room));
+        Notification[] ringing = new Notification[1];
         Backend.await(() -> (ringing[0] = calling(notifications, "Ann is calling you")) != null);
 
         // Bea taps the notification: the incoming call for Ann's room opens.
@@ -82,28 +95,10 @@ public class CallNotificationTest {
 
     @Test
     public void olderNotificationDoesNotOpenTheNewerCall() throws Exception {
-        Backend.freshApp();
-        BackendServer s = Backend.start();
-        Map<String, Object> user = s.addUser("5553103", 1, "Ann");
-        Map<String, Object> host = s.addUser("5553104", 2, "Bea");
-        user.put("coin", "500");
-        Backend.approvedHost(host);
-        String uid = (String) user.get("id");
-        String hid = (String) host.get("id");
-        android.app.Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        // A new start of the app: its IM session is not signed in yet and no call is going on.
-        app.config.CommonAppConfig.getInstance().isImLogin = false;
-        app.config.CommonAppConfig.getInstance().anchorInOneOnOne = false;
-        Screens.launch(host);
-        Backend.await(() -> hid.equals(TIMManager.getInstance().getLoginUser()));
-        systemReportsTheApp(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        String room = annCallsBeaInTheBackground("5553103", "5553104");
+        NotificationManager notifications = notifications();
 
-        // Ann calls Bea, then Cal calls her from his own room: two notifications ring.
-        String room = Backend.call("Live.Checklive", user, "&liveuid=" + hid).getJSONArray("info").getJSONObject(0).getString("showid");
-        HostAnswersCallTest.fromUser(uid, hid, HostAnswersCallTest.invite(uid, room));
-        NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
-        Backend.await(() -> calling(notifications, "Ann is calling you") != null);
+        // Then Cal calls her from his own room: two notifications ring.
         JSONObject calInvite = HostAnswersCallTest.invite("5553105", room + "_cal");
         calInvite.put("user_nickname", "Cal");
         HostAnswersCallTest.fromUser("5553105", hid, calInvite);
@@ -112,9 +107,13 @@ public class CallNotificationTest {
         // Bea taps Ann's (older) notification: Cal's call must not open.
         calling(notifications, "Ann is calling you").contentIntent.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.content.Intent opened = shadowOf(application).getNextStartedActivity();
+        android.content.Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ChatV2AnchorParam param = opened == null ? null : opened.getParcelableExtra("chatParamAnc");
         assertTrue("Ann's notification opened Cal's call", param == null || !(room + "_cal").equals(param.roomId));
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** What the system reports about the app's process: in front (IMPORTANCE_FOREGROUND) or not. */
