@@ -245,6 +245,7 @@ object AppRouter {
             for (i in files.indices) {
                 deleteRecursively(context, files[i])
             }
+            fileOrDirectory.delete()
         }
     }
 
