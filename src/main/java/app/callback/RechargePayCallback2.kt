@@ -5,7 +5,6 @@ import app.ToastUtil
 import app.config.CommonAppConfig
 import stats.AnalyticsEvent
 import stats.PageStatEvent
-import app.welsario.AppConfigHelper
 import report.EventReporter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.galnovo.main.activity.RechargeDialogActivity
@@ -37,7 +36,7 @@ class RechargePayCallback2(
                 "coinDialog",
                 activity.paymentSource,
                 "$code",
-                AppConfigHelper.readAppConfig("CommonAppConfig.getInstance()"),
+                CommonAppConfig.getInstance().countryId,
                 5
             )
         )
@@ -51,7 +50,7 @@ class RechargePayCallback2(
                     "01010000000",
                     "coinDialog",
                     activity.paymentSource,
-                    AppConfigHelper.readAppConfig("CommonAppConfig.getInstance()"),
+                    CommonAppConfig.getInstance().countryId,
                     4
                 )
             )
@@ -87,7 +86,7 @@ class RechargePayCallback2(
                         "coinDialog",
                         activity.paymentSource,
                         goodsId,
-                        AppConfigHelper.readAppConfig("CommonAppConfig.getInstance()"),
+                        CommonAppConfig.getInstance().countryId,
                         "$code",
                         activity.purchaseStatus.toString()
                     )

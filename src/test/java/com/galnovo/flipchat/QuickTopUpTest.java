@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galnovo.im.activity.ChatRoomActivity;
 import com.galnovo.main.activity.MainActivity;
 import com.galnovo.main.activity.RechargeDialogActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -24,6 +25,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.im.offline.ChatGiftDialog;
 import app.res2.IdRes;
@@ -76,5 +78,39 @@ public class QuickTopUpTest {
         assertTrue(Screens.visibleTexts(sheet.getDialog().getWindow().getDecorView()).contains("Payment error"));
         assertTrue(card.getPurchaseError());
         assertEquals("0", coins.getText().toString());
+    }
+
+    /** A paid purchase that the backend refuses: the card's purchase events carry the buyer's country. */
+    @Test
+    public void purchaseReplyIsReportedWithTheBuyersCountry() throws Exception {
+        Backend.freshApp();
+        BackendServer server = Backend.start();
+        Map<String, Object> me = server.addUser("5551211", 1, "Buyer");
+        me.put("ip_country_code", "PH");
+        Map<String, Object> host = server.addUser("5551212", 2, "Hana");
+        host.put("isauth", 1);
+        java.lang.reflect.Field pays = Class.forName("com.android.billingclient.api.StandInStore").getDeclaredField("buyerPays");
+        pays.setAccessible(true);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            ChatGiftDialog panel = Screens.giftPanel(me, host);
+            RecyclerView gifts = panel.getDialog().findViewById(IdRes.gift_panel_list);
+            Backend.await(() -> gifts.getAdapter().getItemCount() == 6);
+            Screens.rows(gifts);
+            gifts.getChildAt(0).performClick();
+            panel.getDialog().findViewById(IdRes.gift_panel_send).performClick();
+            RechargeDialogActivity card = Screens.next(RechargeDialogActivity.class);
+            RecyclerView list = card.findViewById(IdRes.recyclerView);
+            Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+            Screens.rows(list);
+            list.getChildAt(0).performClick();
+            pays.set(null, true);
+            analytics.clear();
+            card.findViewById(IdRes.btnContinue).performClick();
+            Backend.await(() -> analytics.lastParams("PageStatEvent_5") != null);
+        } finally {
+            pays.set(null, false);
+        }
+        assertEquals("PH", analytics.lastParams("PageStatEvent_5").getString("show_id"));
     }
 }
