@@ -30,6 +30,10 @@ public class MatchDeleteDialog extends BaseDialog {
         this.targetUid = targetUid;
     }
 
+    /** Used by the system to re-create a shown dialog, which has lost its uid and listener. */
+    public MatchDeleteDialog() {
+    }
+
     /**
      * Has no methods; implementers are cast to their concrete type in DeleteLogCallback.
      */
@@ -65,6 +69,11 @@ public class MatchDeleteDialog extends BaseDialog {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A re-created copy does not know whose record it was, so it closes.
+        if (targetUid == null) {
+            dismiss();
+            return;
+        }
         cancelButton = (Button) findViewById(IdRes.bt_md_cancel);
         confirmButton = (Button) findViewById(IdRes.bt_md_confirm);
         // Action codes: 0 cancels, and any other value confirms the delete.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog2.MatchDeleteDialog;
 import app.res2.IdRes;
@@ -80,5 +83,15 @@ public class MatchRecordTest {
         pages.getChildAt(0).findViewById(IdRes.tv_item_mr_bottom_call).performClick();
         ChatV2AudienceActivity call = Screens.next(ChatV2AudienceActivity.class);
         assertEquals(String.valueOf(bea.get("id")), call.getAudienceParam().getAnchorId());
+
+        // Delete is tapped on Bea's record and the phone is turned: the history comes back without
+        // a delete dialog that has lost whose record it was.
+        pages.getChildAt(0).findViewById(IdRes.tv_item_mr_bottom_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        history.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(shownDialog.isShowing() && shownDialog.findViewById(IdRes.bt_md_confirm) != null);
+        }
     }
 }
