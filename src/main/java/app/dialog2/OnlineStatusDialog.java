@@ -34,6 +34,11 @@ public class OnlineStatusDialog extends BaseDialog {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A re-created copy does not know what to change, so it closes.
+        if (listener == null) {
+            dismiss();
+            return;
+        }
 
         cancelButton = (Button) findViewById(IdRes.bt_me_cancel);
         confirmButton = (Button) findViewById(IdRes.bt_me_confirm);
@@ -69,6 +74,10 @@ public class OnlineStatusDialog extends BaseDialog {
     public OnlineStatusDialog(int mode, OnlineStatusListener listener) {
         this.mode = mode;
         this.listener = listener;
+    }
+
+    /** Used by the system to re-create a shown dialog, which has lost its mode and listener. */
+    public OnlineStatusDialog() {
     }
 
     @Override

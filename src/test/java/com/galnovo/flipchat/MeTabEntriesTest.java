@@ -1,6 +1,7 @@
 package com.galnovo.flipchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,16 @@ public class MeTabEntriesTest {
         Backend.await(() -> hidden.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, shown.getVisibility());
         assertEquals(0, eve.get("online_status"));
+
+        // She taps to show herself online again and turns the phone: the main screen comes back
+        // without a dialog that has lost what to do.
+        list.findViewById(IdRes.iv_close_online).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(shownDialog.isShowing() && shownDialog.findViewById(IdRes.bt_me_confirm) != null);
+        }
     }
 
     @Test
