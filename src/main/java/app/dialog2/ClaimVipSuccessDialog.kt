@@ -14,6 +14,7 @@ import res.R
 class ClaimVipSuccessDialog : CommonDialogFragment() {
 
     private lateinit var rootView: View
+    private val dismissRunnable = DismissRunnable(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,12 +36,14 @@ class ClaimVipSuccessDialog : CommonDialogFragment() {
             ColorDrawable(resources.getColor(R.color.color_80000000))
         )
         rootView = inflater.inflate(R.layout.dialog_claim_free_vip_success, null)
-        // Closes itself 1000 ms after the view is created, with no user action needed.
-        rootView.postDelayed({ dismiss() }, 1000)
+        // Closes itself 1000 ms after the view is created, with no user action needed, also when
+        // the screen has saved its state by then.
+        rootView.postDelayed(dismissRunnable, 1000)
         return rootView
     }
 
     override fun onDestroyView() {
+        rootView.removeCallbacks(dismissRunnable)
         super.onDestroyView()
     }
 

@@ -3,11 +3,13 @@ package com.galnovo.flipchat;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galnovo.main.activity.MainActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -73,6 +75,24 @@ public class GiftBagTest {
         assertFalse(offer[0].isAdded());
         assertEquals(1, ((Number) me.get("vip_type")).intValue());
         // The note closes itself after a second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(done.isAdded());
+    }
+
+    @Test
+    public void theClaimNoteClosesAfterTheUserLeavesTheApp() {
+        Backend.freshApp();
+        Map<String, Object> me = Backend.start().addUser("15550704", 1, "Ona");
+        me.put("register_gift", 1);
+        MainActivity main = Screens.launch(me);
+        DialogFragment[] offer = {null};
+        Backend.await(() -> (offer[0] = (DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("NewUserFreeVipDialog")) != null && offer[0].getView() != null);
+        offer[0].getView().findViewById(IdRes.claim_button).performClick();
+        Backend.await(() -> main.getSupportFragmentManager().findFragmentByTag("ClaimFreeVipSuccessDialog") != null);
+        DialogFragment done = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ClaimFreeVipSuccessDialog");
+        // Within that second she goes to the home screen, and the main screen saves its state.
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, new Bundle());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(done.isAdded());
     }
