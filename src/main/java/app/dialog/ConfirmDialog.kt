@@ -79,6 +79,9 @@ class ConfirmDialog: CommonDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // A copy that the system re-creates after a rotation or a restore has lost its texts and
+        // callbacks, and nothing could close it, so it closes at once.
+        if (onConfirm == null) dismiss()
         val inflater: LayoutInflater = LayoutInflater.from(activity)
         val layout_vew: android.view.View = inflater.inflate(LayoutRes.dialog_common_confirm, null)
         val title = layout_vew.findViewById<TextView>(IdRes.title)

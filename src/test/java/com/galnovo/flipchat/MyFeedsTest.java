@@ -19,6 +19,7 @@ import com.galnovo.main.adapter.MyFeedsAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -86,5 +87,15 @@ public class MyFeedsTest {
         // The backend no longer has it either.
         assertEquals(1, server.feedsOf(myId).size());
         assertEquals(adapter.getFeeds().get(0).getId(), server.feedsOf(myId).get(0).get("id"));
+
+        // Delete is tapped on the other story and the phone is turned: the page comes back without
+        // a confirmation that has lost its texts and buttons and could not be closed.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(IdRes.delete_button).performClick();
+        ShadowLooper.idleMainLooper();
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(shownDialog.isShowing());
+        }
     }
 }
