@@ -8,16 +8,16 @@ import app.message.ChatSender;
 
 /**
  * Result of an online chat message sent during a call or match: the message row stops loading and
- * shows the failure mark if it failed; the sender's current listener redraws the row.
+ * shows the failure mark if it failed; the sender's listener at the time of sending redraws the row.
  */
 public class SendMessageCallback implements TIMValueCallBack<TIMMessage> {
-    private final ChatSender sender;
+    private final ChatSender.SendListener listener;
     private final ImMessageBean bean;
     private final long startTime;
     private final String toUid;
 
     public SendMessageCallback(ChatSender sender, ImMessageBean bean, long startTime, String toUid) {
-        this.sender = sender;
+        this.listener = sender.sendListener;
         this.bean = bean;
         this.startTime = startTime;
         this.toUid = toUid;
@@ -27,8 +27,8 @@ public class SendMessageCallback implements TIMValueCallBack<TIMMessage> {
     public void onError(int code, String desc) {
         bean.setLoading(false);
         bean.setSendFail(true);
-        if (sender.sendListener != null) {
-            sender.sendListener.onSendResult(false);
+        if (listener != null) {
+            listener.onSendResult(false);
         }
     }
 
@@ -36,8 +36,8 @@ public class SendMessageCallback implements TIMValueCallBack<TIMMessage> {
     public void onSuccess(TIMMessage value) {
         bean.setLoading(false);
         bean.setSendFail(false);
-        if (sender.sendListener != null) {
-            sender.sendListener.onSendResult(true);
+        if (listener != null) {
+            listener.onSendResult(true);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.tencent.imsdk.TIMValueCallBack;
 public abstract class ChatSender {
     /** Told the outcome of the latest online message (match chat): row state is updated there. */
     public SendListener sendListener;
-    /** The IM callback reused for online messages; it reports to sendListener. */
+    /** The IM callback of the latest online message; it reports to the sendListener set when it was made. */
     public TIMValueCallBack<TIMMessage> sendCallback;
 
     public interface SendListener {

@@ -180,11 +180,9 @@ class MatchChatAdapter(context: Context, private val toUid: String, toUserName: 
                                     .getConversation(TIMConversationType.C2C, chatSender.getImUid(toUid))
                             if (conversation != null) {
                                 chatSender.sendListener = listener
-                                // An existing sendCallback is reused; only the listener is
-                                // replaced for each message.
-                                if (chatSender.sendCallback == null) {
-                                    chatSender.sendCallback = SendMessageCallback(chatSender, bean, System.currentTimeMillis(), toUid)
-                                }
+                                // Each message gets its own callback, which keeps this message's
+                                // listener.
+                                chatSender.sendCallback = SendMessageCallback(chatSender, bean, System.currentTimeMillis(), toUid)
                                 conversation.sendOnlineMessage(timRawMessage, chatSender.sendCallback)
                             }
                         }

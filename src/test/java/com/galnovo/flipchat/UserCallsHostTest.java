@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -191,6 +192,21 @@ public class UserCallsHostTest {
         TextView name = screen.findViewById(ChatV2Ids.chat_v2_anchor_play_and_push_fragment_name);
         assertEquals("Bea", name.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(ChatV2Ids.chat_v2_anchor_play_and_push_fragment_timer_group).getVisibility());
+
+        // She types two lines, the second before the IM has answered the first: both show as sent.
+        AudiencePlayAndPushFragment callScreen = (AudiencePlayAndPushFragment) screen.getChatDialog();
+        for (String line : new String[] {"Hi", "Can you hear me?"}) {
+            callScreen.getMEditText().setText(line);
+            callScreen.getMEditText().onEditorAction(EditorInfo.IME_ACTION_SEND);
+        }
+        RecyclerView chat = callScreen.getMRecyclerView();
+        assertTrue(Screens.rows(chat).toString(), Screens.rows(chat).contains("Ann: Can you hear me?"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Screens.rows(chat);
+        for (int position = 1; position <= 2; position++) {
+            View row = chat.findViewHolderForAdapterPosition(position).itemView;
+            assertEquals(View.GONE, row.findViewById(IdRes.loading).getVisibility());
+        }
 
         // The user hangs up and confirms: the backend ends the call and the rating opens.
         hangUp(screen);
