@@ -34,7 +34,7 @@ import app.res2.IdRes;
 
 /**
  * From the Me tab's edit button, my height and my nickname are saved in the backend
- * and shown again; a recorded voice intro is uploaded and saved.
+ * and shown again; a recorded voice intro is uploaded and saved with the length of its last take.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
@@ -89,6 +89,26 @@ public class ProfileEditTest {
 
     @Test
     public void recordedVoiceIntroIsUploadedAndSaved() throws Exception {
+        VoiceRecordDialog voice = openVoiceSheet();
+        record(voice, 4500);
+        voice.submitButton.performClick();
+        Backend.await(() -> String.valueOf(user.get("voice_introduction")).contains("/files/"));
+        assertEquals(4, user.getIntValue("voice_length"));
+    }
+
+    @Test
+    public void secondTakeIsSavedWithItsOwnLength() throws Exception {
+        VoiceRecordDialog voice = openVoiceSheet();
+        record(voice, 6500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        record(voice, 4500);
+        voice.submitButton.performClick();
+        Backend.await(() -> String.valueOf(user.get("voice_introduction")).contains("/files/"));
+        assertEquals(4, user.getIntValue("voice_length"));
+    }
+
+    /** Launcher, Me tab, edit, the voice item (microphone and storage allowed): its record sheet. */
+    private VoiceRecordDialog openVoiceSheet() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         MyInfoEditActivity edit = openEditor();
@@ -98,16 +118,16 @@ public class ProfileEditTest {
         VoiceRecordDialog voice = (VoiceRecordDialog) edit.getSupportFragmentManager()
                 .findFragmentByTag("MyInfoEditVoiceShowV2DialogFragment");
         assertNotNull(voice);
+        return voice;
+    }
 
-        // Record for four seconds, then stop; the microphone has written the file meanwhile.
+    /** Taps record, lets the microphone write the file for the given time, and taps to stop. */
+    private static void record(VoiceRecordDialog voice, long millis) throws Exception {
         voice.recordButton.performClick();
         try (FileOutputStream out = new FileOutputStream(voice.recorder.getOutputFile())) {
             out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         voice.recordButton.performClick();
-        voice.submitButton.performClick();
-        Backend.await(() -> String.valueOf(user.get("voice_introduction")).contains("/files/"));
-        assertEquals(4, user.getIntValue("voice_length"));
     }
 }
