@@ -339,6 +339,15 @@ public class VoiceRecordDialog extends BottomSheetDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (recorder != null) {
+            recorder.release();
+        }
+        if (player != null) {
+            player.release();
+        }
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
         if (listener != null) {
             listener.onDismiss(dialog);
         }

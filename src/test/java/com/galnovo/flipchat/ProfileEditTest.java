@@ -34,7 +34,8 @@ import app.res2.IdRes;
 
 /**
  * From the Me tab's edit button, my height and my nickname are saved in the backend
- * and shown again; a recorded voice intro is uploaded and saved with the length of its last take.
+ * and shown again; a recorded voice intro is uploaded and saved with the length of its last take,
+ * and going back while recording ends the recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
@@ -105,6 +106,16 @@ public class ProfileEditTest {
         voice.submitButton.performClick();
         Backend.await(() -> String.valueOf(user.get("voice_introduction")).contains("/files/"));
         assertEquals(4, user.getIntValue("voice_length"));
+    }
+
+    @Test
+    public void backWhileRecordingStopsTheRecording() {
+        VoiceRecordDialog voice = openVoiceSheet();
+        voice.recordButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        voice.requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(2, voice.recordedSeconds);
     }
 
     /** Launcher, Me tab, edit, the voice item (microphone and storage allowed): its record sheet. */
