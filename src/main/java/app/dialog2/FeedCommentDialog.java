@@ -427,5 +427,11 @@ public class FeedCommentDialog extends BottomSheetDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (voicePlayer != null) {
+            voicePlayer.release();
+        }
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
     }
 }
