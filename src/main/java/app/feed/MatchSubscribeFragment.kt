@@ -54,7 +54,11 @@ class MatchSubscribeFragment : Fragment(), SurfaceHolder.Callback {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        // The player is stopped only if it is playing, then released. The timer is cancelled so
+        // its ticks no longer reach this fragment.
+        if (player.isPlaying) player.stop()
+        player.release()
+        countDownTimer?.cancel()
     }
 
     /**
@@ -83,11 +87,6 @@ class MatchSubscribeFragment : Fragment(), SurfaceHolder.Callback {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is stopped only if it is playing, then released. The timer is cancelled so
-        // its ticks no longer reach this fragment.
-        if (player.isPlaying) player.stop()
-        player.release()
-        countDownTimer?.cancel()
     }
 
     override fun onResume() {
