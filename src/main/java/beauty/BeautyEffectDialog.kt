@@ -117,10 +117,11 @@ class BeautyEffectDialog : BottomSheetDialogFragment() {
             // A new listener is made on each bind, so it holds the current position.
             holder.icon.setOnClickListener(EffectClickListener(this, position))
 
-            // Resource 0 removes the background. The selected position keeps whatever background
-            // its view already has.
+            // Resource 0 removes the background. The selected position gets a light highlight.
             if (selectedIndex != position) {
                 holder.icon.setBackgroundResource(0)
+            } else {
+                holder.icon.setBackgroundColor(0x66FFFFFF)
             }
         }
 
