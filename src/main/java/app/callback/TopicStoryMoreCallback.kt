@@ -29,8 +29,8 @@ class TopicStoryMoreCallback(val activity: TopicStoryActivity) : NoArrayDataHttp
         if (code == 0) {
             val `object` = JSON.parseObject(info)
             val tweets = `object`.getString("tweets")
-            val moreData: List<FeedInfo> = com.alibaba.fastjson.JSON.parseArray(tweets, FeedInfo::class.java)
-            if (moreData.isNotEmpty()) {
+            val moreData: List<FeedInfo>? = com.alibaba.fastjson.JSON.parseArray(tweets, FeedInfo::class.java)
+            if (!moreData.isNullOrEmpty()) {
                 activity.noDataContainer.visibility = android.view.View.GONE
                 // A page shorter than 20 items is treated as the last one, so haveMode is cleared.
                 if (moreData.size < 20) {
