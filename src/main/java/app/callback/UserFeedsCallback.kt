@@ -12,13 +12,13 @@ class UserFeedsCallback(val activity: UserHomeActivityV3) : NoArrayDataHttpCallb
     override fun onSuccess(code: Int, msg: String?, data: String?) {
         if (!activity.isFinishing) {
             if (code == 0) {
-                val array: List<FeedInfo> = JSON.parseArray(
+                val array: List<FeedInfo>? = JSON.parseArray(
                     JSON.parseObject(data).getString("tweets"),
                     FeedInfo::class.java
                 )
                 // A non-empty page is appended and pageIndex advances; the return skips the
                 // no-more-data flag.
-                if (array.isNotEmpty()) {
+                if (!array.isNullOrEmpty()) {
                     activity.feedAdapter?.feeds?.addAll(array)
                     activity.feedAdapter?.notifyDataSetChanged()
                     activity.pageIndex++
