@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,16 +18,21 @@ import com.galnovo.main.adapter.MainStoryItemAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
 
+import app.dialog.ReportDialog;
 import app.res2.IdRes;
+import app.res2.StringRes;
 import backend.BackendServer;
 
 /**
  * The topic chip of a story's detail opens the topic's page, which lists the published
- * stories of that topic only; a story tapped there opens its detail.
+ * stories of that topic only; a story tapped there opens its detail, and a story reported there
+ * is the one the report names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicStoryTest {
@@ -68,5 +75,19 @@ public class TopicStoryTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         FeedDetailActivity other = Screens.next(FeedDetailActivity.class);
         assertTrue(Screens.visibleTexts(other).contains(adapter.getFeeds().get(1).getContent()));
+
+        // Each story reported from the page is the one the report is filed against.
+        for (int i = 0; i < 2; i++) {
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(IdRes.more_button).performClick();
+            Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(StringRes.report)).performClick();
+            ShadowLooper.idleMainLooper();
+            ReportDialog report = (ReportDialog) page.getSupportFragmentManager().findFragmentByTag("ReportFeedDialog");
+            Backend.await(() -> ((ViewGroup) report.getDialog().findViewById(IdRes.report_v3_dialog_report_options_container)).getChildCount() > 0);
+            ((ViewGroup) report.getDialog().findViewById(IdRes.report_v3_dialog_report_options_container)).getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            int filed = i + 1;
+            Backend.await(() -> server.reports().size() == filed);
+            assertEquals("{\"feedId\":\"" + adapter.getFeeds().get(i).getId() + "\"}", server.reports().get(i).get("content"));
+        }
     }
 }

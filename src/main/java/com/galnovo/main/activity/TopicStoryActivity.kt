@@ -256,9 +256,9 @@ class TopicStoryActivity : CommonBaseActivity() {
             private var info : FeedInfo
             override fun onItemClick(text: String?, tag: Int) {
                 if (tag == R.string.report) {
-                    // One dialog is created per activity and reused for later report clicks. Its
-                    // submit callback keeps the ReportDialogListener it was first built with.
-                    if (itemListener!!.activity.reportDialog == null) {
+                    // A new dialog is made for each report while none is showing, so its submit
+                    // callback reports the feed whose more button was tapped.
+                    if (itemListener!!.activity.reportDialog?.isAdded != true) {
                         itemListener!!.activity.reportDialog = ReportDialog.newInstance(ReportSubmitCallback( this))
                     }
                     // Showing a fragment that is already added would fail, so repeated taps are
