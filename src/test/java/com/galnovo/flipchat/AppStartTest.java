@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.content.Context;
 import com.galnovo.flipchat.activity.LauncherActivity;
 import com.galnovo.main.activity.LoginActivityV2;
@@ -84,6 +85,21 @@ public class AppStartTest {
         signIn(host);
         Robolectric.buildActivity(LauncherActivity.class).setup();
         assertEquals(LoginActivityV2.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedStartIsRetriedOneRequestAtATime() throws Exception {
+        Map<String, Object> user = Backend.start().addUser("15550003", 1, "Cy");
+        signIn(user);
+        try (ServerSocket down = new ServerSocket(0)) { CommonAppConfig.HOST = "http://127.0.0.1:" + down.getLocalPort(); }
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        // While the refused config request is retried, one is always out, so a resume starts no second one.
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(launcher.isLoadingConfig);
+        }
+        Backend.start();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     private void signIn(Map<String, Object> user) {

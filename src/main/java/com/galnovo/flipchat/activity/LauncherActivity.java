@@ -190,8 +190,7 @@ public class LauncherActivity extends AppCompatActivity {
                 } else if (throwable instanceof SocketTimeoutException) {
                     LauncherActivity.showRetryDialog(LauncherActivity.this);
                 } else if (throwable instanceof SocketException) {
-                    isLoadingConfig = false;
-                    requestConfig();
+                    loadHandler.post(LauncherActivity.this::requestConfig);
                 }
             }
 
