@@ -13,6 +13,7 @@ import android.content.Context;
 import com.galnovo.flipchat.activity.LauncherActivity;
 import com.galnovo.main.activity.LoginActivityV2;
 import com.galnovo.main.activity.MainActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -88,9 +90,11 @@ public class AppStartTest {
     }
 
     @Test
-    public void aRefusedStartIsRetriedOneRequestAtATime() throws Exception {
+    public void aRefusedStartIsRetriedOneRequestAtATimeAndLogsTheAppOpenOnce() throws Exception {
         Map<String, Object> user = Backend.start().addUser("15550003", 1, "Cy");
         signIn(user);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
+        int opens = Collections.frequency(analytics.loggedEvents(), "app_open");
         try (ServerSocket down = new ServerSocket(0)) { CommonAppConfig.HOST = "http://127.0.0.1:" + down.getLocalPort(); }
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         // While the refused config request is retried, one is always out, so a resume starts no second one.
@@ -100,6 +104,7 @@ public class AppStartTest {
         }
         Backend.start();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(opens + 1, Collections.frequency(analytics.loggedEvents(), "app_open"));
     }
 
     private void signIn(Map<String, Object> user) {

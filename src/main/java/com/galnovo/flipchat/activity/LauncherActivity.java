@@ -271,7 +271,7 @@ public class LauncherActivity extends AppCompatActivity {
                 } else if (throwable instanceof SocketTimeoutException) {
                     LauncherActivity.showRetryDialog(LauncherActivity.this);
                 } else if (isConnectionException) {
-                    checkUserSession();
+                    FeedApi.getUserInfo(uid, token, this, "LauncherActivity");
                 }
             }
         }, "LauncherActivity");
