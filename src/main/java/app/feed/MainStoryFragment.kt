@@ -280,9 +280,9 @@ class MainStoryFragment : BaseLazyFragment() {
             override fun onItemClick(text: String?, itemId: Int) {
                 when (itemId) {
                     R.string.report -> {
-                        // One dialog is made and reused. The isAdded check stops it being shown
-                        // again while it is already attached.
-                        if (null == reportFragment) {
+                        // A new dialog is made for each report while none is showing, so it reports
+                        // this story. The isAdded check stops it being shown again while attached.
+                        if (reportFragment?.isAdded != true) {
                             reportFragment = ReportDialog.newInstance(
                                 ReportOptionsCallback())
                         }

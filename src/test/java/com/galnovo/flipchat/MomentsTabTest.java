@@ -25,7 +25,8 @@ import backend.BackendServer;
 
 /**
  * The Moments tab lists everyone's stories from the backend under "All", shows the
- * page's banner, and its "+" button opens the publish screen.
+ * page's banner, files each story's report against that story, and its "+" button opens the
+ * publish screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTabTest {
@@ -45,6 +46,7 @@ public class MomentsTabTest {
         Map<String, Object> ann = server.addUser("5551201", 1, "Ann");
         Map<String, Object> bella = server.addUser("5551202", 2, "Bella");
         server.addFeed(String.valueOf(bella.get("id")), "text", "Sunny day at the beach", null);
+        server.addFeed(String.valueOf(bella.get("id")), "text", "Rainy evening", null);
         server.addBanner("tweet", "Weekend party", "http://127.0.0.1/banner.png", "http://127.0.0.1/party");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -60,6 +62,9 @@ public class MomentsTabTest {
         Backend.await(() -> texts(moments.mContentView).contains("Sunny day at the beach"));
         assertTrue(texts(all.getView()).contains("Bella"));
         Backend.await(() -> moments.banner.getVisibility() == View.VISIBLE);
+        // Each story reported from the list is the one the report is filed against.
+        Screens.reportEachStory(all.recyclerView, all.getParentFragmentManager(), server,
+                List.of(all.adapter.getFeeds().get(0).getId(), all.adapter.getFeeds().get(1).getId()));
 
         moments.mContentView.findViewById(IdRes.main_story_add_icon).performClick();
         FeedPublishActivity publish = Screens.next(FeedPublishActivity.class);

@@ -12,14 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.galnovo.flipchat.activity.LauncherActivity;
 import com.galnovo.im.activity.ChatRoomActivity;
@@ -31,11 +34,14 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
+import app.dialog.ReportDialog;
 import app.im.offline.ChatGiftDialog;
 
 import app.main.HomeFragment;
 import app.feed.HotListFragment;
 import app.res2.IdRes;
+import app.res2.StringRes;
+import backend.BackendServer;
 
 /**
  * What a person sees on a screen: the texts of its shown text views, in layout order.
@@ -164,6 +170,25 @@ public final class Screens {
             return row[0] != null;
         });
         return row[0];
+    }
+
+    /** Reports the list's stories in turn from each row's more button; each report names its own story. */
+    public static void reportEachStory(RecyclerView list, FragmentManager fm, BackendServer server, List<String> feedIds) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0, filed = server.reports().size() + 1; i < feedIds.size(); i++, filed++) {
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(IdRes.more_button).performClick();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getContext().getString(StringRes.report)).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ReportDialog report = (ReportDialog) fm.findFragmentByTag("ReportFeedDialog");
+            Backend.await(() -> ((ViewGroup) report.getDialog().findViewById(IdRes.report_v3_dialog_report_options_container)).getChildCount() > 0);
+            ((ViewGroup) report.getDialog().findViewById(IdRes.report_v3_dialog_report_options_container)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            int count = filed;
+            Backend.await(() -> server.reports().size() == count);
+            assertEquals("{\"feedId\":\"" + feedIds.get(i) + "\"}", server.reports().get(count - 1).get("content"));
+        }
     }
 
     /** The Me tab's entry that shows the title. */

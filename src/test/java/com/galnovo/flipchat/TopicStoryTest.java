@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,15 +16,11 @@ import com.galnovo.main.adapter.MainStoryItemAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
 
-import app.dialog.ReportDialog;
 import app.res2.IdRes;
-import app.res2.StringRes;
 import backend.BackendServer;
 
 /**
@@ -77,17 +71,7 @@ public class TopicStoryTest {
         assertTrue(Screens.visibleTexts(other).contains(adapter.getFeeds().get(1).getContent()));
 
         // Each story reported from the page is the one the report is filed against.
-        for (int i = 0; i < 2; i++) {
-            list.findViewHolderForAdapterPosition(i).itemView.findViewById(IdRes.more_button).performClick();
-            Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(StringRes.report)).performClick();
-            ShadowLooper.idleMainLooper();
-            ReportDialog report = (ReportDialog) page.getSupportFragmentManager().findFragmentByTag("ReportFeedDialog");
-            Backend.await(() -> ((ViewGroup) report.getDialog().findViewById(IdRes.report_v3_dialog_report_options_container)).getChildCount() > 0);
-            ((ViewGroup) report.getDialog().findViewById(IdRes.report_v3_dialog_report_options_container)).getChildAt(0).performClick();
-            ShadowLooper.idleMainLooper();
-            int filed = i + 1;
-            Backend.await(() -> server.reports().size() == filed);
-            assertEquals("{\"feedId\":\"" + adapter.getFeeds().get(i).getId() + "\"}", server.reports().get(i).get("content"));
-        }
+        Screens.reportEachStory(list, page.getSupportFragmentManager(), server,
+                List.of(adapter.getFeeds().get(0).getId(), adapter.getFeeds().get(1).getId()));
     }
 }
