@@ -67,9 +67,9 @@ class UserHomeFeedListener(
             object : DialogUitl.ItemClickListener {
                 override fun onItemClick(text: String?, position: Int) {
                     if (position == StringRes.report) {
-                        // The report dialog is built only while secondReportDialog is null; after that
-                        // the same instance is shown again.
-                        if (activity.secondReportDialog == null) {
+                        // A new report dialog is built for each report while none is showing, so it
+                        // reports this feed.
+                        if (activity.secondReportDialog?.isAdded != true) {
                             activity.secondReportDialog = ReportDialog.newInstance(object :
                                 ReportDialog.ActionListener {
                                 override fun getReportOptions(): ReportOptionsBeanV2? {

@@ -41,7 +41,8 @@ import app.res2.IdRes;
 import backend.BackendServer;
 
 /**
- * A host's profile opened from the Home tab shows her name and photos and follows her;
+ * A host's profile opened from the Home tab shows her name and photos, files each of her stories'
+ * reports against that story, and follows her;
  * her private photo opens burn-after-reading, asks for coins when they are short, and unlocks when paid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,7 @@ public class UserHomeTest {
     @Test
     public void profileShowsHostAndFollowIsRecorded() throws Exception {
         host("15550272", "Miranda");
+        server.addFeed(String.valueOf(host.get("id")), "text", "Morning run", "1");
         server.addFeed(String.valueOf(host.get("id")), "text", "Sunset walk", "1");
         me.put("coin", "100");
         Backend.call("Gift.SendGift", me, "&touid=" + host.get("id") + "&giftid=1&giftcount=3");
@@ -131,6 +133,11 @@ public class UserHomeTest {
         View info = Screens.find(page.getBottomView(), "I speak");
         while (!(info instanceof RecyclerView)) info = (View) info.getParent();
         assertTrue(Screens.rows((RecyclerView) info).containsAll(List.of("Gifts", "3")));
+        // Each of her stories reported from the profile is the one the report is filed against.
+        View story = Screens.find(page.getBottomView(), "Sunset walk");
+        while (!(story instanceof RecyclerView)) story = (View) story.getParent();
+        Screens.reportEachStory((RecyclerView) story, page.getSupportFragmentManager(), server,
+                List.of(page.getFeedAdapter().getFeeds().get(0).getId(), page.getFeedAdapter().getFeeds().get(1).getId()));
         ViewPager photos = page.findViewById(IdRes.user_home_v3_top_layout_viewPager);
         assertEquals(2, photos.getAdapter().getCount());
 
