@@ -49,16 +49,8 @@ public class QuickTopUpTest {
         Map<String, Object> host = server.addUser("5551202", 2, "Hana");
         host.put("isauth", 1);
 
-        ChatGiftDialog panel = Screens.giftPanel(me, host);
-        RecyclerView gifts = panel.getDialog().findViewById(IdRes.gift_panel_list);
-        Backend.await(() -> gifts.getAdapter().getItemCount() == 6);
-        Screens.rows(gifts);
-        gifts.getChildAt(0).performClick();
-        panel.getDialog().findViewById(IdRes.gift_panel_send).performClick();
-        RechargeDialogActivity card = Screens.next(RechargeDialogActivity.class);
-
+        RechargeDialogActivity card = openCard(me, host);
         RecyclerView list = card.findViewById(IdRes.recyclerView);
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         TextView coins = card.findViewById(IdRes.tv_coin_numbers);
         assertEquals("0", coins.getText().toString());
         List<String> texts = Screens.rows(list);
@@ -93,15 +85,8 @@ public class QuickTopUpTest {
         pays.setAccessible(true);
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
         try {
-            ChatGiftDialog panel = Screens.giftPanel(me, host);
-            RecyclerView gifts = panel.getDialog().findViewById(IdRes.gift_panel_list);
-            Backend.await(() -> gifts.getAdapter().getItemCount() == 6);
-            Screens.rows(gifts);
-            gifts.getChildAt(0).performClick();
-            panel.getDialog().findViewById(IdRes.gift_panel_send).performClick();
-            RechargeDialogActivity card = Screens.next(RechargeDialogActivity.class);
+            RechargeDialogActivity card = openCard(me, host);
             RecyclerView list = card.findViewById(IdRes.recyclerView);
-            Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
             Screens.rows(list);
             list.getChildAt(0).performClick();
             pays.set(null, true);
@@ -112,5 +97,19 @@ public class QuickTopUpTest {
             pays.set(null, false);
         }
         assertEquals("PH", analytics.lastParams("PageStatEvent_5").getString("show_id"));
+    }
+
+    /** Without coins, a gift sent in the chat with the host opens the top-up card with its packages listed. */
+    private static RechargeDialogActivity openCard(Map<String, Object> me, Map<String, Object> host) {
+        ChatGiftDialog panel = Screens.giftPanel(me, host);
+        RecyclerView gifts = panel.getDialog().findViewById(IdRes.gift_panel_list);
+        Backend.await(() -> gifts.getAdapter().getItemCount() == 6);
+        Screens.rows(gifts);
+        gifts.getChildAt(0).performClick();
+        panel.getDialog().findViewById(IdRes.gift_panel_send).performClick();
+        RechargeDialogActivity card = Screens.next(RechargeDialogActivity.class);
+        RecyclerView list = card.findViewById(IdRes.recyclerView);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        return card;
     }
 }
