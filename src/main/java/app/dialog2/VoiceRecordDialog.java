@@ -287,6 +287,9 @@ public class VoiceRecordDialog extends BottomSheetDialogFragment {
     public static void toggleRecording(VoiceRecordDialog dialog) {
         dialog.playedSeconds = 0;
         if (!dialog.recording) {
+            if (dialog.player != null) {
+                dialog.player.stopPlay();
+            }
             dialog.recordedSeconds = 0;
             dialog.recorder.setOutputPath(AppRouter.buildStoragePath(dialog.getActivity(), "audioRecorderEx", System.currentTimeMillis() + ""));
             dialog.recorder.prepare();

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -35,7 +37,7 @@ import app.res2.IdRes;
 /**
  * From the Me tab's edit button, my height and my nickname are saved in the backend
  * and shown again; a recorded voice intro is uploaded and saved with the length of its last take,
- * and going back while recording ends the recording.
+ * a new take is the one played, and going back while recording ends the recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
@@ -106,6 +108,21 @@ public class ProfileEditTest {
         voice.submitButton.performClick();
         Backend.await(() -> String.valueOf(user.get("voice_introduction")).contains("/files/"));
         assertEquals(4, user.getIntValue("voice_length"));
+    }
+
+    @Test
+    public void aNewTakeAfterAPausedOnePlaysTheNewTake() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        VoiceRecordDialog voice = openVoiceSheet();
+        record(voice, 4500);
+        voice.playLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        voice.playLayout.performClick();
+        voice.deleteButton.performClick();
+        record(voice, 4500);
+        voice.playLayout.performClick();
+        assertEquals(DataSource.toDataSource(voice.recorder.getOutputFile().getAbsolutePath()),
+                shadowOf(voice.player.mediaPlayer).getDataSource());
     }
 
     @Test
