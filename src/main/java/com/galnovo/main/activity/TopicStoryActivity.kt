@@ -353,7 +353,10 @@ class TopicStoryActivity : CommonBaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // A reused instance starts again from the top and reloads.
+        // A reused instance shows the new intent's topic, from the top, reloaded.
+        topicName = intent?.getStringExtra("topicName")
+        topicId = intent?.getStringExtra("topicId")
+        findViewById<TextView>(R.id.tv_topic).text = topicName
         recyclerView.scrollToPosition(0)
         refreshLayout.autoRefresh()
     }
