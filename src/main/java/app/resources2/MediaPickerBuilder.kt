@@ -73,7 +73,11 @@ class MediaPickerBuilder(val host: PickerHost, types: Set<MediaType>, val mediaT
         val intent = Intent(activity, MatisseActivity::class.java)
         intent.putExtra(MatisseActivity.EXTRA_MAX_SELECTABLE, if (spec.multiSelect) spec.maxCount else 1)
         intent.putExtra(MatisseActivity.EXTRA_MIME_TYPES, ArrayList(spec.types.filter { spec.showGif || it != MediaType.GIF }.map { it.mimeType }))
-        spec.uploadLimit?.let { intent.putExtra(MatisseActivity.EXTRA_MAX_SIZE, it.maxSizeBytes.toLong()) }
+        spec.uploadLimit?.let {
+            intent.putExtra(MatisseActivity.EXTRA_MAX_SIZE, it.maxSizeBytes.toLong())
+            intent.putExtra(MatisseActivity.EXTRA_MIN_DURATION, it.minDurationMs.toLong())
+            intent.putExtra(MatisseActivity.EXTRA_MAX_DURATION, it.maxDurationMs.toLong())
+        }
         host.startForResult(intent, requestCode)
     }
 }

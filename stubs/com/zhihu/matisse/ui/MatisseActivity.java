@@ -1,8 +1,8 @@
 // Stand-in for the Matisse media picker's gallery screen (com.zhihu.matisse.ui.MatisseActivity),
 // an outside library that is not served. It lists the device's media files of the asked mime types
-// (from MediaStore), lets the user tick up to the asked count and answers with the same result
-// extras as the library: extra_result_selection (uris), extra_result_selection_path (paths) and
-// extra_result_original_enable.
+// (from MediaStore) within the asked size and duration (ms), lets the user tick up to the asked
+// count and answers with the same result extras as the library: extra_result_selection (uris),
+// extra_result_selection_path (paths) and extra_result_original_enable.
 package com.zhihu.matisse.ui;
 
 import android.app.Activity;
@@ -24,6 +24,8 @@ public class MatisseActivity extends Activity {
     public static final String EXTRA_MAX_SELECTABLE = "extra_max_selectable";
     public static final String EXTRA_MIME_TYPES = "extra_mime_types";
     public static final String EXTRA_MAX_SIZE = "extra_max_size";
+    public static final String EXTRA_MIN_DURATION = "extra_min_duration";
+    public static final String EXTRA_MAX_DURATION = "extra_max_duration";
     public static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
     public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
     public static final String EXTRA_RESULT_ORIGINAL_ENABLE = "extra_result_original_enable";
@@ -38,7 +40,8 @@ public class MatisseActivity extends Activity {
         int max = getIntent().getIntExtra(EXTRA_MAX_SELECTABLE, 1);
         List<String> mimeTypes = getIntent().getStringArrayListExtra(EXTRA_MIME_TYPES);
         long maxSize = getIntent().getLongExtra(EXTRA_MAX_SIZE, 0);
-        load(mimeTypes, maxSize);
+        load(mimeTypes, maxSize, getIntent().getLongExtra(EXTRA_MIN_DURATION, 0),
+                getIntent().getLongExtra(EXTRA_MAX_DURATION, 0));
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -58,15 +61,16 @@ public class MatisseActivity extends Activity {
         setContentView(root);
     }
 
-    private void load(List<String> mimeTypes, long maxSize) {
+    private void load(List<String> mimeTypes, long maxSize, long minDuration, long maxDuration) {
         Uri files = MediaStore.Files.getContentUri("external");
         String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
-                MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE};
+                MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DURATION};
         try (Cursor c = getContentResolver().query(files, projection, null, null, null)) {
             while (c != null && c.moveToNext()) {
                 String mime = c.getString(2);
                 if (mimeTypes != null && !mimeTypes.contains(mime)) continue;
                 if (maxSize > 0 && c.getLong(3) > maxSize) continue;
+                if (c.getLong(4) < minDuration || (maxDuration > 0 && c.getLong(4) > maxDuration)) continue;
                 uris.add(ContentUris.withAppendedId(files, c.getLong(0)));
                 paths.add(c.getString(1));
             }

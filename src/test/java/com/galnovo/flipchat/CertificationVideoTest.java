@@ -50,14 +50,15 @@ import app.res2.IdRes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationVideoTest {
-    /** The phone's media store, with one recorded video. */
+    /** The phone's media store, with a recorded video and one too short. */
     public static class Media extends ContentProvider {
         static String path;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{7L, path, "video/mp4", 12L});
+            cursor.addRow(new Object[]{7L, path, "video/mp4", 12L, 12000L});
+            cursor.addRow(new Object[]{8L, path + ".short", "video/mp4", 12L, 4000L});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "video/mp4"; }
@@ -119,6 +120,8 @@ public class CertificationVideoTest {
         assertEquals(MatisseActivity.class.getName(), pick.getComponent().getClassName());
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
         ListView videos = findList(picker);
+        // The 4-second video is shorter than the 10 seconds asked, so it is not offered.
+        assertEquals(1, videos.getCount());
         videos.setItemChecked(0, true);
         ((android.view.ViewGroup) videos.getParent()).getChildAt(1).performClick();
         certScreen.pause();
