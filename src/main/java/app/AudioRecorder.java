@@ -51,9 +51,10 @@ public class AudioRecorder {
         }
     }
 
-    public void start() {
+    /** Whether recording started; false when it could not (busy microphone, unwritable path). */
+    public boolean start() {
         if (recorder == null) {
-            return;
+            return false;
         }
         try {
             recorder.start();
@@ -61,6 +62,7 @@ public class AudioRecorder {
         } catch (RuntimeException e) {
             recording = false;
         }
+        return recording;
     }
 
     public void stop() {

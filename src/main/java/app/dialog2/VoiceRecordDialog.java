@@ -293,7 +293,9 @@ public class VoiceRecordDialog extends BottomSheetDialogFragment {
             dialog.recordedSeconds = 0;
             dialog.recorder.setOutputPath(AppRouter.buildStoragePath(dialog.getActivity(), "audioRecorderEx", System.currentTimeMillis() + ""));
             dialog.recorder.prepare();
-            dialog.recorder.start();
+            if (!dialog.recorder.start()) {
+                return;
+            }
             dialog.recording = true;
             dialog.newRecording = true;
             if (dialog.timerHandler != null) {
